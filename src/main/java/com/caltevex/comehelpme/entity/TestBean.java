@@ -1,0 +1,7 @@
+package com.caltevex.comehelpme.entity;
+
+/**
+ * Declares no fields or methods, so instances carry no data.
+ */
+public class TestBean {
+}

@@ -1,0 +1,154 @@
+package com.caltevex.comehelpme.ui.smo;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.caltevex.comehelpme.R;
+import com.caltevex.comehelpme.app.App;
+import com.caltevex.comehelpme.app.Urls;
+import com.caltevex.comehelpme.ui.setting.ClauseActivity;
+import com.caltevex.comehelpme.zxCustomPackge.HttpAxisConntion.clsBase;
+import com.caltevex.comehelpme.zxCustomPackge.HttpAxisConntion.clsChildThread;
+import com.caltevex.comehelpme.zxCustomPackge.HttpAxisConntion.clsConnectBean;
+import com.caltevex.comehelpme.zxCustomPackge.HttpAxisConntion.clsDataBase;
+import com.caltevex.comehelpme.zxCustomPackge.HttpAxisConntion.clsHandler;
+
+/**
+ * 运营商
+ */
+
+public class OpeartorActivity extends AppCompatActivity implements View.OnClickListener {
+    private TextView oCompanyName;
+    private TextView oCompanyAddress;
+    private TextView mTvWhatRegulation;
+    private TextView mTvWhyRegulation;
+    private LinearLayout sTitleBack;
+    private TextView sTitleContent;
+    private String[] sArr813;
+    private TextView mPublicRegulation;
+    private String[] sArrTmp;
+    private TextView mTvRegulationDesc;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.opeartor_activity);
+        initView();
+        initListener();
+        String opeartor = getIntent().getStringExtra("opeartor");
+        // Requests function 813 for the id in the "opeartor" extra. "" + opeartor gives "null"
+        // when the extra is absent. The reply reaches funThreadNoticNowData.
+        new clsChildThread().funCurrentDataThreadStart(this, Handler.mUIHandler, App.getInstance(), "", "813", "" + opeartor);
+        // Loads text group "10"/"800". When it arrives, funThreadNoticTextview refills the labels.
+        new clsDataBase().funLoadText(this, null, Handler.mUIHandler, "", "", "10", "800");
+        // Fills the labels now from the local copy, so stored text shows before the load finishes.
+        funLoadTextToCtr();
+
+    }
+
+    /**
+     * The text is split on "^". Fields 0 to 3 fill four labels; with fewer than four fields, the
+     * labels are left unchanged.
+     */
+    private void funLoadTextToCtr() {
+        String sText = new clsDataBase().getLocalTextValue(this, "10", "800");
+        sArrTmp = clsBase.funSplitByString(sText, "^");
+        if (sArrTmp == null || sArrTmp.length < 4) return;
+        mPublicRegulation.setText(sArrTmp[0]);
+        mTvRegulationDesc.setText(sArrTmp[1]);
+        mTvWhatRegulation.setText(sArrTmp[2]);
+        mTvWhyRegulation.setText(sArrTmp[3]);
+    }
+
+    private void initListener() {
+        sTitleBack.setOnClickListener(this);
+        mTvWhatRegulation.setOnClickListener(this);
+        mTvWhyRegulation.setOnClickListener(this);
+    }
+
+    private void initView() {
+        sTitleBack = (LinearLayout) findViewById(R.id.title_back);
+        sTitleContent = (TextView) findViewById(R.id.title_content);
+        oCompanyName = (TextView) findViewById(R.id.o_company_name);
+        oCompanyAddress = (TextView) findViewById(R.id.o_company_address);
+        mTvWhatRegulation = (TextView) findViewById(R.id.what_public_regulation);
+        mTvWhyRegulation = (TextView) findViewById(R.id.why_public_regulation);
+        mPublicRegulation = (TextView) findViewById(R.id.public_regulation);
+        mTvRegulationDesc = (TextView) findViewById(R.id.tv_regulation_desc);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            // Fields 4 and 5 of the "^" text are paths appended to BASE_URL and opened in
+            // ClauseActivity with state 11.
+            case R.id.what_public_regulation:
+                startActivity(new Intent(this, ClauseActivity.class).putExtra("state", 11).
+                        putExtra("urls", Urls.BASE_URL + sArrTmp[4]).putExtra("title", ""));
+                break;
+            case R.id.why_public_regulation:
+                startActivity(new Intent(this, ClauseActivity.class).putExtra("state", 11).
+                        putExtra("urls", Urls.BASE_URL + sArrTmp[5]).putExtra("title", ""));
+                break;
+            case R.id.title_back:
+                this.finish();
+                break;
+        }
+    }
+
+    /**
+     * 消息处理区域（接口调用后主线程处理）
+     */
+    clsHandler Handler = new clsHandler(this, new clsHandler.HandlderCallBack() {
+        @Override
+        public void funThreadNoticThreadEnd(clsConnectBean clsCb) {
+
+        }
+
+        @Override
+        public void funThreadNoticeLoadView(String sFunNumber) {
+
+        }
+
+        @Override
+        public void funThreadNoticImagview(String sTagId, String sPicType, String sPicNm) {
+
+        }
+
+        @Override
+        public void funThreadNoticNowData(String sFunNumber, boolean bTrue, String[] sArrData) {
+            try {
+                //数据返回成功-----------------------
+                if (bTrue && sArrData != null) {
+                    //进行813基本信息的加载
+                    if ("813".equals(sFunNumber)) {
+                        // Needs at least two entries. Entry 1 is split into title, name and
+                        // address; if there are fewer parts, the catch leaves the labels partly
+                        // set.
+                        if (sArrData.length > 1) {
+                            sArr813 = clsBase.funSplitBychar(sArrData[1], 1);
+                            sTitleContent.setText(sArr813[0]);
+                            oCompanyName.setText(sArr813[1]);
+                            oCompanyAddress.setText(sArr813[2]);
+                        }
+                    }
+
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void funThreadNoticTextview(TextView textView, String sTagId, String sPicType, String sPicNm) {
+            // Runs when the text load finishes, to show the fresh "^" text.
+            funLoadTextToCtr();
+        }
+
+
+    });
+}
