@@ -308,9 +308,9 @@ public class GoodsList implements Parcelable{
     }
 
     /**
-     * Private, so a parcel can only become a GoodsList through CREATOR.
+     * Reached through CREATOR, and through GoodsData's CREATOR for that subclass.
      */
-    private GoodsList(Parcel in) {
+    protected GoodsList(Parcel in) {
         this.skuvalues = in.readString();
         this.shopcartid = in.readInt();
         this.goodsnum = in.readInt();

@@ -115,7 +115,7 @@ public class RealNameAutennication extends BaseActivity implements View.OnClickL
 			case REQUEST_CODE_CAMERA:
 				List<ImageResultData> picLists = new ArrayList<ImageResultData>();
 				
-				for (ImageResultData photo : data.getParcelableArrayListExtra("data"))
+				for (ImageResultData photo : data.<ImageResultData>getParcelableArrayListExtra("data"))
 					picLists.add(photo);
 				
 				// Every returned photo overwrites the same side, so if several come back the last

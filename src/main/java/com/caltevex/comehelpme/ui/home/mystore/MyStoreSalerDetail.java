@@ -608,7 +608,7 @@ public class MyStoreSalerDetail extends BaseActivity implements View.OnClickList
 		}
 		
 		@Override
-		public void funThreadNoticLoadView(String returnXmlInf) {
+		public void funThreadNoticeLoadView(String returnXmlInf) {
 			
 		}
 		

@@ -1,0 +1,52 @@
+package com.caltevex.comehelpme.entity;
+
+/**
+ * 分享内容
+ */
+public class ShareModel {
+    private String title;
+    private String text;
+    private String url;
+    private String imageUrl;
+    private String sJid;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public String getSJid() {
+        return sJid;
+    }
+
+    public void setSJid(String sJid) {
+        this.sJid = sJid;
+    }
+}

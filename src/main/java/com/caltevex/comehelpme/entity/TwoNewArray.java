@@ -1,0 +1,4 @@
+package com.caltevex.comehelpme.entity;
+
+public class TwoNewArray extends TwoArray {
+}

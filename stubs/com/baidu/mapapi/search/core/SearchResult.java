@@ -1,0 +1,11 @@
+// Stand-in for the Baidu map SDK's SearchResult: base of every search answer, with its error state.
+package com.baidu.mapapi.search.core;
+
+public class SearchResult {
+    public enum ERRORNO {
+        NO_ERROR,
+        RESULT_NOT_FOUND
+    }
+
+    public ERRORNO error = ERRORNO.RESULT_NOT_FOUND;
+}

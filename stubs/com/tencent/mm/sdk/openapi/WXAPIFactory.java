@@ -1,0 +1,34 @@
+// Stand-in for the old WeChat SDK's WXAPIFactory: gives an IWXAPI for a device without WeChat: it is not
+// installed, supports nothing, and no request is sent (so nothing is ever paid).
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Context;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public class WXAPIFactory {
+
+    public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
+        return new IWXAPI() {
+            @Override
+            public boolean registerApp(String id) {
+                return false;
+            }
+
+            @Override
+            public boolean isWXAppInstalled() {
+                return false;
+            }
+
+            @Override
+            public boolean isWXAppSupportAPI() {
+                return false;
+            }
+
+            @Override
+            public boolean sendReq(BaseReq req) {
+                return false;
+            }
+        };
+    }
+}
