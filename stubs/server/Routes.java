@@ -8,12 +8,12 @@ import java.util.Map;
 /**
  * Stand-in of the app's own backend: its route table, every path and zx function the app calls.
  *
- * To add a REST route: one line rest(Urls.X, Area::handler) below, where handler is a static
+ * To add a REST route: one line r.rest(Urls.X, Area::handler) in that area's register(Routes r), where handler is a static
  * {@code Reply handler(Req r)} in that area's class (AccountRoutes, SetRoutes, or a new XxxRoutes).
  * A path ending in "/" also matches the path plus a suffix (the userId the app appends): r.tail.
  * Read params with r.param(name), AES-encrypted ones with r.dec(name); answer Reply.ok(data) with
  * the fields the app's parser and entity read, or throw Reply.refused(message) (101).
- * To add a zx function: one line zx("code", Area::handler), handler a static
+ * To add a zx function: one line r.zx("code", Area::handler) there, handler a static
  * {@code String handler(Zx.Call c)} answering with Zx.ok(groups…) / Zx.refuse(message) (see Zx).
  */
 final class Routes {
@@ -66,6 +66,18 @@ final class Routes {
         rest(Urls.GET_NEW_APPVERSION, SetRoutes::appVersion);
         rest(Urls.SYSTEM_NOTICE, SetRoutes::systemNotices);
         zx("1", AccountRoutes::zxLogin);
+        // the other areas register their own routes
+        SettingRoutes.register(this);
+        CenterRoutes.register(this);
+        HomeRoutes.register(this);
+        ShopRoutes.register(this);
+        CartRoutes.register(this);
+        OrderRoutes.register(this);
+        TaskRoutes.register(this);
+        StoreRoutes.register(this);
+        WalletRoutes.register(this);
+        SocialRoutes.register(this);
+        RedPacketRoutes.register(this);
     }
 
     void rest(String path, Rest handler) {

@@ -91,6 +91,17 @@ public final class StandInServer {
         }
     }
 
+    /** Test fixture: an account as REGISTER would make it (phone, password, nickname); its userId. */
+    public int addUser(String phone, String password, String nickname) {
+        synchronized (store) {
+            JSONObject u = store.newUser();
+            u.put("phone", phone);
+            u.put("nickname", nickname);
+            u.put("_passwd", password);
+            return u.getInteger("id");
+        }
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         try {
             // raw request target: a path the app sends as BASE_URL + "/app/…" starts with "//"

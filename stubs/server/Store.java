@@ -63,6 +63,14 @@ final class Store {
         try {
             String text = new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8);
             seed = JSON.parseObject(text.replace("{BASE}", base));
+            // each area may keep its own seed beside it: seed-<area>.json, merged key by key
+            java.io.File[] more = Paths.get(path).toAbsolutePath().getParent().toFile().listFiles();
+            for (java.io.File f : more == null ? new java.io.File[0] : more) {
+                if (f.getName().startsWith("seed-") && f.getName().endsWith(".json")) {
+                    String t = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+                    seed.putAll(JSON.parseObject(t.replace("{BASE}", base)));
+                }
+            }
         } catch (IOException e) {
             throw new IllegalStateException("stand-in server: seed file not found: " + path, e);
         }

@@ -1,15 +1,32 @@
 package com.caltevex.comehelpme;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.widget.EditText;
+
+import com.caltevex.comehelpme.app.App;
 import com.caltevex.comehelpme.app.Urls;
+import com.caltevex.comehelpme.ui.home.MainActivity;
+import com.caltevex.comehelpme.ui.user.LoginActivity;
+import com.caltevex.comehelpme.utils.PrefUtils;
 import com.caltevex.comehelpme.zxCustomPackge.HttpAxisConntion.ConnectWebservice;
 
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
 import java.io.IOException;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import server.StandInServer;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * Test helper: the stand-in server of the app's backend, started once per JVM, emptied for each
- * test, with the app's REST base (Urls.BASE_URL) and zx bootstrap address pointed at it.
+ * test, with the app's REST base (Urls.BASE_URL) and zx bootstrap address pointed at it; and a
+ * user signed in through LoginActivity, as a user does.
  */
 public final class TestServer {
 
@@ -27,5 +44,70 @@ public final class TestServer {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Runs the main looper while replies arrive on other threads, until done is true (or 20 s). */
+    public static boolean idleUntil(Callable<Boolean> done) {
+        long end = System.currentTimeMillis() + 20000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                if (done.call()) {
+                    return true;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return false;
+    }
+
+    /** Runs the main looper for about ms milliseconds of clock and wall time. */
+    public static void idle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    /**
+     * Makes an account on the server and signs it in on LoginActivity; returns the activity the app
+     * opened after the login (MainActivity).
+     */
+    public static Activity signIn(StandInServer server, String phone, String password, String nickname) {
+        server.addUser(phone, password, nickname);
+        // the transport key, as SplashActivity fetches it at the start
+        App.getInstance().getKey();
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !TextUtils.isEmpty(PrefUtils.getInstance().getKey());
+            }
+        });
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_tel)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_pwd)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        final Intent[] next = new Intent[1];
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent i = shadowOf(login).getNextStartedActivity();
+                if (i != null && MainActivity.class.getName().equals(i.getComponent().getClassName())) {
+                    next[0] = i;
+                }
+                return next[0] != null;
+            }
+        });
+        if (next[0] == null) {
+            throw new AssertionError("login did not open MainActivity");
+        }
+        return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
     }
 }

@@ -43,6 +43,7 @@ public class SQLDatabaseSY {
 	 */
 	public void funCreateDataBase(Context ctx) {
 		database = new DatabaseHelper(ctx);
+		sDBfullPath = ctx.getDatabasePath(DatabaseHelper.DB_NAME).getPath();
 		db = database.getReadableDatabase();
 		db.close();
 		database.close();
