@@ -91,6 +91,14 @@ public final class StandInServer {
         }
     }
 
+    /** Whether a client session still stands for the user (signed in, not logged out). */
+    public boolean signedIn(String phoneOrAccount) {
+        synchronized (store) {
+            JSONObject u = store.userByLogin(phoneOrAccount);
+            return u != null && store.userBySession.containsValue(u.getInteger("id"));
+        }
+    }
+
     /** Test fixture: an account as REGISTER would make it (phone, password, nickname); its userId. */
     public int addUser(String phone, String password, String nickname) {
         synchronized (store) {

@@ -3,6 +3,7 @@ package com.caltevex.comehelpme.ui.setting;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -44,6 +45,16 @@ public class BindPhoneActivity extends BaseActivity {
 
 		mTextNext = (TextView) findViewById(R.id.bind_phone_next);
 		mEditText = (EditText) findViewById(R.id.et_bind_phone);
+		mTextNext.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				try {
+					phoneExists();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		});
 
 	}
 
