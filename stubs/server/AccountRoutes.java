@@ -65,10 +65,7 @@ final class AccountRoutes {
         if (r.store.userByLogin(phone) != null) {
             throw Reply.refused("该手机号已注册");
         }
-        if (code == null || !code.equals(r.store.codeByPhone.get(phone))) {
-            throw Reply.refused("验证码错误");
-        }
-        r.store.codeByPhone.remove(phone);
+        useCode(r, phone, code);
         JSONObject u = r.store.newUser();
         u.put("phone", phone);
         u.put("nickname", r.param("nickname") == null ? "" : r.param("nickname"));
@@ -93,6 +90,10 @@ final class AccountRoutes {
         }
         String code = Store.digits(6);
         r.store.codeByPhone.put(phone, code);
+        JSONObject sent = new JSONObject();
+        sent.put("phone", phone);
+        sent.put("code", code);
+        r.store.list("smsCodes").add(sent);
         r.store.verifiedPhones.remove(phone);
         System.out.println("[stand-in server] SMS code for " + phone + ": " + code);
         return Reply.ok();
@@ -101,13 +102,23 @@ final class AccountRoutes {
     /** CHECK_CODE: telephoneNumber and verificationcode; a match marks the phone verified. */
     static Reply checkCode(Req r) {
         String phone = r.dec("telephoneNumber");
-        String code = r.dec("verificationcode");
-        if (phone == null || code == null || !code.equals(r.store.codeByPhone.get(phone))) {
-            throw Reply.refused("验证码错误");
-        }
-        r.store.codeByPhone.remove(phone);
+        useCode(r, phone, r.dec("verificationcode"));
         r.store.verifiedPhones.add(phone);
         return Reply.ok();
+    }
+
+    /**
+     * Any code sent to the phone and not yet used is good (a screen may have sent two); using
+     * one uses them all. Refused otherwise.
+     */
+    private static void useCode(Req r, String phone, String code) {
+        boolean found = r.store.list("smsCodes").stream().anyMatch(o -> ((JSONObject) o).getString("phone")
+                .equals(phone) && ((JSONObject) o).getString("code").equals(code));
+        if (!found) {
+            throw Reply.refused("验证码错误");
+        }
+        r.store.list("smsCodes").removeIf(o -> ((JSONObject) o).getString("phone").equals(phone));
+        r.store.codeByPhone.remove(phone);
     }
 
     /** RESET_PASSWD: phone (verified by CHECK_CODE just before) and the new passwd. */

@@ -28,6 +28,8 @@ public final class StandInServer {
 
     private final HttpServer http;
     final Store store;
+    /** requests served, by path */
+    private final Map<String, Integer> calls = new HashMap<>();
     final Routes routes = new Routes();
 
     private StandInServer() throws IOException {
@@ -59,7 +61,18 @@ public final class StandInServer {
 
     /** Forgets everything the app posted; the seed is read again. */
     public void reset() {
-        store.reset();
+        synchronized (store) {
+            store.reset();
+            calls.clear();
+        }
+    }
+
+    /** How many requests reached a path (a Urls constant, or one with its suffix) since the reset. */
+    public int calls(String path) {
+        synchronized (store) {
+            Integer n = calls.get(path.replaceFirst("^/+", ""));
+            return n == null ? 0 : n;
+        }
     }
 
     public int port() {
@@ -116,6 +129,9 @@ public final class StandInServer {
                 String type = path.endsWith(".png") ? "image/png" : "image/jpeg";
                 send(ex, img == null ? 404 : 200, type, img == null ? new byte[0] : img);
                 return;
+            }
+            synchronized (store) {
+                calls.merge(path, 1, Integer::sum);
             }
             Map<String, String> params = new HashMap<>();
             Map<String, byte[]> files = new HashMap<>();

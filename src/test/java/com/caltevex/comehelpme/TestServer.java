@@ -13,9 +13,11 @@ import com.caltevex.comehelpme.utils.PrefUtils;
 import com.caltevex.comehelpme.zxCustomPackge.HttpAxisConntion.ConnectWebservice;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -38,10 +40,14 @@ public final class TestServer {
         try {
             StandInServer server = StandInServer.start();
             server.reset();
+            // PrefUtils keeps the first test's Application (one per process on a device): bind it to this one
+            Field prefs = PrefUtils.class.getDeclaredField("mPrefUtilsByChat");
+            prefs.setAccessible(true);
+            prefs.set(null, null);
             Urls.BASE_URL = server.baseUrl();
             ConnectWebservice.FENLIU_URL = server.zxUrl();
             return server;
-        } catch (IOException e) {
+        } catch (IOException | ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -74,6 +80,28 @@ public final class TestServer {
                 return;
             }
         }
+    }
+
+    /**
+     * Waits until the app starts an activity of class c (from any screen), then brings it up from
+     * that Intent as the system does: created, resumed, focused. Other intents met are dropped.
+     */
+    public static <T extends Activity> T next(final Class<T> c) {
+        final Intent[] found = new Intent[1];
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Intent i; found[0] == null
+                        && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                    found[0] = c.getName().equals(i.getComponent().getClassName()) ? i : null;
+                }
+                return found[0] != null;
+            }
+        });
+        if (found[0] == null) {
+            throw new AssertionError("the app did not open " + c.getSimpleName());
+        }
+        return Robolectric.buildActivity(c, found[0]).setup().windowFocusChanged(true).get();
     }
 
     /**
