@@ -74,37 +74,37 @@ public class AppStart {
                 last = System.currentTimeMillis();
             }
         }
-        System.out.println("[start] no new screen for " + quietMs / 1000 + " s; front: " + front());
+        System.out.println("[start] no new screen for " + quietMs / 1000 + " s");
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (!stack.get(i).get().isFinishing()) {
+                print("[front] ", stack.get(i).get());
+                break;
+            }
+        }
     }
 
     /** Pauses the front activity and brings the started one up, as the system does. */
     @SuppressWarnings("unchecked")
     private void open(Intent intent) throws Exception {
         Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        for (ActivityController<? extends Activity> a : new ArrayList<>(stack)) {
-            if (a.get().isFinishing()) {
-                a.pause().stop().destroy();
-                stack.remove(a);
-            }
-        }
         if (!stack.isEmpty()) {
             stack.get(stack.size() - 1).pause();
         }
-        ActivityController<? extends Activity> a = Robolectric.buildActivity(c, intent).setup().windowFocusChanged(true);
-        stack.add(a);
-        TestServer.idle(800);
-        StringBuilder b = new StringBuilder();
-        texts(a.get().getWindow().getDecorView(), b);
-        System.out.println("[screen] " + c.getSimpleName() + (a.get().isFinishing() ? " (finished)" : "") + ": " + b);
-    }
-
-    private String front() {
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            if (!stack.get(i).get().isFinishing()) {
-                return stack.get(i).get().getClass().getSimpleName();
+        for (ActivityController<? extends Activity> a : new ArrayList<>(stack)) {
+            if (a.get().isFinishing()) {
+                a.stop().destroy();
+                stack.remove(a);
             }
         }
-        return "none";
+        ActivityController<? extends Activity> a = Robolectric.buildActivity(c, intent).setup().windowFocusChanged(true);
+        stack.add(a);
+        print("[screen] ", a.get());
+    }
+
+    private static void print(String tag, Activity a) {
+        StringBuilder b = new StringBuilder();
+        texts(a.getWindow().getDecorView(), b);
+        System.out.println(tag + a.getClass().getSimpleName() + ": " + b);
     }
 
     private void toast() {
