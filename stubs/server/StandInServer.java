@@ -102,6 +102,19 @@ public final class StandInServer {
         }
     }
 
+    /**
+     * Test fixture: the user (by phone) gets an open shop of their own, as the my-store jobs would
+     * make it (ishaveshop 2, appmyshopid, iscloseshop "1"); takes effect at the user's next login.
+     */
+    public void openShop(String phone) {
+        synchronized (store) {
+            JSONObject u = store.userByLogin(phone);
+            u.put("ishaveshop", 2);
+            u.put("appmyshopid", String.valueOf(store.nextId("myshop")));
+            u.put("iscloseshop", "1");
+        }
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         try {
             // raw request target: a path the app sends as BASE_URL + "/app/…" starts with "//"

@@ -77,11 +77,13 @@ public final class TestServer {
     }
 
     /**
-     * Makes an account on the server and signs it in on LoginActivity; returns the activity the app
-     * opened after the login (MainActivity).
+     * Makes an account on the server (unless that phone has one) and signs it in on LoginActivity;
+     * returns the activity the app opened after the login (MainActivity).
      */
     public static Activity signIn(StandInServer server, String phone, String password, String nickname) {
-        server.addUser(phone, password, nickname);
+        if (server.user(phone) == null) {
+            server.addUser(phone, password, nickname);
+        }
         // the transport key, as SplashActivity fetches it at the start
         App.getInstance().getKey();
         idleUntil(new Callable<Boolean>() {
