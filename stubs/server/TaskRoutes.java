@@ -284,7 +284,15 @@ final class TaskRoutes {
             o.put("moneyrewardset", t.get("moneyrewardset"));
             o.put("publishaddress", t.get("publishaddress"));
             o.put("distance", (int) distance(t, g.getDoubleValue("lat"), g.getDoubleValue("lon")));
-            o.put("goods", new JSONArray());
+            // the goods offered: records of the grabber's shop warehouse (list "warehouse")
+            JSONArray goods = new JSONArray();
+            for (String id : g.getString("recommendgoods").split(",")) {
+                JSONObject w = byField(r.store.list("warehouse"), "id", id);
+                if (w != null) {
+                    goods.add(w);
+                }
+            }
+            o.put("goods", goods);
             data.add(o);
         }
         return Reply.ok(data);
@@ -340,7 +348,10 @@ final class TaskRoutes {
         return Reply.ok();
     }
 
-    /** GET_TASK_HISTORY: userid; the tasks that user published, newest first. */
+    /**
+     * GET_TASK_HISTORY: userid; the tasks that user published, newest first, in the history's
+     * status codes: 1 not assigned yet, 2 assigned, 3 finished, 4 closed, 5 expired.
+     */
     static Reply history(Req r) {
         JSONArray data = new JSONArray();
         for (JSONObject t : objects(r.store.list("tasks"))) {
@@ -349,7 +360,7 @@ final class TaskRoutes {
                 for (String f : new String[]{"apptaskinfoid", "taskname", "taskvalidtime", "publishtime"}) {
                     o.put(f, t.get(f));
                 }
-                o.put("taskstatus", status(t));
+                o.put("taskstatus", new int[]{0, 1, 1, 2, 3, 4, 5}[status(t)]);
                 data.add(0, o);
             }
         }

@@ -173,7 +173,7 @@ public class TasksTest {
         assertTrue(TestServer.idleUntil(toast("你已经抢过此任务")));
     }
 
-    /** Job 39: the publisher sees the grabber, assigns the task, and finds it in the history. */
+    /** Job 39: the publisher sees the grabber, assigns the task, and finds it so in the history. */
     @Test
     public void assignGrabber() {
         Activity main = signIn(PUBLISHER, "发布人", false);
@@ -202,7 +202,7 @@ public class TasksTest {
         assertTrue(TestServer.idleUntil(toast("分配成功！")));
         assertTrue(people.isFinishing());
 
-        // the task leaves the nearby list; the centre shows it assigned; the history lists it done
+        // the task leaves the nearby list; the centre and the history show it assigned
         refresh(FragmentTask.getInstance().mRefreshLayout);
         row(main, "取快递");
         assertNull(find(main.findViewById(R.id.lv_near_task), "代排队"));
@@ -216,7 +216,7 @@ public class TasksTest {
         TestServer.idleUntil(shown(detail, "代排队"));
         detail.findViewById(R.id.look_history_txt).performClick();
         Activity history = Robolectric.buildActivity(TaskSearchHistory.class, next(detail, TaskSearchHistory.class)).setup().get();
-        assertNotNull(find(row(history, "代排队"), "已完成"));
+        assertNotNull(find(row(history, "代排队"), "已分配"));
         assertNotNull(find(row(history, "取快递"), "未抢"));
     }
 
