@@ -496,6 +496,7 @@ final class ShopRoutes {
             e.put("appmyshopid", myshopid);
             e.put("distance", distance(r, s));
             e.put("goods", where(r.store, "proxyGoods", "myshopid", myshopid, "shopid", s.getIntValue("id")).size());
+            e.put("sumshop", shops.size());
             o.add(e);
         }
         return Reply.ok(o);

@@ -91,7 +91,7 @@ public class ShopsTest {
     /** Job 24: from a shop's goods tile, a SKU out of stock is refused; the chosen SKU and quantity go to the cart. */
     @Test
     public void choosingSkuAndQuantityAddsThemToTheCart() {
-        int helper = miniStore("13800000002", "小红", 1);
+        int helper = miniStore(server.addUser("13800000002", "pass1234", "小红"), 1);
         TestServer.signIn(server, "13800000001", "pass1234", "小明");
         BusinessActivity page = shopPage();
         ((View) find(page.findViewById(R.id.salor_shop_hot_gd), "草莓奶油蛋糕").getParent()).performClick();
@@ -124,8 +124,8 @@ public class ShopsTest {
     /** Job 25: buying a goods lists the users whose open mini-store sells it; choosing one goes on to the order. */
     @Test
     public void helperListShowsTheUsersWhoSellTheGoods() {
-        int helper = miniStore("13800000002", "小红", 2);
-        miniStore("13800000003", "小刚", 4);
+        int helper = miniStore(server.addUser("13800000002", "pass1234", "小红"), 2);
+        miniStore(server.addUser("13800000003", "pass1234", "小刚"), 4);
         JSONObject closed = new JSONObject();
         closed.put("userid", server.addUser("13800000004", "pass1234", "小李"));
         closed.put("iscloseshop", 2);
@@ -154,7 +154,7 @@ public class ShopsTest {
     /** Job 26: a near user's mini-store (extras as NearPeopleAdapter puts them) shows its goods; collecting it is stored. */
     @Test
     public void miniStoreShowsItsGoodsAndCanBeCollected() {
-        int owner = miniStore("13800000002", "小红", 1, 3);
+        int owner = miniStore(server.addUser("13800000002", "pass1234", "小红"), 1, 3);
         TestServer.signIn(server, "13800000001", "pass1234", "小明");
         MyStoreSelfDetail store = Robolectric.buildActivity(MyStoreSelfDetail.class, new Intent(
                 RuntimeEnvironment.getApplication(), MyStoreSelfDetail.class).putExtra("userid", owner)
@@ -175,7 +175,7 @@ public class ShopsTest {
     /** Jobs 26 and 24: a goods of a mini-store goes to the cart with its owner as the helper; more than the stock is refused. */
     @Test
     public void miniStoreCartRespectsTheStock() {
-        int owner = miniStore("13800000002", "小红", 3);
+        int owner = miniStore(server.addUser("13800000002", "pass1234", "小红"), 3);
         TestServer.signIn(server, "13800000001", "pass1234", "小明");
         MyStoreSelfDetail store = Robolectric.buildActivity(MyStoreSelfDetail.class, new Intent(
                 RuntimeEnvironment.getApplication(), MyStoreSelfDetail.class).putExtra("userid", owner)
@@ -208,8 +208,8 @@ public class ShopsTest {
     /** Job 27: another user's profile (extras as the task grabbers list puts them) shows their data and mini-store; report. */
     @Test
     public void profileShowsTheUsersDataAndMiniStore() {
-        int owner = miniStore("13800000002", "小红", 1);
         TestServer.signIn(server, "13800000002", "pass1234", "小红");
+        int owner = miniStore(server.user("13800000002").getIntValue("id"), 1);
         UserSignatureActivity sign = Robolectric.buildActivity(UserSignatureActivity.class).setup().get();
         ((EditText) sign.findViewById(R.id.et_user_sign)).setText("附近代买，随叫随到");
         sign.findViewById(R.id.publish_user_sign).performClick();
@@ -240,16 +240,16 @@ public class ShopsTest {
     // ---- helpers ----
 
     /** A user with an open mini-store selling the goods (fixture: the my-store area that opens stores is not done). */
-    private int miniStore(String phone, String nickname, int... goodsIds) {
+    private int miniStore(int userId, int... goodsIds) {
         JSONObject m = new JSONObject();
-        m.put("userid", server.addUser(phone, "pass1234", nickname));
+        m.put("userid", userId);
         m.put("iscloseshop", 1);
         m.put("shopnotice", "欢迎光临");
         int id = server.addRecord("myshops", m);
         for (int g : goodsIds) {
             proxy(id, g);
         }
-        return m.getIntValue("userid");
+        return userId;
     }
 
     private void proxy(int myshopid, int goodsId) {
