@@ -82,11 +82,15 @@ final class Routes {
 
     void rest(String path, Rest handler) {
         String p = path.replaceFirst("^/+", "");
-        (p.endsWith("/") ? prefix : exact).put(p, handler);
+        if ((p.endsWith("/") ? prefix : exact).put(p, handler) != null) {
+            throw new IllegalStateException("route registered twice: " + p);
+        }
     }
 
     void zx(String fn, ZxFn handler) {
-        zx.put(fn, handler);
+        if (zx.put(fn, handler) != null) {
+            throw new IllegalStateException("zx function registered twice: " + fn);
+        }
     }
 
     static final class Found {

@@ -130,9 +130,34 @@ public final class StandInServer {
     public void openShop(String phone) {
         synchronized (store) {
             JSONObject u = store.userByLogin(phone);
+            JSONObject m = new JSONObject(true);
+            m.put("id", store.nextId("myshops"));
+            m.put("userid", u.getInteger("id"));
+            m.put("iscloseshop", 1);
+            store.list("myshops").add(m);
             u.put("ishaveshop", 2);
-            u.put("appmyshopid", String.valueOf(store.nextId("myshop")));
+            u.put("appmyshopid", String.valueOf(m.getInteger("id")));
             u.put("iscloseshop", "1");
+        }
+    }
+
+    /** Test fixture: a record no app call of the finished areas can make yet (e.g. "myshops"); its new id. */
+    public int addRecord(String kind, JSONObject record) {
+        synchronized (store) {
+            record.put("id", store.nextId(kind));
+            store.list(kind).add(record);
+            return record.getIntValue("id");
+        }
+    }
+
+    /** The records of one kind the server keeps (copies), e.g. "cart", "collections". */
+    public java.util.List<JSONObject> records(String kind) {
+        synchronized (store) {
+            java.util.List<JSONObject> o = new java.util.ArrayList<>();
+            for (Object x : store.list(kind)) {
+                o.add((JSONObject) ((JSONObject) x).clone());
+            }
+            return o;
         }
     }
 

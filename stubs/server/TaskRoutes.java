@@ -43,7 +43,6 @@ final class TaskRoutes {
         r.rest(Urls.DELETE_TASK, TaskRoutes::deleteTask);
         r.rest(Urls.DELETE_GRAB_TASK, TaskRoutes::deleteGrab);
         r.rest(Urls.GET_TASK_HISTORY, TaskRoutes::history);
-        r.rest(Urls.GET_MY_SHOP_STATUS, TaskRoutes::shopStatus);
         r.rest(Urls.GET_PROXY_GOODS_NUM, TaskRoutes::proxyGoodsNum);
     }
 
@@ -365,13 +364,6 @@ final class TaskRoutes {
             }
         }
         return Reply.ok(data);
-    }
-
-    /** GET_MY_SHOP_STATUS: myshopid; iscloseshop 1 while that shop is open, 0 when closed or none. */
-    static Reply shopStatus(Req r) {
-        JSONObject o = new JSONObject();
-        o.put("iscloseshop", shopOpen(r.store.userBy("appmyshopid", r.param("myshopid"))) ? 1 : 0);
-        return Reply.ok(o);
     }
 
     /** GET_PROXY_GOODS_NUM: myshopid; how many goods the shop sells for others (list "warehouse"). */
