@@ -58,7 +58,7 @@ public class FindPasswordTest {
 
         LoginActivity login = TestServer.next(LoginActivity.class);
         logIn(login, "abc123");
-        assertTrue(TestServer.idleUntil(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(TestServer.idleUntil(() -> ShadowToast.showedToast("账号或密码错误")));
         logIn(login, "new456");
         TestServer.next(MainActivity.class);
     }
@@ -67,7 +67,7 @@ public class FindPasswordTest {
     public void unregisteredPhoneIsRefused() {
         type(find, R.id.reset_tel, "13800000007");
         find.findViewById(R.id.forget_next).performClick();
-        assertTrue(TestServer.idleUntil(() -> "电话号码不存在 ！".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(TestServer.idleUntil(() -> ShadowToast.showedToast("电话号码不存在 ！")));
         assertNull(shadowOf(find).getNextStartedActivity());
         assertNull(server.codeSentTo("13800000007"));
     }

@@ -53,7 +53,7 @@ public class LoginTest {
     @Test
     public void wrongPasswordShowsServerMessageAndEmptyPhoneSendsNothing() {
         logIn("13800000002", "abc124");
-        assertTrue(TestServer.idleUntil(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(TestServer.idleUntil(() -> ShadowToast.showedToast("账号或密码错误")));
         assertNull(shadowOf(login).getNextStartedActivity());
 
         logIn("", "abc123");

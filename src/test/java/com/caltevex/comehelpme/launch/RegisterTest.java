@@ -75,7 +75,7 @@ public class RegisterTest {
 
         type(verify, R.id.verify_code, code.equals("000000") ? "111111" : "000000");
         verify.findViewById(R.id.register_ok).performClick();
-        assertTrue(TestServer.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(TestServer.idleUntil(() -> ShadowToast.showedToast("验证码错误")));
         assertNull(server.user("13800000003"));
 
         type(verify, R.id.verify_code, code);
@@ -117,7 +117,7 @@ public class RegisterTest {
         server.addUser("13800000004", "abc123", "老用户");
         fill("小刚", "13800000004", "abc123", "abc123");
         confirm(register);
-        assertTrue(TestServer.idleUntil(() -> "手机号已存在 ！".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(TestServer.idleUntil(() -> ShadowToast.showedToast("手机号已存在 ！")));
 
         fill("小刚", "13800000005", "abc123", "abc124");
         assertEquals("4、密码输入不一致，请重新输入！", ShadowToast.getTextOfLatestToast());

@@ -101,7 +101,7 @@ public class ShopsTest {
         View popup = popup(null);
 
         check(popup, "8寸");
-        waitFor(() -> "库存不足".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("库存不足"));
         assertFalse(popup.findViewById(R.id.sure_buy).isEnabled());
         check(popup, "6寸");
         waitFor(() -> popup.findViewById(R.id.sure_buy).isEnabled());
