@@ -102,6 +102,13 @@ public final class StandInServer {
         }
     }
 
+    /** Test fixture: sets what no job of the app sets, e.g. isAirlines 1 (a customer-service agent). */
+    public void setUserField(String phoneOrAccount, String field, Object value) {
+        synchronized (store) {
+            store.userByLogin(phoneOrAccount).put(field, value);
+        }
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         try {
             // raw request target: a path the app sends as BASE_URL + "/app/…" starts with "//"

@@ -13,8 +13,12 @@ public class EMChat {
         return sInstance;
     }
 
+    /** A new process: the in-memory chat service starts empty. */
     public void init(Context context) {
         mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        EMChatManager.getInstance().clear();
+        EMContactManager.getInstance().clear();
+        EMGroupManager.getInstance().clear();
     }
 
     public void setDebugMode(boolean debugMode) {

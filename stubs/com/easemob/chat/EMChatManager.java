@@ -30,6 +30,12 @@ public class EMChatManager {
         return sInstance;
     }
 
+    synchronized void clear() {
+        mStore.clear();
+        mNicks.clear();
+        mCurrentUser = null;
+    }
+
     public EMChatOptions getChatOptions() {
         return mOptions;
     }

@@ -19,6 +19,11 @@ public class EMContactManager {
         return sInstance;
     }
 
+    synchronized void clear() {
+        mContacts.clear();
+        mBlackLists.clear();
+    }
+
     private List<String> listOf(Map<String, List<String>> lists) throws EaseMobException {
         String me = EMChatManager.getInstance().getCurrentUser();
         if (me == null) {

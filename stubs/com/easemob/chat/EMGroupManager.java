@@ -18,6 +18,10 @@ public class EMGroupManager {
         return sInstance;
     }
 
+    synchronized void clear() {
+        mGroups.clear();
+    }
+
     /** The groups the current account belongs to. */
     public synchronized List<EMGroup> getAllGroups() {
         String me = EMChatManager.getInstance().getCurrentUser();

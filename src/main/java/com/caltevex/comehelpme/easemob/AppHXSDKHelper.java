@@ -5,19 +5,26 @@ import android.text.TextUtils;
 import com.easemob.EMCallBack;
 import com.caltevex.comehelpme.entity.User;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * App 的环信帮助类：内存中的好友列表（以环信账号为键）
+ * App 的环信帮助类：内存中的好友列表（以环信账号为键）；列表首项 "notice_apply" 是"申请与通知"
+ * (ApplyNoticeActivity 清零它的未读数)
  */
 public class AppHXSDKHelper extends HXSDKHelper {
+
+    public static final String NOTICE_APPLY = "notice_apply";
 
     private Map<String, User> contactList;
 
     public Map<String, User> getContactList() {
         if (contactList == null) {
-            contactList = new HashMap<>();
+            contactList = new LinkedHashMap<>();
+            User notice = new User();
+            notice.setUsername(NOTICE_APPLY);
+            notice.setNickname("申请与通知");
+            contactList.put(NOTICE_APPLY, notice);
         }
         return contactList;
     }

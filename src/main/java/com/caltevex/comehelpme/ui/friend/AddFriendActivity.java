@@ -73,6 +73,10 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
                     ToastUtils.makeText(getApplicationContext(),"搜索内容不能为空！");
                 }
                 break;
+            // 通讯录：会话和好友
+            case R.id.friend_phone:
+                startActivity(new Intent(this, FriendListActivity.class));
+                break;
         }
     }
 

@@ -240,6 +240,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
     private void sendText(String content) {
         if (content.trim().length() == 0) {
+            // 同 App.sendText
+            ToastUtils.makeText(this, "消息内容不能为空！");
             return;
         }
         EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.caltevex.comehelpme.BaseActivity;
 import com.caltevex.comehelpme.R;
 import com.caltevex.comehelpme.app.App;
+import com.caltevex.comehelpme.easemob.AppHXSDKHelper;
 import com.caltevex.comehelpme.entity.User;
 import com.caltevex.comehelpme.utils.ToastUtils;
 
@@ -35,6 +36,9 @@ public class SelectFriendActivity extends BaseActivity {
         List<String> names = new ArrayList<>();
         for (String account : App.getInstance().getContactList().keySet()) {
             User user = App.getInstance().getContactList().get(account);
+            if (AppHXSDKHelper.NOTICE_APPLY.equals(account)) {
+                continue;
+            }
             accounts.add(account);
             names.add(TextUtils.isEmpty(user.getNickname()) ? account : user.getNickname());
         }

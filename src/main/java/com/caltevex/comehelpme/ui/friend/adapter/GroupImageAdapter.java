@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.caltevex.comehelpme.R;
 import com.caltevex.comehelpme.app.App;
+import com.caltevex.comehelpme.easemob.AppHXSDKHelper;
 import com.caltevex.comehelpme.entity.User;
 import com.caltevex.comehelpme.ui.home.PeopleDetailsActivity;
 import com.caltevex.comehelpme.utils.UIUtils;
@@ -30,6 +31,7 @@ public class GroupImageAdapter extends BaseAdapter {
 
     public GroupImageAdapter(Context context) {
         this(context, new ArrayList<User>(App.getInstance().getContactList().values()));
+        users.remove(App.getInstance().getContactList().get(AppHXSDKHelper.NOTICE_APPLY));
     }
 
     protected GroupImageAdapter(Context context, List<User> users) {

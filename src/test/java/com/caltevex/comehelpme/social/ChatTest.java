@@ -1,0 +1,97 @@
+package com.caltevex.comehelpme.social;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.caltevex.comehelpme.R;
+import com.caltevex.comehelpme.TestServer;
+import com.caltevex.comehelpme.entity.GoodsData;
+import com.caltevex.comehelpme.ui.ServiceListActivity;
+import com.caltevex.comehelpme.ui.friend.ChatActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 54: asking customer service about goods, and plain chat with a friend. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = TestServer.start();
+    }
+
+    private static String text(ListView list, int position, int id) {
+        TextView t = (TextView) list.getAdapter().getView(position, null, list).findViewById(id);
+        return t == null ? null : t.getText().toString();
+    }
+
+    @Test
+    public void textFromGoodsChatFollowsGoodsCard() {
+        for (String[] agent : new String[][]{{"4000000001", "客服小帮"}, {"4000000002", "客服小美"}}) {
+            server.addUser(agent[0], "pass1234", agent[1]);
+            server.setUserField(agent[0], "isAirlines", 1);
+        }
+        Activity main = TestServer.signIn(server, "13800000001", "pass1234", "小明");
+        // what GoodsDetailsActivity's 与TA聊聊 opens when the goods has several agents
+        GoodsData goods = new GoodsData();
+        goods.setName("红富士苹果");
+        Bundle bundle = new Bundle();
+        bundle.putString("name", "红富士苹果");
+        bundle.putString("price", "12.5");
+        bundle.putString("goodsImage", "");
+        bundle.putInt("goodsNum", 1);
+        bundle.putInt("type", 1);
+        final ServiceListActivity services = Robolectric.buildActivity(ServiceListActivity.class,
+                new Intent(main, ServiceListActivity.class).putExtra("goodsdata", goods).putExtras(bundle)
+                        .putExtra("shopid", 3).putExtra("goodsid", 7)).setup().get();
+        final ListView agents = (ListView) services.findViewById(R.id.lv_select_service);
+        TestServer.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return agents.getAdapter() != null && agents.getAdapter().getCount() == 2;
+            }
+        });
+        assertEquals("客服小美", text(agents, 1, R.id.select_service_name));
+        agents.performItemClick(null, 1, 1);
+        Intent open = shadowOf(services).getNextStartedActivity();
+        final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        final ListView messages = chat.getListView();
+        TestServer.idle(300);
+        assertEquals(1, messages.getAdapter().getCount());
+        assertEquals("红富士苹果", text(messages, 0, R.id.txt_chat_goods_name));
+        ((EditText) chat.findViewById(R.id.chat_text)).setText("这个有货吗");
+        chat.findViewById(R.id.chat_send).performClick();
+        TestServer.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return messages.getAdapter().getCount() == 2;
+            }
+        });
+        assertEquals("这个有货吗", text(messages, 1, R.id.tv_chatcontent));
+        // a blank text: no send button, and nothing is sent
+        ((EditText) chat.findViewById(R.id.chat_text)).setText("   ");
+        assertEquals(View.GONE, chat.findViewById(R.id.chat_send).getVisibility());
+        chat.findViewById(R.id.chat_send).performClick();
+        TestServer.idle(300);
+        assertEquals("消息内容不能为空！", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, messages.getAdapter().getCount());
+    }
+}
