@@ -6,19 +6,23 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.caltevex.comehelpme.R;
 import com.caltevex.comehelpme.TestServer;
 import com.caltevex.comehelpme.entity.GoodsData;
 import com.caltevex.comehelpme.ui.ServiceListActivity;
+import com.caltevex.comehelpme.ui.friend.AddFriendActivity;
 import com.caltevex.comehelpme.ui.friend.ChatActivity;
+import com.caltevex.comehelpme.ui.friend.FriendListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -93,5 +97,31 @@ public class ChatTest {
         TestServer.idle(300);
         assertEquals("消息内容不能为空！", ShadowToast.getTextOfLatestToast());
         assertEquals(2, messages.getAdapter().getCount());
+    }
+
+    @Test
+    public void conversationListShowsLastMessage() {
+        server.addUser("13800000002", "pass1234", "小红");
+        Activity main = TestServer.signIn(server, "13800000001", "pass1234", "小明");
+        AddFriendActivity add = Steps.addFriendScreen(main);
+        Steps.addFriend(add, "小红");
+        add.findViewById(R.id.friend_phone).performClick();
+        ActivityController<FriendListActivity> list = Steps.next(add, FriendListActivity.class);
+        ListView friends = (ListView) list.get().findViewById(R.id.lv_friend);
+        friends.performItemClick(null, 1, 1);
+        ChatActivity chat = Steps.next(list.get(), ChatActivity.class).get();
+        ((EditText) chat.findViewById(R.id.chat_text)).setText("在吗");
+        chat.findViewById(R.id.chat_send).performClick();
+        ((EditText) chat.findViewById(R.id.chat_text)).setText("晚上一起吃饭");
+        chat.findViewById(R.id.chat_send).performClick();
+        TestServer.idle(300);
+        chat.finish();
+        list.pause().resume();
+        ListView history = (ListView) list.get().findViewById(R.id.lv_history);
+        assertEquals(1, history.getAdapter().getCount());
+        assertEquals("晚上一起吃饭", Steps.rowText(history, 0, R.id.msg_content));
+        // 客服 holds only the talks with customer service
+        ((RadioButton) list.get().findViewById(R.id.rb_history_service)).setChecked(true);
+        assertEquals(0, history.getAdapter().getCount());
     }
 }

@@ -5,11 +5,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.caltevex.comehelpme.R;
@@ -21,11 +18,8 @@ import com.caltevex.comehelpme.zxCustomPackge.ViewFragment.MoodSend_Fragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
@@ -33,10 +27,9 @@ import java.util.concurrent.Callable;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 57: mood posts on the 心情 tab, their detail and comments (zx 720/740/730/735/760). */
+/** Job 57: mood posts on the 心情 tab, their detail, comments, likes and notices (zx 700-765). */
 @RunWith(RobolectricTestRunner.class)
 public class MoodTest {
 
@@ -44,69 +37,101 @@ public class MoodTest {
 
     @Before
     public void setUp() {
-        ShadowLog.stream = System.out;
         server = TestServer.start();
     }
 
-    /** Text of a list row's view, or "" when the row has none. */
-    private static String rowText(ListView list, int position, int id) {
-        ListAdapter a = list.getAdapter();
-        if (a == null || a.getCount() <= position) {
-            return "";
-        }
-        TextView t = (TextView) a.getView(position, null, list).findViewById(id);
-        return t == null ? "" : t.getText().toString();
+    private static void moodTab(Activity main) {
+        main.findViewById(R.id.main_tab_mood).performClick();
+        TestServer.idle(300);
     }
 
-    @Test
-    public void postShowsInFeedAndCommentUnderIt() throws Exception {
-        Activity main = TestServer.signIn(server, "13800000001", "pass1234", "小明");
-        main.findViewById(R.id.main_tab_mood).performClick();
-        TestServer.idle(500);
-        // 发动态 › 拍照
+    /** 心情 › 发动态 › 拍照: the send screen with the photo. */
+    private static MoodSend_Fragment sendScreen(Activity main) throws Exception {
+        moodTab(main);
         main.findViewById(R.id.danziTvtt).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.btnRecord).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnRecord).performClick();
         Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        FileOutputStream out = new FileOutputStream(photo.getPath());
+        FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
         out.close();
         shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
-        final MoodSend_Fragment send = Robolectric.buildActivity(MoodSend_Fragment.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        ((EditText) send.findViewById(R.id.editmoodsend)).setText("今天天气真好");
+        return Steps.next(main, MoodSend_Fragment.class).get();
+    }
+
+    private static void send(final MoodSend_Fragment send, String text) {
+        ((EditText) send.findViewById(R.id.editmoodsend)).setText(text);
         send.findViewById(R.id.title_right_tv).performClick();
         TestServer.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return send.isFinishing();
             }
         });
-        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-        // back on the feed, pulled to refresh
+    }
+
+    /** The feed, pulled to refresh until its first post reads text. */
+    private static ListView feed(Activity main, String text) {
         Mood_Dynamic.mRefreshLayout.beginRefreshing();
-        final ListView feed = (ListView) main.findViewById(R.id.lv_dynamic);
-        TestServer.idleUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return "今天天气真好".equals(rowText(feed, feed.getHeaderViewsCount(), R.id.danziTvtt));
-            }
-        });
-        assertEquals("今天天气真好", rowText(feed, feed.getHeaderViewsCount(), R.id.danziTvtt));
-        // the row › its detail page, a comment
-        View row = feed.getAdapter().getView(feed.getHeaderViewsCount(), null, feed);
-        row.findViewById(R.id.sayanything_tv).performClick();
-        final PageActivity page = Robolectric.buildActivity(PageActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        TestServer.idle(1000);
-        ((EditText) page.findViewById(R.id.edt_home_serch)).setText("确实不错");
+        ListView feed = (ListView) main.findViewById(R.id.lv_dynamic);
+        Steps.waitRow(feed, feed.getHeaderViewsCount(), R.id.danziTvtt, text);
+        return feed;
+    }
+
+    /** A post's 说点什么 › its detail page, where a comment is sent. */
+    private static ListView comment(Activity main, ListView feed, String text) {
+        feed.getAdapter().getView(feed.getHeaderViewsCount(), null, feed).findViewById(R.id.sayanything_tv).performClick();
+        PageActivity page = Steps.next(main, PageActivity.class).get();
+        TestServer.idle(500);
+        ((EditText) page.findViewById(R.id.edt_home_serch)).setText(text);
         page.findViewById(R.id.chat_send).performClick();
-        final ListView comments = (ListView) page.findViewById(R.id.noticelist);
+        ListView comments = (ListView) page.findViewById(R.id.noticelist);
+        Steps.waitRow(comments, comments.getHeaderViewsCount(), R.id.name_one, text);
+        return comments;
+    }
+
+    @Test
+    public void postShowsInFeedAndCommentUnderIt() throws Exception {
+        Activity main = TestServer.signIn(server, "13800000001", "pass1234", "小明");
+        send(sendScreen(main), "今天天气真好");
+        Steps.waitToast("发布成功");
+        ListView comments = comment(main, feed(main, "今天天气真好"), "确实不错");
+        assertEquals("小明", Steps.rowText(comments, comments.getHeaderViewsCount(), R.id.name));
+    }
+
+    @Test
+    public void blankPostLikesAndNoticesToTheAuthor() throws Exception {
+        server.addUser("13800000002", "pass1234", "小红");
+        Activity a = TestServer.signIn(server, "13800000001", "pass1234", "小明");
+        MoodSend_Fragment send = sendScreen(a);
+        send.findViewById(R.id.title_right_tv).performClick();
+        Steps.waitToast("请输入文字内容");
+        send(send, "今天天气真好");
+        ListView feed = feed(a, "今天天气真好");
+        int row = feed.getHeaderViewsCount();
+        // a like, taken back
+        feed.getAdapter().getView(row, null, feed).findViewById(R.id.dangzang).performClick();
+        Steps.waitRow(feed, row, R.id.dangzang, "1");
+        feed.getAdapter().getView(row, null, feed).findViewById(R.id.dangzang).performClick();
+        Steps.waitRow(feed, row, R.id.dangzang, "0");
+        // 小红 comments; 小明 sees it on the 心情 tab and in its unread list
+        Activity b = Steps.login("13800000002", "pass1234");
+        moodTab(b);
+        comment(b, feed(b, "今天天气真好"), "好看");
+        a = Steps.login("13800000001", "pass1234");
+        moodTab(a);
+        final TextView badge = (TextView) a.findViewById(R.id.main_mood_nub);
+        final ListView feedA = (ListView) a.findViewById(R.id.lv_dynamic);
         TestServer.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return "确实不错".equals(rowText(comments, comments.getHeaderViewsCount(), R.id.name_one));
+                return "1".equals(badge.getText().toString()) && feedA.getHeaderViewsCount() == 1;
             }
         });
-        assertEquals("确实不错", rowText(comments, comments.getHeaderViewsCount(), R.id.name_one));
+        assertEquals("1", badge.getText().toString());
+        android.view.View head = feedA.getAdapter().getView(0, null, feedA);
+        assertEquals("1 条信息", ((TextView) head.findViewById(R.id.numtv)).getText().toString());
+        head.performClick();
+        ListView notices = (ListView) Steps.next(a, PageActivity.class).get().findViewById(R.id.moodmessagelv);
+        Steps.waitRow(notices, 0, R.id.show_usercomment_text, "好看");
+        assertEquals("小红", Steps.rowText(notices, 0, R.id.username_text));
     }
 }

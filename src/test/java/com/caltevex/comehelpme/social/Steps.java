@@ -1,0 +1,129 @@
+package com.caltevex.comehelpme.social;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.caltevex.comehelpme.DialogActivity;
+import com.caltevex.comehelpme.R;
+import com.caltevex.comehelpme.TestServer;
+import com.caltevex.comehelpme.ui.friend.AddFriendActivity;
+import com.caltevex.comehelpme.ui.friend.UserListActivity;
+import com.caltevex.comehelpme.ui.home.MainActivity;
+import com.caltevex.comehelpme.ui.user.LoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What a user does on the way to the screens of these tests. */
+final class Steps {
+
+    private Steps() {
+    }
+
+    /** The activity `from` started last, created and resumed. */
+    static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(type, i).setup();
+    }
+
+    static void waitToast(final String text) {
+        TestServer.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.showedToast(text);
+            }
+        });
+        assertTrue(text, ShadowToast.showedToast(text));
+    }
+
+    /** Text of a list row's view, "" when the list has no such row. */
+    static String rowText(ListView list, int position, int id) {
+        if (list.getAdapter() == null || list.getAdapter().getCount() <= position) {
+            return "";
+        }
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+    }
+
+    static void waitRow(final ListView list, final int position, final int id, final String text) {
+        TestServer.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(rowText(list, position, id));
+            }
+        });
+        assertEquals(text, rowText(list, position, id));
+    }
+
+    /** Signs in again as an account the server has, on LoginActivity; the MainActivity it opens. */
+    static Activity login(String phone, String password) {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_tel)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_pwd)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        final Intent[] main = new Intent[1];
+        TestServer.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                Intent i = shadowOf(login).getNextStartedActivity();
+                main[0] = i != null && i.getComponent() != null && i.getComponent().getClassName().equals(MainActivity.class.getName()) ? i : main[0];
+                return main[0] != null;
+            }
+        });
+        return Robolectric.buildActivity(MainActivity.class, main[0]).setup().get();
+    }
+
+    /** MainActivity › 我的 › 加好友. */
+    static AddFriendActivity addFriendScreen(Activity main) {
+        main.findViewById(R.id.main_tab_center).performClick();
+        TestServer.idle(300);
+        main.findViewById(R.id.center_add_friend).performClick();
+        return next(main, AddFriendActivity.class).get();
+    }
+
+    /** 加好友: searches the nickname, taps the first result and confirms the dialog. */
+    static void searchAndAdd(AddFriendActivity add, String nickname) {
+        ((EditText) add.findViewById(R.id.filter_edit)).setText(nickname);
+        add.findViewById(R.id.btn_search).performClick();
+        UserListActivity list = next(add, UserListActivity.class).get();
+        final GridView grid = (GridView) list.findViewById(R.id.gv_follow);
+        TestServer.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return grid.getAdapter() != null && grid.getAdapter().getCount() > 0;
+            }
+        });
+        if (grid.getAdapter() == null) {
+            return;
+        }
+        grid.performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult ask = shadowOf(list).getNextStartedActivityForResult();
+        DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class, ask.intent).setup().get();
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(list).receiveResult(ask.intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+    }
+
+    /** Adds the user with that nickname as a friend and waits until the friend list has it. */
+    static void addFriend(AddFriendActivity add, String nickname) {
+        searchAndAdd(add, nickname);
+        final String name = nickname;
+        TestServer.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                for (com.caltevex.comehelpme.entity.User u : com.caltevex.comehelpme.app.App.getInstance().getContactList().values()) {
+                    if (name.equals(u.getNickname())) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+    }
+}
