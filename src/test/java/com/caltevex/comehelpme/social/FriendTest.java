@@ -46,7 +46,7 @@ public class FriendTest {
         server.addUser("13800000002", "pass1234", "小红");
         Activity main = TestServer.signIn(server, "13800000001", "pass1234", "小明");
         AddFriendActivity add = Steps.addFriendScreen(main);
-        Steps.searchAndAdd(add, "小刚");
+        Steps.search(add, "小刚");
         Steps.waitToast("没有找到该用户");
         Steps.searchAndAdd(add, "小明");
         Steps.waitToast("不能添加自己");

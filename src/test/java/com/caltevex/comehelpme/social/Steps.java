@@ -90,20 +90,22 @@ final class Steps {
         return next(main, AddFriendActivity.class).get();
     }
 
-    /** 加好友: searches the nickname, taps the first result and confirms the dialog. */
-    static void searchAndAdd(AddFriendActivity add, String nickname) {
+    /** 加好友: searches the nickname; the results screen. */
+    static UserListActivity search(AddFriendActivity add, String nickname) {
         ((EditText) add.findViewById(R.id.filter_edit)).setText(nickname);
         add.findViewById(R.id.btn_search).performClick();
-        UserListActivity list = next(add, UserListActivity.class).get();
+        return next(add, UserListActivity.class).get();
+    }
+
+    /** 加好友: searches the nickname, taps the first result and confirms the dialog. */
+    static void searchAndAdd(AddFriendActivity add, String nickname) {
+        UserListActivity list = search(add, nickname);
         final GridView grid = (GridView) list.findViewById(R.id.gv_follow);
         TestServer.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return grid.getAdapter() != null && grid.getAdapter().getCount() > 0;
             }
         });
-        if (grid.getAdapter() == null) {
-            return;
-        }
         grid.performItemClick(null, 0, 0);
         ShadowActivity.IntentForResult ask = shadowOf(list).getNextStartedActivityForResult();
         DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class, ask.intent).setup().get();
