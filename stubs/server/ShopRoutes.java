@@ -40,7 +40,7 @@ import java.util.List;
  * (1 open, else closed), shopnotice, shopsignset, popup</li>
  * <li>proxyGoods (goods a mini-store sells for a shop): id, myshopid, userid, goodsid, shopid, recommendtype
  * (0 none, 1 recommended, 2 known), createtime</li>
- * <li>onlineServices: shopid, userid, servicename. evaluations: id, goodsid, userid, orderno, content, suppcontent,
+ * <li>evaluations: id, goodsid, userid, orderno, content, suppcontent,
  * replay, additionalreplay, createtime, supptime, sku, skuvalues, skuremark, evaluationimages [url].
  * orders: orderno, userid, createtime, goodslist [{goodsid, sku, skuvalues, skuremark}]. moods: userid.</li>
  * <li>users: lon, lat, positiontime (where an area stores the user's position), isrun, isservice, background.</li>
@@ -58,7 +58,6 @@ final class ShopRoutes {
         r.rest(Urls.GET_SHOP_IMG, ShopRoutes::shopImages);
         r.rest(Urls.GET_ADD_INFO, ShopRoutes::shopAdditionalInfo);
         r.rest(Urls.GET_ALBUM_INFO, ShopRoutes::albums);
-        r.rest(Urls.GET_AIRLINES, ShopRoutes::onlineServices);
         r.rest(Urls.GET_HOT_GOODS, ShopRoutes::hotGoods);
         r.rest(Urls.GET_SHOP_NEW_SHELVES_GOODS, ShopRoutes::newGoods);
         r.rest(Urls.GET_SHOP_CLASSIFY, ShopRoutes::shopClassify);
@@ -156,26 +155,6 @@ final class ShopRoutes {
         JSONArray o = new JSONArray();
         for (JSONObject p : where(r.store, "albums", "factoryid", num(r, "factoryid"))) {
             o.add(pick(p, "image", "name"));
-        }
-        return Reply.ok(o);
-    }
-
-    /** GET_AIRLINES + userId: shopid or goodsid; the shop's online service accounts [{userid, hxaccount, headimg, servicename, positiontime}]. */
-    static Reply onlineServices(Req r) {
-        r.pathUser();
-        int shopid = num(r, "shopid");
-        if (shopid == 0) {
-            shopid = found(r.store, "goods", num(r, "goodsid"), "商品不存在").getIntValue("shopid");
-        }
-        JSONArray o = new JSONArray();
-        for (JSONObject s : where(r.store, "onlineServices", "shopid", shopid)) {
-            JSONObject u = r.store.users.get(s.getIntValue("userid"));
-            if (u != null) {
-                JSONObject e = pick(u, "hxaccount", "headimg", "positiontime");
-                e.put("userid", u.getIntValue("id"));
-                e.put("servicename", s.getString("servicename"));
-                o.add(e);
-            }
         }
         return Reply.ok(o);
     }
