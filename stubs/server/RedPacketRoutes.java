@@ -1,13 +1,541 @@
 package server;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.caltevex.comehelpme.app.Urls;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.List;
+import java.util.Random;
+
 /**
- * Stand-in of the app's own backend: the routes of red packets and promotion (jobs 58-60).
+ * Stand-in of the app's own backend: the routes of red packets and promotion (jobs 58-60), and the
+ * zx texts and images (20006, 20005) the app's screens load by type and name.
+ * <p>Records: "rainGrabs" {id, userId, rainId, count, title, time} (zx 335); "redPackets" {id,
+ * userId, kind luck|rain|bx, amount (drawn when the packet is made), factoryid, grabId, orderno,
+ * campaignId, opened, time, expire} (zx 335, 415, 270); "affiliateShares" {id, userId, goodsid,
+ * factoryid, sourcetype, reason, time} (GET_AFFILIATE_SHARE). Seed (seed-redpacket.json): the
+ * merchants' rain schedule "rains" (start: startMin minutes after the server first looks at it),
+ * "luckCampaign" (packets given after a payment), "redCampaigns" (promotion packets of a goods),
+ * "redShops", and the app's texts and art "zxTexts", "zxImages", "redImages".
  */
 final class RedPacketRoutes {
+
+    private static final Random RANDOM = new Random();
+    private static final String ART_TIME = "2024-01-01 00:00:00";
 
     private RedPacketRoutes() {
     }
 
     static void register(Routes r) {
+        r.zx("20005", RedPacketRoutes::image);
+        r.zx("20006", RedPacketRoutes::text);
+        r.zx("310", signed(RedPacketRoutes::rainIcon));
+        r.zx("320", signed(RedPacketRoutes::rainNow));
+        r.zx("330", signed(RedPacketRoutes::rainReady));
+        r.zx("335", signed(RedPacketRoutes::rainGrab));
+        r.zx("336", signed(RedPacketRoutes::grabLeft));
+        r.zx("340", signed(RedPacketRoutes::grabOpen));
+        r.zx("350", signed(RedPacketRoutes::grabResult));
+        r.zx("360", signed(RedPacketRoutes::shareTitle));
+        r.zx("150", signed(RedPacketRoutes::share));
+        r.zx("400", signed(RedPacketRoutes::myCounts));
+        r.zx("410", signed(RedPacketRoutes::myPackets));
+        r.zx("415", signed(RedPacketRoutes::orderPacket));
+        r.zx("420", signed(RedPacketRoutes::openLuck));
+        r.zx("430", signed(RedPacketRoutes::history));
+        r.zx("120", signed(RedPacketRoutes::campaign));
+        r.zx("270", signed(RedPacketRoutes::campaign));
+        r.rest(Urls.GET_AFFILIATE, RedPacketRoutes::affiliate);
+        r.rest(Urls.GET_AFFILIATE_SHARE, RedPacketRoutes::affiliateShare);
+    }
+
+    interface UserFn {
+        String handle(Zx.Call c, JSONObject user);
+    }
+
+    /** A zx function of the user whose zx login token came with the call. */
+    private static Routes.ZxFn signed(UserFn f) {
+        return c -> c.user == null ? Zx.refuse("请先登录") : f.handle(c, c.user);
+    }
+
+    private static String arg(Zx.Call c, int i) {
+        return i < c.args.length ? c.args[i].trim() : "";
+    }
+
+    /* ---------- texts and art ---------- */
+
+    /** 20006: args type, name, time of the app's copy; one row C_2 key, C_3 time, C_4 type, C_5 name, C_6 text. */
+    static String text(Zx.Call c) {
+        String v = c.store.seed.getJSONObject("zxTexts").getString(arg(c, 0) + "/" + arg(c, 1));
+        JSONObject shop = shop(c.store, arg(c, 1));
+        if (v == null && shop != null) {
+            v = "20010".equals(arg(c, 0)) ? shop.getString("name") : "20020".equals(arg(c, 0)) ? shop.getString("intro") : null;
+        }
+        return v == null ? Zx.refuse("文本不存在") : art(c, v);
+    }
+
+    /** 20005: as 20006, C_6 the image as base64. */
+    static String image(Zx.Call c) {
+        String name = c.store.seed.getJSONObject("zxImages").getString(arg(c, 0) + "/" + arg(c, 1));
+        JSONObject shop = shop(c.store, arg(c, 1));
+        JSONObject campaign = find(c.store.list("redCampaigns"), "goodsid", arg(c, 1));
+        if (name == null && "20010".equals(arg(c, 0)) && shop != null) {
+            name = shop.getString("logo");
+        } else if (name == null && "20030".equals(arg(c, 0)) && campaign != null) {
+            name = campaign.getString("goodsImg");
+        }
+        return name == null ? Zx.refuse("图片不存在") : art(c, c.store.seed.getJSONObject("redImages").getString(name));
+    }
+
+    /** Unchanged when the app holds the copy of ART_TIME already. */
+    private static String art(Zx.Call c, String value) {
+        String key = arg(c, 0) + "_" + arg(c, 1);
+        return Zx.ok(Zx.table(ART_TIME.equals(arg(c, 2)) ? ""
+                : Zx.row(key, key, ART_TIME, arg(c, 0), arg(c, 1), value, ""), ""));
+    }
+
+    /* ---------- red-packet rain (job 58) ---------- */
+
+    /** The merchants' rains, each given its start on first use. */
+    private static JSONArray rains(Store s) {
+        JSONArray l = s.list("rains");
+        for (Object o : l) {
+            JSONObject rain = (JSONObject) o;
+            if (!rain.containsKey("start")) {
+                rain.put("start", System.currentTimeMillis() + rain.getLongValue("startMin") * 60000);
+            }
+        }
+        return l;
+    }
+
+    private static long end(JSONObject rain) {
+        return rain.getLongValue("start") + rain.getLongValue("minutes") * 60000;
+    }
+
+    /** The rain falling now, else (running false) the next to come. */
+    private static JSONObject rain(Store s, boolean running) {
+        long now = System.currentTimeMillis();
+        JSONObject next = null;
+        for (Object o : rains(s)) {
+            JSONObject rain = (JSONObject) o;
+            if (rain.getLongValue("start") <= now && now < end(rain)) {
+                return rain;
+            }
+            if (!running && rain.getLongValue("start") > now
+                    && (next == null || rain.getLongValue("start") < next.getLongValue("start"))) {
+                next = rain;
+            }
+        }
+        return next;
+    }
+
+    private static int left(Store s, JSONObject rain) {
+        int left = rain.getIntValue("packets");
+        for (JSONObject g : all(s.list("rainGrabs"), "rainId", rain.getString("id"))) {
+            left -= g.getIntValue("count");
+        }
+        return left;
+    }
+
+    /** 310: whether a rain is on or coming: the icon's image (type, name), or "0". */
+    static String rainIcon(Zx.Call c, JSONObject u) {
+        return Zx.ok(rain(c.store, false) == null ? "0" : Zx.row("10", "300"));
+    }
+
+    /** 320: "2" falling (seconds to its end) or "1" to come (seconds to its start), title, time, seconds, rain id. */
+    static String rainNow(Zx.Call c, JSONObject u) {
+        JSONObject rain = rain(c.store, false);
+        if (rain == null) {
+            return Zx.refuse("暂无红包雨");
+        }
+        boolean on = rain.getLongValue("start") <= System.currentTimeMillis();
+        String span = format("MM月dd日 HH:mm", rain.getLongValue("start")) + "-" + format("HH:mm", end(rain));
+        long to = on ? end(rain) : rain.getLongValue("start");
+        return Zx.ok(Zx.row(on ? "2" : "1", rain.getString("title") + (on ? "正在进行" : "即将开始"), span,
+                (to - System.currentTimeMillis()) / 1000, rain.get("id")));
+    }
+
+    /** 330 rain id: packets left, seconds before they fall, title. */
+    static String rainReady(Zx.Call c, JSONObject u) {
+        JSONObject rain = rain(c.store, true);
+        if (rain == null || !rain.getString("id").equals(arg(c, 0))) {
+            return Zx.refuse("本场红包雨已结束");
+        }
+        int left = left(c.store, rain);
+        return left <= 0 ? Zx.refuse("本场红包已被抢完") : Zx.ok(Zx.row(left, 3, rain.getString("title")));
+    }
+
+    /** 335 count tapped, rain id, title earned: the grab, a packet drawn for each tap (at most those left); its id. */
+    static String rainGrab(Zx.Call c, JSONObject u) {
+        JSONObject rain = find(rains(c.store), "id", arg(c, 1));
+        if (rain == null) {
+            return Zx.refuse("红包雨不存在");
+        }
+        int count;
+        try {
+            count = Math.max(0, Math.min(Integer.parseInt(arg(c, 0)), left(c.store, rain)));
+        } catch (NumberFormatException e) {
+            return Zx.refuse("红包个数有误");
+        }
+        JSONObject grab = add(c.store, "rainGrabs", u);
+        grab.put("rainId", rain.get("id"));
+        grab.put("count", count);
+        grab.put("title", arg(c, 2));
+        for (int i = 0; i < count; i++) {
+            JSONObject p = packet(c.store, u, "rain", rain, RANDOM.nextDouble() < rain.getDoubleValue("emptyRate"));
+            p.put("grabId", grab.get("id"));
+        }
+        return Zx.ok(Zx.row(grab.get("id")));
+    }
+
+    private static JSONObject grab(Zx.Call c, JSONObject u) {
+        JSONObject g = find(c.store.list("rainGrabs"), "id", arg(c, 0));
+        return g != null && g.getIntValue("userId") == u.getIntValue("id") ? g : null;
+    }
+
+    private static List<JSONObject> grabPackets(Store s, JSONObject grab, boolean unopenedOnly) {
+        List<JSONObject> l = new ArrayList<>();
+        for (JSONObject p : all(s.list("redPackets"), "grabId", grab.getString("id"))) {
+            if (!unopenedOnly || !p.getBooleanValue("opened")) {
+                l.add(p);
+            }
+        }
+        return l;
+    }
+
+    /** 336 grab id: packets of the grab not opened yet. */
+    static String grabLeft(Zx.Call c, JSONObject u) {
+        JSONObject g = grab(c, u);
+        return g == null ? Zx.refuse("红包不存在") : Zx.ok(String.valueOf(grabPackets(c.store, g, true).size()));
+    }
+
+    /**
+     * 340 grab id: opens its next packet. "1" empty; "0", then merchant (id, days, expiry,
+     * amount), who got this rain's packets (id, name, amount, head image), upline (none), share (type, merchant, packet).
+     */
+    static String grabOpen(Zx.Call c, JSONObject u) {
+        JSONObject g = grab(c, u);
+        if (g == null) {
+            return Zx.refuse("红包不存在");
+        }
+        List<JSONObject> left = grabPackets(c.store, g, true);
+        if (left.isEmpty()) {
+            return Zx.refuse("红包已拆完");
+        }
+        JSONObject p = open(left.get(0));
+        if (p.getDoubleValue("amount") == 0) {
+            return Zx.ok("1");
+        }
+        JSONObject rain = find(rains(c.store), "id", g.getString("rainId"));
+        List<String> got = new ArrayList<>();
+        for (Object o : c.store.list("redPackets")) {
+            JSONObject q = (JSONObject) o;
+            JSONObject qg = find(c.store.list("rainGrabs"), "id", q.getString("grabId"));
+            if (qg != null && qg.getString("rainId").equals(g.getString("rainId")) && q.getBooleanValue("opened")
+                    && q.getDoubleValue("amount") > 0) {
+                got.add(0, Zx.row(q.get("id"), c.store.users.get(q.getInteger("userId")).getString("nickname"),
+                        q.getString("amount"), "10", "220"));
+            }
+        }
+        return Zx.ok("0", Zx.row(p.get("factoryid"), rain.get("days"), p.get("expire"), p.get("amount")),
+                Zx.rows(got.subList(0, Math.min(10, got.size()))), "", Zx.row("2", p.get("factoryid"), p.get("id")));
+    }
+
+    /** 350 grab id: packets grabbed, share of this rain's grabs it beat, "text^amount^text", title. */
+    static String grabResult(Zx.Call c, JSONObject u) {
+        JSONObject g = grab(c, u);
+        if (g == null) {
+            return Zx.refuse("红包不存在");
+        }
+        double total = 0;
+        for (JSONObject p : grabPackets(c.store, g, false)) {
+            total += p.getDoubleValue("amount");
+        }
+        List<JSONObject> grabs = all(c.store.list("rainGrabs"), "rainId", g.getString("rainId"));
+        int beaten = 0;
+        for (JSONObject o : grabs) {
+            beaten += o.getIntValue("count") < g.getIntValue("count") ? 1 : 0;
+        }
+        return Zx.ok(Zx.row(g.get("count"), beaten * 100 / grabs.size() + "%",
+                "本轮共抢得^" + money(total) + "^元", g.get("title")));
+    }
+
+    /** 360 title: what sharing it says (title, text, image, link). */
+    static String shareTitle(Zx.Call c, JSONObject u) {
+        return Zx.ok(Zx.row("我在红包雨中获得称号“" + arg(c, 0) + "”", "来帮我红包雨，快来和我比一比",
+                c.store.base + "img/redpacket.png", c.store.base + "share/rain"));
+    }
+
+    /** 150 type, merchant id: what sharing the merchant's packets says (title, text, image, link). */
+    static String share(Zx.Call c, JSONObject u) {
+        JSONObject shop = shop(c.store, arg(c, 1));
+        if (shop == null) {
+            return Zx.refuse("分享内容不存在");
+        }
+        return Zx.ok(Zx.row(shop.getString("name") + "发红包啦", "下载来帮我，领取" + shop.getString("name") + "的红包",
+                imageUrl(c.store, shop.getString("logo")), c.store.base + "share/" + arg(c, 0) + "/" + arg(c, 1)));
+    }
+
+    /* ---------- my red packets (job 59) ---------- */
+
+    private static List<JSONObject> mine(Store s, JSONObject u, String kind, boolean opened) {
+        List<JSONObject> l = new ArrayList<>();
+        for (JSONObject p : all(s.list("redPackets"), "userId", u.getString("id"))) {
+            if (p.getString("kind").equals(kind) && p.getBooleanValue("opened") == opened) {
+                l.add(0, p);
+            }
+        }
+        return l;
+    }
+
+    /** The user's grabs with packets still to open, newest first. */
+    private static List<JSONObject> openGrabs(Store s, JSONObject u) {
+        List<JSONObject> l = new ArrayList<>();
+        for (JSONObject g : all(s.list("rainGrabs"), "userId", u.getString("id"))) {
+            if (!grabPackets(s, g, true).isEmpty()) {
+                l.add(0, g);
+            }
+        }
+        return l;
+    }
+
+    /** 400 (table): rows kind, key, name, "", how many to open (lucky packets, rain grabs). */
+    static String myCounts(Zx.Call c, JSONObject u) {
+        List<String> rows = new ArrayList<>();
+        rows.add(Zx.row("1", "luck", "手气红包", "", mine(c.store, u, "luck", false).size()));
+        rows.add(Zx.row("2", "rain", "红包雨", "", openGrabs(c.store, u).size()));
+        return Zx.ok(Zx.table(Zx.rows(rows), ""));
+    }
+
+    /** 410 "410" lucky packets / "420" rain grabs to open: type, id, name, got, valid to, button, two images; or "0". */
+    static String myPackets(Zx.Call c, JSONObject u) {
+        List<String> rows = new ArrayList<>();
+        if ("410".equals(arg(c, 0))) {
+            for (JSONObject p : mine(c.store, u, "luck", false)) {
+                rows.add(Zx.row("1", p.get("id"), shop(c.store, p.getString("factoryid")).getString("name") + "的手气红包",
+                        "获得时间：" + p.getString("time"), "有效期至：" + p.getString("expire"), "拆红包", "10", "90", "10", "130"));
+            }
+        } else {
+            for (JSONObject g : openGrabs(c.store, u)) {
+                JSONObject rain = find(rains(c.store), "id", g.getString("rainId"));
+                rows.add(Zx.row("2", g.get("id"), rain.getString("title") + " " + grabPackets(c.store, g, true).size() + "个",
+                        "获得时间：" + g.getString("time"), "有效期至：" + grabPackets(c.store, g, true).get(0).getString("expire"),
+                        "拆红包", "10", "90", "10", "130"));
+            }
+        }
+        return Zx.ok(rows.isEmpty() ? "0" : Zx.rows(rows));
+    }
+
+    /** 415 order number, user id (after a payment): "1" a lucky packet was drawn for the order, "2" it had one. */
+    static String orderPacket(Zx.Call c, JSONObject u) {
+        if (arg(c, 0).isEmpty()) {
+            return Zx.refuse("订单号不能为空");
+        }
+        if (!all(c.store.list("redPackets"), "orderno", arg(c, 0)).isEmpty()) {
+            return Zx.ok("2");
+        }
+        JSONObject luck = c.store.seed.getJSONObject("luckCampaign");
+        packet(c.store, u, "luck", luck, false).put("orderno", arg(c, 0));
+        return Zx.ok("1");
+    }
+
+    /** 420 packet id: opens a lucky packet: status (1 / -1 expired / -3 opened before), merchant, amount, head image; share. */
+    static String openLuck(Zx.Call c, JSONObject u) {
+        JSONObject p = find(c.store.list("redPackets"), "id", arg(c, 0));
+        if (p == null || p.getIntValue("userId") != u.getIntValue("id") || !"luck".equals(p.getString("kind"))) {
+            return Zx.refuse("红包不存在");
+        }
+        String status = p.getBooleanValue("opened") ? "-3" : p.getString("expire").compareTo(format("yyyy-MM-dd", System.currentTimeMillis())) < 0 ? "-1" : "1";
+        if ("1".equals(status)) {
+            open(p);
+        }
+        return Zx.ok(Zx.row(status, shop(c.store, p.getString("factoryid")).getString("name"), p.get("amount"), "10", "220"),
+                Zx.row("4", p.get("factoryid")));
+    }
+
+    /** 430 "431" lucky / "432" rain / "433" promotion, page (10 a page; none: the table of all): packets opened. */
+    static String history(Zx.Call c, JSONObject u) {
+        String kind = "431".equals(arg(c, 0)) ? "luck" : "432".equals(arg(c, 0)) ? "rain" : "bx";
+        String name = "luck".equals(kind) ? "手气红包" : "rain".equals(kind) ? "红包雨" : "帮销红包";
+        List<String> rows = new ArrayList<>();
+        for (JSONObject p : mine(c.store, u, kind, true)) {
+            if (p.getDoubleValue("amount") > 0) {
+                rows.add(Zx.row(p.get("id"), kind, p.get("factoryid"), "",
+                        shop(c.store, p.getString("factoryid")).getString("name") + " " + name,
+                        p.getString("openTime"), "已存入钱包", p.get("amount"), "10", "90"));
+            }
+        }
+        if (arg(c, 1).isEmpty()) {
+            return Zx.ok(Zx.table(Zx.rows(rows), ""));
+        }
+        int page = Math.max(1, Integer.parseInt(arg(c, 1)));
+        List<String> shown = rows.subList(Math.min(rows.size(), page * 10 - 10), Math.min(rows.size(), page * 10));
+        return Zx.ok(shown.isEmpty() ? "0" : Zx.rows(shown));
+    }
+
+    /* ---------- merchant promotion packets (job 60) ---------- */
+
+    /**
+     * 120 / 270 merchant id [, goods id: the user opens the merchant's packet, once]: the merchant
+     * and goods (images, names, price, days, expiry, campaign, shop), who got its packets.
+     */
+    static String campaign(Zx.Call c, JSONObject u) {
+        JSONObject campaign = find(c.store.list("redCampaigns"), "factoryid", arg(c, 0));
+        if (campaign == null) {
+            return Zx.refuse("该商家没有红包活动");
+        }
+        List<JSONObject> got = all(c.store.list("redPackets"), "campaignId", campaign.getString("id"));
+        if (!arg(c, 1).isEmpty()) {
+            if (claimed(got, u)) {
+                return Zx.refuse("您已领取过该商家的红包");
+            }
+            if (got.size() >= campaign.getIntValue("packets")) {
+                return Zx.refuse("来晚了，红包已被领完");
+            }
+            JSONObject p = open(packet(c.store, u, "bx", campaign, false));
+            p.put("campaignId", campaign.get("id"));
+            got.add(p);
+        }
+        JSONObject shop = shop(c.store, arg(c, 0));
+        List<String> rows = new ArrayList<>();
+        for (JSONObject p : got) {
+            JSONObject who = c.store.users.get(p.getInteger("userId"));
+            rows.add(0, Zx.row(p.getIntValue("userId") == u.getIntValue("id") ? "1" : "0", "10", "220",
+                    who.getString("nickname"), "帮销红包", p.get("amount"), who.getString("hxaccount"),
+                    campaign.get("id"), p.get("id"), p.get("expire")));
+        }
+        return Zx.ok(Zx.row("20010", campaign.get("factoryid"), shop.getString("name"), "20030", campaign.get("goodsid"),
+                campaign.getString("goodsName"), "￥" + campaign.getString("price"), "帮销" + campaign.get("days") + "天",
+                "有效期至：" + campaign.getString("expire"), campaign.get("id"), shop.get("shopid")), Zx.rows(rows));
+    }
+
+    private static boolean claimed(List<JSONObject> got, JSONObject u) {
+        for (JSONObject p : got) {
+            if (p.getIntValue("userId") == u.getIntValue("id")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static JSONObject promoted(Req r) {
+        JSONObject campaign = find(r.store.list("redCampaigns"), "goodsid", r.param("goodsid"));
+        if (campaign == null) {
+            throw Reply.refused("该商品没有推广活动");
+        }
+        return campaign;
+    }
+
+    /** GET_AFFILIATE userid, goodsid: the promoted goods and its merchant. */
+    static Reply affiliate(Req r) {
+        JSONObject campaign = promoted(r);
+        JSONObject shop = shop(r.store, campaign.getString("factoryid"));
+        JSONObject d = new JSONObject(true);
+        d.put("shopid", shop.get("shopid"));
+        d.put("shoplogo", imageUrl(r.store, shop.getString("logo")));
+        d.put("sFacoryName", shop.get("name"));
+        d.put("goodimg", imageUrl(r.store, campaign.getString("goodsImg")));
+        d.put("sGoodname", campaign.get("goodsName"));
+        d.put("sPrice", campaign.get("price"));
+        d.put("helpcommion", campaign.get("commission"));
+        d.put("nLogisType", campaign.get("logisType"));
+        return Reply.ok(d);
+    }
+
+    /** GET_AFFILIATE_SHARE userid, goodsid, sourcetype, reason: the share is kept; what it says, redstatus "1" = no packet to open. */
+    static Reply affiliateShare(Req r) {
+        JSONObject u = r.store.users.get(Integer.valueOf(r.param("userid")));
+        if (u == null) {
+            throw Reply.refused("用户不存在");
+        }
+        JSONObject campaign = promoted(r);
+        JSONObject shop = shop(r.store, campaign.getString("factoryid"));
+        JSONObject share = add(r.store, "affiliateShares", u);
+        share.put("goodsid", campaign.get("goodsid"));
+        share.put("factoryid", campaign.get("factoryid"));
+        share.put("sourcetype", r.param("sourcetype"));
+        share.put("reason", r.param("reason"));
+        List<JSONObject> got = all(r.store.list("redPackets"), "campaignId", campaign.getString("id"));
+        JSONObject d = new JSONObject(true);
+        d.put("maintitle", campaign.getString("goodsName"));
+        d.put("subtitle", r.param("reason") == null || r.param("reason").isEmpty()
+                ? shop.getString("name") + "的好货，推荐给你" : r.param("reason"));
+        d.put("imgurl", imageUrl(r.store, campaign.getString("goodsImg")));
+        d.put("promoteUrl", r.store.base + "promote/" + share.get("id"));
+        d.put("spreadnm", share.getString("id"));
+        d.put("SJid", campaign.getString("factoryid"));
+        d.put("factoryid", campaign.getString("factoryid"));
+        d.put("redstatus", claimed(got, u) || got.size() >= campaign.getIntValue("packets") ? "1" : "0");
+        d.put("appid", "");
+        d.put("redirecturi", "");
+        return Reply.ok(d);
+    }
+
+    /* ---------- records ---------- */
+
+    private static JSONObject add(Store s, String kind, JSONObject u) {
+        JSONObject o = new JSONObject(true);
+        o.put("id", s.nextId(kind));
+        o.put("userId", u.get("id"));
+        o.put("time", format("yyyy-MM-dd HH:mm", System.currentTimeMillis()));
+        s.list(kind).add(o);
+        return o;
+    }
+
+    /** A packet of the campaign (min, max, days, factoryid) for the user, its amount drawn now (0 when empty). */
+    private static JSONObject packet(Store s, JSONObject u, String kind, JSONObject campaign, boolean empty) {
+        JSONObject p = add(s, "redPackets", u);
+        double min = campaign.getDoubleValue("min");
+        p.put("kind", kind);
+        p.put("factoryid", campaign.get("factoryid"));
+        p.put("amount", empty ? "0.00" : money(Math.max(0.01, min + RANDOM.nextDouble() * (campaign.getDoubleValue("max") - min))));
+        p.put("opened", false);
+        p.put("expire", campaign.containsKey("expire") ? campaign.getString("expire")
+                : format("yyyy-MM-dd", System.currentTimeMillis() + campaign.getLongValue("days") * 86400000L));
+        return p;
+    }
+
+    private static JSONObject open(JSONObject p) {
+        p.put("opened", true);
+        p.put("openTime", format("yyyy-MM-dd HH:mm", System.currentTimeMillis()));
+        return p;
+    }
+
+    private static JSONObject shop(Store s, String factoryid) {
+        return find(s.list("redShops"), "factoryid", factoryid);
+    }
+
+    private static String imageUrl(Store s, String name) {
+        if (!s.images.containsKey(name)) {
+            s.images.put(name, Base64.getDecoder().decode(s.seed.getJSONObject("redImages").getString(name)));
+        }
+        return s.base + "img/" + name;
+    }
+
+    private static JSONObject find(JSONArray l, String field, String value) {
+        List<JSONObject> found = all(l, field, value);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static List<JSONObject> all(JSONArray l, String field, String value) {
+        List<JSONObject> found = new ArrayList<>();
+        for (Object o : l) {
+            if (value != null && value.equals(((JSONObject) o).getString(field))) {
+                found.add((JSONObject) o);
+            }
+        }
+        return found;
+    }
+
+    private static String money(double v) {
+        return String.format("%.2f", v);
+    }
+
+    private static String format(String pattern, long time) {
+        return new SimpleDateFormat(pattern).format(new Date(time));
     }
 }
