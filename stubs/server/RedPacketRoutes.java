@@ -20,7 +20,8 @@ import java.util.Random;
  * factoryid, sourcetype, reason, time} (GET_AFFILIATE_SHARE). Seed (seed-redpacket.json): the
  * merchants' rain schedule "rains" (start: startMin minutes after the server first looks at it),
  * "luckCampaign" (packets given after a payment), "redCampaigns" (promotion packets of a goods),
- * "redShops", and the app's texts and art "zxTexts", "zxImages", "redImages".
+ * "redShops", and the app's texts and art "zxTexts", "zxImages", "redImages". The goods promoted
+ * (GET_AFFILIATE*) are the shops' "goods" (with "shops", "skus") or a campaign's.
  */
 final class RedPacketRoutes {
 
@@ -422,54 +423,79 @@ final class RedPacketRoutes {
         return false;
     }
 
-    private static JSONObject promoted(Req r) {
+    /**
+     * The goods to promote: one of the shops' "goods" records (its shop, first sku's commission),
+     * else the goods of a merchant's promotion campaign; refused when neither has it.
+     */
+    private static JSONObject goods(Req r) {
+        JSONObject g = find(r.store.list("goods"), "id", r.param("goodsid"));
+        JSONObject d = new JSONObject(true);
+        if (g != null) {
+            JSONObject shop = find(r.store.list("shops"), "id", g.getString("shopid"));
+            JSONObject sku = find(r.store.list("skus"), "goodsid", g.getString("id"));
+            d.put("shopid", g.get("shopid"));
+            d.put("shoplogo", shop == null ? "" : shop.get("logo"));
+            d.put("sFacoryName", shop == null ? "" : shop.get("name"));
+            d.put("factoryid", shop == null ? "" : shop.getString("factoryid"));
+            d.put("goodimg", g.get("img"));
+            d.put("sGoodname", g.get("name"));
+            d.put("sPrice", g.get("price"));
+            d.put("helpcommion", sku == null ? "0" : sku.get("commission"));
+            d.put("nLogisType", g.get("logisticstype"));
+            return d;
+        }
         JSONObject campaign = find(r.store.list("redCampaigns"), "goodsid", r.param("goodsid"));
         if (campaign == null) {
-            throw Reply.refused("该商品没有推广活动");
+            throw Reply.refused("商品不存在");
         }
-        return campaign;
-    }
-
-    /** GET_AFFILIATE userid, goodsid: the promoted goods and its merchant. */
-    static Reply affiliate(Req r) {
-        JSONObject campaign = promoted(r);
         JSONObject shop = shop(r.store, campaign.getString("factoryid"));
-        JSONObject d = new JSONObject(true);
         d.put("shopid", shop.get("shopid"));
         d.put("shoplogo", imageUrl(r.store, shop.getString("logo")));
         d.put("sFacoryName", shop.get("name"));
+        d.put("factoryid", campaign.getString("factoryid"));
         d.put("goodimg", imageUrl(r.store, campaign.getString("goodsImg")));
         d.put("sGoodname", campaign.get("goodsName"));
         d.put("sPrice", campaign.get("price"));
         d.put("helpcommion", campaign.get("commission"));
         d.put("nLogisType", campaign.get("logisType"));
+        return d;
+    }
+
+    /** GET_AFFILIATE userid, goodsid: the goods to promote and its merchant. */
+    static Reply affiliate(Req r) {
+        JSONObject d = goods(r);
+        d.remove("factoryid");
         return Reply.ok(d);
     }
 
-    /** GET_AFFILIATE_SHARE userid, goodsid, sourcetype, reason: the share is kept; what it says, redstatus "1" = no packet to open. */
+    /**
+     * GET_AFFILIATE_SHARE userid, goodsid, sourcetype, reason: the share is kept; what it says;
+     * redstatus "1" when the goods' promotion packet is had already or none is left.
+     */
     static Reply affiliateShare(Req r) {
         JSONObject u = r.store.users.get(Integer.valueOf(r.param("userid")));
         if (u == null) {
             throw Reply.refused("用户不存在");
         }
-        JSONObject campaign = promoted(r);
-        JSONObject shop = shop(r.store, campaign.getString("factoryid"));
+        JSONObject g = goods(r);
         JSONObject share = add(r.store, "affiliateShares", u);
-        share.put("goodsid", campaign.get("goodsid"));
-        share.put("factoryid", campaign.get("factoryid"));
+        share.put("goodsid", r.param("goodsid"));
+        share.put("factoryid", g.get("factoryid"));
         share.put("sourcetype", r.param("sourcetype"));
         share.put("reason", r.param("reason"));
-        List<JSONObject> got = all(r.store.list("redPackets"), "campaignId", campaign.getString("id"));
+        JSONObject campaign = find(r.store.list("redCampaigns"), "goodsid", r.param("goodsid"));
+        List<JSONObject> got = campaign == null ? new ArrayList<>()
+                : all(r.store.list("redPackets"), "campaignId", campaign.getString("id"));
         JSONObject d = new JSONObject(true);
-        d.put("maintitle", campaign.getString("goodsName"));
+        d.put("maintitle", g.get("sGoodname"));
         d.put("subtitle", r.param("reason") == null || r.param("reason").isEmpty()
-                ? shop.getString("name") + "的好货，推荐给你" : r.param("reason"));
-        d.put("imgurl", imageUrl(r.store, campaign.getString("goodsImg")));
+                ? g.get("sFacoryName") + "的好货，推荐给你" : r.param("reason"));
+        d.put("imgurl", g.get("goodimg"));
         d.put("promoteUrl", r.store.base + "promote/" + share.get("id"));
         d.put("spreadnm", share.getString("id"));
-        d.put("SJid", campaign.getString("factoryid"));
-        d.put("factoryid", campaign.getString("factoryid"));
-        d.put("redstatus", claimed(got, u) || got.size() >= campaign.getIntValue("packets") ? "1" : "0");
+        d.put("SJid", g.get("factoryid"));
+        d.put("factoryid", g.get("factoryid"));
+        d.put("redstatus", campaign == null || claimed(got, u) || got.size() >= campaign.getIntValue("packets") ? "1" : "0");
         d.put("appid", "");
         d.put("redirecturi", "");
         return Reply.ok(d);
