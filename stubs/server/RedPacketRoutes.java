@@ -173,8 +173,8 @@ final class RedPacketRoutes {
     /** 335 count tapped, rain id, title earned: the grab, a packet drawn for each tap (at most those left); its id. */
     static String rainGrab(Zx.Call c, JSONObject u) {
         JSONObject rain = find(rains(c.store), "id", arg(c, 1));
-        if (rain == null) {
-            return Zx.refuse("红包雨不存在");
+        if (rain == null || rain.getLongValue("start") > System.currentTimeMillis()) {
+            return Zx.refuse("红包雨还未开始");
         }
         int count;
         try {

@@ -93,6 +93,7 @@ public class RedRainTest {
         TestServer.signIn(server, "13800000006", "pass123", "小张");
         // the rain to come (seeded for tomorrow) falls not yet
         assertArrayEquals(new String[]{"本场红包雨已结束"}, zx("330", "2"));
+        assertArrayEquals(new String[]{"红包雨还未开始"}, zx("335", "5\u00012\u0001手残党"));
         String grab = zx("335", "2\u00011\u0001手残党")[1];
         assertEquals("198", zx("330", "1")[1].split("\u0001")[0]);
         // a grab opens as many packets as were tapped, one at a time
