@@ -14,7 +14,8 @@ final class Reply {
     final int state;
     final Object data;
 
-    private Reply(int state, Object data) {
+    /** Package-visible for replies whose data is an object, e.g. a 101 with {"prisErrorInfo":…}. */
+    Reply(int state, Object data) {
         this.state = state;
         this.data = data;
     }

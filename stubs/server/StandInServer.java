@@ -102,6 +102,16 @@ public final class StandInServer {
         }
     }
 
+    /**
+     * Test fixture: income credited to a user's wallet as an order payment would credit it (no job
+     * of the app in reach credits a wallet yet); a bill "walletBills" records it.
+     */
+    public void credit(String phone, double money, String remark) {
+        synchronized (store) {
+            WalletRoutes.credit(store, store.userByLogin(phone), java.math.BigDecimal.valueOf(money), 1, remark, "");
+        }
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         try {
             // raw request target: a path the app sends as BASE_URL + "/app/…" starts with "//"

@@ -252,6 +252,8 @@ public class WalletMainActivity extends BaseActivity implements AdapterView.OnIt
         pd = new ProgressDialog(this);
         pd.setMessage("请稍等...");
         pd.setCancelable(true);
+        // the first time the page has loaded, onDismiss opens the wallet guide (WalleteTeach)
+        pd.setOnDismissListener(this);
         pd.show();
         RequestParams params = new RequestParams();
         params.put("szxHelpMeId", PrefUtils.getInstance().getInventeryKey());
