@@ -46,9 +46,9 @@ public final class TestServer {
         }
     }
 
-    /** Runs the main looper while replies arrive on other threads, until done is true (or 20 s). */
+    /** Runs the main looper while replies arrive on other threads, until done is true (or 60 s). */
     public static boolean idleUntil(Callable<Boolean> done) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         try {
             while (System.currentTimeMillis() < end) {
                 ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);

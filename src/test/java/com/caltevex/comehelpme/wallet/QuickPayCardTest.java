@@ -30,7 +30,10 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class QuickPayCardTest {
 
-    /** Job 49: a card added with the SMS code shows in the quick-pay list; unbinding it removes it. */
+    /**
+     * Job 49: a card added with the SMS code (a wrong one is refused) shows in the quick-pay list;
+     * unbinding it with the pay password (a wrong one is refused) removes it.
+     */
     @Test
     public void addCardWithSmsCodeThenUnbind() {
         StandInServer server = TestServer.start();
@@ -65,18 +68,24 @@ public class QuickPayCardTest {
 
         list.getAdapter().getView(0, null, list).performClick();
         ContactBoundBankCard detail = next(cards, ContactBoundBankCard.class);
+        unbind(detail, "000000");
+        waitToast("支付密码错误");
+        unbind(detail, PAY_PWD);
+        assertTrue(TestServer.idleUntil(detail::isFinishing));
+        resume(cards);
+        final View none = cards.findViewById(R.id.layout_add_bank_card);
+        assertTrue(TestServer.idleUntil(() -> none.getVisibility() == View.VISIBLE));
+        rows(cards, R.id.list_add_bank_card, 0);
+    }
+
+    /** 解除绑定 › 解除 and the pay password typed. */
+    private static void unbind(ContactBoundBankCard detail, String password) {
         detail.findViewById(R.id.btn_contact_bank_card).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         popup.findViewById(R.id.txt_contact_bound_card).performClick();
         Intent ask = started(detail, PasswordWindow.class);
         PasswordWindow pwd = open(PasswordWindow.class, ask);
-        type(pwd, R.id.password_window_edit, PAY_PWD);
+        type(pwd, R.id.password_window_edit, password);
         returnResult(detail, ask, pwd);
-
-        TestServer.idleUntil(detail::isFinishing);
-        resume(cards);
-        final View none = cards.findViewById(R.id.layout_add_bank_card);
-        assertTrue(TestServer.idleUntil(() -> none.getVisibility() == View.VISIBLE));
-        rows(cards, R.id.list_add_bank_card, 0);
     }
 }

@@ -58,6 +58,7 @@ final class WalletFlow {
     /** The MainActivity openWallet() signed in to. */
     static Activity main;
     private static int toastsSeen;
+    private static Object app;
 
     private WalletFlow() {
     }
@@ -69,6 +70,7 @@ final class WalletFlow {
 
     /** Opens the activity the app started with intent i. */
     static <T extends Activity> T open(Class<T> c, Intent i) {
+        newTest();
         ActivityController<T> ctl = Robolectric.buildActivity(c, i).setup();
         CONTROLLERS.put(ctl.get(), ctl);
         return ctl.get();
@@ -104,6 +106,16 @@ final class WalletFlow {
         return found[0];
     }
 
+    /** Forgets the screens and toasts of an earlier test (each test has its own application). */
+    private static void newTest() {
+        if (app != RuntimeEnvironment.getApplication()) {
+            app = RuntimeEnvironment.getApplication();
+            toastsSeen = 0;
+            CONTROLLERS.clear();
+            PAUSED.clear();
+        }
+    }
+
     /** Hands what child set (RESULT_OK and its data) back to parent, which started it with intent. */
     static void returnResult(Activity parent, Intent intent, Activity child) {
         assertTrue(child.isFinishing());
@@ -135,9 +147,7 @@ final class WalletFlow {
      */
     static void waitToast(final String expected) {
         final List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
-        if (toastsSeen > shown.size()) {
-            toastsSeen = 0;
-        }
+        newTest();
         assertTrue("no toast " + expected, TestServer.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {

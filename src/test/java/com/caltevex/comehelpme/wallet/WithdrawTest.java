@@ -1,7 +1,6 @@
 package com.caltevex.comehelpme.wallet;
 
 import android.content.Intent;
-import android.widget.AdapterView;
 
 import com.caltevex.comehelpme.DialogActivity;
 import com.caltevex.comehelpme.R;
@@ -31,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 public class WithdrawTest {
 
     /**
-     * Job 50: after the real name, a debit card is bound (bank branch chosen from the list); more
+     * Job 50: after the real name, a debit card is bound with its branch (one of another bank is refused); more
      * than the balance is refused, a valid amount lowers it and shows in the withdrawal records.
      */
     @Test
@@ -53,13 +52,10 @@ public class WithdrawTest {
         type(step1, R.id.edt_deposite_add_bank_card, "6222020200112233445");
         step1.findViewById(R.id.btn_deposit_bank_card_next).performClick();
         DepositeAddBankCard2 step2 = next(step1, DepositeAddBankCard2.class);
-        step2.findViewById(R.id.nextll).performClick();
-        Intent choose = started(step2, ChooseBankActivity.class);
-        ChooseBankActivity banks = open(ChooseBankActivity.class, choose);
-        type(banks, R.id.edt_home_serch, "工商银行");
-        AdapterView<?> list = rows(banks, R.id.banklist, 3);
-        list.performItemClick(null, 0, 0);
-        returnResult(step2, choose, banks);
+        chooseBank(step2, "农业银行", 2);
+        step2.findViewById(R.id.btn_deposit_bank_card_next).performClick();
+        waitToast("开户行与银行卡不符");
+        chooseBank(step2, "工商银行", 3);
         step2.findViewById(R.id.btn_deposit_bank_card_next).performClick();
         waitToast("绑定成功");
 
@@ -85,6 +81,16 @@ public class WithdrawTest {
         DepositRecode records = next(deposit, DepositRecode.class);
         String row = row(rows(records, R.id.lv_deposite_recode, 1), 0);
         assertTrue(row, row.startsWith("¥30.00 ") && row.endsWith(" 等待处理 "));
+    }
+
+    /** 开户行: searches the branches and picks the first found (the list ends with a "loaded all" row). */
+    private static void chooseBank(DepositeAddBankCard2 step2, String query, int rows) {
+        step2.findViewById(R.id.nextll).performClick();
+        Intent choose = started(step2, ChooseBankActivity.class);
+        ChooseBankActivity banks = open(ChooseBankActivity.class, choose);
+        type(banks, R.id.edt_home_serch, query);
+        rows(banks, R.id.banklist, rows).performItemClick(null, 0, 0);
+        returnResult(step2, choose, banks);
     }
 
     /** 下一步 with the amount typed: SMS code to the user's phone, then the pay password. */
