@@ -196,9 +196,9 @@ public class ShopsTest {
             assertEquals("12", text(shown, R.id.txt_shopcart_num));
             ShadowToast.reset();
             shown.findViewById(R.id.sure_buy).performClick();
-            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            waitFor(() -> ShadowToast.shownToastCount() > 0);
         }
-        assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("库存不足"));
         List<JSONObject> cart = server.records("cart");
         assertEquals(1, cart.size());
         assertEquals(owner, cart.get(0).getIntValue("pluralistid"));
