@@ -1,0 +1,102 @@
+package com.caltevex.comehelpme.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.caltevex.comehelpme.FlashActivity;
+import com.caltevex.comehelpme.R;
+import com.caltevex.comehelpme.SplashActivity;
+import com.caltevex.comehelpme.TestServer;
+import com.caltevex.comehelpme.ui.home.MainActivity;
+import com.caltevex.comehelpme.ui.home.task.FindMoreActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+import server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 17-22: the home feed, nearby people and shops, the map, the searches, scanning a code. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class HomeTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = TestServer.start();
+    }
+
+    /** Job 17: a remembered user starts the app; the home shows the server's banners and modules; 'more' lists a module. */
+    @Test
+    public void homeShowsTheBannersAndModulesTheServerHolds() {
+        TestServer.signIn(server, "13800000001", "pass1234", "小明");
+        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        TestServer.next(FlashActivity.class);
+        MainActivity main = TestServer.next(MainActivity.class);
+        View feed = main.findViewById(R.id.rl_findmy_fra);
+        waitFor(() -> find(feed, "今日推荐") != null && find(feed, "品质好店") != null);
+        assertTrue(find(feed, "全麦吐司") != null);
+        assertNull(find(feed, "人气帮主"));
+        waitFor(() -> ((ViewPager) main.findViewById(R.id.home_auto_pager)).getAdapter().getCount() == 2);
+
+        ((View) find(feed, "今日推荐").getParent()).findViewById(R.id.main_more).performClick();
+        FindMoreActivity more = next(main, FindMoreActivity.class);
+        assertEquals("今日推荐", text(more, R.id.rl_title));
+        View list = more.findViewById(R.id.rl_classify_activity);
+        waitFor(() -> find(list, "亚麻衬衫") != null);
+        assertNull(find(list, "芒果慕斯"));
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent[] i = new Intent[1];
+        waitFor(() -> (i[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), i[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, i[0]).setup().get();
+    }
+
+    /** The first shown TextView under root with this text. */
+    private static TextView find(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView t = find(((ViewGroup) root).getChildAt(i), text);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    static void dump(View v, String ind) {
+        System.out.println("DEBUG " + ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+        }
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void waitFor(Callable<Boolean> done) {
+        assertTrue(TestServer.idleUntil(done));
+    }
+}
