@@ -1,10 +1,14 @@
 package com.caltevex.comehelpme.home;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caltevex.comehelpme.FlashActivity;
@@ -19,8 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import server.StandInServer;
@@ -62,6 +70,48 @@ public class HomeTest {
         View list = more.findViewById(R.id.rl_classify_activity);
         waitFor(() -> find(list, "亚麻衬衫") != null);
         assertNull(find(list, "芒果慕斯"));
+    }
+
+    /** Job 18: the users within reach of the set location, nearest first; the sex filter keeps only the women. */
+    @Test
+    public void nearbyPeopleAreListedNearestFirstAndTheSexFilterKeepsOne() {
+        at("13800000002", "小红", 2, 0.0045);
+        at("13800000003", "小刚", 1, 0.0018);
+        at("13800000004", "小丽", 2, 0.3);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.6574);
+        here.setLongitude(104.0817);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .simulateLocation(here);
+        Activity main = TestServer.signIn(server, "13800000001", "pass1234", "小明");
+        find(main.findViewById(R.id.near_info_indicator), "交友购物").performClick();
+        ListView list = main.findViewById(R.id.lv_near_people);
+        waitFor(() -> names(list).equals(Arrays.asList("小明", "小刚", "小红")));
+        assertEquals(30.6574, server.user("13800000001").getDoubleValue("lat"), 1e-9);
+
+        list.findViewById(R.id.rb_friedn_filter_women).performClick();
+        waitFor(() -> names(list).equals(Arrays.asList("小红")));
+    }
+
+    /** A user of the given sex at lat + dLat of the test location. */
+    private void at(String phone, String nickname, int sex, double dLat) {
+        server.addUser(phone, "pass1234", nickname);
+        server.setUserField(phone, "sex", sex);
+        server.setUserField(phone, "lon", 104.0817);
+        server.setUserField(phone, "lat", 30.6574 + dLat);
+    }
+
+    /** The nicknames a list of people shows, top down. */
+    private static List<String> names(ListView list) {
+        List<String> o = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.near_people_name);
+            if (name != null) {
+                o.add(name.getText().toString());
+            }
+        }
+        return o;
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> type) {
