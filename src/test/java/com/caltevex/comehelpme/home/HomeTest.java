@@ -94,6 +94,20 @@ public class HomeTest {
         waitFor(() -> names(list).equals(Arrays.asList("小红")));
     }
 
+    /** Job 19: nearby shops, nearest first; the header's category keeps only that category's shops. */
+    @Test
+    public void nearbyShopsFilteredByACategoryShowOnlyItsShops() {
+        Activity main = TestServer.signIn(server, "13800000001", "pass1234", "小明");
+        find(main.findViewById(R.id.near_info_indicator), "进店选购").performClick();
+        View list = main.findViewById(R.id.lv_near_shop);
+        waitFor(() -> find(list, "麦香坊烘焙") != null && find(list, "木棉衣舍") != null);
+
+        TextView food = list.findViewById(R.id.rb_shop_filter_food);
+        assertEquals("美食", food.getText().toString());
+        food.performClick();
+        waitFor(() -> find(list, "木棉衣舍") == null && find(list, "麦香坊烘焙") != null);
+    }
+
     /** A user of the given sex at lat + dLat of the test location. */
     private void at(String phone, String nickname, int sex, double dLat) {
         server.addUser(phone, "pass1234", nickname);
