@@ -3,6 +3,8 @@ package com.caltevex.comehelpme.home;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
@@ -15,8 +17,12 @@ import com.caltevex.comehelpme.FlashActivity;
 import com.caltevex.comehelpme.R;
 import com.caltevex.comehelpme.SplashActivity;
 import com.caltevex.comehelpme.TestServer;
+import com.baidu.mapapi.search.core.AndroidGeocoder;
 import com.caltevex.comehelpme.ui.home.MainActivity;
+import com.caltevex.comehelpme.ui.home.PublicMap;
+import com.caltevex.comehelpme.ui.home.serchpage.HomeSerch;
 import com.caltevex.comehelpme.ui.home.task.FindMoreActivity;
+import com.caltevex.comehelpme.ui.home.task.PublicMapSerch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,10 +31,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import server.StandInServer;
@@ -78,12 +86,7 @@ public class HomeTest {
         at("13800000002", "小红", 2, 0.0045);
         at("13800000003", "小刚", 1, 0.0018);
         at("13800000004", "小丽", 2, 0.3);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(30.6574);
-        here.setLongitude(104.0817);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-                .simulateLocation(here);
+        locate();
         Activity main = TestServer.signIn(server, "13800000001", "pass1234", "小明");
         find(main.findViewById(R.id.near_info_indicator), "交友购物").performClick();
         ListView list = main.findViewById(R.id.lv_near_people);
@@ -106,6 +109,58 @@ public class HomeTest {
         assertEquals("美食", food.getText().toString());
         food.performClick();
         waitFor(() -> find(list, "木棉衣舍") == null && find(list, "麦香坊烘焙") != null);
+    }
+
+    /** Job 20: the home's city opens the map at the user's place; a searched place, confirmed, becomes the user's position. */
+    @Test
+    public void aPlacePickedOnTheMapBecomesTheUsersPosition() {
+        locate();
+        Geocoder geocoder = AndroidGeocoder.geocoder(RuntimeEnvironment.getApplication());
+        shadowOf(geocoder).setFromLocation(Arrays.asList(place("红星路三段", 30.6574, 104.0817)));
+        Activity main = TestServer.signIn(server, "13800000001", "pass1234", "小明");
+        main.findViewById(R.id.near_select_city).performClick();
+        PublicMap map = next(main, PublicMap.class);
+        waitFor(() -> "四川省成都市锦江区红星路三段1号   ".equals(text(map, R.id.public_content)));
+
+        map.findViewById(R.id.public_address_info).performClick();
+        ShadowActivity.IntentForResult search = shadowOf(map).getNextStartedActivityForResult();
+        PublicMapSerch serch = Robolectric.buildActivity(PublicMapSerch.class, search.intent).setup().get();
+        shadowOf(geocoder).setFromLocation(Arrays.asList(place("春熙路", 30.6540, 104.0790)));
+        ((TextView) serch.findViewById(R.id.map_search)).setText("春熙路");
+        ListView found = serch.findViewById(R.id.serch_result_list);
+        waitFor(() -> find(found, "春熙路1号") != null);
+        found.performItemClick(found.getChildAt(0), 0, 0);
+        shadowOf(map).receiveResult(search.intent, Activity.RESULT_OK, shadowOf(serch).getResultIntent());
+        waitFor(() -> "四川省成都市锦江区春熙路1号   ".equals(text(map, R.id.public_content)));
+
+        map.findViewById(R.id.add_latudi_layout).performClick();
+        assertTrue(map.isFinishing());
+        waitFor(() -> server.user("13800000001").getDoubleValue("lat") == 30.6540);
+        assertEquals(104.0790, server.user("13800000001").getDoubleValue("lon"), 1e-9);
+        // the search screen shows the picked place
+        main.findViewById(R.id.main_serch_text).performClick();
+        assertEquals("春熙路", text(next(main, HomeSerch.class), R.id.txt_home_serch_location));
+    }
+
+    /** The device's position: the test location. */
+    private static void locate() {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.6574);
+        here.setLongitude(104.0817);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .simulateLocation(here);
+    }
+
+    private static Address place(String street, double lat, double lon) {
+        Address a = new Address(Locale.CHINA);
+        a.setAddressLine(0, "四川省成都市锦江区" + street + "1号");
+        a.setLocality("成都市");
+        a.setThoroughfare(street);
+        a.setFeatureName(street + "1号");
+        a.setLatitude(lat);
+        a.setLongitude(lon);
+        return a;
     }
 
     /** A user of the given sex at lat + dLat of the test location. */

@@ -27,6 +27,7 @@ import com.caltevex.comehelpme.BaseActivity;
 import com.caltevex.comehelpme.R;
 import com.caltevex.comehelpme.customview.ClearEditText;
 import com.caltevex.comehelpme.customview.ResizeLayout;
+import com.caltevex.comehelpme.ui.home.PublicMap;
 import com.caltevex.comehelpme.ui.home.task.adapter.AdddressAdapter;
 import com.caltevex.comehelpme.utils.LogTool;
 
@@ -94,6 +95,9 @@ public class PublicMapSerch extends BaseActivity implements View.OnClickListener
             String nowLocation = getIntent().getExtras().getString("nowlocation");
             nowLocationContent.setText(nowLocation);
         }
+        // 在地图中心附近检索（PublicMap 记下的中心）
+        latitude = PublicMap.latitude;
+        longitude = PublicMap.lontitude;
         mViewBack = (LinearLayout) findViewById(R.id.map_back);
         mTextSearch = (ClearEditText) findViewById(R.id.map_search);
         mPoiSearch = PoiSearch.newInstance();
