@@ -21,6 +21,7 @@ import com.baidu.mapapi.search.core.AndroidGeocoder;
 import com.caltevex.comehelpme.ui.home.MainActivity;
 import com.caltevex.comehelpme.ui.home.PublicMap;
 import com.caltevex.comehelpme.ui.home.serchpage.HomeSerch;
+import com.caltevex.comehelpme.ui.home.serchpage.MainGoodsSearch;
 import com.caltevex.comehelpme.ui.home.task.FindMoreActivity;
 import com.caltevex.comehelpme.ui.home.task.PublicMapSerch;
 
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -140,6 +142,24 @@ public class HomeTest {
         // the search screen shows the picked place
         main.findViewById(R.id.main_serch_text).performClick();
         assertEquals("春熙路", text(next(main, HomeSerch.class), R.id.txt_home_serch_location));
+    }
+
+    /** Job 21: an empty keyword is refused; a goods search lists the goods whose names hold the keyword. */
+    @Test
+    public void goodsSearchFindsTheGoodsNamedWithTheKeyword() {
+        Activity main = TestServer.signIn(server, "13800000001", "pass1234", "小明");
+        main.findViewById(R.id.main_serch_text).performClick();
+        HomeSerch search = next(main, HomeSerch.class);
+        search.findViewById(R.id.btn_home_serch).performClick();
+        assertEquals("搜索关键字不能为空", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(search).getNextStartedActivity());
+
+        ((TextView) search.findViewById(R.id.edt_home_serch)).setText("蛋糕");
+        search.findViewById(R.id.btn_home_serch).performClick();
+        MainGoodsSearch goods = next(search, MainGoodsSearch.class);
+        View list = goods.findViewById(R.id.msg_gd);
+        waitFor(() -> find(list, "草莓奶油蛋糕") != null && " 1 ".equals(text(goods, R.id.txt_category_num)));
+        assertNull(find(list, "全麦吐司"));
     }
 
     /** The device's position: the test location. */
