@@ -13,15 +13,20 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.baidu.mapapi.search.core.AndroidGeocoder;
 import com.caltevex.comehelpme.FlashActivity;
 import com.caltevex.comehelpme.R;
 import com.caltevex.comehelpme.SplashActivity;
 import com.caltevex.comehelpme.TestServer;
-import com.baidu.mapapi.search.core.AndroidGeocoder;
+import com.caltevex.comehelpme.scanner.CaptureActivity;
 import com.caltevex.comehelpme.ui.home.MainActivity;
 import com.caltevex.comehelpme.ui.home.PublicMap;
+import com.caltevex.comehelpme.ui.home.serchpage.BusinessActivity;
 import com.caltevex.comehelpme.ui.home.serchpage.HomeSerch;
+import com.caltevex.comehelpme.ui.home.serchpage.HotSerch;
 import com.caltevex.comehelpme.ui.home.serchpage.MainGoodsSearch;
+import com.caltevex.comehelpme.ui.home.serchpage.TopInfo;
 import com.caltevex.comehelpme.ui.home.task.FindMoreActivity;
 import com.caltevex.comehelpme.ui.home.task.PublicMapSerch;
 
@@ -160,6 +165,77 @@ public class HomeTest {
         View list = goods.findViewById(R.id.msg_gd);
         waitFor(() -> find(list, "草莓奶油蛋糕") != null && " 1 ".equals(text(goods, R.id.txt_category_num)));
         assertNull(find(list, "全麦吐司"));
+    }
+
+    /** Job 21: the hot rankings list the best sellers first, a top classify at a time. */
+    @Test
+    public void hotRankingsListTheBestSellersFirst() {
+        Activity main = TestServer.signIn(server, "13800000001", "pass1234", "小明");
+        main.findViewById(R.id.main_serch_text).performClick();
+        HomeSerch search = next(main, HomeSerch.class);
+        search.findViewById(R.id.img_home_serch).performClick();
+        HotSerch hot = next(search, HotSerch.class);
+        View goods = hot.findViewById(R.id.rcycle_home_serch_goods);
+        waitFor(() -> find(goods, "全麦吐司") != null);
+        // the classifies arrive after the ranking; until then the screen asks to retry
+        waitFor(() -> {
+            hot.findViewById(R.id.layout_hot_serch_goods).performClick();
+            return shadowOf(hot).peekNextStartedActivity() != null;
+        });
+        TopInfo top = next(hot, TopInfo.class);
+        ListView list = top.findViewById(R.id.list_top_fram);
+        waitFor(() -> texts(list, R.id.txt_top_fram_goods_name).equals(Arrays.asList("全麦吐司", "草莓奶油蛋糕", "芒果慕斯")));
+    }
+
+    /** Job 22: a code not of this app is refused; a shop's code opens that shop's page. */
+    @Test
+    public void aScannedShopCodeOpensThatShopsPage() {
+        Activity main = TestServer.signIn(server, "13800000001", "pass1234", "小明");
+        scan(main, "hello");
+        assertEquals("暂不支持嘿来帮我之外的二维码", ShadowToast.getTextOfLatestToast());
+
+        scan(main, "http://www.comehelpme.cn/shop?factoryid=102&from=qrcode");
+        BusinessActivity shop = next(main, BusinessActivity.class);
+        assertEquals(2, shop.getIntent().getIntExtra("shopid", 0));
+        waitFor(() -> "木棉衣舍".equals(text(shop, R.id.business_shop_name)));
+    }
+
+    /** Job 22: a user with a mini-store who scans a shop's goods code sells all the shop's goods. */
+    @Test
+    public void scanningAShopsGoodsCodeSellsItsGoods() {
+        server.addUser("13800000001", "pass1234", "小明");
+        server.openShop("13800000001");
+        Activity main = TestServer.signIn(server, "13800000001", "pass1234", "小明");
+        scan(main, "{\"functioncode\":1,\"parameter\":{\"shopid\":1}}");
+        BusinessActivity shop = next(main, BusinessActivity.class);
+        assertTrue(shop.getIntent().getBooleanExtra("isScanner", false));
+        List<Integer> sold = new ArrayList<>();
+        for (JSONObject p : server.records("proxyGoods")) {
+            sold.add(p.getIntValue("goodsid"));
+        }
+        assertEquals(Arrays.asList(1, 2, 3), sold);
+    }
+
+    /** The home's scan button, the scanner reading text, its result handed back to the home. */
+    private static void scan(Activity main, String text) {
+        main.findViewById(R.id.main_scan_code).performClick();
+        ShadowActivity.IntentForResult scanner = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).getNextStartedActivity();
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class,
+                new Intent(scanner.intent).putExtra(CaptureActivity.EXTRA_SCAN_RESULT, text)).setup().get();
+        shadowOf(main).receiveResult(scanner.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+    }
+
+    /** The texts of one view id in a list's rows, top down. */
+    private static List<String> texts(ListView list, int id) {
+        List<String> o = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(id);
+            if (t != null) {
+                o.add(t.getText().toString());
+            }
+        }
+        return o;
     }
 
     /** The device's position: the test location. */
