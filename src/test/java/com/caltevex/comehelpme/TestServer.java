@@ -11,6 +11,7 @@ import com.caltevex.comehelpme.ui.home.MainActivity;
 import com.caltevex.comehelpme.ui.user.LoginActivity;
 import com.caltevex.comehelpme.utils.PrefUtils;
 import com.caltevex.comehelpme.zxCustomPackge.HttpAxisConntion.ConnectWebservice;
+import com.caltevex.comehelpme.zxCustomPackge.HttpAxisConntion.clsQueueThread;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,6 +45,9 @@ public final class TestServer {
             Field prefs = PrefUtils.class.getDeclaredField("mPrefUtilsByChat");
             prefs.setAccessible(true);
             prefs.set(null, null);
+            // the zx queue's running-thread count and names are per process too
+            clsQueueThread.nCurrentThread = 0;
+            clsQueueThread.mMap.clear();
             Urls.BASE_URL = server.baseUrl();
             ConnectWebservice.FENLIU_URL = server.zxUrl();
             return server;
