@@ -76,6 +76,10 @@ final class RedPacketRoutes {
         if (v == null && shop != null) {
             v = "20010".equals(arg(c, 0)) ? shop.getString("name") : "20020".equals(arg(c, 0)) ? shop.getString("intro") : null;
         }
+        JSONObject user = "20020".equals(arg(c, 0)) ? StoreRoutes.user(c.store, arg(c, 1)) : null;
+        if (v == null && user != null) {
+            v = user.getString("nickname");
+        }
         return v == null ? Zx.refuse("文本不存在") : art(c, v);
     }
 
@@ -88,6 +92,11 @@ final class RedPacketRoutes {
             name = shop.getString("logo");
         } else if (name == null && "20030".equals(arg(c, 0)) && campaign != null) {
             name = campaign.getString("goodsImg");
+        }
+        JSONObject user = "20020".equals(arg(c, 0)) ? StoreRoutes.user(c.store, arg(c, 1)) : null;
+        if (name == null && user != null) {
+            byte[] head = c.store.images.get(user.getString("headimg").replace(c.store.base + "img/", ""));
+            return head == null ? Zx.refuse("图片不存在") : art(c, Base64.getEncoder().encodeToString(head));
         }
         return name == null ? Zx.refuse("图片不存在") : art(c, c.store.seed.getJSONObject("redImages").getString(name));
     }

@@ -39,7 +39,7 @@ import java.util.List;
  * <li>myshops (a user's mini-store, opened by the my-store area): id (= appmyshopid), userid, iscloseshop
  * (1 open, else closed), shopnotice, shopsignset, popup</li>
  * <li>proxyGoods (goods a mini-store sells for a shop): id, myshopid, userid, goodsid, shopid, recommendtype
- * (0 none, 1 recommended, 2 known), createtime</li>
+ * (0 none, 1 recommended, 2 known), saleflag (1 on the shelf: sold; 0 in the warehouse), createtime (see StoreRoutes)</li>
  * <li>evaluations: id, goodsid, userid, orderno, content, suppcontent,
  * replay, additionalreplay, createtime, supptime, sku, skuvalues, skuremark, evaluationimages [url].
  * orders: orderno, userid, createtime, goodslist [{goodsid, sku, skuvalues, skuremark}]. moods: userid.</li>
@@ -350,7 +350,7 @@ final class ShopRoutes {
         for (JSONObject p : where(r.store, "proxyGoods", "goodsid", num(r, "goodsid"))) {
             JSONObject m = byId(r.store, "myshops", p.getIntValue("myshopid"));
             JSONObject u = m == null ? null : r.store.users.get(m.getIntValue("userid"));
-            if (u == null || m.getIntValue("iscloseshop") != 1 || found.contains(u)
+            if (u == null || m.getIntValue("iscloseshop") != 1 || p.getIntValue("saleflag") != 1 || found.contains(u)
                     || !matches(r, "sex", u.getString("sex")) || !matches(r, "isrun", flag(u, "isrun"))
                     || !matches(r, "isservice", flag(u, "isservice"))
                     || (r.param("nickname") != null && !u.getString("nickname").contains(r.param("nickname")))) {
@@ -542,12 +542,13 @@ final class ShopRoutes {
         return o;
     }
 
-    /** The proxy goods of an open mini-store, newest first (none when it is closed or missing). */
+    /** The proxy goods on the shelf of an open mini-store, newest first (none when it is closed or missing). */
     private static List<JSONObject> miniStoreGoods(Store store, int myshopid) {
         JSONObject m = byId(store, "myshops", myshopid);
         List<JSONObject> o = new ArrayList<>();
         for (JSONObject p : where(store, "proxyGoods", "myshopid", myshopid)) {
-            if (m != null && m.getIntValue("iscloseshop") == 1 && byId(store, "goods", p.getIntValue("goodsid")) != null) {
+            if (m != null && m.getIntValue("iscloseshop") == 1 && p.getIntValue("saleflag") == 1
+                    && byId(store, "goods", p.getIntValue("goodsid")) != null) {
                 o.add(p);
             }
         }

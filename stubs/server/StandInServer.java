@@ -124,20 +124,12 @@ public final class StandInServer {
     }
 
     /**
-     * Test fixture: the user (by phone) gets an open shop of their own, as the my-store jobs would
-     * make it (ishaveshop 2, appmyshopid, iscloseshop "1"); takes effect at the user's next login.
+     * Test fixture: the user (by phone) gets an open shop of their own, as OPEN_SHOP makes it
+     * (ishaveshop 2, appmyshopid, iscloseshop "1"); takes effect at the user's next login.
      */
     public void openShop(String phone) {
         synchronized (store) {
-            JSONObject u = store.userByLogin(phone);
-            JSONObject m = new JSONObject(true);
-            m.put("id", store.nextId("myshops"));
-            m.put("userid", u.getInteger("id"));
-            m.put("iscloseshop", 1);
-            store.list("myshops").add(m);
-            u.put("ishaveshop", 2);
-            u.put("appmyshopid", String.valueOf(m.getInteger("id")));
-            u.put("iscloseshop", "1");
+            StoreRoutes.openShop(store, store.userByLogin(phone));
         }
     }
 

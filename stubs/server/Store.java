@@ -68,7 +68,15 @@ final class Store {
             for (java.io.File f : more == null ? new java.io.File[0] : more) {
                 if (f.getName().startsWith("seed-") && f.getName().endsWith(".json")) {
                     String t = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-                    seed.putAll(JSON.parseObject(t.replace("{BASE}", base)));
+                    JSONObject more1 = JSON.parseObject(t.replace("{BASE}", base));
+                    for (String k : more1.keySet()) {
+                        // tables of named entries (zxTexts, zxImages…) are shared: entries join
+                        if (seed.get(k) instanceof JSONObject && more1.get(k) instanceof JSONObject) {
+                            seed.getJSONObject(k).putAll(more1.getJSONObject(k));
+                        } else {
+                            seed.put(k, more1.get(k));
+                        }
+                    }
                 }
             }
         } catch (IOException e) {
@@ -113,7 +121,8 @@ final class Store {
         u.put("sapploginuuid", "");
         u.put("isactivation", 1);
         u.put("isauth", 0);
-        u.put("ishaveshop", 0);
+        // 1 no shop of one's own, 2 one (as the app reads it); OPEN_SHOP makes one
+        u.put("ishaveshop", 1);
         u.put("appmyshopid", "");
         u.put("istip", 0);
         u.put("interkey", random(16));

@@ -283,12 +283,14 @@ final class TaskRoutes {
             o.put("moneyrewardset", t.get("moneyrewardset"));
             o.put("publishaddress", t.get("publishaddress"));
             o.put("distance", (int) distance(t, g.getDoubleValue("lat"), g.getDoubleValue("lon")));
-            // the goods offered: records of the grabber's shop warehouse (list "warehouse")
+            // the goods offered: goods of the grabber's mini-store (list "proxyGoods", by goods id)
             JSONArray goods = new JSONArray();
             for (String id : g.getString("recommendgoods").split(",")) {
-                JSONObject w = byField(r.store.list("warehouse"), "id", id);
-                if (w != null) {
-                    goods.add(w);
+                for (JSONObject w : objects(r.store.list("proxyGoods"))) {
+                    if (id.equals(w.getString("goodsid")) && u.getString("id").equals(w.getString("userid"))) {
+                        goods.add(new JSONObject().fluentPut("id", w.getIntValue("goodsid")));
+                        break;
+                    }
                 }
             }
             o.put("goods", goods);
@@ -366,10 +368,10 @@ final class TaskRoutes {
         return Reply.ok(data);
     }
 
-    /** GET_PROXY_GOODS_NUM: myshopid; how many goods the shop sells for others (list "warehouse"). */
+    /** GET_PROXY_GOODS_NUM: myshopid; how many goods the shop sells for others (list "proxyGoods"). */
     static Reply proxyGoodsNum(Req r) {
         int n = 0;
-        for (JSONObject w : objects(r.store.list("warehouse"))) {
+        for (JSONObject w : objects(r.store.list("proxyGoods"))) {
             if (String.valueOf(w.get("myshopid")).equals(r.param("myshopid"))) {
                 n++;
             }

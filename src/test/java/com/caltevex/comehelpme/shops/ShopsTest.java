@@ -258,6 +258,7 @@ public class ShopsTest {
         p.put("goodsid", goodsId);
         p.put("shopid", goodsId <= 3 ? 1 : 2);
         p.put("recommendtype", goodsId == 1 ? 1 : 0);
+        p.put("saleflag", 1);
         p.put("createtime", goodsId);
         server.addRecord("proxyGoods", p);
     }

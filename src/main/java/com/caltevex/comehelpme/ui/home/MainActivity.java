@@ -20,6 +20,7 @@ import com.caltevex.comehelpme.R;
 import com.caltevex.comehelpme.app.App;
 import com.caltevex.comehelpme.utils.LogTool;
 import com.caltevex.comehelpme.utils.PrefUtils;
+import com.caltevex.comehelpme.zxCustomPackge.HttpAxisConntion.PageActivity;
 import com.caltevex.comehelpme.zxCustomPackge.HttpAxisConntion.clsConnectBean;
 
 /**
@@ -37,6 +38,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     private TextView mTxtMoodNub;       //心情未读数
     private Fragment[] mFragments = new Fragment[6];
     private Fragment mShowFragment;
+    private static final int OPEN_CITY = 20;
 
     /**
      * 新框架数据返回：700 心情未读数
@@ -101,6 +103,15 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         int index = group.indexOfChild(group.findViewById(checkedId));
+        // 帮帮城：还没有自己的帮城（2 为有）时先开通（新框架 520 页，开通后返回 RESULT_OK），标签留在原处
+        if (index == 2 && PrefUtils.getInstance().getIsHaveShop() != 2) {
+            Bundle bundle = new Bundle();
+            bundle.putStringArray("sArrPageData", new String[]{"520", "0", "1", "", "开通帮城", ""});
+            startActivityForResult(new Intent(this, PageActivity.class).putExtra("bundle", bundle), OPEN_CITY);
+            int shown = java.util.Arrays.asList(mFragments).indexOf(mShowFragment);
+            ((RadioButton) group.getChildAt(Math.max(shown, 0))).setChecked(true);
+            return;
+        }
         try {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             if (mShowFragment != null) {
@@ -133,6 +144,14 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 return new FragmentCenter();
             default:
                 return new FragmentHome();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == OPEN_CITY && resultCode == RESULT_OK) {
+            ((RadioButton) findViewById(R.id.main_tab_city)).setChecked(true);
         }
     }
 

@@ -205,7 +205,8 @@ public class OpenHelpCityFragment extends PageFragment implements InfaceFragment
     public void funThreadNoticTextview(TextView textView, String sTagId, String sPicType, String sPicNm) {
 
         try {
-            setData();
+            // the texts just arrived: read them again before filling the views
+            funLoadView();
         } catch (Exception e) {
             e.printStackTrace();
         }
