@@ -379,27 +379,34 @@ final class StoreRoutes {
         return Reply.ok();
     }
 
-    /** UPDATE_CLASSIFY_NAME: classifylist "id=name,id=name". */
+    /** UPDATE_CLASSIFY_NAME: classifylist "id=name,id=name"; names stay unique among a classify's siblings. */
     static Reply renameClassifies(Req r) {
-        List<JSONObject> renamed = new ArrayList<>();
         for (String pair : (r.param("classifylist") == null ? "" : r.param("classifylist")).split(",")) {
             int eq = pair.indexOf('=');
             JSONObject c = eq < 0 ? null : byId(r.store, "myClassifies", num(pair.substring(0, eq)));
-            String name = eq < 0 ? "" : pair.substring(eq + 1).trim();
-            if (c == null || name.isEmpty()) {
+            if (c == null || pair.substring(eq + 1).trim().isEmpty()) {
                 throw Reply.refused("分类名称不能为空");
             }
-            for (JSONObject x : where(r.store, "myClassifies", "myshopid", c.getIntValue("myshopid"), "parentid",
-                    c.getIntValue("parentid"))) {
-                if (x != c && name.equals(x.getString("name")) && !pair.equals(x.getIntValue("id") + "=" + name)) {
-                    throw Reply.refused("分类名称已存在");
+            c.put("newname", pair.substring(eq + 1).trim());
+        }
+        List<String> taken = new ArrayList<>();
+        boolean unique = true;
+        for (JSONObject c : all(r.store, "myClassifies")) {
+            String key = c.getIntValue("myshopid") + "/" + c.getIntValue("parentid") + "/"
+                    + (c.containsKey("newname") ? c.getString("newname") : c.getString("name"));
+            unique &= !taken.contains(key);
+            taken.add(key);
+        }
+        for (JSONObject c : all(r.store, "myClassifies")) {
+            if (c.containsKey("newname")) {
+                String name = (String) c.remove("newname");
+                if (unique) {
+                    c.put("name", name);
                 }
             }
-            c.put("newname", name);
-            renamed.add(c);
         }
-        for (JSONObject c : renamed) {
-            c.put("name", c.remove("newname"));
+        if (!unique) {
+            throw Reply.refused("分类名称已存在");
         }
         return Reply.ok();
     }
