@@ -152,7 +152,7 @@ public class TasksTest {
         PublicTaskRobGoodsMain detail = openTask(main, "修电脑");
         assertEquals("¥10", ((TextView) detail.findViewById(R.id.txt_task_user_money)).getText().toString());
         detail.findViewById(R.id.rob_task_target).performClick();
-        assertEquals("帮城闭店中,是否开店?", next(detail, DialogActivity.class).getStringExtra("msg"));
+        assertEquals("想要抢任务?成为帮销商才可以！", next(detail, DialogActivity.class).getStringExtra("msg"));
     }
 
     /** Job 38: a helper with a shop grabs a special task; own tasks and second grabs are refused. */

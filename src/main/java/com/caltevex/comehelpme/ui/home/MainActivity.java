@@ -112,6 +112,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             ((RadioButton) group.getChildAt(Math.max(shown, 0))).setChecked(true);
             return;
         }
+        // 第一次进帮城（工作台）时先看引导，引导里选“不再提示”后不再出现
+        if (index == 2 && !PrefUtils.getInstance().getIsShowWorkBench()) {
+            startActivity(new Intent(this, WorkBenchGuid.class));
+        }
         try {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             if (mShowFragment != null) {
