@@ -1025,8 +1025,11 @@ final class StoreRoutes {
         return Zx.ok("1");
     }
 
-    /** 547 kind, reply id: off the user's replies. */
+    /** 547 kind ("1" a reply, "2" a notice row: the lists share their adapter), id: off the user's list. */
     static String zxHideReply(Zx.Call c, JSONObject u) {
+        if ("2".equals(arg(c, 0))) {
+            return zxHideNotice(new Zx.Call(c.store, c.fn, c.since, new String[]{arg(c, 1)}, u), u);
+        }
         JSONObject x = add(c.store, "repliesHidden");
         x.put("userid", u.getIntValue("id"));
         x.put("replyid", num(arg(c, 1)));

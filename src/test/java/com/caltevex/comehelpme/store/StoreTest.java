@@ -369,11 +369,11 @@ public class StoreTest {
         return page;
     }
 
-    /** The tab's preview: my store as others see it. */
+    /** The settings page's preview: my store as others see it. */
     private Activity shopPage(Activity main) {
-        main.findViewById(R.id.lookStorty).performClick();
+        settings(main).findViewById(R.id.page_right).performClick();
         Activity shop = TestServer.next(MyStoreSelfDetail.class);
-        waitFor(shown(shop, "最新上架"));
+        assertTrue(waitFor(shown(shop, "全麦吐司")));
         return shop;
     }
 
