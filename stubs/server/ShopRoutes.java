@@ -409,6 +409,8 @@ final class ShopRoutes {
         JSONObject viewer = r.pathUser();
         JSONObject m = found(r.store, "myshops", num(r, "myshopid"), "该帮城不存在");
         JSONObject owner = r.store.users.get(m.getIntValue("userid"));
+        // a visit by someone else: the owner's Help-city tab counts them (myshops.visits)
+        m.put("visits", m.getIntValue("visits") + (viewer == owner ? 0 : 1));
         JSONObject o = pick(m, "shopnotice", "shopsignset", "popup");
         o.put("appmyshopid", m.getIntValue("id"));
         o.put("userid", owner.getIntValue("id"));

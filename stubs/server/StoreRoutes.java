@@ -21,7 +21,8 @@ import javax.imageio.ImageIO;
  * <p>Records this area makes (r.store.list(kind)):
  * <ul>
  * <li>myshops (OPEN_SHOP): id (= appmyshopid), userid, iscloseshop (1 open, 0 closed), shopnotice (≤200 chars),
- * shopsignset (image URL), popup, showgoodsid (window goods), rewardmoney (default reward), createtime; the owner
+ * shopsignset (image URL), popup, showgoodsid (window goods), rewardmoney (default reward), visits (views of its page by
+ * others, counted by ShopRoutes' GET_NEAR_MYSHOPINFO), createtime; the owner
  * keeps ishaveshop 2, appmyshopid and iscloseshop ("1"/"0") as the login reads them</li>
  * <li>proxyGoods (a mini-store's goods, from joining a shop): id, myshopid, userid, goodsid, shopid, saleflag
  * (1 on the shelf, shown in the mini-store; 0 in the warehouse), recommendtype (0 none, 1 recommended, 2 known),
@@ -294,13 +295,16 @@ final class StoreRoutes {
         return o;
     }
 
-    /** ADD_RECOMMEND_GOODS: myshopid, recommendtype (1, 2), goodsid "id,id" (≤8): the type's goods, replaced. */
+    /**
+     * ADD_RECOMMEND_GOODS: myshopid, recommendtype, goodsid "id,id" (≤8), the type's whole list: 1 recommended,
+     * 2 known (recommendtype), 3 run errands for, 4 serve (isrun / isservice 2, the others back to 1).
+     */
     static Reply addRecommend(Req r) {
         JSONObject m = shop(r, "myshopid");
         int type = num(r.param("recommendtype"));
         List<Integer> ids = ids(r.param("goodsid"));
-        if (type < 1 || type > 2) {
-            throw Reply.refused("该类推荐由商品属性决定");
+        if (type < 1 || type > 4) {
+            throw Reply.refused("推荐类型不正确");
         }
         if (ids.size() > 8) {
             throw Reply.refused("每类最多推荐8件商品");
@@ -310,11 +314,13 @@ final class StoreRoutes {
                 throw Reply.refused("该商品不在你的帮城");
             }
         }
+        String field = type == 3 ? "isrun" : type == 4 ? "isservice" : "recommendtype";
         for (JSONObject p : goodsOf(r.store, m, -1)) {
-            if (ids.contains(p.getIntValue("goodsid"))) {
-                p.put("recommendtype", type);
-            } else if (p.getIntValue("recommendtype") == type) {
-                p.put("recommendtype", 0);
+            boolean in = ids.contains(p.getIntValue("goodsid"));
+            if (type > 2) {
+                p.put(field, in ? 2 : 1);
+            } else if (in || p.getIntValue(field) == type) {
+                p.put(field, in ? type : 0);
             }
         }
         return Reply.ok();
@@ -822,18 +828,23 @@ final class StoreRoutes {
         if (m == null) {
             return Zx.refuse("你还没有开通帮城");
         }
+        // the orders placed in my store (cart area: orders.myshopid, commission, orderstatus 4 and on paid)
         double income = 0;
+        double coming = 0;
         int sales = 0;
-        for (JSONObject o : all(c.store, "orders")) {
-            if (o.getIntValue("pluralistid") == u.getIntValue("id")) {
-                sales++;
+        for (JSONObject o : where(c.store, "orders", "myshopid", m.getIntValue("id"))) {
+            sales++;
+            if (o.getIntValue("orderstatus") >= 4) {
                 income += o.getDoubleValue("commission");
+            } else {
+                coming += o.getDoubleValue("commission");
             }
         }
         int set = (m.getString("shopnotice").isEmpty() ? 0 : 1) + (m.getString("shopsignset").isEmpty() ? 0 : 1)
                 + (classifiesOf(c.store, m, 0).isEmpty() ? 0 : 1);
         String stats = Zx.row("shop", "shop" + m.getIntValue("id"), "", "", m.getIntValue("iscloseshop") == 1 ? "1" : "0",
-                String.format("%.2f", income), "0", m.getIntValue("visits"), sales, String.format("%.2f", income),
+                String.format("%.2f", income), String.format("%.2f", coming), m.getIntValue("visits"), sales,
+                String.format("%.2f", income),
                 set + "项", goodsOf(c.store, m, 1).size(), goodsOf(c.store, m, -1).size(), "共" + joined(c.store, m).size() + "家");
         int hiring = 0;
         for (JSONObject rec : all(c.store, "recruitments")) {
@@ -874,8 +885,7 @@ final class StoreRoutes {
         for (int type = 1; type <= 4; type++) {
             int n = 0;
             for (JSONObject p : goodsOf(c.store, m, 1)) {
-                JSONObject x = byId(c.store, "goods", p.getIntValue("goodsid"));
-                n += (type == 3 ? x.getIntValue("isrun") == 1 : type == 4 ? x.getIntValue("isservice") == 1
+                n += (type == 3 ? p.getIntValue("isrun") == 2 : type == 4 ? p.getIntValue("isservice") == 2
                         : p.getIntValue("recommendtype") == type) ? 1 : 0;
             }
             kinds.add(Zx.row("kind", "kind" + type, "", "", RECOMMEND[type - 1], "共" + n + "件", "10", String.valueOf(510 + type)));
