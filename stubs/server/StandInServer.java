@@ -110,6 +110,26 @@ public final class StandInServer {
         }
     }
 
+    /** Test fixture: a record no app call of the finished areas can make yet (e.g. "myshops"); its new id. */
+    public int addRecord(String kind, JSONObject record) {
+        synchronized (store) {
+            record.put("id", store.nextId(kind));
+            store.list(kind).add(record);
+            return record.getIntValue("id");
+        }
+    }
+
+    /** The records of one kind the server keeps (copies), e.g. "cart", "collections". */
+    public java.util.List<JSONObject> records(String kind) {
+        synchronized (store) {
+            java.util.List<JSONObject> o = new java.util.ArrayList<>();
+            for (Object x : store.list(kind)) {
+                o.add((JSONObject) ((JSONObject) x).clone());
+            }
+            return o;
+        }
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         try {
             // raw request target: a path the app sends as BASE_URL + "/app/…" starts with "//"

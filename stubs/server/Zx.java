@@ -17,7 +17,8 @@ import java.util.Map;
  * <ul>
  * <li>type "0", the bootstrap ("Fenliu"): reply service URL &lt;1&gt; version code &lt;1&gt; IIS admin
  * &lt;1&gt; IIS password &lt;1&gt; web admin &lt;1&gt; web password, the six parts clsLoginNewFrame stores.</li>
- * <li>type "1", function fn, signed with the web admin/password pair the bootstrap handed out;
+ * <li>type "1", function fn, signed with the web admin/password pair the bootstrap handed out,
+ * with yhlsnm = the temporary id the last zx login handed out (who calls; see Call.user);
  * params = last sync time &lt;1&gt; last sync time &lt;4&gt; arg1 &lt;1&gt; arg2 … (clsDataBase: funGetConnetJssj
  * sends an empty time, funGetServiceData the time of its last sync of that table).</li>
  * </ul>
@@ -35,12 +36,15 @@ final class Zx {
         /** last sync time the app sent ("" for none) */
         final String since;
         final String[] args;
+        /** the user whose zx login token (yhlsnm) came with the call, or null */
+        final JSONObject user;
 
-        Call(Store store, String fn, String since, String[] args) {
+        Call(Store store, String fn, String since, String[] args, JSONObject user) {
             this.store = store;
             this.fn = fn;
             this.since = since;
             this.args = args;
+            this.user = user;
         }
     }
 
@@ -66,7 +70,7 @@ final class Zx {
         int sep = params.indexOf('\u0004');
         String since = sep < 0 ? "" : params.substring(0, sep).split("\u0001", -1)[0];
         String[] args = params.substring(sep + 1).split("\u0001", -1);
-        return fn.handle(new Call(server.store, p.get("fn"), since, args));
+        return fn.handle(new Call(server.store, p.get("fn"), since, args, server.store.userBy("_zxToken", p.get("yhlsnm"))));
     }
 
     static String ok(String... groups) {

@@ -80,9 +80,8 @@ public class AreaDao {
 			 
 		 }
 	 	/**
-	 	 * Rows are deleted on the calling thread, then reinserted in one transaction on a new
-	 	 * thread. The method returns before the inserts finish, and that thread closes the
-	 	 * connection.
+	 	 * Rows are deleted, then reinserted in one transaction, on the calling thread (run, not
+	 	 * start: StartDbService reads the table back right after), and the connection is closed.
 	 	 */
 	 	public void saveContactList(final List<Area> contactList) {
 	        final SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -104,7 +103,7 @@ public class AreaDao {
                         db.close();
 
 	                    };
-	                }.start();
+	                }.run();
 	        }
 		}
 	 	/**

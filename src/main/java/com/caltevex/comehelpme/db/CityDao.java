@@ -119,8 +119,8 @@ public class CityDao {
 	 	
 	 	public void saveContactList(final List<City> contactList) {
 	 		// Skips the whole save when listCity already holds exactly the expected row count.
-	 		// Otherwise the table is cleared here and refilled on a background thread. The method
-	 		// returns before that thread finishes, and the thread closes the connection.
+	 		// Otherwise the table is cleared and refilled here (run, not start: StartDbService
+	 		// reads the table back right after), and the connection is closed.
 	 		if (!dbHelper.isExistsData(CITY_TABLE_NAME)) {
 	 			final SQLiteDatabase db = dbHelper.getWritableDatabase();
 
@@ -141,7 +141,7 @@ public class CityDao {
 	 	                    db.endTransaction();
 	 	                    db.close();
 	 	                    };
-	 	                }.start();
+	 	                }.run();
 	 	        }
 			}
 	        

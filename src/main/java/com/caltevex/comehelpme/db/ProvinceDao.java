@@ -52,9 +52,8 @@ public class ProvinceDao {
 			 
 		 }
 	 	/**
-	 	 * Deletes on the calling thread, then inserts all provinces in one transaction on a new
-	 	 * thread. The method returns before the inserts finish, and that thread closes the
-	 	 * connection.
+	 	 * Deletes, then inserts all provinces in one transaction, on the calling thread (run, not
+	 	 * start: StartDbService reads the table back right after), and closes the connection.
 	 	 */
 	 	public void saveContactList(final List<Province> contactList) {
 	        final SQLiteDatabase	db = dbHelper.getWritableDatabase();
@@ -75,7 +74,7 @@ public class ProvinceDao {
 	                    db.endTransaction();
 	                    db.close();
 	                    };
-	                }.start();
+	                }.run();
 	        }
 		}
 

@@ -274,6 +274,10 @@ public class StartDbService extends Service {
 			// Network path: stop only once all three tables have been counted.
 			if (msg.what == 1) {
 				if (isSaveFinish == 3) {
+					// The city and area read-backs key on the province and city tables, which
+					// another reply may still have been filling; all three are stored now.
+					city_map = CityDao.getContactList();
+					couny_map = AreaDao.getContactList();
 					stopSelf();
 				}
 			}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.caltevex.comehelpme.app.App;
 import com.caltevex.comehelpme.utils.LogTool;
 
 import java.io.ByteArrayOutputStream;
@@ -17,7 +18,8 @@ import java.net.URLEncoder;
  * 新框架服务器（web service）的连接。
  * sType "0" = 分流: posts to FENLIU_URL, the reply is the service address, version code and the
  * admin/password pairs clsLoginNewFrame keeps in "Sp_Fenliu". sType "1" = function sFn with its
- * params: posts to the stored service address, signed with the stored web admin/password; the
+ * params: posts to the stored service address, signed with the stored web admin/password and the
+ * temporary id of the zx login (App.getYhlsnm, who calls); the
  * reply is "status" U+0001 payload as clsDataBase reads it. Called from background threads.
  */
 public class ConnectWebservice {
@@ -43,7 +45,8 @@ public class ConnectWebservice {
                     sUrl = sp.getString("Fenliu_URL", "");
                 }
                 body.append("&admin=").append(enc(sp.getString("Fenliu_WebAdmin", "")))
-                        .append("&pwd=").append(enc(DesClass.LocalJiemiZifuInfo(sp.getString("Fenliu_WebPwd", ""))));
+                        .append("&pwd=").append(enc(DesClass.LocalJiemiZifuInfo(sp.getString("Fenliu_WebPwd", ""))))
+                        .append("&yhlsnm=").append(enc(((App) ctx.getApplicationContext()).getYhlsnm()));
             }
             HttpURLConnection conn = (HttpURLConnection) new URL(sUrl).openConnection();
             conn.setConnectTimeout(10 * 1000);
