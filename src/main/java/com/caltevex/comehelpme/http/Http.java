@@ -1,6 +1,7 @@
 package com.caltevex.comehelpme.http;
 
 import android.content.Context;
+import android.os.SystemClock;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.BinaryHttpResponseHandler;
@@ -9,6 +10,10 @@ import com.caltevex.comehelpme.app.App;
 import com.caltevex.comehelpme.app.Urls;
 import com.caltevex.comehelpme.utils.CommonUtils;
 import com.caltevex.comehelpme.utils.ToastUtils;
+
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * Thin wrapper over the shared App.client. Relative urls get Urls.BASE_URL prepended, and requests
@@ -19,6 +24,7 @@ public class Http {
     public static void get(Context context, String url, RequestParams params,
                            AsyncHttpResponseHandler responseHandler) {
         if (CommonUtils.isNetWorkConnected(context)) {
+            hold(responseHandler);
             App.client.get(getAbsoluteUrl(url), params, responseHandler);
         } else {
             // When offline only a toast is shown and the handler gets no callback, so callers must
@@ -31,6 +37,7 @@ public class Http {
     public static void post(Context context, String url, RequestParams params,
                             AsyncHttpResponseHandler responseHandler) {
         if (CommonUtils.isNetWorkConnected(context)) {
+            hold(responseHandler);
             App.client.post(getAbsoluteUrl(url), params, responseHandler);
         } else {
             ToastUtils.makeTextWifi(context);
@@ -40,6 +47,7 @@ public class Http {
 
     public static void get(Context context, String url, AsyncHttpResponseHandler responseHandler) {
         if (CommonUtils.isNetWorkConnected(context)) {
+            hold(responseHandler);
             App.client.get(getAbsoluteUrl(url), responseHandler);
         } else {
             ToastUtils.makeTextWifi(context);
@@ -51,6 +59,7 @@ public class Http {
     public static void downloadImage(Context context, String url, BinaryHttpResponseHandler responseHandler) {
         if (CommonUtils.isNetWorkConnected(context)) {
             // The url is used as given, not joined to BASE_URL, so it must already be absolute.
+            hold(responseHandler);
             App.client.get(url, responseHandler);
         } else {
             ToastUtils.makeTextWifi(context);
@@ -67,6 +76,26 @@ public class Http {
      */
     public static void cancelRequests(Context context, boolean mayInterruptIfRunning) {
         App.client.cancelRequests(context, mayInterruptIfRunning);
+    }
+
+    /**
+     * android-async-http 1.4.4 reaches a handler only through a weak reference once its reply waits
+     * on the main thread's queue, so a handler nothing else holds may be collected and its reply
+     * dropped: each one is held here for a minute after its request goes out.
+     */
+    private static final Map<AsyncHttpResponseHandler, Long> sent = new LinkedHashMap<>();
+
+    private static synchronized void hold(AsyncHttpResponseHandler handler) {
+        long now = SystemClock.uptimeMillis();
+        Iterator<Long> it = sent.values().iterator();
+        while (it.hasNext()) {
+            long t = it.next();
+            if (t <= now && now - t <= 60000) {
+                break;
+            }
+            it.remove();
+        }
+        sent.put(handler, now);
     }
 
     private static String getAbsoluteUrl(String relativeUrl) {

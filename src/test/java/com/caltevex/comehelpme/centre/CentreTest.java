@@ -135,6 +135,7 @@ public class CentreTest {
     public void addressAddedShowsInTheListAndAFourthIsRefused() {
         ActivityController<UserAdressManager> list = Robolectric.buildActivity(UserAdressManager.class,
                 click(profile(), R.id.user_info_good_address, UserAdressManager.class)).setup();
+        assertTrue(until(() -> adapter(list.get(), R.id.me_adress_List) != null));
         for (int i = 1; i <= 3; i++) {
             Activity form = open(list.get(), R.id.add_adress, ReceiveAdressManager.class);
             districtsLoaded();
@@ -295,7 +296,7 @@ public class CentreTest {
         assertTrue(until(() -> "小李".equals(text(order, R.id.consumer_name))));
         assertEquals("￥88.00", text(order, R.id.customer_name));
         assertEquals("￥79.20", text(order, R.id.business_incomename));
-        assertEquals(1, count(order, R.id.lv_order_goods));
+        assertTrue(until(() -> count(order, R.id.lv_order_goods) == 1));
 
         Intent ask = click(order, R.id.btn_again, DialogActivity.class);
         assertTrue(until(() -> ReflectionHelpers.getField(order, "sArr1140") != null));
