@@ -4,13 +4,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.caltevex.comehelpme.R;
+import com.caltevex.comehelpme.app.Urls;
 import com.caltevex.comehelpme.TestServer;
 import com.caltevex.comehelpme.ui.center.ShopCartInfoActivity;
+import com.caltevex.comehelpme.ui.center.ShopCartOrderMake;
+import com.caltevex.comehelpme.ui.home.PasswordWindow;
+import com.caltevex.comehelpme.ui.order.CheckoutCounter;
+import com.caltevex.comehelpme.utils.CommonUtils;
+import com.caltevex.comehelpme.utils.PrefUtils;
 import com.caltevex.comehelpme.ui.goods.GoodsDetailsActivity;
 import com.caltevex.comehelpme.ui.goods.SelectServiceActivity;
 
@@ -20,12 +27,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
 
 import java.util.concurrent.Callable;
 
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,14 +58,9 @@ public class CartTest {
         miniStore(server.addUser("13800000002", "pass1234", "小红"), 2);
         Activity main = TestServer.signIn(server, "13800000001", "pass1234", "小明");
         addToCart(2);
-        main.findViewById(R.id.main_tab_cart).performClick();
-        waitFor(() -> find(main.findViewById(R.id.lv_shop_cart), "小红") != null);
-        assertEquals("购物车(1)", text(main.findViewById(R.id.title_content)));
-        ((View) find(main.findViewById(R.id.lv_shop_cart), "小红").getParent().getParent()).performClick();
-        ShopCartInfoActivity cart = TestServer.next(ShopCartInfoActivity.class);
+        ShopCartInfoActivity cart = openCart(main);
         View list = cart.findViewById(R.id.lv_shop_cart_info);
-        waitFor(() -> find(list, "全麦吐司") != null);
-
+        assertEquals("购物车(1)", text(main.findViewById(R.id.title_content)));
         row(list, "全麦吐司").findViewById(R.id.shop_cart_goods_checkbox).performClick();
         waitFor(() -> "¥16.00".equals(text(cart.findViewById(R.id.shop_cart_total_price))));
         cart.findViewById(R.id.edit_shop_cart).performClick();
@@ -70,7 +77,155 @@ public class CartTest {
         waitFor(cart::isFinishing);
     }
 
+    /** Job 29: 去结算 in the cart confirms an order to the default address; submitting makes the order and opens the counter. */
+    @Test
+    public void orderFromCartUsesTheDefaultAddress() {
+        int helper = miniStore(server.addUser("13800000002", "pass1234", "小红"), 3);
+        Activity main = TestServer.signIn(server, "13800000001", "pass1234", "小明");
+        address("张三", "13900000001", true);
+        addToCart(3);
+        CheckoutCounter counter = order(main, "芒果慕斯");
+        JSONObject o = server.records("orders").get(0);
+        assertEquals(server.user("13800000001").getIntValue("id"), o.getIntValue("userid"));
+        assertEquals(helper, o.getIntValue("ruserid"));
+        assertEquals("张三", o.getString("username"));
+        assertEquals("13900000001", o.getString("tel"));
+        assertEquals("四川省成都市锦江区红星路1号", o.getString("address"));
+        assertEquals(2, o.getIntValue("consumptiontype"));
+        assertEquals(3, o.getIntValue("orderstatus"));
+        assertEquals("32.00", o.getString("totalprice"));
+        JSONObject line = o.getJSONArray("goodslist").getJSONObject(0);
+        assertEquals(3, line.getIntValue("goodsid"));
+        assertEquals(1, line.getIntValue("goodsnum"));
+        assertTrue(server.records("cart").isEmpty());
+        assertEquals(11, server.records("skus").get(3).getIntValue("tamount"));
+        waitFor(() -> find(counter.findViewById(R.id.tv_counter_orderno), o.getString("orderno")) != null);
+        assertEquals("32.00", text(counter.findViewById(R.id.tv_counter_price)));
+    }
+
+    /** Job 30: the wallet pays with the right pay password only: the order is paid and the balance lowered. */
+    @Test
+    public void walletPaysWithTheRightPayPasswordOnly() {
+        miniStore(server.addUser("13800000002", "pass1234", "小红"), 3);
+        Activity main = signInWithWallet("100.00");
+        address("张三", "13900000001", true);
+        addToCart(3);
+        CheckoutCounter counter = order(main, "芒果慕斯");
+        waitFor(() -> "100.00".equals(text(counter.findViewById(R.id.counter_balance))));
+
+        payPassword(counter, "654321");
+        waitFor(() -> ShadowToast.showedToast("支付密码错误"));
+        assertEquals(3, server.records("orders").get(0).getIntValue("orderstatus"));
+        payPassword(counter, "123456");
+        waitFor(() -> server.records("orders").get(0).getLongValue("paytime") > 0);
+        waitFor(() -> counter.findViewById(R.id.layout_mark).isShown());
+        JSONObject o = server.records("orders").get(0);
+        assertEquals(4, o.getIntValue("orderstatus"));
+        assertEquals(1, o.getIntValue("paytype"));
+        assertEquals("68.00", server.user("13800000001").getJSONObject("_wallet").getBigDecimal("balance").toPlainString());
+    }
+
+    /** Job 30: a balance below the price is refused before the password; Alipay and WeChat (absent here) leave it unpaid. */
+    @Test
+    public void lowBalanceAndThirdPartiesLeaveTheOrderUnpaid() {
+        miniStore(server.addUser("13800000002", "pass1234", "小红"), 3);
+        Activity main = signInWithWallet("20.00");
+        address("张三", "13900000001", true);
+        addToCart(3);
+        CheckoutCounter counter = order(main, "芒果慕斯");
+        waitFor(() -> "20.00".equals(text(counter.findViewById(R.id.counter_balance))));
+        pay(counter);
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(counter).getNextStartedActivity());
+
+        counter.findViewById(R.id.layout_weChat_pay).performClick();
+        pay(counter);
+        waitFor(() -> ShadowToast.showedToast("没有安装微信"));
+        counter.findViewById(R.id.layout_AliPay).performClick();
+        pay(counter);
+        waitFor(() -> server.calls(Urls.SUBMIT_ORDER) == 2);
+        TestServer.idle(1000); // the SDK's answer (not 9000 here) comes back on its own thread
+        JSONObject o = server.records("orders").get(0);
+        assertEquals(3, o.getIntValue("orderstatus"));
+        assertEquals(0, server.calls(Urls.AliPayState) + server.calls(Urls.SURE_PAY));
+        assertEquals("20.00", server.user("13800000001").getJSONObject("_wallet").getBigDecimal("balance").toPlainString());
+    }
+
     // ---- steps ----
+
+    /**
+     * Signs 小明 in with an open wallet holding the balance, pay password 123456 (fixture: opening a wallet and
+     * setting its pay password are the wallet area's screens; the prefs flag is what ResetLoginPassword leaves).
+     */
+    private Activity signInWithWallet(String balance) {
+        server.addUser("13800000001", "pass1234", "小明");
+        JSONObject w = new JSONObject();
+        w.put("szxPaymentPassword", CommonUtils.md5("123456").toUpperCase());
+        w.put("balance", new BigDecimal(balance));
+        server.setUserField("13800000001", "_wallet", w);
+        server.setUserField("13800000001", "isactivation", 2);
+        Activity main = TestServer.signIn(server, "13800000001", "pass1234", "小明");
+        PrefUtils.getInstance().setResetPaw("0");
+        return main;
+    }
+
+    /** 确认支付, at a user's pace (the counter drops a second tap within 600 ms). */
+    private static void pay(CheckoutCounter counter) {
+        TestServer.idle(700);
+        counter.findViewById(R.id.txt_check_counter).performClick();
+    }
+
+    /** 确认支付 and the pay password typed in the window it opens. */
+    private static void payPassword(CheckoutCounter counter, String password) {
+        pay(counter);
+        ShadowActivity.IntentForResult ask;
+        do {
+            ask = shadowOf(counter).getNextStartedActivityForResult();
+        } while (!PasswordWindow.class.getName().equals(ask.intent.getComponent().getClassName()));
+        PasswordWindow window = Robolectric.buildActivity(PasswordWindow.class, ask.intent).setup().get();
+        ((EditText) window.findViewById(R.id.password_window_edit)).setText(password);
+        shadowOf(counter).receiveResult(ask.intent, shadowOf(window).getResultCode(), shadowOf(window).getResultIntent());
+    }
+
+    /** From the 购物车 tab, 小红's cart. */
+    private static ShopCartInfoActivity openCart(Activity main) {
+        main.findViewById(R.id.main_tab_cart).performClick();
+        waitFor(() -> find(main.findViewById(R.id.lv_shop_cart), "小红") != null);
+        ((View) find(main.findViewById(R.id.lv_shop_cart), "小红").getParent().getParent()).performClick();
+        ShopCartInfoActivity cart = TestServer.next(ShopCartInfoActivity.class);
+        waitFor(() -> cart.findViewById(R.id.shop_cart_select_all).isEnabled());
+        return cart;
+    }
+
+    /** Checks a goods in the cart, 去结算, and submits the confirmed order: the checkout counter opened. */
+    private static CheckoutCounter order(Activity main, String goods) {
+        ShopCartInfoActivity cart = openCart(main);
+        View list = cart.findViewById(R.id.lv_shop_cart_info);
+        row(list, goods).findViewById(R.id.shop_cart_goods_checkbox).performClick();
+        waitFor(() -> cart.findViewById(R.id.btn_pay).isEnabled());
+        cart.findViewById(R.id.btn_pay).performClick();
+        ShopCartOrderMake make = TestServer.next(ShopCartOrderMake.class);
+        waitFor(() -> !text(make.findViewById(R.id.txt_default_address_name)).isEmpty()
+                && find(make.findViewById(R.id.lv_shop_cart_order), goods) != null);
+        make.findViewById(R.id.btn_order_submit).performClick();
+        return TestServer.next(CheckoutCounter.class);
+    }
+
+    /** The user's address (fixture: the address screens' routes are the centre area's, not in this branch). */
+    private void address(String name, String tel, boolean isDefault) {
+        JSONObject a = new JSONObject();
+        a.put("userid", server.user("13800000001").getIntValue("id"));
+        a.put("name", name);
+        a.put("tel", tel);
+        a.put("zip", "610000");
+        a.put("province", "510000");
+        a.put("city", "510100");
+        a.put("county", "510104");
+        a.put("address", "四川省成都市锦江区");
+        a.put("detailedaddress", "红星路1号");
+        a.put("isdefulat", isDefault ? 2 : 1);
+        server.addRecord("addresses", a);
+    }
 
     /** Adds one of a goods (without attributes) to the cart through its page, bought through 小红's mini-store. */
     private void addToCart(int goodsId) {
@@ -92,7 +247,7 @@ public class CartTest {
     }
 
     /** A user with an open mini-store selling the goods (fixture: the my-store area that opens stores is not done). */
-    private void miniStore(int userId, int... goodsIds) {
+    private int miniStore(int userId, int... goodsIds) {
         JSONObject m = new JSONObject();
         m.put("userid", userId);
         m.put("iscloseshop", 1);
@@ -104,6 +259,7 @@ public class CartTest {
             p.put("shopid", g <= 3 ? 1 : 2);
             server.addRecord("proxyGoods", p);
         }
+        return userId;
     }
 
     /** The goods row (shop_cart_goods_item) of this name, also while edit mode hides the name. */
