@@ -9,12 +9,17 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.caltevex.comehelpme.DialogActivity;
 import com.caltevex.comehelpme.R;
 import com.caltevex.comehelpme.app.Urls;
 import com.caltevex.comehelpme.TestServer;
 import com.caltevex.comehelpme.ui.center.ShopCartInfoActivity;
 import com.caltevex.comehelpme.ui.center.ShopCartOrderMake;
+import com.caltevex.comehelpme.ui.FaceResultPayActivity;
 import com.caltevex.comehelpme.ui.home.PasswordWindow;
+import com.caltevex.comehelpme.ui.home.QuickPayActivity;
+import com.caltevex.comehelpme.ui.home.QuickRemarkActivity;
+import com.caltevex.comehelpme.ui.home.serchpage.BusinessActivity;
 import com.caltevex.comehelpme.ui.order.CheckoutCounter;
 import com.caltevex.comehelpme.utils.CommonUtils;
 import com.caltevex.comehelpme.utils.PrefUtils;
@@ -37,6 +42,7 @@ import java.util.concurrent.Callable;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,6 +109,39 @@ public class CartTest {
         assertEquals("32.00", text(counter.findViewById(R.id.tv_counter_price)));
     }
 
+    /** Job 29: goods only sold at the shop need no address: the zx 600 hint comes first, the remark goes with the order. */
+    @Test
+    public void atShopOrderShowsTheHintAndKeepsTheRemark() {
+        miniStore(server.addUser("13800000002", "pass1234", "小红"), 2);
+        Activity main = TestServer.signIn(server, "13800000001", "pass1234", "小明");
+        addToCart(2);
+        ShopCartInfoActivity cart = openCart(main);
+        row(cart.findViewById(R.id.lv_shop_cart_info), "全麦吐司").findViewById(R.id.shop_cart_goods_checkbox).performClick();
+        waitFor(() -> cart.findViewById(R.id.btn_pay).isEnabled());
+        cart.findViewById(R.id.btn_pay).performClick();
+        ShopCartOrderMake make = TestServer.next(ShopCartOrderMake.class);
+        waitFor(() -> "到店消费".equals(text(make.findViewById(R.id.wuliufangshiId))));
+        assertFalse(make.findViewById(R.id.layout_adress).isShown());
+        waitFor(() -> make.findViewById(R.id.affiliate_txt_remark).isShown());
+        ((EditText) make.findViewById(R.id.affiliate_txt_remark)).setText("下午来取");
+        make.findViewById(R.id.btn_order_submit).performClick();
+
+        ShadowActivity.IntentForResult[] hint = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> (hint[0] = shadowOf(make).getNextStartedActivityForResult()) != null
+                && DialogActivity.class.getName().equals(hint[0].intent.getComponent().getClassName()));
+        DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class, hint[0].intent).setup().get();
+        assertTrue(text(dialog.findViewById(R.id.dialog_message)).startsWith("到店消费的订单请在预约时间内到店"));
+        assertTrue(server.records("orders").isEmpty());
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(make).receiveResult(hint[0].intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+        TestServer.next(CheckoutCounter.class);
+        JSONObject o = server.records("orders").get(0);
+        assertEquals(3, o.getIntValue("consumptiontype"));
+        assertEquals("", o.getString("address"));
+        assertEquals("下午来取", o.getString("remark"));
+        assertEquals("16.00", o.getString("totalprice"));
+    }
+
     /** Job 30: the wallet pays with the right pay password only: the order is paid and the balance lowered. */
     @Test
     public void walletPaysWithTheRightPayPasswordOnly() {
@@ -149,6 +188,50 @@ public class CartTest {
         assertEquals(3, o.getIntValue("orderstatus"));
         assertEquals(0, server.calls(Urls.AliPayState) + server.calls(Urls.SURE_PAY));
         assertEquals("20.00", server.user("13800000001").getJSONObject("_wallet").getBigDecimal("balance").toPlainString());
+    }
+
+    /** Job 31: a shop's 快速买单 refuses an amount of 0; a bill with a staff member and a remark is made, paid and shown. */
+    @Test
+    public void quickPayRefusesZeroAndMakesABill() {
+        int helper = miniStore(server.addUser("13800000002", "pass1234", "小红"), 2);
+        signInWithWallet("100.00");
+        BusinessActivity page = Robolectric.buildActivity(BusinessActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), BusinessActivity.class).putExtra("shopid", 1)
+                .putExtra("flag", false).putExtra("isred", false)).setup().get();
+        waitFor(() -> page.findViewById(R.id.quick_to_buy).isShown());
+        page.findViewById(R.id.quick_to_buy).performClick();
+        QuickPayActivity quick = TestServer.next(QuickPayActivity.class);
+        waitFor(() -> "麦香坊烘焙".equals(text(quick.findViewById(R.id.quick_buy_shopname)))
+                && find(quick.findViewById(R.id.quick_buy_list), "小红") != null);
+        EditText money = quick.findViewById(R.id.quick_input_money);
+        money.setText("0");
+        quick.findViewById(R.id.quick_buy_btn).performClick();
+        assertEquals("最低金额0.01元", ShadowToast.getTextOfLatestToast());
+
+        ((View) find(quick.findViewById(R.id.quick_buy_list), "小红").getParent().getParent())
+                .findViewById(R.id.quick_pay_people).performClick();
+        quick.findViewById(R.id.quick_buy_remark).performClick();
+        ShadowActivity.IntentForResult ask = shadowOf(quick).getNextStartedActivityForResult();
+        QuickRemarkActivity remark = Robolectric.buildActivity(QuickRemarkActivity.class, ask.intent).setup().get();
+        ((EditText) remark.findViewById(R.id.remark_edit)).setText("靠窗");
+        remark.findViewById(R.id.btn_remark).performClick();
+        shadowOf(quick).receiveResult(ask.intent, shadowOf(remark).getResultCode(), shadowOf(remark).getResultIntent());
+        money.setText("58.5");
+        assertTrue(server.records("orders").isEmpty());
+        quick.findViewById(R.id.quick_buy_btn).performClick();
+        CheckoutCounter counter = TestServer.next(CheckoutCounter.class);
+        JSONObject o = server.records("orders").get(0);
+        assertEquals(1, o.getIntValue("facepay"));
+        assertEquals("58.50", o.getString("totalprice"));
+        assertEquals(helper, o.getIntValue("ruserid"));
+        assertEquals("靠窗", o.getString("remark"));
+
+        waitFor(() -> "100.00".equals(text(counter.findViewById(R.id.counter_balance))));
+        payPassword(counter, "123456");
+        FaceResultPayActivity result = TestServer.next(FaceResultPayActivity.class);
+        waitFor(() -> "￥58.50".equals(text(result.findViewById(R.id.tv_pay_success_money))));
+        assertEquals("小红", text(result.findViewById(R.id.tv_facepay_helpername)));
+        assertEquals(7, server.records("orders").get(0).getIntValue("orderstatus"));
     }
 
     // ---- steps ----
