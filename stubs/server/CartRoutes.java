@@ -730,14 +730,17 @@ final class CartRoutes {
      */
     static String zxStaff(Zx.Call c) {
         String phone = c.args.length > 2 ? c.args[2].trim() : "";
-        List<String> rows = new ArrayList<>();
-        List<JSONObject> staff = staffOf(c.store, num(c.args[0]));
-        int page = Math.max(1, num(c.args.length > 1 ? c.args[1] : "1"));
-        for (JSONObject u : staff.subList(Math.min(staff.size(), (page - 1) * PAGE_SIZE), Math.min(staff.size(), page * PAGE_SIZE))) {
+        List<JSONObject> staff = new ArrayList<>();
+        for (JSONObject u : staffOf(c.store, num(c.args[0]))) {
             if (u.getString("phone").contains(phone)) {
-                rows.add(Zx.row(u.get("id"), "20040", u.getString("nickname"), age(u.getString("birthday")),
-                        u.getIntValue("sex") == 2 ? "2" : "1", "", u.getString("hxaccount")));
+                staff.add(u);
             }
+        }
+        int page = Math.max(1, num(c.args.length > 1 ? c.args[1] : "1"));
+        List<String> rows = new ArrayList<>();
+        for (JSONObject u : staff.subList(Math.min(staff.size(), (page - 1) * PAGE_SIZE), Math.min(staff.size(), page * PAGE_SIZE))) {
+            rows.add(Zx.row(u.get("id"), "20040", u.getString("nickname"), age(u.getString("birthday")),
+                    u.getIntValue("sex") == 2 ? "2" : "1", "", u.getString("hxaccount")));
         }
         return Zx.ok(Zx.rows(rows));
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -67,8 +68,8 @@ public class CartTest {
         ShopCartInfoActivity cart = openCart(main);
         View list = cart.findViewById(R.id.lv_shop_cart_info);
         assertEquals("购物车(1)", text(main.findViewById(R.id.title_content)));
-        row(list, "全麦吐司").findViewById(R.id.shop_cart_goods_checkbox).performClick();
-        waitFor(() -> "¥16.00".equals(text(cart.findViewById(R.id.shop_cart_total_price))));
+        check(cart, "全麦吐司");
+        assertEquals("¥16.00", text(cart.findViewById(R.id.shop_cart_total_price)));
         cart.findViewById(R.id.edit_shop_cart).performClick();
         waitFor(() -> find(list, "全麦吐司") == null);
         row(list, "全麦吐司").findViewById(R.id.shop_cart_goods_add).performClick();
@@ -116,8 +117,7 @@ public class CartTest {
         Activity main = TestServer.signIn(server, "13800000001", "pass1234", "小明");
         addToCart(2);
         ShopCartInfoActivity cart = openCart(main);
-        row(cart.findViewById(R.id.lv_shop_cart_info), "全麦吐司").findViewById(R.id.shop_cart_goods_checkbox).performClick();
-        waitFor(() -> cart.findViewById(R.id.btn_pay).isEnabled());
+        check(cart, "全麦吐司");
         cart.findViewById(R.id.btn_pay).performClick();
         ShopCartOrderMake make = TestServer.next(ShopCartOrderMake.class);
         waitFor(() -> "到店消费".equals(text(make.findViewById(R.id.wuliufangshiId))));
@@ -271,21 +271,35 @@ public class CartTest {
     }
 
     /** From the 购物车 tab, 小红's cart. */
-    private static ShopCartInfoActivity openCart(Activity main) {
+    private ShopCartInfoActivity openCart(Activity main) {
         main.findViewById(R.id.main_tab_cart).performClick();
         waitFor(() -> find(main.findViewById(R.id.lv_shop_cart), "小红") != null);
         ((View) find(main.findViewById(R.id.lv_shop_cart), "小红").getParent().getParent()).performClick();
         ShopCartInfoActivity cart = TestServer.next(ShopCartInfoActivity.class);
-        waitFor(() -> cart.findViewById(R.id.shop_cart_select_all).isEnabled());
+        String path = Urls.GET_SHOPCART_BYUSER + server.user("13800000001").getIntValue("id");
+        waitFor(() -> cart.findViewById(R.id.shop_cart_select_all).isEnabled() && server.calls(path) == 2);
         return cart;
     }
 
+    /**
+     * Checks the goods in the cart until 去结算 is on: the screen loads the cart twice as it opens (onCreate and
+     * the first onResume), and a load that lands after the tap shows it unchecked again, as a user would see.
+     */
+    private static void check(ShopCartInfoActivity cart, String goods) {
+        waitFor(() -> {
+            TextView name = find(cart.findViewById(R.id.lv_shop_cart_info), goods);
+            CheckBox box = name == null ? null : row(name, goods).findViewById(R.id.shop_cart_goods_checkbox);
+            if (box != null && !box.isChecked()) {
+                box.performClick();
+            }
+            return box != null && box.isChecked() && cart.findViewById(R.id.btn_pay).isEnabled();
+        });
+    }
+
     /** Checks a goods in the cart, 去结算, and submits the confirmed order: the checkout counter opened. */
-    private static CheckoutCounter order(Activity main, String goods) {
+    private CheckoutCounter order(Activity main, String goods) {
         ShopCartInfoActivity cart = openCart(main);
-        View list = cart.findViewById(R.id.lv_shop_cart_info);
-        row(list, goods).findViewById(R.id.shop_cart_goods_checkbox).performClick();
-        waitFor(() -> cart.findViewById(R.id.btn_pay).isEnabled());
+        check(cart, goods);
         cart.findViewById(R.id.btn_pay).performClick();
         ShopCartOrderMake make = TestServer.next(ShopCartOrderMake.class);
         waitFor(() -> !text(make.findViewById(R.id.txt_default_address_name)).isEmpty()
