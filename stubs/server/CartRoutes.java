@@ -44,7 +44,8 @@ import java.util.Map;
  * </ul>
  * Read here: the catalog, cart and myshops (see ShopRoutes); addresses (SignAddress fields, isdefulat 2 the
  * default); the wallet as WalletRoutes keeps it (user "_wallet" {szxPaymentPassword MD5 upper case, balance,
- * frozen}, walletBills, walletCards {userId, quickNo}, walletAdvances), written here in the same shapes.
+ * frozen}, walletBills, walletCards {userId, quickNo}, walletAdvances), written here in the same shapes (its helpers
+ * payPasswordOk / debit / advance do the same once both are in one tree).
  * Seed (seed-cart.json): facePay {minMoney, rate, desks}, orderHint (zx 600), thirdPay {wxAppId, wxPartnerId,
  * alipayPartner}.
  */

@@ -282,17 +282,19 @@ public class CartTest {
     }
 
     /**
-     * Checks the goods in the cart until 去结算 is on: the screen loads the cart twice as it opens (onCreate and
+     * Checks the goods in the cart until 去结算 stays on: the screen loads the cart twice as it opens (onCreate and
      * the first onResume), and a load that lands after the tap shows it unchecked again, as a user would see.
      */
     private static void check(ShopCartInfoActivity cart, String goods) {
+        int[] steady = {0};
         waitFor(() -> {
             TextView name = find(cart.findViewById(R.id.lv_shop_cart_info), goods);
             CheckBox box = name == null ? null : row(name, goods).findViewById(R.id.shop_cart_goods_checkbox);
             if (box != null && !box.isChecked()) {
                 box.performClick();
             }
-            return box != null && box.isChecked() && cart.findViewById(R.id.btn_pay).isEnabled();
+            steady[0] = box != null && box.isChecked() && cart.findViewById(R.id.btn_pay).isEnabled() ? steady[0] + 1 : 0;
+            return steady[0] > 3;
         });
     }
 
