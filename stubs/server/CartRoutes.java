@@ -180,11 +180,13 @@ final class CartRoutes {
         return Reply.ok();
     }
 
-    /** DELETE_SHOPCART: shopcartid "1,2"; lines of the signed-in user. */
+    /** DELETE_SHOPCART: shopcartid "1,2"; lines of the signed-in user (lines already gone are done). */
     static Reply deleteLines(Req r) {
         List<JSONObject> lines = new ArrayList<>();
         for (String id : ids(r.param("shopcartid"))) {
-            lines.add(myLine(r, id));
+            if (byId(r.store, "cart", num(id)) != null) {
+                lines.add(myLine(r, id));
+            }
         }
         r.store.list("cart").removeAll(lines);
         return Reply.ok();
