@@ -29,7 +29,8 @@ import java.util.Map;
  * createtime, paytime (ms, 0 unpaid), paytype (1 wallet balance, 2 quick-pay card, 4 Alipay, 5 WeChat),
  * payorderno = tradeno (the payment's szxOrderID), consumecode (32 characters, at-shop orders once paid),
  * goodslist [{goodsid, inventoryid, name, img, sku, skuvalues, skuremark, price, goodsnum, commission,
- * freighttype, freightprice}] (a face-to-face bill: one line, goodsid 0, name 面对面支付).
+ * freighttype, freightprice}] (a face-to-face bill: one line, goodsid 0, name 面对面支付), requestkey (the ADD_ORDER
+ * params: the app's HTTP client resends a request whose answer it lost, and a resend gets the same orders).
  * <br>orderstatus as the order screens (ConsumerOrderAdapter, ConsumerOrderDetails, OrderMain tabs) read it:
  * 1 waiting for the helper to set the runner cost (consumptiontype 1), 2 waiting for the buyer to accept it,
  * 3 waiting for payment, 4 paid, waiting to be shipped / delivered, 5 shipped, waiting for receipt or, at the
@@ -196,6 +197,9 @@ final class CartRoutes {
     static Reply moveToCollection(Req r) {
         JSONObject u = r.pathUser();
         for (String pair : ids(r.param("goodslist"))) {
+            if (byId(r.store, "cart", num(pair.split("=")[0])) == null) {
+                continue; // moved by an earlier send of this request
+            }
             JSONObject c = myLine(r, pair.split("=")[0]);
             if (where(r.store, "collections", "userid", u.get("id"), "favoritestype", 1, "favoritesid",
                     c.get("goodsid")).isEmpty()) {
@@ -332,6 +336,17 @@ final class CartRoutes {
         if (entries == null || entries.isEmpty()) {
             throw Reply.refused("订单信息不完整");
         }
+        // the client's transport resends a request whose answer it lost: the same request within a minute gets its orders
+        String key = new java.util.TreeMap<>(r.params).toString();
+        JSONArray again = new JSONArray();
+        for (JSONObject o : where(r.store, "orders", "userid", u.get("id"), "requestkey", key)) {
+            if (System.currentTimeMillis() - o.getLongValue("createtime") < 60000) {
+                again.add(made(o));
+            }
+        }
+        if (!again.isEmpty()) {
+            return Reply.ok(again);
+        }
         List<JSONObject> orders = new ArrayList<>();
         for (int i = 0; i < entries.size(); i++) {
             JSONObject e = entries.getJSONObject(i);
@@ -341,6 +356,7 @@ final class CartRoutes {
             o.put("reservetime", r.param("reservetime") == null ? "" : r.param("reservetime"));
             o.put("taskid", num(r.param("taskid")));
             o.put("modelid", num(r.param("modelid")));
+            o.put("requestkey", key);
             orders.add(o);
         }
         JSONArray data = new JSONArray();
@@ -356,23 +372,28 @@ final class CartRoutes {
             o.put("createtime", System.currentTimeMillis());
             o.put("paytime", 0L);
             r.store.list("orders").add(o);
-            JSONObject d = new JSONObject(true);
-            List<String> names = new ArrayList<>();
-            for (Object x : o.getJSONArray("goodslist")) {
-                names.add(((JSONObject) x).getString("name"));
-            }
-            d.put("orderno", o.getString("orderno"));
-            d.put("customerorderno", o.getString("orderno"));
-            d.put("goodsname", names);
-            d.put("totalprice", o.getString("totalprice"));
-            d.put("consumptiontype", o.getIntValue("consumptiontype"));
-            d.put("runnercost", o.getString(o.getIntValue("consumptiontype") == 1 ? "totalrunnercost" : "totalcommission"));
-            data.add(d);
+            data.add(made(o));
         }
         for (String id : ids(r.param("shopcartid"))) {
             r.store.list("cart").removeAll(where(r.store, "cart", "id", id, "userid", u.get("id")));
         }
         return Reply.ok(data);
+    }
+
+    /** An order as MakeOrderData reads it. */
+    private static JSONObject made(JSONObject o) {
+        JSONObject d = new JSONObject(true);
+        List<String> names = new ArrayList<>();
+        for (Object x : o.getJSONArray("goodslist")) {
+            names.add(((JSONObject) x).getString("name"));
+        }
+        d.put("orderno", o.getString("orderno"));
+        d.put("customerorderno", o.getString("orderno"));
+        d.put("goodsname", names);
+        d.put("totalprice", o.getString("totalprice"));
+        d.put("consumptiontype", o.getIntValue("consumptiontype"));
+        d.put("runnercost", o.getString(o.getIntValue("consumptiontype") == 1 ? "totalrunnercost" : "totalcommission"));
+        return d;
     }
 
     /** An order of catalog goods of one shop, checked against the stock. */
@@ -517,7 +538,9 @@ final class CartRoutes {
         List<JSONObject> orders = payable(r);
         JSONObject p = null;
         for (JSONObject x : where(r.store, "payments", "userid", u.get("id"))) {
-            p = x.getIntValue("state") < 2 && x.getJSONArray("orders").equals(orderNos(orders)) ? x : p;
+            if (x.getJSONArray("orders").equals(orderNos(orders)) && (p == null || p.getIntValue("state") < 2)) {
+                p = x; // one that took the money, else the latest
+            }
         }
         if (p == null) {
             payOrderNo(r);
@@ -528,6 +551,12 @@ final class CartRoutes {
         JSONObject d = new JSONObject(true);
         d.put("szxOrderID", p.getString("szxOrderID"));
         d.put("szxTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        if (p.getIntValue("state") == 2) {
+            // a resent request: the money is already taken
+            d.put("szxRandomcode", "");
+            d.put("sType", "0");
+            return Reply.ok(d);
+        }
         if (type == 1 || type == 2) {
             JSONObject w = u.getJSONObject("_wallet");
             if (w == null || u.getIntValue("isactivation") != 2) {
@@ -594,10 +623,10 @@ final class CartRoutes {
         JSONObject p = payment(r, r.param("szxOrderId"));
         String phone = u.getString("phone");
         String code = r.param("szxSMSRandom");
-        if (p.getIntValue("paytype") != 2 || p.getIntValue("state") != 1 || !p.getString("randomcode").equals(r.param("szxUUIDRndTime"))) {
+        if (p.getIntValue("paytype") != 2 || !p.getString("randomcode").equals(r.param("szxUUIDRndTime"))) {
             throw Reply.refused("支付信息已失效，请重新支付");
         }
-        if (code == null || !code.equals(r.store.codeByPhone.get(phone))) {
+        if (p.getIntValue("state") != 2 && (code == null || !code.equals(r.store.codeByPhone.get(phone)))) {
             throw Reply.refused("验证码错误");
         }
         r.store.codeByPhone.remove(phone);
@@ -611,6 +640,13 @@ final class CartRoutes {
 
     /** SURE_PAY: orderno (list); the orders are paid once a payment of theirs has taken the money. */
     static Reply surePay(Req r) {
+        boolean paid = true;
+        for (String no : ids(r.param("orderno"))) {
+            paid &= myOrder(r, no).getLongValue("paytime") > 0;
+        }
+        if (paid) {
+            return Reply.ok(); // a resent request
+        }
         List<JSONObject> orders = payable(r);
         JSONObject p = null;
         for (JSONObject x : where(r.store, "payments", "userid", r.sessionUser().get("id"), "state", 2)) {
@@ -679,10 +715,12 @@ final class CartRoutes {
         List<JSONObject> orders = new ArrayList<>();
         for (String no : ids(r.param("orderno"))) {
             JSONObject o = myOrder(r, no);
-            if (o.getIntValue("orderstatus") > 3) {
-                throw Reply.refused("订单已支付或已关闭，不能取消");
+            if (o.getIntValue("orderstatus") > 3 && o.getIntValue("orderstatus") != 8) {
+                throw Reply.refused("订单已支付，不能取消");
             }
-            orders.add(o);
+            if (o.getIntValue("orderstatus") != 8) {
+                orders.add(o);
+            }
         }
         for (JSONObject o : orders) {
             o.put("orderstatus", 8);
