@@ -28,7 +28,7 @@ import java.util.Map;
  * totalrunnercost, totalcommission = commission (the helper's share), remark, reservetime, taskid, modelid,
  * createtime, paytime (ms, 0 unpaid), paytype (1 wallet balance, 2 quick-pay card, 4 Alipay, 5 WeChat),
  * payorderno = tradeno (the payment's szxOrderID), consumecode (32 characters, at-shop orders once paid),
- * goodslist [{goodsid, inventoryid, name, img, sku, skuvalues, skuremark, price, goodsnum, commission,
+ * endtime (closed), goodslist [{id (the order line: orderlistid of after-sales and evaluations), goodsid, inventoryid, name, img, sku, skuvalues, skuremark, price, goodsnum, commission,
  * freighttype, freightprice}] (a face-to-face bill: one line, goodsid 0, name 面对面支付), requestkey (the ADD_ORDER
  * params: the app's HTTP client resends a request whose answer it lost, and a resend gets the same orders).
  * <br>orderstatus as the order screens (ConsumerOrderAdapter, ConsumerOrderDetails, OrderMain tabs) read it:
@@ -45,8 +45,8 @@ import java.util.Map;
  * </ul>
  * Read here: the catalog, cart and myshops (see ShopRoutes); addresses (SignAddress fields, isdefulat 2 the
  * default); the wallet as WalletRoutes keeps it (user "_wallet" {szxPaymentPassword MD5 upper case, balance,
- * frozen}, walletBills, walletCards {userId, quickNo}, walletAdvances), written here in the same shapes (its helpers
- * payPasswordOk / debit / advance do the same once both are in one tree).
+ * frozen}, walletBills, walletCards {userId, quickNo}, walletAdvances), written through its helpers payPasswordOk,
+ * debit and advance. OrderRoutes (orders, after-sales) reads orders and shares the record helpers below.
  * Seed (seed-cart.json): facePay {minMoney, rate, desks}, orderHint (zx 600), thirdPay {wxAppId, wxPartnerId,
  * alipayPartner}.
  */
@@ -426,6 +426,7 @@ final class CartRoutes {
                 throw Reply.refused(g.getString("name") + "库存不足");
             }
             JSONObject l = pick(k, "sku", "skuvalues", "commission");
+            l.put("id", r.store.nextId("orderLines"));
             l.put("goodsid", g.getIntValue("id"));
             l.put("inventoryid", k.getIntValue("id"));
             l.put("name", g.getString("name"));
@@ -470,6 +471,7 @@ final class CartRoutes {
         o.put("totalrunnercost", "0.00");
         o.put("orderstatus", 3);
         JSONObject l = new JSONObject(true);
+        l.put("id", r.store.nextId("orderLines"));
         l.put("goodsid", 0);
         l.put("inventoryid", 0);
         l.put("name", "面对面支付");
@@ -558,36 +560,13 @@ final class CartRoutes {
             return Reply.ok(d);
         }
         if (type == 1 || type == 2) {
-            JSONObject w = u.getJSONObject("_wallet");
-            if (w == null || u.getIntValue("isactivation") != 2) {
-                throw Reply.refused("钱包未开通");
-            }
-            String pwd = w.getString("szxPaymentPassword");
-            if (empty(pwd) || !pwd.equalsIgnoreCase(r.param("paypassword"))) {
+            WalletRoutes.wallet(u);
+            if (!WalletRoutes.payPasswordOk(u, r.param("paypassword"))) {
                 throw Reply.refused("支付密码错误");
             }
         }
         if (type == 1) {
-            JSONObject w = u.getJSONObject("_wallet");
-            BigDecimal balance = w.getBigDecimal("balance") == null ? BigDecimal.ZERO : w.getBigDecimal("balance");
-            if (w.getBooleanValue("frozen")) {
-                throw Reply.refused("钱包已冻结");
-            }
-            if (money.compareTo(balance) > 0) {
-                throw Reply.refused("余额不足");
-            }
-            balance = balance.subtract(money).setScale(2, BigDecimal.ROUND_HALF_UP);
-            w.put("balance", balance);
-            JSONObject bill = new JSONObject(true);
-            bill.put("userId", u.getInteger("id"));
-            bill.put("payType", 0);
-            bill.put("money", money(money));
-            bill.put("balance", money(balance));
-            bill.put("remark", "订单支付");
-            bill.put("orderNo", r.param("orderno"));
-            bill.put("merchantsId", "");
-            bill.put("time", System.currentTimeMillis());
-            r.store.list("walletBills").add(bill);
+            WalletRoutes.debit(r.store, u, money, 0, "订单支付", r.param("orderno"));
             p.put("state", 2);
             d.put("szxRandomcode", "");
             d.put("sType", "0");
@@ -674,16 +653,8 @@ final class CartRoutes {
             JSONObject helper = r.store.users.get(o.getIntValue("ruserid"));
             JSONObject shop = byId(r.store, "shops", o.getIntValue("shopid"));
             if (helper != null && dec(o.getString("totalcommission")).signum() > 0) {
-                JSONObject a = new JSONObject(true);
-                a.put("userId", helper.getInteger("id"));
-                a.put("orderNo", o.getString("orderno"));
-                a.put("payNumber", p.getString("szxOrderID"));
-                a.put("product", String.join(",", names));
-                a.put("productNumber", "");
-                a.put("money", o.getString("totalcommission"));
-                a.put("shopName", shop == null ? "" : shop.getString("name"));
-                a.put("time", System.currentTimeMillis());
-                r.store.list("walletAdvances").add(a);
+                WalletRoutes.advance(r.store, helper, o.getString("orderno"), p.getString("szxOrderID"),
+                        String.join(",", names), dec(o.getString("totalcommission")), shop == null ? "" : shop.getString("name"));
             }
         }
         return Reply.ok();
@@ -724,6 +695,7 @@ final class CartRoutes {
         }
         for (JSONObject o : orders) {
             o.put("orderstatus", 8);
+            o.put("endtime", System.currentTimeMillis());
             for (Object x : o.getJSONArray("goodslist")) {
                 JSONObject k = byId(r.store, "skus", ((JSONObject) x).getIntValue("inventoryid"));
                 if (k != null) {
@@ -737,12 +709,12 @@ final class CartRoutes {
     /** WALLET_BALANCE: szxHelpMeId (the user's interkey); {balance}. */
     static Reply balance(Req r) {
         JSONObject u = r.store.userBy("interkey", r.param("szxHelpMeId"));
-        JSONObject w = u == null ? null : u.getJSONObject("_wallet");
-        if (w == null || u.getIntValue("isactivation") != 2) {
+        if (u == null) {
             throw Reply.refused("钱包未开通");
         }
+        WalletRoutes.wallet(u);
         JSONObject o = new JSONObject();
-        o.put("balance", w.getBigDecimal("balance") == null ? BigDecimal.ZERO : w.getBigDecimal("balance"));
+        o.put("balance", WalletRoutes.balance(u));
         return Reply.ok(o);
     }
 
@@ -859,7 +831,7 @@ final class CartRoutes {
         return c;
     }
 
-    private static JSONObject myOrder(Req r, String orderno) {
+    static JSONObject myOrder(Req r, String orderno) {
         List<JSONObject> o = where(r.store, "orders", "orderno", orderno == null ? "" : orderno.trim());
         if (o.isEmpty() || o.get(0).getIntValue("userid") != r.sessionUser().getIntValue("id")) {
             throw Reply.refused("订单不存在");
@@ -912,7 +884,7 @@ final class CartRoutes {
         return o;
     }
 
-    private static JSONObject myShop(Store store, int userid) {
+    static JSONObject myShop(Store store, int userid) {
         List<JSONObject> m = where(store, "myshops", "userid", userid);
         return m.isEmpty() ? null : m.get(0);
     }
@@ -954,12 +926,12 @@ final class CartRoutes {
         return String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - num(birthday.substring(0, 4)));
     }
 
-    private static <T> List<T> page(Req r, List<T> all) {
+    static <T> List<T> page(Req r, List<T> all) {
         int page = Math.max(1, num(r.param("page")));
         return all.subList(Math.min(all.size(), (page - 1) * PAGE_SIZE), Math.min(all.size(), page * PAGE_SIZE));
     }
 
-    private static List<String> ids(String list) {
+    static List<String> ids(String list) {
         List<String> o = new ArrayList<>();
         for (String s : (list == null ? "" : list).split(",")) {
             if (!s.trim().isEmpty()) {
@@ -969,7 +941,7 @@ final class CartRoutes {
         return o;
     }
 
-    private static JSONObject pick(JSONObject from, String... fields) {
+    static JSONObject pick(JSONObject from, String... fields) {
         JSONObject o = new JSONObject(true);
         for (String f : fields) {
             if (from.containsKey(f)) {
@@ -980,7 +952,7 @@ final class CartRoutes {
     }
 
     /** Records of a kind whose fields equal the values given in pairs (field, value, field, value…). */
-    private static List<JSONObject> where(Store store, String kind, Object... pairs) {
+    static List<JSONObject> where(Store store, String kind, Object... pairs) {
         List<JSONObject> o = new ArrayList<>();
         for (Object x : store.list(kind)) {
             boolean ok = true;
@@ -994,12 +966,12 @@ final class CartRoutes {
         return o;
     }
 
-    private static JSONObject byId(Store store, String kind, int id) {
+    static JSONObject byId(Store store, String kind, int id) {
         List<JSONObject> o = where(store, kind, "id", id);
         return o.isEmpty() ? null : o.get(0);
     }
 
-    private static JSONObject found(Store store, String kind, int id, String missing) {
+    static JSONObject found(Store store, String kind, int id, String missing) {
         JSONObject o = byId(store, kind, id);
         if (o == null) {
             throw Reply.refused(missing);
@@ -1007,11 +979,11 @@ final class CartRoutes {
         return o;
     }
 
-    private static boolean empty(String s) {
+    static boolean empty(String s) {
         return s == null || s.trim().isEmpty();
     }
 
-    private static BigDecimal dec(String s) {
+    static BigDecimal dec(String s) {
         try {
             return new BigDecimal(s.trim());
         } catch (RuntimeException e) {
@@ -1019,11 +991,11 @@ final class CartRoutes {
         }
     }
 
-    private static String money(BigDecimal m) {
+    static String money(BigDecimal m) {
         return m.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
     }
 
-    private static int num(String s) {
+    static int num(String s) {
         try {
             return Integer.parseInt(s.trim());
         } catch (RuntimeException e) {
