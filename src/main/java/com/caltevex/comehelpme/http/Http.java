@@ -1,7 +1,6 @@
 package com.caltevex.comehelpme.http;
 
 import android.content.Context;
-import android.os.SystemClock;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.BinaryHttpResponseHandler;
@@ -86,7 +85,7 @@ public class Http {
     private static final Map<AsyncHttpResponseHandler, Long> sent = new LinkedHashMap<>();
 
     private static synchronized void hold(AsyncHttpResponseHandler handler) {
-        long now = SystemClock.uptimeMillis();
+        long now = System.currentTimeMillis();
         Iterator<Long> it = sent.values().iterator();
         while (it.hasNext()) {
             long t = it.next();

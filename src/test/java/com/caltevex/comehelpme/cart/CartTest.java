@@ -345,7 +345,7 @@ public class CartTest {
         waitFor(() -> server.records("cart").size() > lines);
     }
 
-    /** A user with an open mini-store selling the goods (fixture: the my-store area that opens stores is not done). */
+    /** A user with an open mini-store selling the goods, on its shelf (fixture records in StoreRoutes' shape). */
     private int miniStore(int userId, int... goodsIds) {
         JSONObject m = new JSONObject();
         m.put("userid", userId);
@@ -356,6 +356,7 @@ public class CartTest {
             p.put("myshopid", id);
             p.put("goodsid", g);
             p.put("shopid", g <= 3 ? 1 : 2);
+            p.put("saleflag", 1);
             server.addRecord("proxyGoods", p);
         }
         return userId;
