@@ -4,8 +4,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.caltevex.comehelpme.app.Urls;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -13,7 +11,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import javax.imageio.ImageIO;
 
 /**
  * Stand-in of the app's own backend: the routes of chat, friends, mood posts (jobs 54-57).
@@ -85,18 +82,11 @@ final class SocialRoutes {
         return Reply.ok(found);
     }
 
-    /** FIND_USER_BY_QRCODE + userId: the user's code image (a plain picture: no QR encoder here). */
+    /** FIND_USER_BY_QRCODE + userId: the user's QR code image (it holds the user's chat account). */
     static Reply qrcode(Req r) throws Exception {
         JSONObject u = r.pathUser();
-        String name = "qrcode_" + u.get("id") + ".png";
-        if (!r.store.images.containsKey(name)) {
-            BufferedImage img = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(img, "png", png);
-            r.store.images.put(name, png.toByteArray());
-        }
         JSONObject data = new JSONObject(true);
-        data.put("qrcode", r.store.base + "img/" + name);
+        data.put("qrcode", r.store.qrImage("qrcode_" + u.get("id") + ".png", "hxaccount=" + u.get("hxaccount")));
         return Reply.ok(data);
     }
 

@@ -4,8 +4,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.caltevex.comehelpme.app.Urls;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -13,7 +11,6 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
-import javax.imageio.ImageIO;
 
 /**
  * Stand-in of the app's own backend: the routes of seller side: my store, proxying, recruitment, store notices
@@ -195,17 +192,11 @@ final class StoreRoutes {
         return Reply.ok(m.getString("shopsignset"));
     }
 
-    /** FIND_SHOP_QRCODE + userId: {shopqrcode}: the mini-store's code image (a plain picture: no QR encoder here). */
+    /** FIND_SHOP_QRCODE + userId: {shopqrcode}: the mini-store's QR code image (it holds the store's id). */
     static Reply qrcode(Req r) throws Exception {
         JSONObject m = ownShop(r.store, r.pathUser());
-        String name = "shopqrcode_" + m.getIntValue("id") + ".png";
-        if (!r.store.images.containsKey(name)) {
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", png);
-            r.store.images.put(name, png.toByteArray());
-        }
         JSONObject o = new JSONObject();
-        o.put("shopqrcode", r.store.base + "img/" + name);
+        o.put("shopqrcode", r.store.qrImage("shopqrcode_" + m.getIntValue("id") + ".png", "appmyshopid=" + m.getIntValue("id")));
         return Reply.ok(o);
     }
 

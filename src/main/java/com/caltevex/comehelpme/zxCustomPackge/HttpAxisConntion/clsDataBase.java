@@ -629,6 +629,8 @@ public class clsDataBase {
      * 返回值：每个表对应的二维数组
      */
     public ArrayList<String[][]> funGetCshsjArr(Context ctx,String sGnqqh,String sTableGroup,String sSffh,String sYmcs,String sYmbt){
+        // read under the lock that funGetServiceData writes under, so a table is never seen between its creation and its rows
+        synchronized (clsDataBase.class) {
         try {
             String[][] sTableData=null;
             // 1、获取到当前的用户信息
@@ -684,6 +686,7 @@ public class clsDataBase {
         }
         finally {
             sValue=null;app=null;sTabName=null;sArrlist=null;
+        }
         }
     }
     
