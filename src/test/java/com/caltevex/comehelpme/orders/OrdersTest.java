@@ -184,17 +184,11 @@ public class OrdersTest {
         pay(order(main, 2, true));
         OrderInfoAcitivity orders = myOrders(main);
         ((ViewPager) orders.findViewById(R.id.vp_order_manage)).setCurrentItem(4);
-        long t0 = System.currentTimeMillis();
-        System.out.println("DBG wait " + TestServer.idleUntil(() -> find(tab(orders, 4), "等待上门消费") != null) + " " + (System.currentTimeMillis() - t0));
-        System.out.println("DBG " + server.records("orders") + " calls=" + server.calls(com.caltevex.comehelpme.app.Urls.GET_BUY_ORDER_BYUSER + server.user(BUYER).getIntValue("id")));
-        dump(tab(orders, 4), "");
         waitFor(() -> find(tab(orders, 4), "等待上门消费") != null);
         card(find(tab(orders, 4), "等待上门消费")).findViewById(R.id.btn_additional_evaluation).performClick();
         OrderReciveNumber code = TestServer.next(OrderReciveNumber.class);
         waitFor(() -> server.records("orders").get(0).getString("consumecode").equals(text(code.findViewById(R.id.txt_deposit_number))));
         receive(code, "654321");
-        TestServer.idle(3000);
-        System.out.println("DBG sure=" + server.calls(com.caltevex.comehelpme.app.Urls.SURE_DELIVERY) + " toast=" + ShadowToast.getTextOfLatestToast() + " zd=" + server.calls(com.caltevex.comehelpme.app.Urls.GET_ZHUDONG_PAY_LIST));
         waitFor(() -> ShadowToast.showedToast("支付密码错误"));
         assertEquals(5, server.records("orders").get(0).getIntValue("orderstatus"));
         receive(code, "123456");
@@ -322,11 +316,7 @@ public class OrdersTest {
         waitFor(() -> !text(counter.findViewById(R.id.counter_balance)).isEmpty());
         TestServer.idle(700);
         counter.findViewById(R.id.txt_check_counter).performClick();
-        ShadowActivity.IntentForResult ask;
-        do {
-            ask = shadowOf(counter).getNextStartedActivityForResult();
-        } while (!PasswordWindow.class.getName().equals(ask.intent.getComponent().getClassName()));
-        password(counter, ask, "123456");
+        password(counter, "123456");
         waitFor(() -> paidOrders() > paid);
     }
 
@@ -338,7 +328,12 @@ public class OrdersTest {
         return n;
     }
 
-    private static void password(Activity from, ShadowActivity.IntentForResult ask, String password) {
+    /** Answers the PasswordWindow that the screen asked (other screens it started for a result are passed over). */
+    private static void password(Activity from, String password) {
+        ShadowActivity.IntentForResult[] a = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> (a[0] = shadowOf(from).getNextStartedActivityForResult()) != null
+                && PasswordWindow.class.getName().equals(a[0].intent.getComponent().getClassName()));
+        ShadowActivity.IntentForResult ask = a[0];
         PasswordWindow window = Robolectric.buildActivity(PasswordWindow.class, ask.intent).setup().get();
         ((EditText) window.findViewById(R.id.password_window_edit)).setText(password);
         shadowOf(from).receiveResult(ask.intent, shadowOf(window).getResultCode(), shadowOf(window).getResultIntent());
@@ -350,12 +345,7 @@ public class OrdersTest {
         code.findViewById(R.id.zhudongPay).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ShadowActivity.IntentForResult ask = shadowOf(code).getNextStartedActivityForResult();
-        System.out.println("DBG ask " + ask.intent + " " + ask.requestCode);
-        PasswordWindow window = Robolectric.buildActivity(PasswordWindow.class, ask.intent).setup().get();
-        ((EditText) window.findViewById(R.id.password_window_edit)).setText(password);
-        System.out.println("DBG res " + shadowOf(window).getResultCode() + " " + shadowOf(window).getResultIntent());
-        shadowOf(code).receiveResult(ask.intent, shadowOf(window).getResultCode(), shadowOf(window).getResultIntent());
+        password(code, password);
     }
 
     /** 我的 › 订单. */
@@ -455,12 +445,6 @@ public class OrdersTest {
         return null;
     }
 
-    static void dump(View v, String ind) {
-        System.out.println("DBG " + ind + v.getClass().getSimpleName() + " " + v.isShown() + " " + (v instanceof TextView ? ((TextView) v).getText() : ""));
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            dump(((ViewGroup) v).getChildAt(i), ind + "  ");
-        }
-    }
 
     private static String text(View v) {
         return v == null ? "" : String.valueOf(((TextView) v).getText());
