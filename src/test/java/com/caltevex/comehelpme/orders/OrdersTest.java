@@ -276,7 +276,7 @@ public class OrdersTest {
         GoodsDetailsActivity goods = goodsPage(goodsId);
         goods.findViewById(R.id.txt_add_shopcart).performClick();
         PopupWindow[] p = new PopupWindow[1];
-        waitFor(() -> (p[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null
+        waitFor(() -> (p[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null && p[0].isShowing()
                 && text(p[0].getContentView().findViewById(R.id.goods_popup_intentery)).contains("库存"));
         p[0].getContentView().findViewById(R.id.sure_buy).performClick();
         SelectServiceActivity helpers = TestServer.next(SelectServiceActivity.class);
