@@ -123,8 +123,8 @@ public class OrdersTest {
         View card = card(find(tab(sales, 1), "小明"));
         assertEquals("确认订单", text(card.findViewById(R.id.btn_additional_evaluation)));
         card.findViewById(R.id.btn_additional_evaluation).performClick();
-        waitFor(() -> server.records("orders").get(0).getIntValue("orderstatus") == 2);
-        assertEquals("确认订单成功", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> ShadowToast.showedToast("确认订单成功"));
+        assertEquals(2, server.records("orders").get(0).getIntValue("orderstatus"));
         assertEquals(1, server.records("orders").get(2).getIntValue("orderstatus"));
     }
 

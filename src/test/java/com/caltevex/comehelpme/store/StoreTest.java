@@ -236,7 +236,8 @@ public class StoreTest {
         drag(list, 1, 0);
         ((EditText) list.getChildAt(1).findViewById(R.id.Cursor_edt)).setText("吐司面包");
         c.get().findViewById(R.id.fenlei_edt).performClick();
-        assertTrue(waitFor(() -> server.records("myClassifies").get(0).getString("name").equals("吐司面包")));
+        assertTrue(waitFor(() -> server.records("myClassifies").get(0).getString("name").equals("吐司面包")
+                && server.records("myClassifies").get(1).getIntValue("sort") < server.records("myClassifies").get(0).getIntValue("sort")));
         CursorDSLV again = Robolectric.buildActivity(CursorDSLV.class).setup().get();
         ListView list2 = (ListView) again.findViewById(android.R.id.list);
         assertTrue(waitFor(() -> "蛋糕|吐司面包|".equals(names(list2))));
