@@ -13,7 +13,8 @@ import java.util.Random;
 
 /**
  * Stand-in of the app's own backend: the routes of red packets and promotion (jobs 58-60), and the
- * zx texts and images (20006, 20005) the app's screens load by type and name.
+ * zx texts and images (20006, 20005) the app's screens load by type and name; 10415/10420, the
+ * lucky packet the 我的 tab offers.
  * <p>Records: "rainGrabs" {id, userId, rainId, count, title, time} (zx 335); "redPackets" {id,
  * userId, kind luck|rain|bx, amount (drawn when the packet is made), factoryid, grabId, orderno,
  * campaignId, opened, time, expire} (zx 335, 415, 270); "affiliateShares" {id, userId, goodsid,
@@ -47,6 +48,8 @@ final class RedPacketRoutes {
         r.zx("410", signed(RedPacketRoutes::myPackets));
         r.zx("415", signed(RedPacketRoutes::orderPacket));
         r.zx("420", signed(RedPacketRoutes::openLuck));
+        r.zx("10415", signed(RedPacketRoutes::luckToOpen));
+        r.zx("10420", signed(RedPacketRoutes::openLuck));
         r.zx("430", signed(RedPacketRoutes::history));
         r.zx("120", signed(RedPacketRoutes::campaign));
         r.zx("270", signed(RedPacketRoutes::campaign));
@@ -365,6 +368,16 @@ final class RedPacketRoutes {
         }
         return Zx.ok(Zx.row(status, shop(c.store, p.getString("factoryid")).getString("name"), p.get("amount"), "10", "220"),
                 Zx.row("4", p.get("factoryid")));
+    }
+
+    /** 10415 (the 我的 tab's head): "1", id and merchant of the newest lucky packet still to open (10420 opens it as 420); or "0". */
+    static String luckToOpen(Zx.Call c, JSONObject u) {
+        for (JSONObject p : mine(c.store, u, "luck", false)) {
+            if (p.getString("expire").compareTo(format("yyyy-MM-dd", System.currentTimeMillis())) >= 0) {
+                return Zx.ok(Zx.row("1", p.get("id"), p.get("factoryid")));
+            }
+        }
+        return Zx.ok(Zx.row("0", "", ""));
     }
 
     /** 430 "431" lucky / "432" rain / "433" promotion, page (10 a page; none: the table of all): packets opened. */

@@ -85,6 +85,17 @@ public class MyRedPacketTest {
         assertTrue(TestServer.idleUntil(() -> text(page, R.id.rmb_num_tv) != null));
         assertEquals(opened.getString("amount"), text(page, R.id.rmb_num_tv));
         assertEquals("老街面馆 手气红包", text(page, R.id.red_packet_type));
+
+        // back on 我的, the head offers the packet still to open (its texts came with the list)
+        assertTrue(TestServer.idleUntil(() -> new clsDataBase().getLocalTextArr(App.getInstance(), "10", "230") != null));
+        main.findViewById(R.id.center_head).performClick();
+        final PopupWindow[] offer = new PopupWindow[1];
+        assertTrue(TestServer.idleUntil(() -> (offer[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != popup
+                && offer[0].isShowing()));
+        offer[0].getContentView().findViewById(R.id.chai_image).performClick();
+        assertTrue(TestServer.idleUntil(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null));
+        assertEquals("420", next[0].getBundleExtra("bundle").getStringArray("sArrPageData")[0]);
+        assertTrue(server.records("redPackets").get(0).getBooleanValue("opened"));
     }
 
     @Test

@@ -79,7 +79,11 @@ public class ChatTest {
         Intent open = shadowOf(services).getNextStartedActivity();
         final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
         final ListView messages = chat.getListView();
-        TestServer.idle(300);
+        TestServer.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return messages.getAdapter().getCount() == 1;
+            }
+        });
         assertEquals(1, messages.getAdapter().getCount());
         assertEquals("红富士苹果", text(messages, 0, R.id.txt_chat_goods_name));
         ((EditText) chat.findViewById(R.id.chat_text)).setText("这个有货吗");
