@@ -67,6 +67,7 @@ final class StoreRoutes {
         r.rest(Urls.UPDATE_CLASSIFY_NAME, StoreRoutes::renameClassifies);
         r.rest(Urls.UPDATE_CLASSIFY_SORT, StoreRoutes::sortClassifies);
         r.rest(Urls.GET_MY_WAREHOUSE, StoreRoutes::warehouse);
+        r.rest(Urls.GET_MY_WAREHOUSE_EARCH_NUM, StoreRoutes::warehouseNum);
         r.rest(Urls.GOODS_SHELVES, StoreRoutes::shelves);
         r.rest(Urls.DELETE_WARE_HOUSE, StoreRoutes::deleteWarehouse);
         r.rest(Urls.SET_GOODS_BYCLASSIFY, StoreRoutes::goodsClassify);
@@ -460,7 +461,18 @@ final class StoreRoutes {
      * the mini-store's goods as GetMyWareHouse reads them, newest first.
      */
     static Reply warehouse(Req r) {
-        JSONObject m = shop(r, "myshopid");
+        return Reply.ok(page(r, sorted(r, wareRows(r, shop(r, "myshopid")), "entertime")));
+    }
+
+    /** GET_MY_WAREHOUSE_EARCH_NUM: GET_MY_WAREHOUSE's params; {searchnum}: the goods it finds on all pages (0: no such mini-store). */
+    static Reply warehouseNum(Req r) {
+        JSONObject m = byId(r.store, "myshops", num(r.param("myshopid")));
+        JSONObject o = new JSONObject();
+        o.put("searchnum", m == null ? 0 : wareRows(r, m).size());
+        return Reply.ok(o);
+    }
+
+    private static List<JSONObject> wareRows(Req r, JSONObject m) {
         String flag = r.param("saleflag") == null ? "" : r.param("saleflag");
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject p : goodsOf(r.store, m, flag.isEmpty() ? -1 : num(flag))) {
@@ -469,7 +481,7 @@ final class StoreRoutes {
                 rows.add(wareRow(r, p, g));
             }
         }
-        return Reply.ok(page(r, sorted(r, rows, "entertime")));
+        return rows;
     }
 
     private static JSONObject wareRow(Req r, JSONObject p, JSONObject g) {
