@@ -17,8 +17,9 @@ import java.util.Random;
  * lucky packet the 我的 tab offers.
  * <p>Records: "rainGrabs" {id, userId, rainId, count, title, time} (zx 335); "redPackets" {id,
  * userId, kind luck|rain|bx, amount (drawn when the packet is made), factoryid, grabId, orderno,
- * campaignId, opened, time, expire} (zx 335, 415, 270); "affiliateShares" {id, userId, goodsid,
- * factoryid, sourcetype, reason, time} (GET_AFFILIATE_SHARE). Seed (seed-redpacket.json): the
+ * campaignId, fromId (a share packet: who drew it for its user), opened, time, expire} (zx 335,
+ * 415, 270, 260); "affiliateShares" {id, userId, goodsid, factoryid, sourcetype, reason, time}
+ * (GET_AFFILIATE_SHARE). Seed (seed-redpacket.json): the
  * merchants' rain schedule "rains" (start: startMin minutes after the server first looks at it),
  * "luckCampaign" (packets given after a payment), "redCampaigns" (promotion packets of a goods),
  * "redShops", and the app's texts and art "zxTexts", "zxImages", "redImages". The goods promoted
@@ -53,6 +54,8 @@ final class RedPacketRoutes {
         r.zx("430", signed(RedPacketRoutes::history));
         r.zx("120", signed(RedPacketRoutes::campaign));
         r.zx("270", signed(RedPacketRoutes::campaign));
+        r.zx("240", signed(RedPacketRoutes::sharedStatus));
+        r.zx("260", signed(RedPacketRoutes::openShared));
         r.rest(Urls.GET_AFFILIATE, RedPacketRoutes::affiliate);
         r.rest(Urls.GET_AFFILIATE_SHARE, RedPacketRoutes::affiliateShare);
     }
@@ -403,8 +406,10 @@ final class RedPacketRoutes {
     /* ---------- merchant promotion packets (job 60) ---------- */
 
     /**
-     * 120 / 270 merchant id [, goods id: the user opens the merchant's packet, once]: the merchant
-     * and goods (images, names, price, days, expiry, campaign, shop), who got its packets.
+     * 120 / 270 merchant id [, goods id: the user opens the merchant's packet, once; the one who
+     * joined the campaign before (its relay) gets a share packet, the list's "2" row the app sends
+     * to them in chat]: the merchant and goods (images, names, price, days, expiry, campaign,
+     * shop), the campaign's packets.
      */
     static String campaign(Zx.Call c, JSONObject u) {
         JSONObject campaign = find(c.store.list("redCampaigns"), "factoryid", arg(c, 0));
@@ -419,21 +424,76 @@ final class RedPacketRoutes {
             if (got.size() >= campaign.getIntValue("packets")) {
                 return Zx.refuse("来晚了，红包已被领完");
             }
+            JSONObject before = null;
+            for (JSONObject p : got) {
+                before = p.containsKey("fromId") ? before : p;
+            }
             JSONObject p = open(packet(c.store, u, "bx", campaign, false));
             p.put("campaignId", campaign.get("id"));
             got.add(p);
+            if (before != null && got.size() < campaign.getIntValue("packets")) {
+                JSONObject share = packet(c.store, c.store.users.get(before.getInteger("userId")), "bx", campaign, false);
+                share.put("campaignId", campaign.get("id"));
+                share.put("fromId", u.get("id"));
+                got.add(share);
+            }
         }
         JSONObject shop = shop(c.store, arg(c, 0));
+        return Zx.ok(Zx.row("20010", campaign.get("factoryid"), shop.getString("name"), "20030", campaign.get("goodsid"),
+                campaign.getString("goodsName"), "￥" + campaign.getString("price"), "帮销" + campaign.get("days") + "天",
+                "有效期至：" + campaign.getString("expire"), campaign.get("id"), shop.get("shopid")), packetRows(c, got, u));
+    }
+
+    /** The campaign's packets, newest first: "1" the user's / "2" to open / "0", images, name, label, amount, hx, campaign, packet, expiry. */
+    private static String packetRows(Zx.Call c, List<JSONObject> got, JSONObject u) {
         List<String> rows = new ArrayList<>();
         for (JSONObject p : got) {
             JSONObject who = c.store.users.get(p.getInteger("userId"));
-            rows.add(0, Zx.row(p.getIntValue("userId") == u.getIntValue("id") ? "1" : "0", "10", "220",
-                    who.getString("nickname"), "帮销红包", p.get("amount"), who.getString("hxaccount"),
-                    campaign.get("id"), p.get("id"), p.get("expire")));
+            boolean opened = p.getBooleanValue("opened");
+            rows.add(0, Zx.row(p.getIntValue("userId") == u.getIntValue("id") ? "1" : opened ? "0" : "2", "10", "220",
+                    who.getString("nickname"), p.containsKey("fromId") ? "分享红包" : "帮销红包", opened ? p.get("amount") : "",
+                    who.getString("hxaccount"), p.get("campaignId"), p.get("id"), p.get("expire")));
         }
+        return Zx.rows(rows);
+    }
+
+    /** The packet of a chat card (campaign id, packet id), or null. */
+    private static JSONObject cardPacket(Zx.Call c, String campaignId, String packetId) {
+        JSONObject p = find(c.store.list("redPackets"), "id", packetId);
+        return p != null && campaignId.equals(p.getString("campaignId")) ? p : null;
+    }
+
+    /** For the user: "1" to open, "2" another's, "3" expired, "4" opened already. */
+    private static String cardStatus(JSONObject p, JSONObject u) {
+        return p.getIntValue("userId") != u.getIntValue("id") ? "2" : p.getBooleanValue("opened") ? "4"
+                : p.getString("expire").compareTo(format("yyyy-MM-dd", System.currentTimeMillis())) < 0 ? "3" : "1";
+    }
+
+    /** 240 sender's user id, campaign id, packet id (a red-packet card in chat): its status for the user. */
+    static String sharedStatus(Zx.Call c, JSONObject u) {
+        JSONObject p = cardPacket(c, arg(c, 1), arg(c, 2));
+        return p == null ? Zx.refuse("红包不存在") : Zx.ok(cardStatus(p, u));
+    }
+
+    /**
+     * 260 campaign id, packet id: the user opens the card's packet, once: the merchant and goods
+     * (images, names, price, days, who shared it, expiry, shop), the campaign's packets (as 270).
+     */
+    static String openShared(Zx.Call c, JSONObject u) {
+        JSONObject p = cardPacket(c, arg(c, 0), arg(c, 1));
+        String status = p == null ? "0" : cardStatus(p, u);
+        if (!"1".equals(status)) {
+            return Zx.refuse("2".equals(status) ? "来晚了，红包已被领完" : "3".equals(status) ? "红包已过期"
+                    : "4".equals(status) ? "您已经领取过这个红包了" : "红包不存在");
+        }
+        open(p);
+        JSONObject campaign = find(c.store.list("redCampaigns"), "id", p.getString("campaignId"));
+        JSONObject shop = shop(c.store, campaign.getString("factoryid"));
+        JSONObject from = c.store.users.get(p.containsKey("fromId") ? p.getInteger("fromId") : p.getInteger("userId"));
         return Zx.ok(Zx.row("20010", campaign.get("factoryid"), shop.getString("name"), "20030", campaign.get("goodsid"),
                 campaign.getString("goodsName"), "￥" + campaign.getString("price"), "帮销" + campaign.get("days") + "天",
-                "有效期至：" + campaign.getString("expire"), campaign.get("id"), shop.get("shopid")), Zx.rows(rows));
+                from.getString("nickname") + "分享的红包", "有效期至：" + p.getString("expire"), shop.get("shopid")),
+                packetRows(c, all(c.store.list("redPackets"), "campaignId", campaign.getString("id")), u));
     }
 
     private static boolean claimed(List<JSONObject> got, JSONObject u) {

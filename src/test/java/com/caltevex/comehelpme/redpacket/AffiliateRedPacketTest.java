@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AffiliateRedPacketTest {
 
     /** The promotion screen of goods 5001 (seeded campaign of 鲜果坊), shared; its packet popup. */
-    private static PopupWindow shared(Activity main, AffiliateActivity[] screen) {
+    static PopupWindow shared(Activity main, AffiliateActivity[] screen) {
         Intent intent = new Intent(main, AffiliateActivity.class).putExtra("userid", PrefUtils.getInstance().getUserId())
                 .putExtra("sourcetype", "1").putExtra("redsign", "1").putExtra("goodsid", 5001);
         final AffiliateActivity a = Robolectric.buildActivity(AffiliateActivity.class, intent).setup().get();
