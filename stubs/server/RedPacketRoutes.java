@@ -18,7 +18,7 @@ import java.util.Random;
  * <p>Records: "rainGrabs" {id, userId, rainId, count, title, time} (zx 335); "redPackets" {id,
  * userId, kind luck|rain|bx, amount (drawn when the packet is made), factoryid, grabId, orderno,
  * campaignId, fromId (a share packet: who drew it for its user), opened, time, expire} (zx 335,
- * 415, 270, 260); "affiliateShares" {id, userId, goodsid, factoryid, sourcetype, reason, time}
+ * 415, 270, 110, 260); "affiliateShares" {id, userId, goodsid, factoryid, sourcetype, reason, time}
  * (GET_AFFILIATE_SHARE). Seed (seed-redpacket.json): the
  * merchants' rain schedule "rains" (start: startMin minutes after the server first looks at it),
  * "luckCampaign" (packets given after a payment), "redCampaigns" (promotion packets of a goods),
@@ -52,6 +52,8 @@ final class RedPacketRoutes {
         r.zx("10415", signed(RedPacketRoutes::luckToOpen));
         r.zx("10420", signed(RedPacketRoutes::openLuck));
         r.zx("430", signed(RedPacketRoutes::history));
+        r.zx("100", signed(RedPacketRoutes::campaignDays));
+        r.zx("110", signed(RedPacketRoutes::recruitClaim));
         r.zx("120", signed(RedPacketRoutes::campaign));
         r.zx("270", signed(RedPacketRoutes::campaign));
         r.zx("240", signed(RedPacketRoutes::sharedStatus));
@@ -412,12 +414,28 @@ final class RedPacketRoutes {
      * shop), the campaign's packets.
      */
     static String campaign(Zx.Call c, JSONObject u) {
+        return campaign(c, u, !arg(c, 1).isEmpty(), false);
+    }
+
+    /** 100 merchant id: the days the user promotes the merchant for, once its packet is had (popup text "10/10"). */
+    static String campaignDays(Zx.Call c, JSONObject u) {
+        JSONObject campaign = find(c.store.list("redCampaigns"), "factoryid", arg(c, 0));
+        return campaign == null ? Zx.refuse("该商家没有红包活动") : Zx.ok(campaign.getString("days"));
+    }
+
+    /** 110 merchant id (a recruitment's packet): as 270 with the campaign's goods; a third group, the amount had. */
+    static String recruitClaim(Zx.Call c, JSONObject u) {
+        return campaign(c, u, true, true);
+    }
+
+    private static String campaign(Zx.Call c, JSONObject u, boolean claim, boolean amount) {
         JSONObject campaign = find(c.store.list("redCampaigns"), "factoryid", arg(c, 0));
         if (campaign == null) {
             return Zx.refuse("该商家没有红包活动");
         }
         List<JSONObject> got = all(c.store.list("redPackets"), "campaignId", campaign.getString("id"));
-        if (!arg(c, 1).isEmpty()) {
+        JSONObject mine = null;
+        if (claim) {
             if (claimed(got, u)) {
                 return Zx.refuse("您已领取过该商家的红包");
             }
@@ -430,7 +448,7 @@ final class RedPacketRoutes {
             }
             JSONObject p = open(packet(c.store, u, "bx", campaign, false));
             p.put("campaignId", campaign.get("id"));
-            got.add(p);
+            got.add(mine = p);
             if (before != null && got.size() < campaign.getIntValue("packets")) {
                 JSONObject share = packet(c.store, c.store.users.get(before.getInteger("userId")), "bx", campaign, false);
                 share.put("campaignId", campaign.get("id"));
@@ -439,9 +457,10 @@ final class RedPacketRoutes {
             }
         }
         JSONObject shop = shop(c.store, arg(c, 0));
-        return Zx.ok(Zx.row("20010", campaign.get("factoryid"), shop.getString("name"), "20030", campaign.get("goodsid"),
+        String head = Zx.row("20010", campaign.get("factoryid"), shop.getString("name"), "20030", campaign.get("goodsid"),
                 campaign.getString("goodsName"), "￥" + campaign.getString("price"), "帮销" + campaign.get("days") + "天",
-                "有效期至：" + campaign.getString("expire"), campaign.get("id"), shop.get("shopid")), packetRows(c, got, u));
+                "有效期至：" + campaign.getString("expire"), campaign.get("id"), shop.get("shopid"));
+        return amount ? Zx.ok(head, packetRows(c, got, u), mine.getString("amount")) : Zx.ok(head, packetRows(c, got, u));
     }
 
     /** The campaign's packets, newest first: "1" the user's / "2" to open / "0", images, name, label, amount, hx, campaign, packet, expiry. */
