@@ -944,7 +944,7 @@ final class CartRoutes {
     static JSONObject pick(JSONObject from, String... fields) {
         JSONObject o = new JSONObject(true);
         for (String f : fields) {
-            if (from.containsKey(f)) {
+            if (from != null && from.containsKey(f)) {
                 o.put(f, from.get(f));
             }
         }
@@ -952,6 +952,22 @@ final class CartRoutes {
     }
 
     /** Records of a kind whose fields equal the values given in pairs (field, value, field, value…). */
+    static List<JSONObject> all(Store store, String kind) {
+        List<JSONObject> o = new ArrayList<>();
+        for (Object x : store.list(kind)) {
+            o.add((JSONObject) x);
+        }
+        return o;
+    }
+
+    static double dbl(String s) {
+        try {
+            return Double.parseDouble(s.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
     static List<JSONObject> where(Store store, String kind, Object... pairs) {
         List<JSONObject> o = new ArrayList<>();
         for (Object x : store.list(kind)) {

@@ -9,6 +9,15 @@ import java.util.Calendar;
 import java.util.Comparator;
 import java.util.List;
 
+import static server.CartRoutes.all;
+import static server.CartRoutes.byId;
+import static server.CartRoutes.dbl;
+import static server.CartRoutes.num;
+import static server.CartRoutes.page;
+import static server.CartRoutes.pick;
+import static server.CartRoutes.where;
+import static server.StoreRoutes.stock;
+
 /**
  * Stand-in of the app's own backend: the routes of home and discovery (jobs 17-22), computed from the catalog
  * (see ShopRoutes: shops, goods, skus, classifies, brands, myshops, proxyGoods) and the users.
@@ -536,14 +545,6 @@ final class HomeRoutes {
 
     // ---- computed from records ----
 
-    private static int stock(Store store, JSONObject g) {
-        int n = 0;
-        for (JSONObject k : where(store, "skus", "goodsid", g.getIntValue("id"))) {
-            n += k.getIntValue("tamount");
-        }
-        return n;
-    }
-
     private static JSONObject myShopOf(Store store, int userid) {
         List<JSONObject> m = where(store, "myshops", "userid", userid);
         return m.isEmpty() ? null : m.get(0);
@@ -594,64 +595,5 @@ final class HomeRoutes {
     private static boolean matches(Req r, String param, String value) {
         String want = r.param(param);
         return want == null || want.isEmpty() || want.equals(value);
-    }
-
-    private static <T> List<T> page(Req r, List<T> all) {
-        int page = Math.max(1, num(r.param("page")));
-        return all.subList(Math.min(all.size(), (page - 1) * PAGE_SIZE), Math.min(all.size(), page * PAGE_SIZE));
-    }
-
-    private static JSONObject pick(JSONObject from, String... fields) {
-        JSONObject o = new JSONObject(true);
-        for (String f : fields) {
-            if (from.containsKey(f)) {
-                o.put(f, from.get(f));
-            }
-        }
-        return o;
-    }
-
-    private static List<JSONObject> all(Store store, String kind) {
-        List<JSONObject> o = new ArrayList<>();
-        for (Object x : store.list(kind)) {
-            o.add((JSONObject) x);
-        }
-        return o;
-    }
-
-    /** Records of a kind whose fields equal the values given in pairs (field, value, field, value…). */
-    private static List<JSONObject> where(Store store, String kind, Object... pairs) {
-        List<JSONObject> o = new ArrayList<>();
-        for (JSONObject x : all(store, kind)) {
-            boolean ok = true;
-            for (int i = 0; i < pairs.length; i += 2) {
-                ok &= String.valueOf(pairs[i + 1]).equals(x.getString((String) pairs[i]));
-            }
-            if (ok) {
-                o.add(x);
-            }
-        }
-        return o;
-    }
-
-    private static JSONObject byId(Store store, String kind, int id) {
-        List<JSONObject> o = where(store, kind, "id", id);
-        return o.isEmpty() ? null : o.get(0);
-    }
-
-    private static int num(String s) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
-    }
-
-    private static double dbl(String s) {
-        try {
-            return Double.parseDouble(s.trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
     }
 }

@@ -9,6 +9,14 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
+import static server.CartRoutes.all;
+import static server.CartRoutes.byId;
+import static server.CartRoutes.dbl;
+import static server.CartRoutes.found;
+import static server.CartRoutes.page;
+import static server.CartRoutes.pick;
+import static server.CartRoutes.where;
+
 /**
  * Stand-in of the app's own backend: the routes of shops, goods and people: the catalog (jobs 23-27).
  * <p>Records (r.store.list(kind)); the catalog is seeded from seed-shops.json, no job of the app makes it:
@@ -47,8 +55,6 @@ import java.util.List;
  * </ul>
  */
 final class ShopRoutes {
-
-    private static final int PAGE_SIZE = 10;
 
     private ShopRoutes() {
     }
@@ -689,57 +695,6 @@ final class ShopRoutes {
         return want == null || want.isEmpty() || want.equals(value);
     }
 
-    private static <T> List<T> page(Req r, List<T> all) {
-        int page = Math.max(1, num(r, "page"));
-        return all.subList(Math.min(all.size(), (page - 1) * PAGE_SIZE), Math.min(all.size(), page * PAGE_SIZE));
-    }
-
-    private static JSONObject pick(JSONObject from, String... fields) {
-        JSONObject o = new JSONObject(true);
-        for (String f : fields) {
-            if (from.containsKey(f)) {
-                o.put(f, from.get(f));
-            }
-        }
-        return o;
-    }
-
-    private static List<JSONObject> all(Store store, String kind) {
-        List<JSONObject> o = new ArrayList<>();
-        for (Object x : store.list(kind)) {
-            o.add((JSONObject) x);
-        }
-        return o;
-    }
-
-    /** Records of a kind whose fields equal the values given in pairs (field, value, field, value…). */
-    private static List<JSONObject> where(Store store, String kind, Object... pairs) {
-        List<JSONObject> o = new ArrayList<>();
-        for (JSONObject x : all(store, kind)) {
-            boolean ok = true;
-            for (int i = 0; i < pairs.length; i += 2) {
-                ok &= String.valueOf(pairs[i + 1]).equals(x.getString((String) pairs[i]));
-            }
-            if (ok) {
-                o.add(x);
-            }
-        }
-        return o;
-    }
-
-    private static JSONObject byId(Store store, String kind, int id) {
-        List<JSONObject> o = where(store, kind, "id", id);
-        return o.isEmpty() ? null : o.get(0);
-    }
-
-    private static JSONObject found(Store store, String kind, int id, String missing) {
-        JSONObject o = byId(store, kind, id);
-        if (o == null) {
-            throw Reply.refused(missing);
-        }
-        return o;
-    }
-
     private static int num(Req r, String name) {
         return num(r.param(name));
     }
@@ -747,14 +702,6 @@ final class ShopRoutes {
     private static int num(String s) {
         try {
             return Integer.parseInt(s.trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
-    }
-
-    private static double dbl(String s) {
-        try {
-            return Double.parseDouble(s.trim());
         } catch (RuntimeException e) {
             return 0;
         }

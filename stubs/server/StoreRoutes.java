@@ -11,6 +11,14 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
+import static server.CartRoutes.all;
+import static server.CartRoutes.byId;
+import static server.CartRoutes.dbl;
+import static server.CartRoutes.found;
+import static server.CartRoutes.num;
+import static server.CartRoutes.page;
+import static server.CartRoutes.pick;
+import static server.CartRoutes.where;
 
 /**
  * Stand-in of the app's own backend: the routes of seller side: my store, proxying, recruitment, store notices
@@ -1199,7 +1207,7 @@ final class StoreRoutes {
         return o.isEmpty() ? null : o.get(0);
     }
 
-    private static int stock(Store store, JSONObject g) {
+    static int stock(Store store, JSONObject g) {
         int n = 0;
         for (JSONObject k : where(store, "skus", "goodsid", g.getIntValue("id"))) {
             n += k.getIntValue("tamount");
@@ -1262,11 +1270,6 @@ final class StoreRoutes {
         return (int) (6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a)));
     }
 
-    private static <T> List<T> page(Req r, List<T> all) {
-        int page = Math.max(1, num(r.param("page")));
-        return all.subList(Math.min(all.size(), (page - 1) * PAGE_SIZE), Math.min(all.size(), page * PAGE_SIZE));
-    }
-
     private static <T> List<T> zxPage(Zx.Call c, List<T> all, int size) {
         int page = Math.max(1, num(arg(c, 0)));
         return all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size));
@@ -1278,52 +1281,6 @@ final class StoreRoutes {
 
     private static String time(long ms) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(ms));
-    }
-
-    private static JSONObject pick(JSONObject from, String... fields) {
-        JSONObject o = new JSONObject(true);
-        for (String f : fields) {
-            if (from != null && from.containsKey(f)) {
-                o.put(f, from.get(f));
-            }
-        }
-        return o;
-    }
-
-    private static List<JSONObject> all(Store store, String kind) {
-        List<JSONObject> o = new ArrayList<>();
-        for (Object x : store.list(kind)) {
-            o.add((JSONObject) x);
-        }
-        return o;
-    }
-
-    /** Records of a kind whose fields equal the values given in pairs (field, value, field, value…). */
-    private static List<JSONObject> where(Store store, String kind, Object... pairs) {
-        List<JSONObject> o = new ArrayList<>();
-        for (JSONObject x : all(store, kind)) {
-            boolean ok = true;
-            for (int i = 0; i < pairs.length; i += 2) {
-                ok &= String.valueOf(pairs[i + 1]).equals(x.getString((String) pairs[i]));
-            }
-            if (ok) {
-                o.add(x);
-            }
-        }
-        return o;
-    }
-
-    private static JSONObject byId(Store store, String kind, int id) {
-        List<JSONObject> o = where(store, kind, "id", id);
-        return o.isEmpty() ? null : o.get(0);
-    }
-
-    private static JSONObject found(Store store, String kind, int id, String missing) {
-        JSONObject o = byId(store, kind, id);
-        if (o == null) {
-            throw Reply.refused(missing);
-        }
-        return o;
     }
 
     private static List<Integer> ids(String list) {
@@ -1343,21 +1300,5 @@ final class StoreRoutes {
             throw Reply.refused("请输入正确的数字");
         }
         return v;
-    }
-
-    private static int num(String s) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
-    }
-
-    private static double dbl(String s) {
-        try {
-            return Double.parseDouble(s.trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
     }
 }

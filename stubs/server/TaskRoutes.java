@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
+import static server.CartRoutes.dbl;
+
 /**
  * Stand-in of the app's own backend: the routes of errand tasks (jobs 36-39).
  * Records: list("tasks") {apptaskinfoid, userid, tasktypeid 1 goods / 2 service / 3 special, taskname,
@@ -506,14 +508,6 @@ final class TaskRoutes {
     private static int intOf(String s) {
         try {
             return Integer.parseInt(s.trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
-    }
-
-    private static double dbl(String s) {
-        try {
-            return Double.parseDouble(s.trim());
         } catch (RuntimeException e) {
             return 0;
         }
