@@ -578,7 +578,7 @@ final class HomeRoutes {
     }
 
     /** Metres between lon/lat and a record's; -1 when either is unknown. */
-    private static int distance(double lon1, double lat1, JSONObject rec) {
+    static int distance(double lon1, double lat1, JSONObject rec) {
         double lon2 = rec == null ? 0 : rec.getDoubleValue("lon");
         double lat2 = rec == null ? 0 : rec.getDoubleValue("lat");
         if ((lon1 == 0 && lat1 == 0) || (lon2 == 0 && lat2 == 0)) {

@@ -671,18 +671,7 @@ final class ShopRoutes {
 
     /** Metres between the request's lon/lat and a record's; 0 when either is unknown. */
     private static int distance(Req r, JSONObject rec) {
-        double lon1 = dbl(r.param("lon"));
-        double lat1 = dbl(r.param("lat"));
-        double lon2 = rec == null ? 0 : rec.getDoubleValue("lon");
-        double lat2 = rec == null ? 0 : rec.getDoubleValue("lat");
-        if ((lon1 == 0 && lat1 == 0) || (lon2 == 0 && lat2 == 0)) {
-            return 0;
-        }
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLon = Math.toRadians(lon2 - lon1);
-        double a = Math.pow(Math.sin(dLat / 2), 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLon / 2), 2);
-        return (int) (6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a)));
+        return Math.max(0, HomeRoutes.distance(dbl(r.param("lon")), dbl(r.param("lat")), rec));
     }
 
     /** A user's run/service flag as the app reads it: 2 offers it, 1 does not. */

@@ -3,7 +3,10 @@ package com.caltevex.comehelpme;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.caltevex.comehelpme.app.App;
 import com.caltevex.comehelpme.app.Urls;
@@ -143,5 +146,19 @@ public final class TestServer {
             throw new AssertionError("login did not open MainActivity");
         }
         return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+    }
+
+    /** The first shown TextView under root with this text (null if none). */
+    public static TextView find(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView t = find(((ViewGroup) root).getChildAt(i), text);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
     }
 }

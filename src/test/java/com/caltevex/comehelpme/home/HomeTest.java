@@ -48,6 +48,7 @@ import java.util.concurrent.Callable;
 
 import server.StandInServer;
 
+import static com.caltevex.comehelpme.TestServer.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -286,19 +287,6 @@ public class HomeTest {
         return Robolectric.buildActivity(type, i[0]).setup().get();
     }
 
-    /** The first shown TextView under root with this text. */
-    private static TextView find(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView t = find(((ViewGroup) root).getChildAt(i), text);
-            if (t != null) {
-                return t;
-            }
-        }
-        return null;
-    }
 
     static void dump(View v, String ind) {
         System.out.println("DEBUG " + ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));

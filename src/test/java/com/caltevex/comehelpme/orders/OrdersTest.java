@@ -56,6 +56,7 @@ import java.util.concurrent.Callable;
 
 import server.StandInServer;
 
+import static com.caltevex.comehelpme.TestServer.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -432,18 +433,6 @@ public class OrdersTest {
         return v;
     }
 
-    private static TextView find(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView t = find(((ViewGroup) root).getChildAt(i), text);
-            if (t != null) {
-                return t;
-            }
-        }
-        return null;
-    }
 
 
     private static String text(View v) {

@@ -12,6 +12,7 @@ import com.caltevex.comehelpme.TestServer;
 import com.caltevex.comehelpme.ui.HelpPinRedPackageActivity;
 import com.caltevex.comehelpme.ui.home.serchpage.RecruitmentDetails;
 import com.caltevex.comehelpme.zxCustomPackge.HttpAxisConntion.clsDataBase;
+import com.caltevex.comehelpme.zxCustomPackge.HttpAxisConntion.clsQueueThread;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +48,10 @@ public class RecruitRedPacketTest {
         final PopupWindow[] popup = new PopupWindow[1];
         assertTrue(TestServer.idleUntil(() -> (popup[0] = shadowOf(RuntimeEnvironment.getApplication())
                 .getLatestPopupWindow()) != before && "拆开红包，你将为该商家帮销7天，期间无法取消".equals(
-                ((TextView) popup[0].getContentView().findViewById(R.id.tips)).getText().toString())));
+                ((TextView) popup[0].getContentView().findViewById(R.id.tips)).getText().toString())
+                && clsQueueThread.mMap.isEmpty()));
+        // as a user's pause lets the packet list (zx 120), asked with the popup, reach the screen
+        TestServer.idle(200);
         popup[0].getContentView().findViewById(R.id.chai_image).performClick();
         return d;
     }

@@ -71,7 +71,9 @@ public class clsMyThread extends Thread {
                 }
 
                 //由于发送了消息到主线程，所以重要属性可以置为NULL
-                clsQueueThread.nCurrentThread -- ;
+                synchronized (clsQueueThread.class) {
+                    clsQueueThread.nCurrentThread -- ;
+                }
                 clsQueueThread.mMap.remove(sThreadName);
                 mThread = null;
                 sThreadName = null;

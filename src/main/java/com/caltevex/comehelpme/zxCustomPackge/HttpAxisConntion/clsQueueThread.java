@@ -14,9 +14,9 @@ public class clsQueueThread {
 
     /**
      * Shared by every instance. clsMyThread decrements it and removes its own mMap entry when a
-     * child finishes, which frees a slot.
+     * child finishes, which frees a slot. Both sides change it under this class's lock.
      */
-    public static int nCurrentThread = 0;
+    public static volatile int nCurrentThread = 0;
     public static Map<String, clsMyThread> mMap = new ConcurrentHashMap<>();
 
 
@@ -123,12 +123,17 @@ public class clsQueueThread {
         }
 
         // Reached only when no running or queued thread has the same name.
-        pQueue.add(Thread);
-        LogTool.d("新框架日志", "已添加消息队列7 页面：" + Thread.getClsCb().getsYmnm() + " 执行函数：" + Thread.getClsCb().getsFunNm());
+        // Under the lock that the main thread ends under, so no add falls between its last look
+        // at the queue and its end.
+        synchronized (pQueue) {
+            pQueue.add(Thread);
+            LogTool.d("新框架日志", "已添加消息队列7 页面：" + Thread.getClsCb().getsYmnm() + " 执行函数：" + Thread.getClsCb().getsFunNm());
 
-        if (bIsStart == false) {
-            mThread = new MainThread("MainThread");
-            mThread.start();
+            if (bIsStart == false) {
+                bIsStart = true;
+                mThread = new MainThread("MainThread");
+                mThread.start();
+            }
         }
     }
 
@@ -149,13 +154,15 @@ public class clsQueueThread {
                 while (pQueue.size() > 0) {
                     // Waits here until a finishing child lowers nCurrentThread below the cap.
                     if (nCurrentThread < nThreadCount) {
-                        nCurrentThread++;//开启一个线程
+                        synchronized (clsQueueThread.class) {
+                            nCurrentThread++;//开启一个线程
+                        }
                         clsMyThread mThreadTmp = pQueue.poll();
                         mThreadTmp.setsThreadName(mThreadTmp.getName());
-                        mThreadTmp.clsChildThreadStart();
                         // The entry stays until the child's own cleanup removes it, so
                         // addThreadQueue rejects same-named work meanwhile.
                         mMap.put(mThreadTmp.getName(), mThreadTmp);//在map中记录执行中的子线程
+                        mThreadTmp.clsChildThreadStart();
                         String s = "队列线程执行一个子线程:" + mThreadTmp.getName();
                         Log.d("TestThreadPriority3", "" + s);
                     }
@@ -164,9 +171,17 @@ public class clsQueueThread {
                 Log.d("TestThreadPriority3", "消息队列主线程执行出错");
 
             } finally {
-                // Cleared so the next add can start a fresh main thread.
-                bIsStart = false;
-                mThread = null;
+                // Cleared so the next add can start a fresh main thread; work added meanwhile
+                // gets one now.
+                synchronized (pQueue) {
+                    bIsStart = false;
+                    mThread = null;
+                    if (pQueue.size() > 0) {
+                        bIsStart = true;
+                        mThread = new MainThread("MainThread");
+                        mThread.start();
+                    }
+                }
             }
         }
     }
