@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.caltevex.comehelpme.DialogActivity;
 import com.caltevex.comehelpme.R;
 import com.caltevex.comehelpme.TestServer;
+import com.caltevex.comehelpme.app.Urls;
 import com.caltevex.comehelpme.ui.center.ShopCartInfoActivity;
 import com.caltevex.comehelpme.ui.center.ShopCartOrderMake;
 import com.caltevex.comehelpme.ui.goods.GoodsDetailsActivity;
@@ -286,8 +287,12 @@ public class OrdersTest {
         waitFor(() -> !server.records("cart").isEmpty());
         main.findViewById(R.id.main_tab_cart).performClick();
         waitFor(() -> find(main.findViewById(R.id.lv_shop_cart), "小红") != null);
+        // the screen loads the cart twice as it opens (onCreate, first onResume); a late load unchecks the goods
+        String path = Urls.GET_SHOPCART_BYUSER + server.user(BUYER).getIntValue("id");
+        int loads = server.calls(path) + 2;
         ((View) find(main.findViewById(R.id.lv_shop_cart), "小红").getParent().getParent()).performClick();
         ShopCartInfoActivity cart = TestServer.next(ShopCartInfoActivity.class);
+        waitFor(() -> server.calls(path) >= loads);
         int[] steady = {0};
         waitFor(() -> {
             View box = cart.findViewById(R.id.shop_cart_goods_checkbox);
