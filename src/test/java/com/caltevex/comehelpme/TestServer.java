@@ -130,16 +130,20 @@ public final class TestServer {
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_tel)).setText(phone);
         ((EditText) login.findViewById(R.id.login_pwd)).setText(password);
+        // done once this login's reply is stored: an earlier login may still open MainActivity (its
+        // chat-login fallback after 3 s)
+        final String session = PrefUtils.getInstance().getSapploGinuuid();
         login.findViewById(R.id.login).performClick();
         final Intent[] next = new Intent[1];
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                Intent i = shadowOf(login).getNextStartedActivity();
-                if (i != null && MainActivity.class.getName().equals(i.getComponent().getClassName())) {
-                    next[0] = i;
+                for (Intent i; (i = shadowOf(login).getNextStartedActivity()) != null; ) {
+                    if (MainActivity.class.getName().equals(i.getComponent().getClassName())) {
+                        next[0] = i;
+                    }
                 }
-                return next[0] != null;
+                return next[0] != null && !session.equals(PrefUtils.getInstance().getSapploGinuuid());
             }
         });
         if (next[0] == null) {

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.caltevex.comehelpme.DialogActivity;
 import com.caltevex.comehelpme.R;
 import com.caltevex.comehelpme.TestServer;
-import com.caltevex.comehelpme.ui.home.MainActivity;
 import com.caltevex.comehelpme.ui.setting.AboutSettingActivity;
 import com.caltevex.comehelpme.ui.setting.AccountSettingActivity;
 import com.caltevex.comehelpme.ui.setting.ChangeBindPhoneActivity;
@@ -181,17 +180,18 @@ public class SettingsTest {
         return shows(code, R.id.validation_phone_code, message);
     }
 
-    /** Logs in on a new LoginActivity: true when it opens MainActivity, false when it is refused. */
+    /** Logs in on a new LoginActivity: true when the app takes the new session, false when it is refused. */
     private boolean logsIn(String phone, String pwd) {
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.login_tel, phone);
         type(login, R.id.login_pwd, pwd);
-        final Intent[] next = new Intent[1];
+        // the reply decides (an earlier login may still start MainActivity: its chat-login fallback after 3 s)
+        final String session = PrefUtils.getInstance().getSapploGinuuid();
         ShadowToast.reset();
         login.findViewById(R.id.login).performClick();
-        assertTrue(until(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null
+        assertTrue(until(() -> !session.equals(PrefUtils.getInstance().getSapploGinuuid())
                 || ShadowToast.showedToast("账号或密码错误")));
-        return next[0] != null && MainActivity.class.getName().equals(next[0].getComponent().getClassName());
+        return !ShadowToast.showedToast("账号或密码错误");
     }
 
     /** Clicks and waits until the screen shows the message (after the server's reply where there is one). */
