@@ -74,7 +74,9 @@ public class RedRainTest {
         page.findViewById(R.id.chaitv).performClick();
         assertTrue(TestServer.idleUntil(() -> "3".equals(text(page, R.id.num_red_tv))));
         page.findViewById(R.id.chai_image3).performClick();
-        assertTrue(TestServer.idleUntil(() -> "2".equals(text(page, R.id.num_red_tv)) || text(page, R.id.redcount) != null));
+        // an empty packet shows 空 where it was; one with money, the success screen
+        assertTrue(TestServer.idleUntil(() -> "空".equals(text(page, R.id.changce_tv3))
+                || !String.valueOf(text(page, R.id.redcount)).matches("null|")));
 
         List<JSONObject> packets = server.records("redPackets");
         assertEquals(3, packets.size());
