@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.caltevex.comehelpme.app.App;
 import com.caltevex.comehelpme.app.Urls;
+import com.caltevex.comehelpme.ui.home.HelpCityFragment;
 import com.caltevex.comehelpme.ui.home.MainActivity;
 import com.caltevex.comehelpme.ui.user.LoginActivity;
 import com.caltevex.comehelpme.utils.PrefUtils;
@@ -127,6 +128,14 @@ public final class TestServer {
                 return !TextUtils.isEmpty(PrefUtils.getInstance().getKey());
             }
         });
+        // MainActivity takes the Help-city tab's fragment from a static (one process, one MainActivity)
+        try {
+            Field f = HelpCityFragment.class.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_tel)).setText(phone);
         ((EditText) login.findViewById(R.id.login_pwd)).setText(password);

@@ -25,7 +25,6 @@ import com.caltevex.comehelpme.ui.center.ShopCartOrderMake;
 import com.caltevex.comehelpme.ui.goods.GoodsDetailsActivity;
 import com.caltevex.comehelpme.ui.goods.GoodsInfoActivity;
 import com.caltevex.comehelpme.ui.goods.SelectServiceActivity;
-import com.caltevex.comehelpme.ui.home.HelpCityFragment;
 import com.caltevex.comehelpme.ui.home.PasswordWindow;
 import com.caltevex.comehelpme.ui.order.ActivityNegotiateDetail;
 import com.caltevex.comehelpme.ui.order.ActivityReturnGoodsDetail;
@@ -51,7 +50,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.concurrent.Callable;
 
@@ -253,15 +251,8 @@ public class OrdersTest {
         return main;
     }
 
-    /** Signs in anew (MainActivity keeps its tab fragments in statics, one per process). */
+    /** Signs in anew. */
     private Activity login(String phone, String nick) {
-        try {
-            Field f = HelpCityFragment.class.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
         return TestServer.signIn(server, phone, "pass1234", nick);
     }
 

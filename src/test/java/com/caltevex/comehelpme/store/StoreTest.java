@@ -15,7 +15,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.caltevex.comehelpme.DialogActivity;
 import com.caltevex.comehelpme.R;
 import com.caltevex.comehelpme.TestServer;
-import com.caltevex.comehelpme.ui.home.HelpCityFragment;
 import com.caltevex.comehelpme.ui.home.helper.HelperMainActivity;
 import com.caltevex.comehelpme.ui.home.mystore.BecomHelper;
 import com.caltevex.comehelpme.ui.home.mystore.CursorDSLV;
@@ -46,7 +45,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -74,18 +72,8 @@ public class StoreTest {
         server = TestServer.start();
     }
 
-    /**
-     * Signs in through LoginActivity. MainActivity takes the tab's fragment from a static (one
-     * process, one MainActivity); these tests open a new MainActivity for each sign-in.
-     */
+    /** Signs in through LoginActivity; each sign-in opens a new MainActivity. */
     private Activity login(String phone, String nick) {
-        try {
-            Field f = HelpCityFragment.class.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
         return TestServer.signIn(server, phone, "abc123", nick);
     }
 
