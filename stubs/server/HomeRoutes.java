@@ -145,7 +145,7 @@ final class HomeRoutes {
             int myshopid = myShopOf(r.store, owner.getIntValue("id")).getIntValue("id");
             head.put("appmyshopid", myshopid);
             row.add(head);
-            for (JSONObject p : where(r.store, "proxyGoods", "myshopid", myshopid)) {
+            for (JSONObject p : where(r.store, "proxyGoods", "myshopid", myshopid, "saleflag", 1)) {
                 JSONObject g = byId(r.store, "goods", p.getIntValue("goodsid"));
                 if (g != null && row.size() < 4) {
                     JSONObject e = new JSONObject(true);
@@ -195,13 +195,13 @@ final class HomeRoutes {
         return o;
     }
 
-    /** Users whose mini-store is open and sells something. */
+    /** Users whose mini-store is open and sells something (goods on the shelf). */
     private static List<JSONObject> owners(Store store) {
         List<JSONObject> o = new ArrayList<>();
         for (JSONObject u : store.users.values()) {
             JSONObject m = myShopOf(store, u.getIntValue("id"));
             if (m != null && m.getIntValue("iscloseshop") == 1
-                    && !where(store, "proxyGoods", "myshopid", m.getIntValue("id")).isEmpty()) {
+                    && !where(store, "proxyGoods", "myshopid", m.getIntValue("id"), "saleflag", 1).isEmpty()) {
                 o.add(u);
             }
         }
@@ -247,9 +247,15 @@ final class HomeRoutes {
             JSONObject e = Store.shown(u);
             e.put("distance", d);
             e.put("ishaveshop", m == null ? 1 : 2);
-            e.put("appmyshopid", m == null ? "" : String.valueOf(m.getIntValue("id")));
+            // no store: no appmyshopid (NearPeopleAdapter parses it when it is there)
+            if (m == null) {
+                e.remove("appmyshopid");
+            } else {
+                e.put("appmyshopid", String.valueOf(m.getIntValue("id")));
+            }
             e.put("iscloseshop", m == null ? "" : open ? "1" : "2");
-            List<JSONObject> sold = m == null ? new ArrayList<>() : where(r.store, "proxyGoods", "myshopid", m.getIntValue("id"));
+            List<JSONObject> sold = m == null ? new ArrayList<>()
+                    : where(r.store, "proxyGoods", "myshopid", m.getIntValue("id"), "saleflag", 1);
             JSONObject g = sold.isEmpty() ? null : byId(r.store, "goods", sold.get(sold.size() - 1).getIntValue("goodsid"));
             e.put("goodsid", g == null ? "" : String.valueOf(g.getIntValue("id")));
             e.put("goodsimg", g == null ? "" : g.getString("img"));
@@ -467,7 +473,10 @@ final class HomeRoutes {
         return Reply.ok(o);
     }
 
-    /** SCAN_CODE_BY_SHOPGOODS: shopid, userid; the user's mini-store sells every goods of the shop it did not yet. */
+    /**
+     * SCAN_CODE_BY_SHOPGOODS: shopid, userid; the user's mini-store sells for the shop (a supplier, as StoreRoutes'
+     * proxies) and every goods of it, on the shelf.
+     */
     static Reply scanShop(Req r) {
         JSONObject s = byId(r.store, "shops", num(r.param("shopid")));
         if (s == null) {
@@ -477,19 +486,7 @@ final class HomeRoutes {
         if (m == null) {
             throw Reply.refused("您还没有开通帮城");
         }
-        for (JSONObject g : where(r.store, "goods", "shopid", s.getIntValue("id"))) {
-            if (where(r.store, "proxyGoods", "myshopid", m.getIntValue("id"), "goodsid", g.getIntValue("id")).isEmpty()) {
-                JSONObject p = new JSONObject(true);
-                p.put("id", r.store.nextId("proxyGoods"));
-                p.put("myshopid", m.getIntValue("id"));
-                p.put("userid", m.getIntValue("userid"));
-                p.put("goodsid", g.getIntValue("id"));
-                p.put("shopid", s.getIntValue("id"));
-                p.put("recommendtype", 0);
-                p.put("createtime", System.currentTimeMillis());
-                r.store.list("proxyGoods").add(p);
-            }
-        }
+        StoreRoutes.join(r.store, m, s.getIntValue("id"), 0);
         return Reply.ok();
     }
 
@@ -568,7 +565,7 @@ final class HomeRoutes {
     }
 
     /** Metres from where the request is (its lon/lat, else the signed-in user's last position) to a record. */
-    private static int distance(Req r, JSONObject rec) {
+    static int distance(Req r, JSONObject rec) {
         Integer me = r.store.userBySession.get(r.session);
         JSONObject u = me == null ? null : r.store.users.get(me);
         if (r.param("lon") == null && u != null) {

@@ -106,6 +106,12 @@ final class RedPacketRoutes {
             byte[] head = c.store.images.get(user.getString("headimg").replace(c.store.base + "img/", ""));
             return head == null ? Zx.refuse("图片不存在") : art(c, Base64.getEncoder().encodeToString(head));
         }
+        // a catalog goods without a campaign (a store's window goods, zx 510): its own picture
+        JSONObject goods = "20030".equals(arg(c, 0)) ? CartRoutes.byId(c.store, "goods", CartRoutes.num(arg(c, 1))) : null;
+        if (name == null && goods != null) {
+            byte[] img = c.store.images.get(goods.getString("img").replace(c.store.base + "img/", ""));
+            return img == null ? Zx.refuse("图片不存在") : art(c, Base64.getEncoder().encodeToString(img));
+        }
         return name == null ? Zx.refuse("图片不存在") : art(c, c.store.seed.getJSONObject("redImages").getString(name));
     }
 

@@ -11,7 +11,6 @@ import java.util.List;
 
 import static server.CartRoutes.all;
 import static server.CartRoutes.byId;
-import static server.CartRoutes.dbl;
 import static server.CartRoutes.found;
 import static server.CartRoutes.page;
 import static server.CartRoutes.pick;
@@ -22,7 +21,8 @@ import static server.CartRoutes.where;
  * <p>Records (r.store.list(kind)); the catalog is seeded from seed-shops.json, no job of the app makes it:
  * <ul>
  * <li>shops: id, factoryid, name, logo, tel, category, classifyid, address, province, city, area, adressStatu,
- * lon, lat, helptype, isopenpay, recruitmentId, isAirlines, theRest, beTakeAway, stationid/managerid/operatorid
+ * lon, lat, helptype, isopenpay, recruitmentId, isAirlines, theRest, beTakeAway, enterprisetype (1 sole trader,
+ * else a company), stationid/managerid/operatorid
  * (stations), info {mego, business, remark, and the facility flags "1"/"0" baby card cassette outer park perform
  * pet room smoking wifi}</li>
  * <li>shopImages: id, shopid, imgpath (the shop page banner). albums: id, factoryid, name, image.</li>
@@ -456,13 +456,23 @@ final class ShopRoutes {
         return Reply.ok(tiles(r, goods, "createtime"));
     }
 
-    /** GET_MYSHOP_CLASSIFY: myshopid; the classifies of the mini-store's goods. */
+    /**
+     * GET_MYSHOP_CLASSIFY: myshopid; the mini-store's own classifies (StoreRoutes' myClassifies, the ids its goods are
+     * filed and filtered by) [{id, name, subclassify [{id, name}]}].
+     */
     static Reply miniStoreClassify(Req r) {
-        List<JSONObject> goods = new ArrayList<>();
-        for (JSONObject p : miniStoreGoods(r.store, num(r, "myshopid"))) {
-            goods.add(byId(r.store, "goods", p.getIntValue("goodsid")));
+        JSONObject m = found(r.store, "myshops", num(r, "myshopid"), "该帮城不存在");
+        JSONArray o = new JSONArray();
+        for (JSONObject top : StoreRoutes.classifiesOf(r.store, m, 0)) {
+            JSONArray subs = new JSONArray();
+            for (JSONObject sub : StoreRoutes.classifiesOf(r.store, m, top.getIntValue("id"))) {
+                subs.add(pick(sub, "id", "name"));
+            }
+            JSONObject e = pick(top, "id", "name");
+            e.put("subclassify", subs);
+            o.add(e);
         }
-        return Reply.ok(classifies(r.store, goods));
+        return Reply.ok(o);
     }
 
     /** GET_NEAR_PROXY_SHOP: myshopid, lon, lat, page; the merchant shops the mini-store sells for, as GetProxyShop reads them. */
@@ -669,9 +679,9 @@ final class ShopRoutes {
         return m.isEmpty() ? null : m.get(0);
     }
 
-    /** Metres between the request's lon/lat and a record's; 0 when either is unknown. */
+    /** Metres from where the request is (its lon/lat, else the signed-in user's last position) to a record; 0 when unknown. */
     private static int distance(Req r, JSONObject rec) {
-        return Math.max(0, HomeRoutes.distance(dbl(r.param("lon")), dbl(r.param("lat")), rec));
+        return Math.max(0, HomeRoutes.distance(r, rec));
     }
 
     /** A user's run/service flag as the app reads it: 2 offers it, 1 does not. */

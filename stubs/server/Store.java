@@ -98,8 +98,16 @@ final class Store {
         return l;
     }
 
+    /** A new id of a kind: one past the largest it holds at first use (seeded records keep theirs). */
     int nextId(String name) {
-        Integer id = ids.containsKey(name) ? ids.get(name) + 1 : 1;
+        if (!ids.containsKey(name)) {
+            int max = 0;
+            for (Object o : list(name)) {
+                max = Math.max(max, o instanceof JSONObject ? ((JSONObject) o).getIntValue("id") : 0);
+            }
+            ids.put(name, max);
+        }
+        int id = ids.get(name) + 1;
         ids.put(name, id);
         return id;
     }

@@ -31,7 +31,8 @@ import static server.CartRoutes.where;
  * keeps ishaveshop 2, appmyshopid and iscloseshop ("1"/"0") as the login reads them</li>
  * <li>proxyGoods (a mini-store's goods, from joining a shop): id, myshopid, userid, goodsid, shopid, saleflag
  * (1 on the shelf, shown in the mini-store; 0 in the warehouse), recommendtype (0 none, 1 recommended, 2 known),
- * classifyid (a myClassifies id, 0 none), isrun, isservice (1 off, 2 offered), createtime</li>
+ * classifyid (a myClassifies id, 0 none), isrun, isservice (1 off, 2 offered), createtime, saletime (last put on the
+ * shelf)</li>
  * <li>proxies (the shops a mini-store sells for; APPLY_JOB): id (= appsaleandshoprefid), myshopid, userid, shopid,
  * recruitmentId, status (1 joined, 0 waiting for the shop: recruitments seeded with audit 1), createtime</li>
  * <li>myClassifies: id (= appproductclassid), myshopid, name, parentid (0 top), sort</li>
@@ -41,7 +42,8 @@ import static server.CartRoutes.where;
  * </ul>
  * Seeded (seed-store.json), no job of the app makes them: recruitments (id, shopid, title, content, img, quota,
  * linkman, phone, createtime, isRedPacket, audit) and shopNotices (id, shopid, title, content, nocomment,
- * createtime), the merchants' notices to the mini-stores selling for them; texts and art (zxTexts, zxImages).
+ * createtime), the merchants' notices to the mini-stores selling for them; cityBanners (id, art: a zxImages name of
+ * type 10, link), the Help-city tab's banners; texts and art (zxTexts, zxImages).
  */
 final class StoreRoutes {
 
@@ -234,9 +236,9 @@ final class StoreRoutes {
         return defaultMoney(r);
     }
 
-    /** GET_MONEY_LIST: appmyshopid; the reward tiers, nearest first, the default one last. */
+    /** GET_MONEY_LIST: shopid (the mini-store, as MyStoreMoneySet sends it); the reward tiers, nearest first, the default one last. */
     static Reply moneyList(Req r) {
-        JSONObject m = shop(r, "appmyshopid");
+        JSONObject m = shop(r, "shopid");
         List<JSONObject> sets = where(r.store, "moneySets", "myshopid", m.getIntValue("id"));
         sets.sort(Comparator.comparingInt(s -> s.getIntValue("startdistance")));
         JSONArray o = new JSONArray();
@@ -444,7 +446,7 @@ final class StoreRoutes {
         return c;
     }
 
-    private static List<JSONObject> classifiesOf(Store store, JSONObject m, int parent) {
+    static List<JSONObject> classifiesOf(Store store, JSONObject m, int parent) {
         List<JSONObject> l = where(store, "myClassifies", "myshopid", m.getIntValue("id"), "parentid", parent);
         l.sort(Comparator.comparingInt(c -> c.getIntValue("sort")));
         return l;
@@ -500,6 +502,7 @@ final class StoreRoutes {
         o.put("classify", c == null ? "" : c.getString("name"));
         o.put("saleflag", p.getIntValue("saleflag"));
         o.put("entertime", p.getLongValue("createtime"));
+        o.put("saletime", p.getLongValue("saletime"));
         o.put("isrun", p.getIntValue("isrun"));
         o.put("isservice", p.getIntValue("isservice"));
         o.put("goodsstatus", g == null ? 3 : 1);
@@ -526,7 +529,11 @@ final class StoreRoutes {
             }
         }
         for (JSONObject p : goods) {
-            p.put("saleflag", flag == 1 ? 1 : 0);
+            if (flag == 1) {
+                onShelf(p);
+            } else {
+                p.put("saleflag", 0);
+            }
         }
         return Reply.ok();
     }
@@ -610,7 +617,7 @@ final class StoreRoutes {
         for (JSONObject g : where(r.store, "goods", "shopid", shopid)) {
             if (r.param("goodsid") == null || ids.contains(g.getIntValue("id"))) {
                 JSONObject p = proxyGoods(r.store, m, g.getIntValue("id"));
-                (p == null ? addGoods(r.store, m, g) : p).put("saleflag", 1);
+                onShelf(p == null ? addGoods(r.store, m, g) : p);
             }
         }
         return Reply.ok();
@@ -640,8 +647,7 @@ final class StoreRoutes {
         o.put("appmyshopid", m.getIntValue("id"));
         o.put("shopid", s.getIntValue("id"));
         o.put("imgpath", shopImages.isEmpty() ? s.getString("logo") : shopImages.get(0).getString("imgpath"));
-        o.put("enterprisetype", 1);
-        o.put("descscore", 5);
+        o.put("enterprisetype", s.getIntValue("enterprisetype"));
         o.put("distance", distance);
         int sell = 0;
         int notSell = 0;
@@ -651,7 +657,14 @@ final class StoreRoutes {
             notSell += p.getIntValue("saleflag") == 1 ? 0 : 1;
             recommend += p.getIntValue("recommendtype") > 0 ? 1 : 0;
         }
-        int goods = where(store, "goods", "shopid", s.getIntValue("id")).size();
+        // the shop's score: its goods' description scores, on average
+        double score = 0;
+        List<JSONObject> shopGoods = where(store, "goods", "shopid", s.getIntValue("id"));
+        for (JSONObject g : shopGoods) {
+            score += dbl(g.getString("descscore")) / shopGoods.size();
+        }
+        o.put("descscore", (int) Math.round(score));
+        int goods = shopGoods.size();
         o.put("goods", goods);
         o.put("sellgoods", sell);
         o.put("notsellgoods", notSell);
@@ -729,10 +742,13 @@ final class StoreRoutes {
                 o.put("logo", s.getString("logo"));
                 o.put("goods", where(r.store, "goods", "shopid", s.getIntValue("id")).size());
                 o.put("distance", distance(r, s));
-                o.put("searchnum", 0);
                 o.put("red", rec.getIntValue("isRedPacket") == 1);
                 rows.add(o);
             }
+        }
+        // each row tells how many the search found on all pages
+        for (JSONObject o : rows) {
+            o.put("searchnum", rows.size());
         }
         rows.sort(Comparator.comparingInt(o -> o.getIntValue("distance")));
         return Reply.ok(page(r, rows));
@@ -809,13 +825,11 @@ final class StoreRoutes {
         x.put("status", rec.getIntValue("audit") == 1 ? 0 : 1);
         if (x.getIntValue("status") == 1) {
             for (JSONObject g : where(r.store, "goods", "shopid", rec.getIntValue("shopid"))) {
-                addGoods(r.store, m, g).put("saleflag", 1);
+                onShelf(addGoods(r.store, m, g));
             }
         }
-        JSONObject o = new JSONObject();
-        o.put("publishnum", 0);
-        o.put("grabnum", 0);
-        return Reply.ok(o);
+        // the applicant's tasks, as GET_TREAT_TASK counts them (the app reads them with GetTreatTaskDao)
+        return TaskRoutes.treat(r);
     }
 
     /** FORWARD_APPEMPLOY: recruitmentId, shopid, appmyshopid; {url (relative), state (1 joined, 0 not)}. */
@@ -872,9 +886,13 @@ final class StoreRoutes {
         return Zx.ok(String.valueOf(unread(c.store, u)));
     }
 
-    /** 505 (table): the Help-city banner: key, art type and name, link. */
+    /** 505 (table): the Help-city banners (seeded cityBanners): key, art type and name, link (relative to the base). */
     static String zxBanners(Zx.Call c, JSONObject u) {
-        return Zx.ok(Zx.table(Zx.row("banner", "rain", "", "", "10", "505", ""), ""));
+        List<String> rows = new ArrayList<>();
+        for (JSONObject b : all(c.store, "cityBanners")) {
+            rows.add(Zx.row("banner", "banner" + b.getIntValue("id"), "", "", "10", b.getString("art"), b.getString("link")));
+        }
+        return Zx.ok(Zx.table(Zx.rows(rows), ""));
     }
 
     /**
@@ -890,8 +908,12 @@ final class StoreRoutes {
         String classify = Zx.row("set", "classify", "", "", "分类管理", "共" + classifiesOf(c.store, m, 0).size() + "个分类");
         String sign = Zx.row("set", "sign", "", "", "店招设置", "10", "510");
         JSONObject g = byId(c.store, "goods", m.getIntValue("showgoodsid"));
-        String window = Zx.row("set", "window", "", "", u.getString("signature"), "刚刚", "", u.getIntValue("sex"),
-                u.getString("nickname"), "0m", g == null ? "" : "580", u.getIntValue("id"), "10");
+        // seen from his own last position, when he was there ("" before he has one); the window goods' picture
+        int d = HomeRoutes.distance(u.getDoubleValue("lon"), u.getDoubleValue("lat"), u);
+        long ago = (System.currentTimeMillis() - u.getLongValue("positiontime")) / 60000;
+        String seen = d < 0 ? "" : ago < 1 ? "刚刚" : ago < 60 ? ago + "分钟前" : ago < 1440 ? ago / 60 + "小时前" : ago / 1440 + "天前";
+        String window = Zx.row("set", "window", "", "", u.getString("signature"), seen, "", u.getIntValue("sex"),
+                u.getString("nickname"), d < 0 ? "" : d + "m", g == null ? "" : g.getIntValue("id"), u.getIntValue("id"), "20030");
         List<String> kinds = new ArrayList<>();
         for (int type = 1; type <= 4; type++) {
             int n = 0;
@@ -1195,6 +1217,31 @@ final class StoreRoutes {
         p.put("isservice", 1);
         p.put("createtime", System.currentTimeMillis());
         return p;
+    }
+
+    /** Onto the shelf, noting when (saletime) unless it is there already. */
+    private static JSONObject onShelf(JSONObject p) {
+        if (p.getIntValue("saleflag") != 1) {
+            p.put("saleflag", 1);
+            p.put("saletime", System.currentTimeMillis());
+        }
+        return p;
+    }
+
+    /** The mini-store sells for the shop (a proxies record, unless it does) and all its goods, on the shelf. */
+    static void join(Store store, JSONObject m, int shopid, int recruitmentId) {
+        if (proxy(store, m, shopid) == null) {
+            JSONObject x = add(store, "proxies");
+            x.put("myshopid", m.getIntValue("id"));
+            x.put("userid", m.getIntValue("userid"));
+            x.put("shopid", shopid);
+            x.put("recruitmentId", recruitmentId);
+            x.put("status", 1);
+        }
+        for (JSONObject g : where(store, "goods", "shopid", shopid)) {
+            JSONObject p = proxyGoods(store, m, g.getIntValue("id"));
+            onShelf(p == null ? addGoods(store, m, g) : p);
+        }
     }
 
     /** The shops the mini-store sells for. */

@@ -370,11 +370,11 @@ final class TaskRoutes {
         return Reply.ok(data);
     }
 
-    /** GET_PROXY_GOODS_NUM: myshopid; how many goods the shop sells for others (list "proxyGoods"). */
+    /** GET_PROXY_GOODS_NUM: myshopid; how many goods the shop sells for others (list "proxyGoods", on the shelf). */
     static Reply proxyGoodsNum(Req r) {
         int n = 0;
         for (JSONObject w : objects(r.store.list("proxyGoods"))) {
-            if (String.valueOf(w.get("myshopid")).equals(r.param("myshopid"))) {
+            if (String.valueOf(w.get("myshopid")).equals(r.param("myshopid")) && w.getIntValue("saleflag") == 1) {
                 n++;
             }
         }

@@ -21,6 +21,7 @@ import com.caltevex.comehelpme.SplashActivity;
 import com.caltevex.comehelpme.TestServer;
 import com.caltevex.comehelpme.scanner.CaptureActivity;
 import com.caltevex.comehelpme.ui.home.MainActivity;
+import com.caltevex.comehelpme.ui.home.PeopleDetailsActivity;
 import com.caltevex.comehelpme.ui.home.PublicMap;
 import com.caltevex.comehelpme.ui.home.serchpage.BusinessActivity;
 import com.caltevex.comehelpme.ui.home.serchpage.HomeSerch;
@@ -100,6 +101,9 @@ public class HomeTest {
         ListView list = main.findViewById(R.id.lv_near_people);
         waitFor(() -> names(list).equals(Arrays.asList("小明", "小刚", "小红")));
         assertEquals(30.6574, server.user("13800000001").getDoubleValue("lat"), 1e-9);
+        // a user without a store: the row opens the profile
+        list.getChildAt(list.getHeaderViewsCount() + 1).performClick();
+        assertEquals(PeopleDetailsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         list.findViewById(R.id.rb_friedn_filter_women).performClick();
         waitFor(() -> names(list).equals(Arrays.asList("小红")));
@@ -201,7 +205,7 @@ public class HomeTest {
         waitFor(() -> "木棉衣舍".equals(text(shop, R.id.business_shop_name)));
     }
 
-    /** Job 22: a user with a mini-store who scans a shop's goods code sells all the shop's goods. */
+    /** Job 22: a user with a mini-store who scans a shop's goods code sells all the shop's goods, on the shelf. */
     @Test
     public void scanningAShopsGoodsCodeSellsItsGoods() {
         server.addUser("13800000001", "pass1234", "小明");
@@ -215,6 +219,8 @@ public class HomeTest {
             sold.add(p.getIntValue("goodsid"));
         }
         assertEquals(Arrays.asList(1, 2, 3), sold);
+        assertTrue(server.records("proxyGoods").stream().allMatch(p -> p.getIntValue("saleflag") == 1));
+        assertEquals(1, server.records("proxies").get(0).getIntValue("shopid"));
     }
 
     /** The home's scan button, the scanner reading text, its result handed back to the home. */

@@ -94,10 +94,13 @@ public class ShopsTest {
     public void choosingSkuAndQuantityAddsThemToTheCart() {
         int helper = miniStore(server.addUser("13800000002", "pass1234", "小红"), 1);
         TestServer.signIn(server, "13800000001", "pass1234", "小明");
+        // the home's nearby people store where the app is (its default place, 1.6 km from the shop)
+        waitFor(() -> server.user("13800000001").getLongValue("positiontime") > 0);
         BusinessActivity page = shopPage();
         ((View) find(page.findViewById(R.id.salor_shop_hot_gd), "草莓奶油蛋糕").getParent()).performClick();
         GoodsDetailsActivity goods = next(page, GoodsDetailsActivity.class);
         waitFor(() -> "草莓奶油蛋糕".equals(text(goods, R.id.txt_goods_detail_name)));
+        assertEquals("到店1.6km", text(goods, R.id.tv_distance));
         goods.findViewById(R.id.txt_add_shopcart).performClick();
         View popup = popup(null);
 

@@ -25,6 +25,7 @@ import com.caltevex.comehelpme.ui.home.mystore.MyStoreGoodsSearch;
 import com.caltevex.comehelpme.ui.home.mystore.MyStoreSalerDetail;
 import com.caltevex.comehelpme.ui.home.mystore.MyStoreSelfDetail;
 import com.caltevex.comehelpme.ui.home.mystore.MyStoreUnResulve;
+import com.caltevex.comehelpme.ui.home.mystore.MyStroeGoodsManager;
 import com.caltevex.comehelpme.ui.home.mystore.OpenStore;
 import com.caltevex.comehelpme.ui.home.mystore.SetShopNotice;
 import com.caltevex.comehelpme.ui.home.serchpage.RecruitmentDetails;
@@ -249,6 +250,10 @@ public class StoreTest {
         mousse.findViewById(R.id.btn_up).performClick();
         assertTrue(waitFor(() -> server.records("proxyGoods").stream().allMatch(p -> p.getIntValue("saleflag") == 1)));
         assertTrue(waitFor(shown(shopPage(main), "芒果慕斯")));
+        // its page tells when it went on the shelf
+        row(goods, "芒果慕斯").performClick();
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        assertTrue(text(TestServer.next(MyStroeGoodsManager.class), R.id.txt_goods_manage_time).startsWith(today));
     }
 
     /** Job 45: the shops I sell for are listed with their goods; quitting one takes its goods out. */
@@ -273,6 +278,7 @@ public class StoreTest {
         MyStoreSalerDetail detail = Robolectric.buildActivity(MyStoreSalerDetail.class,
                 next(suppliers, MyStoreSalerDetail.class)).setup().get();
         assertTrue(waitFor(shown(detail, "无新增商品")));
+        assertEquals("企业公司", text(detail, R.id.txt_busines_detail_type));
         detail.findViewById(R.id.btn_exit_proxy).performClick();
         assertTrue(waitFor(() -> server.records("proxyGoods").isEmpty()));
         assertEquals(1, server.records("proxies").size());
