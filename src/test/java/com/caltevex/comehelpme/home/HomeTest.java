@@ -10,6 +10,7 @@ import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.caltevex.comehelpme.TestServer;
 import com.caltevex.comehelpme.scanner.CaptureActivity;
 import com.caltevex.comehelpme.ui.home.MainActivity;
 import com.caltevex.comehelpme.ui.home.PublicMap;
+import com.caltevex.comehelpme.ui.home.serchpage.BrandSerch;
 import com.caltevex.comehelpme.ui.home.serchpage.BusinessActivity;
 import com.caltevex.comehelpme.ui.home.serchpage.HomeSerch;
 import com.caltevex.comehelpme.ui.home.serchpage.HotSerch;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -117,6 +120,12 @@ public class HomeTest {
         assertEquals("美食", food.getText().toString());
         food.performClick();
         waitFor(() -> find(list, "木棉衣舍") == null && find(list, "麦香坊烘焙") != null);
+        // the classify menu: 购物 › 全部 keeps that category's shops
+        ((View) list.getParent().getParent()).findViewById(R.id.home_filter).performClick();
+        ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((ListView) menu.getChildAt(0)).performItemClick(null, 2, 2);
+        ((ListView) menu.getChildAt(1)).performItemClick(null, 0, 0);
+        waitFor(() -> find(list, "麦香坊烘焙") == null && find(list, "木棉衣舍") != null);
     }
 
     /** Job 20: the home's city opens the map at the user's place; a searched place, confirmed, becomes the user's position. */
@@ -184,8 +193,33 @@ public class HomeTest {
             return shadowOf(hot).peekNextStartedActivity() != null;
         });
         TopInfo top = next(hot, TopInfo.class);
+        assertEquals("热门商品排行", text(top, R.id.title_content));
         ListView list = top.findViewById(R.id.list_top_fram);
         waitFor(() -> texts(list, R.id.txt_top_fram_goods_name).equals(Arrays.asList("全麦吐司", "草莓奶油蛋糕", "芒果慕斯")));
+    }
+
+    /** Job 21: a brand search opens on the shops selling the brand; a word in its field searches again under it. */
+    @Test
+    public void brandSearchOpensOnTheBrandsShopsAndSearchesFromItsField() {
+        Activity main = TestServer.signIn(server, "13800000001", "pass1234", "小明");
+        main.findViewById(R.id.main_serch_text).performClick();
+        HomeSerch search = next(main, HomeSerch.class);
+        search.findViewById(R.id.rb_home_serch_brand).performClick();
+        ((TextView) search.findViewById(R.id.edt_home_serch)).setText("麦香坊");
+        search.findViewById(R.id.btn_home_serch).performClick();
+        Intent[] i = new Intent[1];
+        waitFor(() -> (i[0] = shadowOf(search).getNextStartedActivity()) != null);
+        ActivityController<BrandSerch> opening = Robolectric.buildActivity(BrandSerch.class, i[0]).create();
+        // Robolectric's activity reports no focus of its own: hand it the view its layout gave focus to
+        shadowOf(opening.get()).setCurrentFocus(opening.get().getWindow().getDecorView().findFocus());
+        BrandSerch brand = opening.start().postCreate(null).resume().visible().get();
+        View list = brand.findViewById(R.id.lv_brand_serch);
+        waitFor(() -> find(list, "麦香坊烘焙") != null);
+
+        TextView field = brand.findViewById(R.id.edt_brand_serch);
+        field.setText("吐司");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("在“吐司”下搜索", text(brand, R.id.title_content));
     }
 
     /** Job 22: a code not of this app is refused; a shop's code opens that shop's page. */

@@ -236,6 +236,10 @@ public class NearShop extends ScrollAbleFragment implements View.OnClickListener
         public void getValue(MenuItem menuItem) {
             LogTool.i(menuItem.toString());
             LogTool.i(menuItem.getClassifyId());
+            // A sub-classify goes as the superid, as NearShopFilter sends its checked ones; a
+            // category's 全部 as its category, as the filter buttons do; the top 全部 lifts the filter.
+            String id = "".equals(menuItem.getSubClassifyId()) ? menuItem.getClassifyId() : menuItem.getSubClassifyId();
+            filtData(menuItem.getClassifyId(), "".equals(id) ? null : new int[]{Integer.parseInt(id)});
         }
     }
 

@@ -60,13 +60,13 @@ public class TopInfo extends BaseActivity implements ViewPager.OnPageChangeListe
         } else {
             switch (index) {
                 case  0:
-                    setBaseTitle("热门品牌排行");
+                    setBaseTitle("热门商品排行");
                     break;
                 case  1:
                     setBaseTitle("热门商家排行");
                     break;
                 case  2:
-                    setBaseTitle("热门商品排行");
+                    setBaseTitle("热门品牌排行");
                     break;
             }
 

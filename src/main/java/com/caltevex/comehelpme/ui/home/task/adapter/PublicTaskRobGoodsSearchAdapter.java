@@ -138,7 +138,7 @@ public class PublicTaskRobGoodsSearchAdapter extends BaseAdapter {
                     }
                 }
                 //利用动态数值表现
-                btn.setText("确定添加(" + (num + 1) + "/" + max + ")");
+                btn.setText("确定添加(" + (num) + "/" + (max + 1) + ")");
                 notifyDataSetChanged();
 
             }
@@ -183,7 +183,7 @@ public class PublicTaskRobGoodsSearchAdapter extends BaseAdapter {
                     }
                 }
                 //利用动态数值表现
-                btn.setText("确定添加(" + (num + 1) + "/" + max + ")");
+                btn.setText("确定添加(" + (num) + "/" + (max + 1) + ")");
                 //适配器更新数值
                 notifyDataSetChanged();
             }
