@@ -128,7 +128,7 @@ public class PublicTaskRobGoodsSearchAdapter2 extends BaseAdapter {
                     }
                 }
                 //利用动态数值表现
-                btn.setText("确定添加(" + (num + 1) + "/" + max + ")");
+                btn.setText("确定添加(" + (num) + "/" + (max + 1) + ")");
                 notifyDataSetChanged();
 
             }
@@ -173,7 +173,7 @@ public class PublicTaskRobGoodsSearchAdapter2 extends BaseAdapter {
                     }
                 }
                 //利用动态数值表现
-                btn.setText("确定添加(" + (num + 1) + "/" + max + ")");
+                btn.setText("确定添加(" + (num) + "/" + (max + 1) + ")");
                 //适配器更新数值
                 notifyDataSetChanged();
             }
