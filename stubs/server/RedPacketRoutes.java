@@ -16,13 +16,14 @@ import java.util.Random;
  * zx texts and images (20006, 20005) the app's screens load by type and name; 10415/10420, the
  * lucky packet the 我的 tab offers.
  * <p>Records: "rainGrabs" {id, userId, rainId, count, title, time} (zx 335); "redPackets" {id,
- * userId, kind luck|rain|bx, amount (drawn when the packet is made), factoryid, grabId, orderno,
+ * userId, kind luck|rain|bx, amount (drawn when the packet is made; credited to the user's wallet
+ * when opened), factoryid (a lucky packet's: its order's shop), grabId, orderno,
  * campaignId, fromId (a share packet: who drew it for its user), opened, time, expire} (zx 335,
  * 415, 270, 110, 260); "affiliateShares" {id, userId, goodsid, factoryid, sourcetype, reason, time}
  * (GET_AFFILIATE_SHARE). Seed (seed-redpacket.json): the
  * merchants' rain schedule "rains" (start: startMin minutes after the server first looks at it),
- * "luckCampaign" (packets given after a payment), "redCampaigns" (promotion packets of a goods),
- * "redShops", and the app's texts and art "zxTexts", "zxImages", "redImages". The goods promoted
+ * "luckCampaign" (the packets given after a payment), "redCampaigns" (promotion packets of a goods),
+ * "redShops" (the merchants of packets, the shops' factoryid among them), and the app's texts and art "zxTexts", "zxImages", "redImages". The goods promoted
  * (GET_AFFILIATE*) are the shops' "goods" (with "shops", "skus") or a campaign's.
  */
 final class RedPacketRoutes {
@@ -244,7 +245,7 @@ final class RedPacketRoutes {
         if (left.isEmpty()) {
             return Zx.refuse("红包已拆完");
         }
-        JSONObject p = open(left.get(0));
+        JSONObject p = open(c.store, left.get(0));
         if (p.getDoubleValue("amount") == 0) {
             return Zx.ok("1");
         }
@@ -348,16 +349,28 @@ final class RedPacketRoutes {
         return Zx.ok(rows.isEmpty() ? "0" : Zx.rows(rows));
     }
 
-    /** 415 order number, user id (after a payment): "1" a lucky packet was drawn for the order, "2" it had one. */
+    /**
+     * 415 order numbers ("," between those paid together), user id (after a payment): "1" a lucky packet of the
+     * first order's shop was drawn, "2" they had one; refused unless each is the user's paid order.
+     */
     static String orderPacket(Zx.Call c, JSONObject u) {
-        if (arg(c, 0).isEmpty()) {
+        List<String> nos = CartRoutes.ids(arg(c, 0));
+        if (nos.isEmpty()) {
             return Zx.refuse("订单号不能为空");
+        }
+        for (String no : nos) {
+            List<JSONObject> o = CartRoutes.where(c.store, "orders", "orderno", no, "userid", u.get("id"));
+            if (o.isEmpty() || o.get(0).getLongValue("paytime") == 0) {
+                return Zx.refuse("订单不存在或未支付");
+            }
         }
         if (!all(c.store.list("redPackets"), "orderno", arg(c, 0)).isEmpty()) {
             return Zx.ok("2");
         }
-        JSONObject luck = c.store.seed.getJSONObject("luckCampaign");
-        packet(c.store, u, "luck", luck, false).put("orderno", arg(c, 0));
+        JSONObject order = CartRoutes.where(c.store, "orders", "orderno", nos.get(0)).get(0);
+        JSONObject p = packet(c.store, u, "luck", c.store.seed.getJSONObject("luckCampaign"), false);
+        p.put("orderno", arg(c, 0));
+        p.put("factoryid", CartRoutes.byId(c.store, "shops", order.getIntValue("shopid")).get("factoryid"));
         return Zx.ok("1");
     }
 
@@ -369,7 +382,7 @@ final class RedPacketRoutes {
         }
         String status = p.getBooleanValue("opened") ? "-3" : p.getString("expire").compareTo(format("yyyy-MM-dd", System.currentTimeMillis())) < 0 ? "-1" : "1";
         if ("1".equals(status)) {
-            open(p);
+            open(c.store, p);
         }
         return Zx.ok(Zx.row(status, shop(c.store, p.getString("factoryid")).getString("name"), p.get("amount"), "10", "220"),
                 Zx.row("4", p.get("factoryid")));
@@ -446,7 +459,7 @@ final class RedPacketRoutes {
             for (JSONObject p : got) {
                 before = p.containsKey("fromId") ? before : p;
             }
-            JSONObject p = open(packet(c.store, u, "bx", campaign, false));
+            JSONObject p = open(c.store, packet(c.store, u, "bx", campaign, false));
             p.put("campaignId", campaign.get("id"));
             got.add(mine = p);
             if (before != null && got.size() < campaign.getIntValue("packets")) {
@@ -505,7 +518,7 @@ final class RedPacketRoutes {
             return Zx.refuse("2".equals(status) ? "来晚了，红包已被领完" : "3".equals(status) ? "红包已过期"
                     : "4".equals(status) ? "您已经领取过这个红包了" : "红包不存在");
         }
-        open(p);
+        open(c.store, p);
         JSONObject campaign = find(c.store.list("redCampaigns"), "id", p.getString("campaignId"));
         JSONObject shop = shop(c.store, campaign.getString("factoryid"));
         JSONObject from = c.store.users.get(p.containsKey("fromId") ? p.getInteger("fromId") : p.getInteger("userId"));
@@ -626,9 +639,13 @@ final class RedPacketRoutes {
         return p;
     }
 
-    private static JSONObject open(JSONObject p) {
+    /** Opens the packet: its amount goes into its user's wallet (WalletRoutes.credit, payType 4). */
+    private static JSONObject open(Store s, JSONObject p) {
         p.put("opened", true);
         p.put("openTime", format("yyyy-MM-dd HH:mm", System.currentTimeMillis()));
+        if (p.getDoubleValue("amount") > 0) {
+            WalletRoutes.credit(s, s.users.get(p.getInteger("userId")), p.getBigDecimal("amount"), 4, "红包", "");
+        }
         return p;
     }
 

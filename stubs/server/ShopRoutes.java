@@ -182,19 +182,28 @@ final class ShopRoutes {
 
     // ---- goods (job 24) ----
 
-    /** GET_GOODSINFO_BYID + userId: goodsid; the goods with its shop, the user's collection, evaluations, orders. */
+    /**
+     * GET_GOODSINFO_BYID + userId: goodsid; the goods with its shop, the user's collection, evaluations, orders;
+     * gangsign "1" when the user's mini-store sells for the shop (proxies, joined), the shop's recruitment
+     * (recruitmentId, 0 none) and whether it gives packets (isred, redsign "1").
+     */
     static Reply goodsInfo(Req r) {
         JSONObject u = r.pathUser();
         JSONObject g = found(r.store, "goods", num(r, "goodsid"), "该商品已下架");
         JSONObject s = found(r.store, "shops", g.getIntValue("shopid"), "店铺不存在");
         JSONObject o = pick(g, "id", "shopid", "name", "price", "costprice", "salenum", "isrun", "isservice",
-                "logisticstype", "goodsimages", "descscore", "servicescore", "speedscore", "skuremark", "redsign",
-                "gangsign", "isAirlines");
+                "logisticstype", "goodsimages", "descscore", "servicescore", "speedscore", "skuremark", "isAirlines");
         o.put("shopname", s.getString("name"));
         o.put("address", s.getString("address"));
         o.put("logo", s.getString("logo"));
         o.put("helptype", s.getIntValue("helptype"));
-        o.put("recruitmentId", num(s.getString("recruitmentId")));
+        boolean sells = !where(r.store, "proxies", "userid", u.getIntValue("id"), "shopid", s.getIntValue("id"), "status", 1).isEmpty();
+        List<JSONObject> recruitments = where(r.store, "recruitments", "shopid", s.getIntValue("id"));
+        boolean red = !recruitments.isEmpty() && recruitments.get(0).getIntValue("isRedPacket") == 1;
+        o.put("gangsign", sells ? "1" : "0");
+        o.put("redsign", red ? "1" : "0");
+        o.put("isred", red);
+        o.put("recruitmentId", recruitments.isEmpty() ? 0 : recruitments.get(0).getIntValue("id"));
         o.put("gooddistance", distance(r, s));
         int stock = 0;
         for (JSONObject k : where(r.store, "skus", "goodsid", g.getIntValue("id"))) {

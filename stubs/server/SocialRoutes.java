@@ -14,7 +14,8 @@ import java.util.List;
 
 /**
  * Stand-in of the app's own backend: the routes of chat, friends, mood posts (jobs 54-57).
- * Customer-service agents are the users with isAirlines 1. Mood posts are records "moods"
+ * Customer-service agents are the users with isAirlines 1, each answering for the shop its
+ * "_airlinesShopid" names (both set with the agent, outside the app). Mood posts are records "moods"
  * {id, userId, text, images (names), time, likes [{id, userId}], comments [{id, userId, toUserId,
  * text, time}]}; what happens to a user's posts is told to the author in "moodNotices" {id,
  * toUserId, fromUserId, type 1 comment / 2 reply / 3 like, postId, text, time, read}.
@@ -47,11 +48,13 @@ final class SocialRoutes {
         r.zx("765", SocialRoutes::delete);
     }
 
-    /** GET_AIRLINES + userId: goodsid or shopid, page; the agents, ten a page. */
+    /** GET_AIRLINES + userId: goodsid or shopid, page; the agents of that shop (the goods' shop), ten a page. */
     static Reply airlines(Req r) {
+        JSONObject goods = CartRoutes.byId(r.store, "goods", CartRoutes.num(r.param("goodsid")));
+        String shopid = r.param("shopid") != null ? r.param("shopid") : goods == null ? "" : goods.getString("shopid");
         List<JSONObject> agents = new ArrayList<>();
         for (JSONObject u : r.store.users.values()) {
-            if (u.getIntValue("isAirlines") == 1) {
+            if (u.getIntValue("isAirlines") == 1 && shopid.equals(u.getString("_airlinesShopid"))) {
                 JSONObject a = new JSONObject(true);
                 a.put("userid", u.get("id"));
                 a.put("hxaccount", u.get("hxaccount"));

@@ -30,7 +30,7 @@ import java.util.UUID;
  *   {"userId":10001, "payType":1, "money":"12.50", "balance":"112.50", "remark":"订单收入",
  *    "orderNo":"…", "merchantsId":"", "time":1700000000000}
  *   payType 0 balance payment, 10 withdrawal, 11 other expenditure (lists show them with "-");
- *   any other value is income (1 sale, 2 errand, 3 refund …). Write them only with credit() /
+ *   any other value is income (1 sale, 2 errand, 3 refund, 4 red packet …). Write them only with credit() /
  *   debit(), which keep the wallet's balance in step.
  * - list "walletAdvances", a store owner's pre-receipt (paid, not yet confirmed), add with advance():
  *   {"userId":10001, "orderNo":"…", "payNumber":"…", "product":"…", "productNumber":"",

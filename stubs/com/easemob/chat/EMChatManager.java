@@ -1,5 +1,6 @@
 // Stand-in for the Easemob 2.x SDK's EMChatManager: a plain in-memory chat service for this process.
-// login records the current account (no password store exists, so any named account signs in); each
+// login records the current account (no password store exists, so any named account signs in) and tells the
+// app's contact listener its contacts and the requests that waited for it; each
 // account has its conversations keyed by the other user; a sent message joins the sender's conversation,
 // lands unread in the receiver's, and reports SUCCESS; logout clears the account.
 package com.easemob.chat;
@@ -46,6 +47,7 @@ public class EMChatManager {
             return;
         }
         mCurrentUser = username;
+        EMContactManager.getInstance().signedIn(username);
         callback.onSuccess();
     }
 
@@ -178,8 +180,8 @@ public class EMChatManager {
         }
     }
 
-    /** Accepts a friend request: the user becomes a contact of the current account. */
+    /** Accepts a friend request: the two become contacts of each other. */
     public void acceptInvitation(String username) throws EaseMobException {
-        EMContactManager.getInstance().addContact(username, null);
+        EMContactManager.getInstance().accept(username);
     }
 }

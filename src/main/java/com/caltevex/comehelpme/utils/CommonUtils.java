@@ -83,9 +83,9 @@ public class CommonUtils {
         }
     }
 
-    /** 保留两位小数，如 2.5 显示 2.50 */
-    public static String getDouble(double value) {
-        return new DecimalFormat("######0.00").format(value);
+    /** 保留两位小数，如 2.5 显示 2.50；没有值（如咨询卡片的佣金）时为空串 */
+    public static String getDouble(Double value) {
+        return value == null ? "" : new DecimalFormat("######0.00").format(value);
     }
 
     public static int dip2px(Context context, float dpValue) {

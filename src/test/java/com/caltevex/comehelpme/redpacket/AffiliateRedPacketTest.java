@@ -6,10 +6,14 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.caltevex.comehelpme.DialogActivity;
 import com.caltevex.comehelpme.R;
 import com.caltevex.comehelpme.TestServer;
+import com.caltevex.comehelpme.app.Urls;
 import com.caltevex.comehelpme.ui.AffiliateActivity;
 import com.caltevex.comehelpme.ui.AffiliateRedPackageActivity;
+import com.caltevex.comehelpme.ui.goods.GoodsDetailsActivity;
+import com.caltevex.comehelpme.ui.home.serchpage.RecruitmentDetails;
 import com.caltevex.comehelpme.utils.PrefUtils;
 
 import org.junit.Test;
@@ -17,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -32,8 +38,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 60: promoting a merchant's goods (AffiliateActivity, started as GoodsDetailsActivity starts
- * it): once the share is done the merchant's packet opens, and a packet had is refused a second time.
+ * Job 60: promoting a merchant's goods (AffiliateActivity, from GoodsDetailsActivity): once the share
+ * is done the merchant's packet opens, and a packet had is refused a second time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AffiliateRedPacketTest {
@@ -42,9 +48,13 @@ public class AffiliateRedPacketTest {
     static PopupWindow shared(Activity main, AffiliateActivity[] screen) {
         Intent intent = new Intent(main, AffiliateActivity.class).putExtra("userid", PrefUtils.getInstance().getUserId())
                 .putExtra("sourcetype", "1").putExtra("redsign", "1").putExtra("goodsid", 5001);
-        final AffiliateActivity a = Robolectric.buildActivity(AffiliateActivity.class, intent).setup().get();
-        screen[0] = a;
-        assertTrue(TestServer.idleUntil(() -> "赣南脐橙 5斤装".equals(text(a, R.id.affiliate_txt_goodsname))));
+        screen[0] = Robolectric.buildActivity(AffiliateActivity.class, intent).setup().get();
+        return share(screen[0], "赣南脐橙 5斤装");
+    }
+
+    /** The promotion screen a, shared once it shows the goods; its packet popup. */
+    private static PopupWindow share(final AffiliateActivity a, String goods) {
+        assertTrue(TestServer.idleUntil(() -> goods.equals(text(a, R.id.affiliate_txt_goodsname))));
         final PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         a.findViewById(R.id.txt_recruits_apply).performClick();
         assertTrue(TestServer.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != sheet));
@@ -52,6 +62,52 @@ public class AffiliateRedPacketTest {
         a.platformActionListener.onComplete(null, 9, new HashMap<String, Object>());
         TestServer.idle(300);
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /**
+     * Goods 1 of 麦香坊烘焙, whose recruitment gives packets: 分享得红包 first asks 是否帮销该商家？ and opens
+     * the recruitment with its packet; selling for the shop (普通帮销), it opens the promotion screen,
+     * whose packet, once shared, is had and goes into the wallet.
+     */
+    @Test
+    public void goodsDetailsLeadToTheMerchantPacket() {
+        StandInServer server = TestServer.start();
+        server.addUser("13800000005", "pass123", "小王");
+        server.openShop("13800000005");
+        Activity main = TestServer.signIn(server, "13800000005", "pass123", "小王");
+        // a goods tile of the shop opens its details (as BusinesHotgdAdapter does)
+        ActivityController<GoodsDetailsActivity> details = Robolectric.buildActivity(GoodsDetailsActivity.class,
+                new Intent(main, GoodsDetailsActivity.class).putExtra("typeid", "2").putExtra("goodsid", "1")
+                        .putExtra("isorder", false)).setup();
+        final GoodsDetailsActivity goods = details.get();
+        assertTrue(TestServer.idleUntil(() -> "分享得红包".equals(text(goods, R.id.txt_generalize_monkey))));
+        goods.findViewById(R.id.txt_generalize_monkey).performClick();
+        ShadowActivity.IntentForResult ask = shadowOf(goods).getNextStartedActivityForResult();
+        assertEquals("是否帮销该商家？", ask.intent.getStringExtra("msg"));
+        DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class, ask.intent).setup().get();
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(goods).receiveResult(ask.intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+        final RecruitmentDetails recruitment = Robolectric.buildActivity(RecruitmentDetails.class,
+                shadowOf(goods).getNextStartedActivity()).setup().get();
+        assertTrue(TestServer.idleUntil(() -> recruitment.findViewById(R.id.red_packet_img).isShown()));
+        recruitment.findViewById(R.id.general_help_tv).performClick();
+        assertTrue(TestServer.idleUntil(() -> server.records("proxies").size() == 1));
+
+        // back on the goods, reloaded: the promotion screen
+        String path = Urls.GET_GOODSINFO_BYID + PrefUtils.getInstance().getUserId();
+        int loads = server.calls(path);
+        details.pause().resume();
+        assertTrue(TestServer.idleUntil(() -> server.calls(path) > loads));
+        TestServer.idle(500);
+        goods.findViewById(R.id.txt_generalize_monkey).performClick();
+        Intent next = shadowOf(goods).getNextStartedActivity();
+        assertEquals("1", next.getStringExtra("redsign"));
+        AffiliateActivity screen = Robolectric.buildActivity(AffiliateActivity.class, next).setup().get();
+        share(screen, "草莓奶油蛋糕").getContentView().findViewById(R.id.chai_image).performClick();
+        Activity result = TestServer.next(AffiliateRedPackageActivity.class);
+        JSONObject packet = server.records("redPackets").get(0);
+        assertEquals(packet.getString("amount"), text(result, R.id.per_money));
+        assertEquals(packet.getString("amount"), server.user("13800000005").getJSONObject("_wallet").getString("balance"));
     }
 
     @Test

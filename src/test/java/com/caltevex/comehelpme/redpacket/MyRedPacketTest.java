@@ -29,8 +29,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 59: my red packets (我的 › 我的红包): the lucky packets of paid orders are listed with their
- * count, one is opened through 420 as the list's popup does, and it then shows in the history.
+ * Job 59: my red packets (我的 › 我的红包): the lucky packets of paid orders (each of its order's shop)
+ * are listed with their count, one is opened through 420 as the list's popup does, its amount goes
+ * into the wallet, and it then shows in the history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyRedPacketTest {
@@ -52,9 +53,22 @@ public class MyRedPacketTest {
         return zx("415", orderno + '\u0001' + PrefUtils.getInstance().getUserId());
     }
 
+    /** An order of the signed-in user at the shop, paid or not (fixture: the cart's records, as its payment leaves them). */
+    private void order(String orderno, int shopid, boolean paid) {
+        JSONObject o = new JSONObject();
+        o.put("orderno", orderno);
+        o.put("userid", PrefUtils.getInstance().getUserId());
+        o.put("shopid", shopid);
+        o.put("orderstatus", paid ? 4 : 3);
+        o.put("paytime", paid ? System.currentTimeMillis() : 0L);
+        server.addRecord("orders", o);
+    }
+
     @Test
     public void luckyPacketsAreListedOpenedAndKeptInHistory() {
         final Activity main = TestServer.signIn(server, "13800000002", "pass123", "小红");
+        order("A1001", 1, true);
+        order("A1002", 2, true);
         assertArrayEquals(new String[]{"1", "1"}, paid("A1001"));
         assertArrayEquals(new String[]{"1", "1"}, paid("A1002"));
 
@@ -69,7 +83,7 @@ public class MyRedPacketTest {
         assertTrue(TestServer.idleUntil(() -> "手气红包(2)".equals(text(page, R.id.luckTv))));
         final ListView list = (ListView) page.findViewById(R.id.lv_near_people);
         assertTrue(TestServer.idleUntil(() -> list.getChildCount() == 2));
-        assertEquals("老街面馆的手气红包", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        assertEquals("木棉衣舍的手气红包", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
 
         list.getChildAt(0).findViewById(R.id.caibt).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -78,13 +92,14 @@ public class MyRedPacketTest {
         JSONObject opened = server.records("redPackets").get(1);
         assertTrue(opened.getBooleanValue("opened"));
         assertEquals("恭喜你成功抢到红包，共" + opened.getString("amount") + "元", text(page, R.id.redcount));
+        assertEquals(opened.getString("amount"), server.user("13800000002").getJSONObject("_wallet").getString("balance"));
 
         page.findViewById(R.id.page_back).performClick();
         assertTrue(TestServer.idleUntil(() -> "手气红包(1)".equals(text(page, R.id.luckTv))));
         page.findViewById(R.id.page_right).performClick();
         assertTrue(TestServer.idleUntil(() -> text(page, R.id.rmb_num_tv) != null));
         assertEquals(opened.getString("amount"), text(page, R.id.rmb_num_tv));
-        assertEquals("老街面馆 手气红包", text(page, R.id.red_packet_type));
+        assertEquals("木棉衣舍 手气红包", text(page, R.id.red_packet_type));
 
         // back on 我的, the head offers the packet still to open (its texts came with the list)
         assertTrue(TestServer.idleUntil(() -> new clsDataBase().getLocalTextArr(App.getInstance(), "10", "230") != null));
@@ -101,6 +116,11 @@ public class MyRedPacketTest {
     @Test
     public void packetRules() {
         TestServer.signIn(server, "13800000003", "pass123", "小刚");
+        order("B2001", 1, true);
+        order("B2002", 1, false);
+        // none for an order not had, or not paid
+        assertArrayEquals(new String[]{"订单不存在或未支付"}, paid("B2000"));
+        assertArrayEquals(new String[]{"订单不存在或未支付"}, paid("B2002"));
         paid("B2001");
         // one packet an order
         assertArrayEquals(new String[]{"1", "2"}, paid("B2001"));
@@ -111,9 +131,10 @@ public class MyRedPacketTest {
         assertEquals("-3", zx("420", id)[1].split("\u0001")[0]);
         assertEquals("0", zx("430", "431\u00012")[1]);
         assertEquals(1, zx("430", "431\u00011")[1].split("\u0007").length);
-        // nobody opens another's packet
+        // nobody opens another's packet, nor has one for another's order
         TestServer.signIn(server, "13800000004", "pass123", "小李");
         assertArrayEquals(new String[]{"红包不存在"}, zx("420", id));
+        assertArrayEquals(new String[]{"订单不存在或未支付"}, paid("B2001"));
         assertEquals("0", zx("410", "410")[1]);
     }
 }

@@ -16,6 +16,7 @@ import com.caltevex.comehelpme.ui.ServiceListActivity;
 import com.caltevex.comehelpme.ui.friend.AddFriendActivity;
 import com.caltevex.comehelpme.ui.friend.ChatActivity;
 import com.caltevex.comehelpme.ui.friend.FriendListActivity;
+import com.caltevex.comehelpme.ui.goods.GoodsDetailsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,25 +50,35 @@ public class ChatTest {
         return t == null ? null : t.getText().toString();
     }
 
+    /** The goods card's tap (row_card_order) opens goods 1's details from the chat. */
+    private static void cardOpensGoods(Activity chat, ListView messages) {
+        messages.getAdapter().getView(0, null, messages).findViewById(R.id.row_card_order).performClick();
+        Intent goods = shadowOf(chat).getNextStartedActivity();
+        assertEquals(GoodsDetailsActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("1", goods.getStringExtra("goodsid"));
+    }
+
     @Test
     public void textFromGoodsChatFollowsGoodsCard() {
-        for (String[] agent : new String[][]{{"4000000001", "客服小帮"}, {"4000000002", "客服小美"}}) {
+        // agents of 麦香坊烘焙 (shop 1), and one of another shop
+        for (String[] agent : new String[][]{{"4000000001", "客服小帮", "1"}, {"4000000002", "客服小美", "1"}, {"4000000003", "客服小林", "2"}}) {
             server.addUser(agent[0], "pass1234", agent[1]);
             server.setUserField(agent[0], "isAirlines", 1);
+            server.setUserField(agent[0], "_airlinesShopid", agent[2]);
         }
         Activity main = TestServer.signIn(server, "13800000001", "pass1234", "小明");
         // what GoodsDetailsActivity's 与TA聊聊 opens when the goods has several agents
         GoodsData goods = new GoodsData();
-        goods.setName("红富士苹果");
+        goods.setName("草莓奶油蛋糕");
         Bundle bundle = new Bundle();
-        bundle.putString("name", "红富士苹果");
-        bundle.putString("price", "12.5");
+        bundle.putString("name", "草莓奶油蛋糕");
+        bundle.putString("price", "88.00");
         bundle.putString("goodsImage", "");
         bundle.putInt("goodsNum", 1);
         bundle.putInt("type", 1);
         final ServiceListActivity services = Robolectric.buildActivity(ServiceListActivity.class,
                 new Intent(main, ServiceListActivity.class).putExtra("goodsdata", goods).putExtras(bundle)
-                        .putExtra("shopid", 3).putExtra("goodsid", 7)).setup().get();
+                        .putExtra("shopid", 1).putExtra("goodsid", 1)).setup().get();
         final ListView agents = (ListView) services.findViewById(R.id.lv_select_service);
         TestServer.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -85,7 +96,8 @@ public class ChatTest {
             }
         });
         assertEquals(1, messages.getAdapter().getCount());
-        assertEquals("红富士苹果", text(messages, 0, R.id.txt_chat_goods_name));
+        assertEquals("草莓奶油蛋糕", text(messages, 0, R.id.txt_chat_goods_name));
+        cardOpensGoods(chat, messages);
         ((EditText) chat.findViewById(R.id.chat_text)).setText("这个有货吗");
         chat.findViewById(R.id.chat_send).performClick();
         TestServer.idleUntil(new Callable<Boolean>() {
@@ -101,6 +113,16 @@ public class ChatTest {
         TestServer.idle(300);
         assertEquals("消息内容不能为空！", ShadowToast.getTextOfLatestToast());
         assertEquals(2, messages.getAdapter().getCount());
+
+        // 客服小美: 我的 › 加好友 › 通讯录 › 客服 › the talk; the card opens the goods on her side too
+        AddFriendActivity add = Steps.addFriendScreen(TestServer.signIn(server, "4000000002", "pass1234", "客服小美"));
+        add.findViewById(R.id.friend_phone).performClick();
+        FriendListActivity list = Steps.next(add, FriendListActivity.class).get();
+        ((RadioButton) list.findViewById(R.id.rb_history_service)).setChecked(true);
+        ((ListView) list.findViewById(R.id.lv_history)).performItemClick(null, 0, 0);
+        ChatActivity theirs = Steps.next(list, ChatActivity.class).get();
+        assertEquals(2, theirs.getListView().getAdapter().getCount());
+        cardOpensGoods(theirs, theirs.getListView());
     }
 
     @Test
@@ -108,7 +130,7 @@ public class ChatTest {
         server.addUser("13800000002", "pass1234", "小红");
         Activity main = TestServer.signIn(server, "13800000001", "pass1234", "小明");
         AddFriendActivity add = Steps.addFriendScreen(main);
-        Steps.addFriend(add, "小红");
+        Steps.addFriend(add, "小红", "13800000002");
         add.findViewById(R.id.friend_phone).performClick();
         ActivityController<FriendListActivity> list = Steps.next(add, FriendListActivity.class);
         ListView friends = (ListView) list.get().findViewById(R.id.lv_friend);

@@ -1,7 +1,9 @@
 package com.caltevex.comehelpme.social;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.caltevex.comehelpme.R;
 import com.caltevex.comehelpme.TestServer;
@@ -17,7 +19,7 @@ import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 55: find users by nickname, add one as a friend, see the friend list. */
+/** Job 55: find users by nickname, ask one to be a friend; the request is accepted on the other side. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendTest {
 
@@ -28,17 +30,37 @@ public class FriendTest {
         server = TestServer.start();
     }
 
+    /** 我的 › 加好友 › 通讯录: the friend list. */
+    private static ListView friends(Activity main) {
+        AddFriendActivity add = Steps.addFriendScreen(main);
+        add.findViewById(R.id.friend_phone).performClick();
+        return (ListView) Steps.next(add, FriendListActivity.class).get().findViewById(R.id.lv_friend);
+    }
+
     @Test
-    public void friendFoundByNicknameAndAddedShowsInFriendList() {
+    public void acceptedRequestMakesBothFriends() {
         server.addUser("13800000002", "pass1234", "小红");
         Activity main = TestServer.signIn(server, "13800000001", "pass1234", "小明");
-        AddFriendActivity add = Steps.addFriendScreen(main);
-        Steps.addFriend(add, "小红");
-        // 加好友 › 通讯录
-        add.findViewById(R.id.friend_phone).performClick();
-        ListView friends = (ListView) Steps.next(add, FriendListActivity.class).get().findViewById(R.id.lv_friend);
-        Steps.waitRow(friends, 1, R.id.search_result_name, "小红");
+        Steps.searchAndAdd(Steps.addFriendScreen(main), "小红");
+        Steps.waitToast("发送请求成功,等待对方验证");
+        assertEquals(1, friends(main).getAdapter().getCount());
+
+        // 小红 signs in: 申请与通知 holds 小明's request; she accepts it and has him as a friend
+        Activity hers = Steps.login("13800000002", "pass1234");
+        final View request = Steps.accept(hers).getChildAt(0);
+        TestServer.idleUntil(() -> "小明".equals(((TextView) request.findViewById(R.id.apply_notice_name)).getText().toString()));
+        assertEquals("小明", ((TextView) request.findViewById(R.id.apply_notice_name)).getText().toString());
+        assertEquals("我想加你为好友", ((TextView) request.findViewById(R.id.apply_notice_mark)).getText().toString());
+        Steps.waitFriend("小明");
+        assertEquals("小明", Steps.rowText(friends(hers), 1, R.id.search_result_name));
+
+        // 小明 signs in again and has 小红
+        main = Steps.login("13800000001", "pass1234");
+        Steps.waitFriend("小红");
+        ListView friends = friends(main);
         assertEquals("申请与通知", Steps.rowText(friends, 0, R.id.search_result_name));
+        assertEquals("小红", Steps.rowText(friends, 1, R.id.search_result_name));
+        assertEquals(2, friends.getAdapter().getCount());
     }
 
     @Test
@@ -50,7 +72,7 @@ public class FriendTest {
         Steps.waitToast("没有找到该用户");
         Steps.searchAndAdd(add, "小明");
         Steps.waitToast("不能添加自己");
-        Steps.addFriend(add, "小红");
+        Steps.addFriend(add, "小红", "13800000002");
         Steps.searchAndAdd(add, "小红");
         Steps.waitToast("此用户已是你的好友");
     }

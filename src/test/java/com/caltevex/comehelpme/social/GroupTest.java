@@ -37,8 +37,8 @@ public class GroupTest {
         server.addUser("13800000003", "pass1234", "小刚");
         Activity main = TestServer.signIn(server, "13800000001", "pass1234", "小明");
         AddFriendActivity add = Steps.addFriendScreen(main);
-        Steps.addFriend(add, "小红");
-        Steps.addFriend(add, "小刚");
+        Steps.addFriend(add, "小红", "13800000002");
+        Steps.addFriend(add, "小刚", "13800000003");
         ChatGroupActivity group = Robolectric.buildActivity(ChatGroupActivity.class).setup().get();
         // the menu's 4th item picks friends
         group.findViewById(R.id.chat_expand_menu).performClick();

@@ -11,9 +11,12 @@ import com.caltevex.comehelpme.DialogActivity;
 import com.caltevex.comehelpme.R;
 import com.caltevex.comehelpme.TestServer;
 import com.caltevex.comehelpme.ui.friend.AddFriendActivity;
+import com.caltevex.comehelpme.ui.friend.ApplyNoticeActivity;
+import com.caltevex.comehelpme.ui.friend.FriendListActivity;
 import com.caltevex.comehelpme.ui.friend.UserListActivity;
 import com.caltevex.comehelpme.ui.home.MainActivity;
 import com.caltevex.comehelpme.ui.user.LoginActivity;
+import com.caltevex.comehelpme.utils.PrefUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -113,9 +116,35 @@ final class Steps {
         shadowOf(list).receiveResult(ask.intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
     }
 
-    /** Adds the user with that nickname as a friend and waits until the friend list has it. */
-    static void addFriend(AddFriendActivity add, String nickname) {
+    /** 我的 › 加好友 › 通讯录, its first row 申请与通知, the newest request 同意'd; the requests' list. */
+    static ListView accept(Activity main) {
+        AddFriendActivity add = addFriendScreen(main);
+        add.findViewById(R.id.friend_phone).performClick();
+        FriendListActivity list = next(add, FriendListActivity.class).get();
+        ((ListView) list.findViewById(R.id.lv_friend)).performItemClick(null, 0, 0);
+        final ListView notices = (ListView) next(list, ApplyNoticeActivity.class).get().findViewById(R.id.chat_apply_notice);
+        TestServer.idleUntil(() -> notices.getChildCount() > 0);
+        notices.getChildAt(0).findViewById(R.id.btn_apply_notice).performClick();
+        TestServer.idleUntil(() -> notices.getChildAt(0).findViewById(R.id.tv_apply_notice).isShown());
+        return notices;
+    }
+
+    /**
+     * Asks the user with that nickname to be a friend; that user (phone, password pass1234) signs in and
+     * accepts, then the asker signs in again and has the friend.
+     */
+    static void addFriend(AddFriendActivity add, String nickname, String phone) {
+        String me = PrefUtils.getInstance().getLogAccount();
+        ShadowToast.reset();
         searchAndAdd(add, nickname);
+        waitToast("发送请求成功,等待对方验证");
+        accept(login(phone, "pass1234"));
+        login(me, "pass1234");
+        waitFriend(nickname);
+    }
+
+    /** Waits until the signed-in user's friend list has the nickname. */
+    static void waitFriend(String nickname) {
         final String name = nickname;
         TestServer.idleUntil(new Callable<Boolean>() {
             public Boolean call() {

@@ -184,8 +184,6 @@ public class UserListActivity extends BaseActivity {
                                 public void run() {
                                     progressDialog.dismiss();
                                     ToastUtils.makeText(getApplicationContext(), "发送请求成功,等待对方验证");
-                                    // 环信已加为好友：取其资料放入好友列表
-                                    App.getInstance().saveContact(hxaccount);
                                 }
                             });
                         } catch (final Exception e) {
