@@ -144,9 +144,12 @@ final class AccountRoutes {
         return Reply.ok();
     }
 
-    /** GET_USER_INFO / GET_ACCOUNT_INFO + userId: the user, as UserParser reads it. */
-    static Reply userInfo(Req r) {
-        return Reply.ok(Store.shown(r.pathUser()));
+    /** GET_USER_INFO / GET_ACCOUNT_INFO + userId: the user, as UserParser reads it, with the QR code of the user's chat account. */
+    static Reply userInfo(Req r) throws Exception {
+        JSONObject u = r.pathUser();
+        JSONObject o = Store.shown(u);
+        o.put("qrcode", r.store.qrImage("qrcode_" + u.get("id") + ".png", "hxaccount=" + u.get("hxaccount")));
+        return Reply.ok(o);
     }
 
     /** GET_USER_INFO_BY_HXACCOUNT: hxaccount; another user's public profile. */
@@ -223,11 +226,12 @@ final class AccountRoutes {
         return Reply.ok();
     }
 
-    /** EXIT_USER_LOGIN + userId: the session no longer stands for the user. */
+    /** EXIT_USER_LOGIN + userId: the session no longer stands for the user, nor does the auto-login id. */
     static Reply exitLogin(Req r) {
         JSONObject u = r.pathUser();
         if (u.getInteger("id").equals(r.store.userBySession.get(r.session))) {
             r.store.userBySession.remove(r.session);
+            u.put("sapploginuuid", "");
         }
         return Reply.ok();
     }

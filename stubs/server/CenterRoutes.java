@@ -316,14 +316,15 @@ final class CenterRoutes {
 
     /* ---------- merchant notifications (jobs 9, 15) ---------- */
 
-    /** 1000: row unread notices, shops managed, manager row shown ("1"/"0"), several shops ("1" choose one, "0" one). */
+    /** 1000: row unread notices, notices row shown ("1" when there are any, "0"), manager row shown ("1"/"0"), several shops ("1" choose one, "0" one). */
     static String centreCounts(Zx.Call c, JSONObject u) {
         int unread = 0;
-        for (JSONObject n : notices(c.store, u, "0", "")) {
+        List<JSONObject> all = notices(c.store, u, "0", "");
+        for (JSONObject n : all) {
             unread += n.getBooleanValue("read") ? 0 : 1;
         }
         int shops = managed(c.store, u).size();
-        return Zx.ok(Zx.row(unread, shops, shops > 0 ? "1" : "0", shops > 1 ? "1" : "0"));
+        return Zx.ok(Zx.row(unread, all.isEmpty() ? "0" : "1", shops > 0 ? "1" : "0", shops > 1 ? "1" : "0"));
     }
 
     /**

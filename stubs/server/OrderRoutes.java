@@ -142,7 +142,7 @@ final class OrderRoutes {
                 "username", "orderstatus", "paytime", "endtime", "totalcommission", "totalfreight", "totalrunnercost",
                 "totalprice", "consumptiontype", "userid");
         long now = System.currentTimeMillis();
-        d.put("address", str(o, "province") + str(o, "city") + str(o, "county") + str(o, "address"));
+        d.put("address", str(o, "address"));
         d.put("customeruserid", o.getIntValue("userid"));
         d.put("createdate", o.getLongValue("createtime"));
         d.put("nickname", other == null ? "" : other.getString("nickname"));

@@ -15,11 +15,14 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Stand-in of the app's own backend (both of its channels), on 127.0.0.1 at a free port, in the
  * same process as the app: REST at base + Urls path (form or multipart posts, JSON replies),
- * the zx web service at base + "zx", image bytes at base + "img/NAME". Routes: see Routes.
+ * the zx web service at base + "zx", image bytes at base + "img/NAME", the app version's installer at
+ * base + "apk/NAME". Routes: see Routes.
  * State: see Store. start() starts it once per process; reset() empties its state.
  */
 public final class StandInServer {
@@ -185,6 +188,17 @@ public final class StandInServer {
                 send(ex, img == null ? 404 : 200, type, img == null ? new byte[0] : img);
                 return;
             }
+            if (path.startsWith("apk/")) {
+                // the installer the version record links to (GET_NEW_APPVERSION's downloadlink)
+                JSONObject v;
+                synchronized (store) {
+                    v = store.seed.getJSONObject("appVersion");
+                }
+                boolean linked = (store.base + path).equals(v.getString("downloadlink"));
+                send(ex, linked ? 200 : 404, "application/vnd.android.package-archive",
+                        linked ? apk(v.getString("versionno")) : new byte[0]);
+                return;
+            }
             synchronized (store) {
                 calls.merge(path, 1, Integer::sum);
             }
@@ -232,6 +246,16 @@ public final class StandInServer {
         } finally {
             ex.close();
         }
+    }
+
+    /** An installer of that version: a zip archive, as an apk is, holding the version it installs. */
+    private static byte[] apk(String version) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("version"));
+            zip.write(version.getBytes(StandardCharsets.UTF_8));
+        }
+        return out.toByteArray();
     }
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {

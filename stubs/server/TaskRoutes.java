@@ -93,8 +93,7 @@ final class TaskRoutes {
     private static String signAddress(Req r, JSONObject u, String id, String fallback) {
         for (JSONObject a : objects(r.store.list("addresses"))) {
             if (String.valueOf(a.get("id")).equals(id) && u.getInteger("id").equals(a.getInteger("userid"))) {
-                return str(a.getString("province")) + str(a.getString("city")) + str(a.getString("county"))
-                        + str(a.getString("detailedaddress"));
+                return str(a.getString("address")) + str(a.getString("detailedaddress"));
             }
         }
         return fallback;
@@ -285,12 +284,20 @@ final class TaskRoutes {
             o.put("moneyrewardset", t.get("moneyrewardset"));
             o.put("publishaddress", t.get("publishaddress"));
             o.put("distance", (int) distance(t, g.getDoubleValue("lat"), g.getDoubleValue("lon")));
-            // the goods offered: goods of the grabber's mini-store (list "proxyGoods", by goods id)
+            // the goods offered: goods of the grabber's mini-store (list "proxyGoods", by goods id), as Goods reads them
             JSONArray goods = new JSONArray();
             for (String id : g.getString("recommendgoods").split(",")) {
                 for (JSONObject w : objects(r.store.list("proxyGoods"))) {
                     if (id.equals(w.getString("goodsid")) && u.getString("id").equals(w.getString("userid"))) {
-                        goods.add(new JSONObject().fluentPut("id", w.getIntValue("goodsid")));
+                        JSONObject x = CartRoutes.byId(r.store, "goods", w.getIntValue("goodsid"));
+                        JSONObject s = x == null ? null : CartRoutes.byId(r.store, "shops", x.getIntValue("shopid"));
+                        JSONObject item = CartRoutes.pick(x, "name", "price", "img", "shopid");
+                        item.put("id", w.getIntValue("goodsid"));
+                        item.put("goodsid", w.getIntValue("goodsid"));
+                        item.put("shopname", s == null ? "" : s.getString("name"));
+                        item.put("logo", s == null ? "" : s.getString("logo"));
+                        item.put("address", s == null ? "" : s.getString("address"));
+                        goods.add(item);
                         break;
                     }
                 }

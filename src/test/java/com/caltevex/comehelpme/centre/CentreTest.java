@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.caltevex.comehelpme.DialogActivity;
 import com.caltevex.comehelpme.R;
 import com.caltevex.comehelpme.TestServer;
+import com.caltevex.comehelpme.app.Config;
 import com.caltevex.comehelpme.scanner.CaptureActivity;
 import com.caltevex.comehelpme.service.StartDbService;
 import com.caltevex.comehelpme.ui.center.AllNotificationActivity;
@@ -29,6 +30,7 @@ import com.caltevex.comehelpme.ui.center.InviteFriendsActivity;
 import com.caltevex.comehelpme.ui.center.MeInvitedActivity;
 import com.caltevex.comehelpme.ui.center.MerchantNotificationActivity;
 import com.caltevex.comehelpme.ui.center.MyGeneEarningActivity;
+import com.caltevex.comehelpme.ui.center.MyScanCodeActivity;
 import com.caltevex.comehelpme.ui.center.PreviewBackgroundActivity;
 import com.caltevex.comehelpme.ui.center.ReceiveAdressManager;
 import com.caltevex.comehelpme.ui.center.UserAdressManager;
@@ -129,6 +131,10 @@ public class CentreTest {
         Activity again = profile();
         assertEquals("老王", text(again, R.id.user_info_nick));
         assertTrue(until(() -> "每天都要开心".equals(text(again, R.id.user_info_sign))));
+
+        // 我的二维码 shows the QR image, and 保存到手机 saves it
+        Activity qr = open(again, R.id.user_info_scan_code, MyScanCodeActivity.class);
+        assertTrue(shows(qr, R.id.save_phone_scancode, "保存地址为" + Config.PATH + PHONE + ".png"));
     }
 
     @Test
@@ -244,6 +250,8 @@ public class CentreTest {
                     + no + "^已确认消费', createtime:" + System.currentTimeMillis() + ", read:false}");
         }
         centre();
+        // the 商家通知 row shows once the centre's counts say there are notices
+        assertTrue(until(() -> main.findViewById(R.id.center_notification).isShown()));
         Activity notices = null;
         for (int i = 0; i < 50 && notices == null; i++) {
             // until the 1010 reply is in, a tap only asks for it again

@@ -95,6 +95,7 @@ public class OrdersTest {
         card(find(tab(orders, 2), "等待付款")).performClick();
         ConsumerOrderDetails detail = TestServer.next(ConsumerOrderDetails.class);
         waitFor(() -> "取消订单".equals(text(detail.findViewById(R.id.txt_consumer_order_detail_botom1))));
+        assertEquals("四川省成都市锦江区红星路1号", text(detail.findViewById(R.id.txt_default_address_name)));
         detail.findViewById(R.id.txt_consumer_order_detail_botom1).performClick();
         confirm(detail);
         waitFor(() -> "交易关闭".equals(text(detail.findViewById(R.id.txt_consumer_order_detail_head_flag))));

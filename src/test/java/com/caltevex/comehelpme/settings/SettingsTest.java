@@ -8,8 +8,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.caltevex.comehelpme.DialogActivity;
+import com.caltevex.comehelpme.FlashActivity;
 import com.caltevex.comehelpme.R;
+import com.caltevex.comehelpme.SplashActivity;
 import com.caltevex.comehelpme.TestServer;
+import com.caltevex.comehelpme.service.DownloadService;
 import com.caltevex.comehelpme.ui.setting.AboutSettingActivity;
 import com.caltevex.comehelpme.ui.setting.AccountSettingActivity;
 import com.caltevex.comehelpme.ui.setting.ChangeBindPhoneActivity;
@@ -21,6 +24,7 @@ import com.caltevex.comehelpme.ui.setting.SettingActivity;
 import com.caltevex.comehelpme.ui.setting.SystemNoticeActivity;
 import com.caltevex.comehelpme.ui.setting.ValidationPhoneActivity;
 import com.caltevex.comehelpme.ui.setting.ValidationPhoneCodeActivity;
+import com.caltevex.comehelpme.ui.user.GuideActivity;
 import com.caltevex.comehelpme.ui.user.LoginActivity;
 import com.caltevex.comehelpme.utils.PrefUtils;
 
@@ -32,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
 import server.StandInServer;
@@ -73,6 +78,11 @@ public class SettingsTest {
         assertTrue(until(() -> !server.signedIn(PHONE) && "1".equals(PrefUtils.getInstance().getExitFlat())));
         assertEquals(LoginActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
         assertTrue(setting.isFinishing() && main.isFinishing());
+        // the next start's auto-login is refused: the landing pager
+        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        TestServer.next(FlashActivity.class);
+        TestServer.next(GuideActivity.class);
+        assertFalse(server.signedIn(PHONE));
     }
 
     @Test
@@ -145,6 +155,14 @@ public class SettingsTest {
         assertTrue(until(() -> "1.0.1".equals(text(about, R.id.new_app_version))));
         assertEquals("1.0.0", text(about, R.id.tv_sys_version));
         assertEquals(View.VISIBLE, about.findViewById(R.id.txt_update_version).getVisibility());
+        // 更新 downloads the new version and opens the installer for it
+        about.findViewById(R.id.txt_update_version).performClick();
+        Intent download = shadowOf(about).getNextStartedService();
+        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+        Intent[] install = new Intent[1];
+        assertTrue(until(() -> (install[0] = shadowOf(about.getApplication()).getNextStartedActivity()) != null));
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertTrue(new File(install[0].getData().getPath()).length() > 0);
         Activity notices = open(about, R.id.about_notice, SystemNoticeActivity.class);
         final ListView list = (ListView) notices.findViewById(R.id.lv_sys_notice);
         assertTrue(until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.baidu.mapapi.search.core.AndroidGeocoder;
 import com.caltevex.comehelpme.DialogActivity;
 import com.caltevex.comehelpme.R;
@@ -91,6 +92,10 @@ public class TasksTest {
     @Test
     public void publishTask() {
         Activity main = signIn(PUBLISHER, "发布人", false);
+        // the shipping address the address book returns below (id 1)
+        JSONObject a = JSONObject.parseObject("{province:'510000', city:'510100', county:'510105', address:'四川省成都市青羊区', detailedaddress:'人民中路一段1号'}");
+        a.put("userid", server.user(PUBLISHER).getIntValue("id"));
+        server.addRecord("addresses", a);
         PublicTaskActivity form = openForm(main, R.id.life_water);
         form.findViewById(R.id.task_goods_add_detail).performClick();
         Intent ask = shadowOf(form).getNextStartedActivityForResult().intent;
@@ -119,6 +124,7 @@ public class TasksTest {
         Activity detail = Robolectric.buildActivity(PublicTaskCenterDetailMain.class,
                 next(centre, PublicTaskCenterDetailMain.class)).setup().get();
         TestServer.idleUntil(shown(detail, "修电脑"));
+        assertEquals("四川省成都市青羊区人民中路一段1号", ((TextView) detail.findViewById(R.id.txt_task_user_address)).getText().toString());
         detail.findViewById(R.id.txt_task_delete).performClick();
         ask = next(detail, DialogActivity.class);
         Activity dialog = Robolectric.buildActivity(DialogActivity.class, ask).setup().get();

@@ -826,18 +826,17 @@ public class FragmentCenter extends Fragment implements View.OnClickListener {
                             } else if ("1".equals(sArrDataTmp[0])) {
                                 try {
                                     // Fields of index 1, split on char 1: field 0 is the
-                                    // notification count, and fields 2 and 3 are the manager
-                                    // flags; field 1 is not read. A non-numeric count throws and
-                                    // skips the rest. The saved flags change mLinearManager only
-                                    // on a later resume.
+                                    // notification count, field 1 the notification flag, and
+                                    // fields 2 and 3 are the manager flags. A non-numeric count
+                                    // throws and skips the rest. The saved flags change
+                                    // mLinearManager only on a later resume.
                                     sArr1000 = clsBase.funSplitBychar(sArrDataTmp[1], (char) 1);
                                     int nub = Integer.valueOf(sArr1000[0]);
                                     PrefUtils.getInstance().setNotificationNum(nub);
+                                    PrefUtils.getInstance().setFlagNoti(sArr1000[1]);
                                     PrefUtils.getInstance().setFlagMana(sArr1000[2]);
                                     PrefUtils.getInstance().setFlagManaPage(sArr1000[3]);
                                     String flagNoti = PrefUtils.getInstance().getFlagNoti();
-                                    // The notification flag is read from preferences, not from
-                                    // this reply.
                                     if ("1".equals(flagNoti)) {
                                         mLinearNotification.setVisibility(View.VISIBLE);
                                         // Counts from 1 to 999 are shown as numbers, counts above
