@@ -743,6 +743,12 @@ final class StoreRoutes {
                 o.put("goods", where(r.store, "goods", "shopid", s.getIntValue("id")).size());
                 o.put("distance", distance(r, s));
                 o.put("red", rec.getIntValue("isRedPacket") == 1);
+                // a packet's recruitment: its packet is there from its publishing on, shown with the art zx 10/100
+                if (rec.getIntValue("isRedPacket") == 1) {
+                    o.put("redPacketGrant", rec.getString("createtime"));
+                    o.put("hB_type", "10");
+                    o.put("hB_id", "100");
+                }
                 rows.add(o);
             }
         }

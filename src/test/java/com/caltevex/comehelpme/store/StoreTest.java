@@ -158,6 +158,8 @@ public class StoreTest {
         RecruitmentDetails details = Robolectric.buildActivity(RecruitmentDetails.class,
                 next(list, RecruitmentDetails.class)).setup().get();
         assertTrue(waitFor(shown(details, "已招募0人")));
+        // its merchant gives a packet: the list opened it with the packet shown
+        assertTrue(waitFor(() -> details.findViewById(R.id.red_packet_img).isShown()));
         details.findViewById(R.id.txt_recruits_apply).performClick();
         assertEquals("恭喜你帮销成功，该商家目前的所有商品都进入了你的卖场，赶快去“我的小店”里查看吧！",
                 forResult(details, DialogActivity.class).intent.getStringExtra("msg"));
