@@ -268,7 +268,8 @@ final class HomeRoutes {
     // ---- nearby shops (job 19) and the shop search (job 21) ----
 
     /**
-     * GET_NEAR_SHOP: lon, lat, page; superid (a near-shop category), classifyid (a catalog classify of its goods),
+     * GET_NEAR_SHOP: lon, lat, page; superid (a near-shop category, or a catalog sub classify of its goods as
+     * NearShopFilter and the classify menu send it), classifyid (a catalog classify of its goods),
      * keyword (in the name), modelid (the shops of a feed module); nearest first, 10 a page.
      */
     static Reply nearShops(Req r) {
@@ -276,8 +277,9 @@ final class HomeRoutes {
         JSONObject m = byId(r.store, "modules", num(r.param("modelid")));
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject s : m != null ? moduleShopsOf(r.store, m) : all(r.store, "shops")) {
-            if ((num(r.param("superid")) > 0 && (category == null
-                    || !category.getJSONArray("classifyids").contains(s.getIntValue("classifyid"))))
+            if ((num(r.param("superid")) > 0 && (category == null ? where(r.store, "goods", "shopid", s.getIntValue("id"),
+                    "classifyid", num(r.param("superid"))).isEmpty()
+                    : !category.getJSONArray("classifyids").contains(s.getIntValue("classifyid"))))
                     || (num(r.param("classifyid")) > 0 && where(r.store, "goods", "shopid", s.getIntValue("id"),
                     "classifyid", num(r.param("classifyid"))).isEmpty())
                     || (r.param("keyword") != null && !s.getString("name").contains(r.param("keyword")))) {

@@ -124,12 +124,18 @@ public class HomeTest {
         assertEquals("美食", food.getText().toString());
         food.performClick();
         waitFor(() -> find(list, "木棉衣舍") == null && find(list, "麦香坊烘焙") != null);
-        // the classify menu: 购物 › 全部 keeps that category's shops
-        ((View) list.getParent().getParent()).findViewById(R.id.home_filter).performClick();
+        // the classify menu: 购物 › 全部 keeps that category's shops, 美食 › 蛋糕甜点 the shops selling it
+        View filter = ((View) list.getParent().getParent()).findViewById(R.id.home_filter);
+        filter.performClick();
         ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((ListView) menu.getChildAt(0)).performItemClick(null, 2, 2);
         ((ListView) menu.getChildAt(1)).performItemClick(null, 0, 0);
         waitFor(() -> find(list, "麦香坊烘焙") == null && find(list, "木棉衣舍") != null);
+        filter.performClick();
+        ((ListView) menu.getChildAt(0)).performItemClick(null, 3, 3);
+        assertEquals("蛋糕甜点", ((TextView) ((ListView) menu.getChildAt(1)).getAdapter().getView(1, null, menu)).getText().toString());
+        ((ListView) menu.getChildAt(1)).performItemClick(null, 1, 1);
+        waitFor(() -> find(list, "木棉衣舍") == null && find(list, "麦香坊烘焙") != null);
     }
 
     /** Job 20: the home's city opens the map at the user's place; a searched place, confirmed, becomes the user's position. */
