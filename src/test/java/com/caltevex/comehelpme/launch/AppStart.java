@@ -96,7 +96,10 @@ public class AppStart {
                 stack.remove(a);
             }
         }
-        ActivityController<? extends Activity> a = Robolectric.buildActivity(c, intent).setup().windowFocusChanged(true);
+        ActivityController<? extends Activity> a = Robolectric.buildActivity(c, intent).create();
+        // the view its layout gives the focus holds it, as on a device
+        shadowOf(a.get()).setCurrentFocus(a.get().getWindow().getDecorView().findFocus());
+        a.start().postCreate(null).resume().visible().windowFocusChanged(true);
         stack.add(a);
         print("[screen] ", a.get());
     }
