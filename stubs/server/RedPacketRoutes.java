@@ -442,8 +442,14 @@ final class RedPacketRoutes {
         return campaign == null ? Zx.refuse("该商家没有红包活动") : Zx.ok(campaign.getString("days"));
     }
 
-    /** 110 merchant id (a recruitment's packet): as 270 with the campaign's goods; a third group, the amount had. */
+    /**
+     * 110 merchant id (a recruitment's packet): as 270 with the campaign's goods; a third group, the amount had. The
+     * claimant's mini-store sells for the merchant's shop (refused with no mini-store, as APPLY_JOB).
+     */
     static String recruitClaim(Zx.Call c, JSONObject u) {
+        if (StoreRoutes.myShop(c.store, u) == null) {
+            return Zx.refuse("需要成为" + "帮销商" + "才能帮销哦！");
+        }
         return campaign(c, u, true, true);
     }
 
@@ -468,6 +474,11 @@ final class RedPacketRoutes {
             JSONObject p = open(c.store, packet(c.store, u, "bx", campaign, false));
             p.put("campaignId", campaign.get("id"));
             got.add(mine = p);
+            if (amount) {
+                int shopid = shop(c.store, arg(c, 0)).getIntValue("shopid");
+                List<JSONObject> rec = CartRoutes.where(c.store, "recruitments", "shopid", shopid, "isRedPacket", 1);
+                StoreRoutes.join(c.store, StoreRoutes.myShop(c.store, u), shopid, rec.isEmpty() ? 0 : rec.get(0).getIntValue("id"));
+            }
             if (before != null && got.size() < campaign.getIntValue("packets")) {
                 JSONObject share = packet(c.store, c.store.users.get(before.getInteger("userId")), "bx", campaign, false);
                 share.put("campaignId", campaign.get("id"));

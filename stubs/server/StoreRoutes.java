@@ -511,6 +511,7 @@ final class StoreRoutes {
             o.put("num", stock(r.store, g));
             o.put("money", commission(r.store, g));
             o.put("Logisticstype", g.getIntValue("logisticstype"));
+            o.put("gooddistance", Math.max(0, HomeRoutes.distance(r, byId(r.store, "shops", g.getIntValue("shopid")))));
         } else {
             o.put("name", "");
             o.put("num", 0);
@@ -1234,14 +1235,18 @@ final class StoreRoutes {
         return p;
     }
 
-    /** The mini-store sells for the shop (a proxies record, unless it does) and all its goods, on the shelf. */
+    /**
+     * The mini-store sells for the shop (its waiting application accepted, else a new proxies record, unless it does)
+     * and all its goods, on the shelf.
+     */
     static void join(Store store, JSONObject m, int shopid, int recruitmentId) {
         if (proxy(store, m, shopid) == null) {
-            JSONObject x = add(store, "proxies");
+            List<JSONObject> waiting = where(store, "proxies", "myshopid", m.getIntValue("id"), "shopid", shopid, "status", 0);
+            JSONObject x = waiting.isEmpty() ? add(store, "proxies") : waiting.get(0);
             x.put("myshopid", m.getIntValue("id"));
             x.put("userid", m.getIntValue("userid"));
             x.put("shopid", shopid);
-            x.put("recruitmentId", recruitmentId);
+            x.putIfAbsent("recruitmentId", recruitmentId);
             x.put("status", 1);
         }
         for (JSONObject g : where(store, "goods", "shopid", shopid)) {

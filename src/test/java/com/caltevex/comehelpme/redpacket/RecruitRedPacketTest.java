@@ -59,10 +59,19 @@ public class RecruitRedPacketTest {
     @Test
     public void recruitmentPacketIsHad() {
         StandInServer server = TestServer.start();
+        // with no mini-store to sell for the merchant, nothing is had; with one, it sells for the shop
         claim(TestServer.signIn(server, "13800000005", "pass123", "小王"));
+        TestServer.idle(1500);
+        assertTrue(server.records("redPackets").isEmpty());
+        server.openShop("13800000005");
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.chai_image).performClick();
         assertTrue(TestServer.idleUntil(() -> server.records("redPackets").size() == 1));
+        assertEquals(1, server.records("proxies").get(0).getIntValue("shopid"));
 
         // 小红 has the next: the screen of the campaign's packets opens, hers among them on the server
+        server.addUser("13800000006", "pass123", "小红");
+        server.openShop("13800000006");
         final RecruitmentDetails d = claim(TestServer.signIn(server, "13800000006", "pass123", "小红"));
         final Intent[] next = new Intent[1];
         // (the screen's notice, DialogActivity, opened first)

@@ -21,6 +21,7 @@ import com.caltevex.comehelpme.ui.home.PeopleReportActivity;
 import com.caltevex.comehelpme.ui.home.SureReportActivity;
 import com.caltevex.comehelpme.ui.home.mystore.MyStoreSelfDetail;
 import com.caltevex.comehelpme.ui.home.serchpage.BusinessActivity;
+import com.caltevex.comehelpme.ui.home.serchpage.MainGoodsSearch;
 import com.caltevex.comehelpme.ui.home.serchpage.NearBusinessDetail;
 
 import org.junit.Before;
@@ -174,6 +175,11 @@ public class ShopsTest {
         store.findViewById(R.id.txt_shop_collection).performClick();
         waitFor(() -> store.findViewById(R.id.txt_shop_iscollection).isShown());
         assertEquals(2, server.records("collections").get(0).getIntValue("favoritestype"));
+
+        // its search shows how far the goods' shop is (from the app's position before a fix)
+        store.findViewById(R.id.img_near_store_serch).performClick();
+        View found = next(store, MainGoodsSearch.class).findViewById(R.id.msg_gd);
+        waitFor(() -> find(found, "到店1.6km") != null);
     }
 
     /** Jobs 26 and 24: a goods of a mini-store goes to the cart with its owner as the helper; more than the stock is refused. */

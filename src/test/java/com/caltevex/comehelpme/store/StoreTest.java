@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.caltevex.comehelpme.DialogActivity;
 import com.caltevex.comehelpme.R;
 import com.caltevex.comehelpme.TestServer;
+import com.caltevex.comehelpme.scanner.CaptureActivity;
 import com.caltevex.comehelpme.ui.home.helper.HelperMainActivity;
 import com.caltevex.comehelpme.ui.home.mystore.BecomHelper;
 import com.caltevex.comehelpme.ui.home.mystore.CursorDSLV;
@@ -283,6 +284,15 @@ public class StoreTest {
         assertEquals("企业公司", text(detail, R.id.txt_busines_detail_type));
         detail.findViewById(R.id.btn_exit_proxy).performClick();
         assertTrue(waitFor(() -> server.records("proxyGoods").isEmpty()));
+        assertEquals(1, server.records("proxies").size());
+
+        // scanning the code of the shop I applied to (job 22) takes my waiting application up, no second one
+        main.findViewById(R.id.main_scan_code).performClick();
+        Intent scanner = forResult(main, CaptureActivity.class).intent;
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, new Intent(scanner)
+                .putExtra(CaptureActivity.EXTRA_SCAN_RESULT, "{\"functioncode\":1,\"parameter\":{\"shopid\":2}}")).setup().get();
+        shadowOf(main).receiveResult(scanner, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        assertTrue(waitFor(() -> server.records("proxies").get(0).getIntValue("status") == 1));
         assertEquals(1, server.records("proxies").size());
     }
 
