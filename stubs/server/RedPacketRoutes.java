@@ -590,7 +590,7 @@ final class RedPacketRoutes {
 
     /**
      * GET_AFFILIATE_SHARE userid, goodsid, sourcetype, reason: the share is kept; what it says;
-     * redstatus "1" when the goods' promotion packet is had already or none is left.
+     * redstatus "1" when the packet of the goods' merchant's campaign (as zx 270) is had already or none is left.
      */
     static Reply affiliateShare(Req r) {
         JSONObject u = r.store.users.get(Integer.valueOf(r.param("userid")));
@@ -603,7 +603,7 @@ final class RedPacketRoutes {
         share.put("factoryid", g.get("factoryid"));
         share.put("sourcetype", r.param("sourcetype"));
         share.put("reason", r.param("reason"));
-        JSONObject campaign = find(r.store.list("redCampaigns"), "goodsid", r.param("goodsid"));
+        JSONObject campaign = find(r.store.list("redCampaigns"), "factoryid", g.getString("factoryid"));
         List<JSONObject> got = campaign == null ? new ArrayList<>()
                 : all(r.store.list("redPackets"), "campaignId", campaign.getString("id"));
         JSONObject d = new JSONObject(true);

@@ -185,7 +185,8 @@ final class ShopRoutes {
     /**
      * GET_GOODSINFO_BYID + userId: goodsid; the goods with its shop, the user's collection, evaluations, orders;
      * gangsign "1" when the user's mini-store sells for the shop (proxies, joined), the shop's recruitment
-     * (recruitmentId, 0 none) and whether it gives packets (isred, redsign "1").
+     * (recruitmentId, 0 none) and whether it gives packets (isred: its recruitment's; redsign "1": the shop's
+     * promotion campaign, the one GET_AFFILIATE_SHARE and zx 270 answer from).
      */
     static Reply goodsInfo(Req r) {
         JSONObject u = r.pathUser();
@@ -201,7 +202,7 @@ final class ShopRoutes {
         List<JSONObject> recruitments = where(r.store, "recruitments", "shopid", s.getIntValue("id"));
         boolean red = !recruitments.isEmpty() && recruitments.get(0).getIntValue("isRedPacket") == 1;
         o.put("gangsign", sells ? "1" : "0");
-        o.put("redsign", red ? "1" : "0");
+        o.put("redsign", where(r.store, "redCampaigns", "factoryid", s.getIntValue("factoryid")).isEmpty() ? "0" : "1");
         o.put("isred", red);
         o.put("recruitmentId", recruitments.isEmpty() ? 0 : recruitments.get(0).getIntValue("id"));
         o.put("gooddistance", distance(r, s));

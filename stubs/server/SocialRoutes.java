@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Stand-in of the app's own backend: the routes of chat, friends, mood posts (jobs 54-57).
  * Customer-service agents are the users with isAirlines 1, each answering for the shop its
- * "_airlinesShopid" names (both set with the agent, outside the app). Mood posts are records "moods"
+ * "_airlinesShopid" names (both set with the agent, outside the app: seed "agents"). Mood posts are records "moods"
  * {id, userId, text, images (names), time, likes [{id, userId}], comments [{id, userId, toUserId,
  * text, time}]}; what happens to a user's posts is told to the author in "moodNotices" {id,
  * toUserId, fromUserId, type 1 comment / 2 reply / 3 like, postId, text, time, read}.

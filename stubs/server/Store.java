@@ -23,7 +23,8 @@ import java.util.Set;
  * and never leave it (see shown()). Later areas keep their records in list(name). The seed file
  * (stubs/server/seed.json, or the path in system property "standin.seed", relative to the
  * working directory) holds only what no job of the app creates: districts, banners, notices,
- * the app version, the zx bootstrap pairs, images; "{BASE}" in it becomes this server's address.
+ * the app version, the zx bootstrap pairs, images, the shops' agents (made users at each reset);
+ * "{BASE}" in it becomes this server's address.
  */
 final class Store {
 
@@ -51,7 +52,6 @@ final class Store {
 
     synchronized void reset() {
         users.clear();
-        nextUserId = 10001;
         keysBySession.clear();
         userBySession.clear();
         codeByPhone.clear();
@@ -86,6 +86,12 @@ final class Store {
         for (String name : seedImages.keySet()) {
             images.put(name, Base64.getDecoder().decode(seedImages.getString(name)));
         }
+        // accounts no job of the app makes (the shops' customer-service agents), with ids below the app's own
+        nextUserId = 8001;
+        for (Object o : list("agents")) {
+            newUser().putAll((JSONObject) o);
+        }
+        nextUserId = 10001;
     }
 
     /** Records of one kind (e.g. "addresses"): starts as the seed's array of that name, or empty. */

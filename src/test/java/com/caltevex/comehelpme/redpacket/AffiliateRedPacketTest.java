@@ -65,9 +65,9 @@ public class AffiliateRedPacketTest {
     }
 
     /**
-     * Goods 1 of 麦香坊烘焙, whose recruitment gives packets: 分享得红包 first asks 是否帮销该商家？ and opens
+     * Goods 2 of 麦香坊烘焙, whose recruitment gives packets: 分享得红包 first asks 是否帮销该商家？ and opens
      * the recruitment with its packet; selling for the shop (普通帮销), it opens the promotion screen,
-     * whose packet, once shared, is had and goes into the wallet.
+     * whose packet (the shop's campaign, though it promotes goods 1), once shared, is had and goes into the wallet.
      */
     @Test
     public void goodsDetailsLeadToTheMerchantPacket() {
@@ -77,7 +77,7 @@ public class AffiliateRedPacketTest {
         Activity main = TestServer.signIn(server, "13800000005", "pass123", "小王");
         // a goods tile of the shop opens its details (as BusinesHotgdAdapter does)
         ActivityController<GoodsDetailsActivity> details = Robolectric.buildActivity(GoodsDetailsActivity.class,
-                new Intent(main, GoodsDetailsActivity.class).putExtra("typeid", "2").putExtra("goodsid", "1")
+                new Intent(main, GoodsDetailsActivity.class).putExtra("typeid", "2").putExtra("goodsid", "2")
                         .putExtra("isorder", false)).setup();
         final GoodsDetailsActivity goods = details.get();
         assertTrue(TestServer.idleUntil(() -> "分享得红包".equals(text(goods, R.id.txt_generalize_monkey))));
@@ -103,7 +103,7 @@ public class AffiliateRedPacketTest {
         Intent next = shadowOf(goods).getNextStartedActivity();
         assertEquals("1", next.getStringExtra("redsign"));
         AffiliateActivity screen = Robolectric.buildActivity(AffiliateActivity.class, next).setup().get();
-        share(screen, "草莓奶油蛋糕").getContentView().findViewById(R.id.chai_image).performClick();
+        share(screen, "全麦吐司").getContentView().findViewById(R.id.chai_image).performClick();
         Activity result = TestServer.next(AffiliateRedPackageActivity.class);
         JSONObject packet = server.records("redPackets").get(0);
         assertEquals(packet.getString("amount"), text(result, R.id.per_money));
