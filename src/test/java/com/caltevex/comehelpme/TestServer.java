@@ -49,6 +49,10 @@ public final class TestServer {
             Field prefs = PrefUtils.class.getDeclaredField("mPrefUtilsByChat");
             prefs.setAccessible(true);
             prefs.set(null, null);
+            // so does the chat database's helper (UserDao.DbOpenHelper)
+            Field chatDb = Class.forName("com.caltevex.comehelpme.db.UserDao$DbOpenHelper").getDeclaredField("instance");
+            chatDb.setAccessible(true);
+            chatDb.set(null, null);
             // the zx queue's running-thread count and names are per process too
             clsQueueThread.nCurrentThread = 0;
             clsQueueThread.mMap.clear();

@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Friend and group requests received over chat, in the "new_friends_msgs" table of chat.db. The
- * status is stored as the InviteMesageStatus ordinal.
+ * Friend and group requests received over chat, in the "new_friends_msgs" table of the signed-in
+ * chat account's database. The status is stored as the InviteMesageStatus ordinal.
  */
 public class InviteMessgeDao {
     static final String TABLE_NAME = "new_friends_msgs";
@@ -24,10 +24,10 @@ public class InviteMessgeDao {
     static final String COLUMN_NAME_STATUS = "status";
     static final String COLUMN_NAME_TIME = "time";
 
-    private final UserDao.DbOpenHelper dbHelper;
+    private final Context context;
 
     public InviteMessgeDao(Context context) {
-        dbHelper = UserDao.DbOpenHelper.getInstance(context);
+        this.context = context;
     }
 
     /** Stores a received request; its row id is set on the message. */
@@ -39,19 +39,19 @@ public class InviteMessgeDao {
         values.put(COLUMN_NAME_REASON, message.getReason());
         values.put(COLUMN_NAME_STATUS, message.getStatus().ordinal());
         values.put(COLUMN_NAME_TIME, message.getTime());
-        message.setId((int) dbHelper.getWritableDatabase().insert(TABLE_NAME, null, values));
+        message.setId((int) UserDao.DbOpenHelper.getInstance(context).getWritableDatabase().insert(TABLE_NAME, null, values));
     }
 
     /** Changes the given columns (such as "status") of one request. */
     public void updateMessage(int msgId, ContentValues values) {
-        dbHelper.getWritableDatabase().update(TABLE_NAME, values, COLUMN_NAME_ID + " = ?",
+        UserDao.DbOpenHelper.getInstance(context).getWritableDatabase().update(TABLE_NAME, values, COLUMN_NAME_ID + " = ?",
                 new String[]{String.valueOf(msgId)});
     }
 
     /** All requests, newest first. */
     public List<InviteMessage> getMessagesList() {
         List<InviteMessage> msgs = new ArrayList<InviteMessage>();
-        SQLiteDatabase db = dbHelper.getReadableDatabase();
+        SQLiteDatabase db = UserDao.DbOpenHelper.getInstance(context).getReadableDatabase();
         Cursor cursor = db.query(TABLE_NAME, null, null, null, null, null, COLUMN_NAME_ID + " DESC");
         try {
             InviteMessage.InviteMesageStatus[] statuses = InviteMessage.InviteMesageStatus.values();
@@ -74,6 +74,6 @@ public class InviteMessgeDao {
 
     /** Removes every request from that account. */
     public void deleteMessage(String from) {
-        dbHelper.getWritableDatabase().delete(TABLE_NAME, COLUMN_NAME_FROM + " = ?", new String[]{from});
+        UserDao.DbOpenHelper.getInstance(context).getWritableDatabase().delete(TABLE_NAME, COLUMN_NAME_FROM + " = ?", new String[]{from});
     }
 }

@@ -5,12 +5,14 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.text.TextUtils;
 
+import com.caltevex.comehelpme.easemob.HXSDKHelper;
 import com.caltevex.comehelpme.entity.User;
 
 /**
  * Chat (Easemob) contacts kept on the device: account, nick, avatar and index letter, one row per
- * account in the "uers" table of chat.db.
+ * account in the "uers" table of the signed-in chat account's database.
  */
 public class UserDao {
     static final String TABLE_NAME = "uers";
@@ -19,15 +21,15 @@ public class UserDao {
     static final String COLUMN_NAME_AVATAR = "avatar";
     static final String COLUMN_NAME_HEADER = "header";
 
-    private final DbOpenHelper dbHelper;
+    private final Context context;
 
     public UserDao(Context context) {
-        dbHelper = DbOpenHelper.getInstance(context);
+        this.context = context;
     }
 
     /** The stored contact of a chat account, or null when there is none. */
     public User getUser(String username) {
-        SQLiteDatabase db = dbHelper.getReadableDatabase();
+        SQLiteDatabase db = DbOpenHelper.getInstance(context).getReadableDatabase();
         Cursor cursor = db.query(TABLE_NAME, null, COLUMN_NAME_ID + " = ?", new String[]{username}, null, null, null);
         try {
             if (!cursor.moveToFirst()) {
@@ -46,7 +48,7 @@ public class UserDao {
 
     /** 1 when the account is a stored contact, 0 when not. */
     public int getContact(String username) {
-        SQLiteDatabase db = dbHelper.getReadableDatabase();
+        SQLiteDatabase db = DbOpenHelper.getInstance(context).getReadableDatabase();
         Cursor cursor = db.rawQuery("select count(*) from " + TABLE_NAME + " where " + COLUMN_NAME_ID + " = ?",
                 new String[]{username});
         try {
@@ -58,12 +60,12 @@ public class UserDao {
 
     /** Stores a contact, replacing the row of the same account. */
     public void saveContact(User user) {
-        dbHelper.getWritableDatabase().replace(TABLE_NAME, null, toValues(user));
+        DbOpenHelper.getInstance(context).getWritableDatabase().replace(TABLE_NAME, null, toValues(user));
     }
 
     /** Updates a contact's row; an account not stored yet is added. */
     public void updateContact(User user) {
-        SQLiteDatabase db = dbHelper.getWritableDatabase();
+        SQLiteDatabase db = DbOpenHelper.getInstance(context).getWritableDatabase();
         int rows = db.update(TABLE_NAME, toValues(user), COLUMN_NAME_ID + " = ?", new String[]{user.getUsername()});
         if (rows == 0) {
             db.insert(TABLE_NAME, null, toValues(user));
@@ -80,18 +82,26 @@ public class UserDao {
     }
 
     /**
-     * chat.db: the contacts table and the friend request table (InviteMessgeDao).
+     * One database per chat account (chat_ACCOUNT.db): the contacts table and the friend request table
+     * (InviteMessgeDao).
      */
     static class DbOpenHelper extends SQLiteOpenHelper {
         private static DbOpenHelper instance;
+        private final String hxId;
 
-        private DbOpenHelper(Context context) {
-            super(context, "chat.db", null, 1);
+        private DbOpenHelper(Context context, String hxId) {
+            super(context, "chat_" + hxId + ".db", null, 1);
+            this.hxId = hxId;
         }
 
+        /** The database of the chat helper's current account; another account's is closed. */
         static synchronized DbOpenHelper getInstance(Context context) {
-            if (instance == null) {
-                instance = new DbOpenHelper(context.getApplicationContext());
+            String hxId = HXSDKHelper.getInstance().getHXId();
+            if (instance == null || !TextUtils.equals(instance.hxId, hxId)) {
+                if (instance != null) {
+                    instance.close();
+                }
+                instance = new DbOpenHelper(context.getApplicationContext(), hxId);
             }
             return instance;
         }

@@ -136,6 +136,8 @@ public class HomeTest {
         assertEquals("蛋糕甜点", ((TextView) ((ListView) menu.getChildAt(1)).getAdapter().getView(1, null, menu)).getText().toString());
         ((ListView) menu.getChildAt(1)).performItemClick(null, 1, 1);
         waitFor(() -> find(list, "木棉衣舍") == null && find(list, "麦香坊烘焙") != null);
+        // each reply fills the menu afresh: 全部 and one row per category
+        assertEquals(server.records("shopClassifies").size() + 1, ((ListView) menu.getChildAt(0)).getAdapter().getCount());
     }
 
     /** Job 20: the home's city opens the map at the user's place; a searched place, confirmed, becomes the user's position. */

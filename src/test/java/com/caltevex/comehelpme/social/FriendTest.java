@@ -61,6 +61,12 @@ public class FriendTest {
         assertEquals("申请与通知", Steps.rowText(friends, 0, R.id.search_result_name));
         assertEquals("小红", Steps.rowText(friends, 1, R.id.search_result_name));
         assertEquals(2, friends.getAdapter().getCount());
+        // each account on the device keeps its own requests: 小明 has only 小红's answer, 小刚 none
+        ListView notices = Steps.notices(main);
+        assertEquals(1, notices.getAdapter().getCount());
+        assertEquals("已同意你的好友请求！", Steps.rowText(notices, 0, R.id.apply_notice_mark));
+        server.addUser("13800000003", "pass1234", "小刚");
+        assertEquals(0, Steps.notices(Steps.login("13800000003", "pass1234")).getAdapter().getCount());
     }
 
     @Test

@@ -116,13 +116,18 @@ final class Steps {
         shadowOf(list).receiveResult(ask.intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
     }
 
-    /** 我的 › 加好友 › 通讯录, its first row 申请与通知, the newest request 同意'd; the requests' list. */
-    static ListView accept(Activity main) {
+    /** 我的 › 加好友 › 通讯录, its first row 申请与通知: the requests' list. */
+    static ListView notices(Activity main) {
         AddFriendActivity add = addFriendScreen(main);
         add.findViewById(R.id.friend_phone).performClick();
         FriendListActivity list = next(add, FriendListActivity.class).get();
         ((ListView) list.findViewById(R.id.lv_friend)).performItemClick(null, 0, 0);
-        final ListView notices = (ListView) next(list, ApplyNoticeActivity.class).get().findViewById(R.id.chat_apply_notice);
+        return (ListView) next(list, ApplyNoticeActivity.class).get().findViewById(R.id.chat_apply_notice);
+    }
+
+    /** 申请与通知, the newest request 同意'd; the requests' list. */
+    static ListView accept(Activity main) {
+        final ListView notices = notices(main);
         TestServer.idleUntil(() -> notices.getChildCount() > 0);
         notices.getChildAt(0).findViewById(R.id.btn_apply_notice).performClick();
         TestServer.idleUntil(() -> notices.getChildAt(0).findViewById(R.id.tv_apply_notice).isShown());

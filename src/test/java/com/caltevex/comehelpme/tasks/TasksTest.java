@@ -10,9 +10,10 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.ListView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -20,20 +21,28 @@ import com.baidu.mapapi.search.core.AndroidGeocoder;
 import com.caltevex.comehelpme.DialogActivity;
 import com.caltevex.comehelpme.R;
 import com.caltevex.comehelpme.TestServer;
+import com.caltevex.comehelpme.ui.center.ShopCartOrderMake;
 import com.caltevex.comehelpme.ui.home.FragmentTask;
+import com.caltevex.comehelpme.ui.home.PasswordWindow;
 import com.caltevex.comehelpme.ui.home.task.PublicCenterTask;
 import com.caltevex.comehelpme.ui.home.task.PublicTaskActivity;
 import com.caltevex.comehelpme.ui.home.task.PublicTaskCenterDetailMain;
+import com.caltevex.comehelpme.ui.home.task.PublicTaskRobGoodsAddInfo;
 import com.caltevex.comehelpme.ui.home.task.PublicTaskRobGoodsMain;
+import com.caltevex.comehelpme.ui.home.task.PublicTaskRobGoodsSearch;
 import com.caltevex.comehelpme.ui.home.task.PublicTaskRobSpecialAddInfo;
 import com.caltevex.comehelpme.ui.home.task.PublishTaskAddLifeInfo;
 import com.caltevex.comehelpme.ui.home.task.PublishTaskAddSpecialInfo;
 import com.caltevex.comehelpme.ui.home.task.PublishTaskMainActivity;
 import com.caltevex.comehelpme.ui.home.task.TargetCenterRobed;
 import com.caltevex.comehelpme.ui.home.task.TargetPeopleNumPage;
+import com.caltevex.comehelpme.ui.home.task.TaskCenterSelfGoodsDisplay;
 import com.caltevex.comehelpme.ui.home.task.TaskRobSucesses;
 import com.caltevex.comehelpme.ui.home.task.TaskSearchHistory;
 import com.caltevex.comehelpme.ui.home.task.TaskSendSucsess;
+import com.caltevex.comehelpme.ui.order.CheckoutCounter;
+import com.caltevex.comehelpme.utils.CommonUtils;
+import com.caltevex.comehelpme.utils.PrefUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -226,6 +235,73 @@ public class TasksTest {
         assertNotNull(find(row(history, "取快递"), "未抢"));
     }
 
+    /** Job 39: the publisher buys the goods the grabber offered and pays from the wallet: paid, balance lowered. */
+    @Test
+    public void buyTheOfferedGoodsWithTheWallet() {
+        Activity main = signIn(PUBLISHER, "发布人", false);
+        publish(main, R.id.life_water, "修电脑", 2);
+        // 帮手's mini-store sells 芒果慕斯 (fixture, as StoreRoutes keeps it); he grabs offering it
+        main = signIn(HELPER, "帮手", true);
+        JSONObject p = JSONObject.parseObject("{goodsid:3, shopid:1, saleflag:1}");
+        p.put("myshopid", server.user(HELPER).getIntValue("appmyshopid"));
+        p.put("userid", server.user(HELPER).getIntValue("id"));
+        server.addRecord("proxyGoods", p);
+        PublicTaskRobGoodsMain task = openTask(main, "修电脑");
+        task.findViewById(R.id.rob_task_target).performClick();
+        PublicTaskRobGoodsAddInfo offer = Robolectric.buildActivity(PublicTaskRobGoodsAddInfo.class,
+                next(task, PublicTaskRobGoodsAddInfo.class)).setup().get();
+        ((GridView) offer.findViewById(R.id.task_rob_goods_add_grid)).getChildAt(0).performClick();
+        Intent ask = next(offer, PublicTaskRobGoodsSearch.class);
+        PublicTaskRobGoodsSearch pick = Robolectric.buildActivity(PublicTaskRobGoodsSearch.class, ask).setup().get();
+        row(pick, "芒果慕斯").performClick();
+        pick.findViewById(R.id.task_rob_serch_ok).performClick();
+        shadowOf(offer).receiveResult(ask, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        ((EditText) offer.findViewById(R.id.god_add_content)).setText("我有蛋糕");
+        offer.findViewById(R.id.god_rob_btn).performClick();
+        next(offer, TaskRobSucesses.class);
+
+        // the publisher (wallet 100.00, pay password 123456, an address: fixtures) buys it from the grabber's page
+        JSONObject w = JSONObject.parseObject("{balance:100.00}");
+        w.put("szxPaymentPassword", CommonUtils.md5("123456").toUpperCase());
+        server.setUserField(PUBLISHER, "_wallet", w);
+        server.setUserField(PUBLISHER, "isactivation", 2);
+        JSONObject a = JSONObject.parseObject("{name:'张三', tel:'13900000009', province:'510000', city:'510100', county:'510105', address:'四川省成都市青羊区', detailedaddress:'人民中路一段1号', isdefulat:2}");
+        a.put("userid", server.user(PUBLISHER).getIntValue("id"));
+        server.addRecord("addresses", a);
+        main = signIn(PUBLISHER, "发布人", false);
+        PrefUtils.getInstance().setResetPaw("0");
+        main.findViewById(R.id.main_tab_task).performClick();
+        row(main, "修电脑");
+        main.findViewById(R.id.task_center).performClick();
+        PublicCenterTask centre = Robolectric.buildActivity(PublicCenterTask.class, next(main, PublicCenterTask.class)).setup().get();
+        find(centre.findViewById(R.id.goods_info_indicator), "我发布的任务").performClick();
+        row(centre, "修电脑").findViewById(R.id.target_center_look_hot_layout).performClick();
+        TargetPeopleNumPage people = Robolectric.buildActivity(TargetPeopleNumPage.class,
+                next(centre, TargetPeopleNumPage.class)).setup().get();
+        row(people, "帮手").performClick();
+        final TaskCenterSelfGoodsDisplay goods = Robolectric.buildActivity(TaskCenterSelfGoodsDisplay.class,
+                next(people, TaskCenterSelfGoodsDisplay.class)).setup().get();
+        row(goods, "芒果慕斯").performClick();
+        assertTrue(TestServer.idleUntil(() -> goods.findViewById(R.id.self_go_rob).isEnabled()));
+        goods.findViewById(R.id.self_go_rob).performClick();
+        assertTrue(TestServer.idleUntil(() -> find(shadowOf(app).getLatestPopupWindow().getContentView(), "    库存:12件(个)") != null));
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.sure_buy).performClick();
+        ShopCartOrderMake make = Robolectric.buildActivity(ShopCartOrderMake.class, next(goods, ShopCartOrderMake.class)).setup().get();
+        TestServer.idleUntil(shown(make, "张三"));
+        make.findViewById(R.id.btn_order_submit).performClick();
+        final CheckoutCounter counter = Robolectric.buildActivity(CheckoutCounter.class, next(make, CheckoutCounter.class)).setup().get();
+        TestServer.idleUntil(shown(counter, "100.00"));
+        TestServer.idle(700); // the counter drops a second tap within 600 ms
+        counter.findViewById(R.id.txt_check_counter).performClick();
+        ask = next(counter, PasswordWindow.class);
+        PasswordWindow window = Robolectric.buildActivity(PasswordWindow.class, ask).setup().get();
+        ((EditText) window.findViewById(R.id.password_window_edit)).setText("123456");
+        shadowOf(counter).receiveResult(ask, shadowOf(window).getResultCode(), shadowOf(window).getResultIntent());
+        assertTrue(TestServer.idleUntil(() -> counter.findViewById(R.id.layout_mark).isShown()));
+        assertEquals(4, server.records("orders").get(0).getIntValue("orderstatus"));
+        assertEquals("68.00", server.user(PUBLISHER).getJSONObject("_wallet").getBigDecimal("balance").toPlainString());
+    }
+
     private Activity signIn(String phone, String nick, boolean shop) {
         if (shop && server.user(phone) == null) {
             server.addUser(phone, "abc123", nick);
@@ -365,14 +441,14 @@ public class TasksTest {
         };
     }
 
-    /** Waits for a list row of the activity showing the text; the row. */
+    /** Waits for a list or grid item of the activity showing the text; the row. */
     private static View row(final Activity activity, final String text) {
         final View[] found = new View[1];
         TestServer.idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 View v = find(activity.getWindow().getDecorView(), text);
-                while (v != null && !(v.getParent() instanceof ListView)) {
+                while (v != null && !(v.getParent() instanceof AbsListView)) {
                     v = (View) v.getParent();
                 }
                 found[0] = v;

@@ -559,10 +559,9 @@ public class NearShop extends ScrollAbleFragment implements View.OnClickListener
                         getNearShop(parms);
 
                         //创建菜单Item
+                        menuItems.clear();
                         menuItems.add(new MenuItem(true, "全部", new ArrayList<MenuItem>(), "", "", -1));
 
-                        // Items are appended to menuItems on each successful classify response;
-                        // the list is not cleared here.
                         int classifyListSize = getNearShopClassifyList.size();
                         for (int j = 0; j < classifyListSize; j++) {
                             ArrayList<MenuItem> tempMenuItems = new ArrayList<>();

@@ -251,6 +251,7 @@ public class TaskCenterSelfGoodsDisplay extends BaseActivity implements View.OnC
                 goodsList.setSku("");
             }
             goodsList.setRealmoney(getGoodsInfoBySku.getRealmoney());
+            goodsList.setCommission(getGoodsInfoBySku.getCommission());
             goodsList.setInventoryid(getGoodsInfoBySku.getInventoryid());
             goodsList.setPrice(getGoodsInfoBySku.getPrice() + "");
 
