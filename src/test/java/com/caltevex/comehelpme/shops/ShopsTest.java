@@ -176,7 +176,7 @@ public class ShopsTest {
         waitFor(() -> store.findViewById(R.id.txt_shop_iscollection).isShown());
         assertEquals(2, server.records("collections").get(0).getIntValue("favoritestype"));
 
-        // its search shows how far the goods' shop is (from the app's position before a fix)
+        // its search shows how far each goods' shop is from the position the app sends
         store.findViewById(R.id.img_near_store_serch).performClick();
         View found = next(store, MainGoodsSearch.class).findViewById(R.id.msg_gd);
         waitFor(() -> find(found, "到店1.6km") != null);
