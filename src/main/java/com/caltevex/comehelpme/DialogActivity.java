@@ -582,6 +582,9 @@ public class DialogActivity extends BaseActivity implements View.OnClickListener
             case R.id.txt_reset_sms:
                 // Each tap starts a new 120 s countdown and requests a new code, whose UUID
                 // replaces szxRandomUUid when it arrives.
+                if (time != null) {
+                    time.cancel();
+                }
                 time = new TimeCount(120000, 1000);
                 time.start();
                 if (CheckoutCounter.getInstance() != null) {
@@ -688,13 +691,24 @@ public class DialogActivity extends BaseActivity implements View.OnClickListener
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Reports flag 2, the same value the cancel button sends for taskDelte.
         if (taskDelte) {
             setResult(RESULT_OK, new Intent().putExtra("flag", 2));
         }
+        super.onBackPressed();
         finish();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        if (pd1 != null && pd1.isShowing()) {
+            pd1.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -813,7 +827,7 @@ public class DialogActivity extends BaseActivity implements View.OnClickListener
                     } else if (state == 120) {
                         App.getInstance().getKey();
                     } else if (state == 101) {
-                        new ErrorParser();
+                        ToastUtils.makeText(DialogActivity.this, new ErrorParser().parseJSON(data));
 
                     }
                 } catch (JSONException e) {
@@ -824,6 +838,7 @@ public class DialogActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
+                ToastUtils.makeText(getApplicationContext(), error.toString());
             }
         });
     }
