@@ -93,10 +93,13 @@ public class FlashActivity extends BaseActivity {
             public void run() {
                 try {
                     Thread.sleep(1000);
-                    if (!isOne){
-                        rLogin();
+                    synchronized (FlashActivity.this) {
+                        if (isOne) {
+                            return;
+                        }
                         isOne=true;
                     }
+                    rLogin();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -149,12 +152,11 @@ public class FlashActivity extends BaseActivity {
                     Integer result = stateParser.parseJSON(data);
                     // Only state 100 continues to user data. State 120 refreshes the key, and 120,
                     // every other state and a failed request all open GuideActivity. A null state
-                    // unboxes to a NullPointerException, which the catch below swallows, leaving
-                    // this screen without navigation.
+                    // unboxes to a NullPointerException, and the catch below opens GuideActivity.
                     if (result == 100) {
 
-                        // The state 100 path runs on the UI thread. Any exception there is only
-                        // printed, and no next screen is started.
+                        // The state 100 path runs on the UI thread. Any exception there is
+                        // printed, and GuideActivity is started.
                         FlashActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -181,6 +183,7 @@ public class FlashActivity extends BaseActivity {
                                     rloginHX();
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    startActivity(new Intent(FlashActivity.this, GuideActivity.class));
                                 }
                             }
                         });
@@ -195,6 +198,7 @@ public class FlashActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    startActivity(new Intent(FlashActivity.this, GuideActivity.class));
                 }
             }
 
