@@ -36,11 +36,12 @@ public class MusicService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        final String action = intent.getStringExtra("action");
+        final String action = intent != null ? intent.getStringExtra("action") : null;
         // A finished player is dropped, so playMusic(int) creates a new one for the requested
         // track.
         if(player!=null&&!player.isPlaying()){
             Log.e("TAG", "player不为空，并且没有播放");
+            player.release();
             player=null;
             isNotPlayerNull=true;
             playMusic(action);
@@ -50,6 +51,7 @@ public class MusicService extends Service {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     Log.e("TAG", "player不为空，并且播放");
+                    player.release();
                     player=null;
                     isNotPlayerNull=true;
                     playMusic(action);
@@ -89,7 +91,9 @@ public class MusicService extends Service {
             player = null;
         }
         if (lastPlayer != null) {
-            lastPlayer.stop();
+            if (lastPlayer.isPlaying()) {
+                lastPlayer.stop();
+            }
             lastPlayer.reset();
             lastPlayer.release();
             lastPlayer = null;
