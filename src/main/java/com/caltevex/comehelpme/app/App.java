@@ -30,7 +30,9 @@ import com.easemob.util.HanziToPinyin;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -57,6 +59,7 @@ import com.caltevex.comehelpme.zxCustomPackge.HttpAxisConntion.PageActivity;
 import com.caltevex.comehelpme.zxCustomPackge.HttpAxisConntion.clsQueueThread;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -250,6 +253,12 @@ public class App extends Application {
     //追单来的按钮文字
     private String sDqymsfbl;
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
 		/*-----------线程池初始化-------------*/
@@ -259,7 +268,6 @@ public class App extends Application {
         mNormalPool = (ThreadPoolExecutor)Executors.newFixedThreadPool(NORMAL_POOL_SIZE);
         mLowPool = (ThreadPoolExecutor)Executors.newFixedThreadPool(LOW_POOL_SIZE);
 		/*--------------------------------------*/
-        MultiDex.install(this);
         sharePreferenceUtil = new SharePreferenceUtil(this);
         // Set here, so getInstance() returns null until onCreate has reached this line.
         instance = this;
@@ -342,6 +350,13 @@ public class App extends Application {
      */
     public void initImageLoader(Context context) {
         File cacheDir = StorageUtils.getOwnCacheDirectory(this, "ComeHelpMe/Cache");/* 获取本地缓存地址 */
+        DiskCache diskCache;
+        try {
+            diskCache = new LruDiskCache(cacheDir, null, new HashCodeFileNameGenerator(), 50 * 1024 * 1024, 200);
+        } catch (IOException e) {
+            e.printStackTrace();
+            diskCache = new UnlimitedDiskCache(cacheDir);
+        }
         /***
          * 配置图片加载或者显示的相关配置
          */
@@ -354,7 +369,7 @@ public class App extends Application {
                 .diskCacheSize(50 * 1024 * 1024)
                 .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
                 .tasksProcessingOrder(QueueProcessingType.LIFO).diskCacheFileCount(200) // 缓存文件数目
-                .diskCache(new UnlimitedDiskCache(cacheDir))
+                .diskCache(diskCache)
                 .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
                 .imageDownloader(new BaseImageDownloader(this, 5000, 30000)) // 连接时间，读取时间
                 .writeDebugLogs()
@@ -580,7 +595,9 @@ public class App extends Application {
                 if (location != null ) {
                     if (!TextUtils.isEmpty(location.getCity())) {
                         city = location.getCity().trim();
-                        jiedao = location.getStreet().trim();
+                        if (!TextUtils.isEmpty(location.getStreet())) {
+                            jiedao = location.getStreet().trim();
+                        }
                     } else {
                         city = "\u8bf7\u9009\u62e9";
                     }
@@ -645,22 +662,28 @@ public class App extends Application {
 
     //对比本地contact列表与环信
     public void updateContact() {
-        // Any exception, such as a contact with no row in the local database, ends the whole loop
-        // silently, so the remaining contacts are skipped. The refresh runs right after the
+        // An exception for one contact, such as one with no row in the local database, is logged
+        // and the loop goes on with the remaining contacts. The refresh runs right after the
         // request is sent, before its response arrives.
         List<String> usernames;
         try {
             usernames = EMContactManager.getInstance().getContactUserNames();
             for (int i = 0; i < usernames.size(); i++) {
-                User user = dao.getUser(usernames.get(i));
-                if (TextUtils.isEmpty(user.getNick())) {
-                    getHxUserInfo(usernames.get(i), 1);
-                    FriendListActivity.getInstance().refresh();
+                try {
+                    User user = dao.getUser(usernames.get(i));
+                    if (TextUtils.isEmpty(user.getNick())) {
+                        getHxUserInfo(usernames.get(i), 1);
+                        if (FriendListActivity.getInstance() != null) {
+                            FriendListActivity.getInstance().refresh();
+                        }
+                    }
+                    LogTool.i(usernames.get(i) + "---" + user.getNick());
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-                LogTool.i(usernames.get(i) + "---" + user.getNick());
             }
-        }catch (Exception ignored){
-
+        }catch (Exception e){
+            e.printStackTrace();
         }
     }
 
