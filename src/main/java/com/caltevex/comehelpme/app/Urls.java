@@ -265,7 +265,7 @@ public class Urls {
 	public static String VERIFY_PAY_SMS = "app/payuser/verifyPaySMS"; // 校验快捷支付
 	public static String GET_ORDER_NUM = "app/order/getOrderNum"; // 获取订单号
 	public static String SUBMIT_ORDER = "app/order/submitOrder"; // 提交订单
-	public static String ADD_LOGISTICS_INFOMATION = "app//returngoods/addLogisticsInformation"; // 提交退货物流信息
+	public static String ADD_LOGISTICS_INFOMATION = "app/returngoods/addLogisticsInformation"; // 提交退货物流信息
 	public static String QUERY_PROFIT = "app/payuser/queryProfit"; // 查询快捷支付时是否显示优惠金额
 	public static String QUERY_BILL = "app/payuser/userBill"; // 查询账单
 	public static String INCOME_DETAILS = "app/payuser/incomeDetails"; // 账单收益列表
