@@ -111,6 +111,8 @@ public class CityPicker extends LinearLayout {
 					counyPicker.setData(citycodeUtil.getCouny(StartDbService.couny_map, citycodeUtil.getCity_list_code().get(0)));
 					selectAreaCode=citycodeUtil.getCouny_list_code().get(0);
 					counyPicker.setDefault(0);
+					temCityIndex = 0;
+					tempCounyIndex = 0;
 
 				}
 				// Records the index so the next endSelect can tell whether the row actually
@@ -145,6 +147,7 @@ public class CityPicker extends LinearLayout {
 					selectCityCode=citycodeUtil.getCity_list_code().get(id);
 					selectAreaCode = citycodeUtil.getCouny_list_code().get(0);
 					counyPicker.setDefault(0);
+					tempCounyIndex = 0;
 
 				}
 				temCityIndex = id;
