@@ -76,10 +76,13 @@ public class AddressDbHelper extends SQLiteOpenHelper{
 	             if (isFileCreateSuccess) {
 		             db_write=SQLiteDatabase.openOrCreateDatabase(dbf, null);
 		             db_write.execSQL(CREATE_PROVINCE_TABLE);
+		             db_write.close();
 		             db_write=SQLiteDatabase.openOrCreateDatabase(dbf, null);
 		             db_write.execSQL(CREATE_CITY_TABLE);
+		             db_write.close();
 		             db_write=SQLiteDatabase.openOrCreateDatabase(dbf, null);
 		             db_write.execSQL(CREATE_AREA_TABLE);
+		             db_write.close();
 	             }
 	         } catch (IOException e) {
 	             e.printStackTrace();
@@ -113,6 +116,9 @@ public class AddressDbHelper extends SQLiteOpenHelper{
 		 // count(*) is aliased as "code" so the count can be read by that column name.
 		 String sql="select count(*) as code from "+tablName;
 		 SQLiteDatabase db=getWritableDatabase();
+		 if (db == null) {
+			 return result;
+		 }
 		 
 		 Cursor cursor = db.rawQuery(sql, null);
 		 if (cursor!=null) {
