@@ -37,7 +37,7 @@ public class AffiliateBean implements Serializable {
         return state;
     }
 
-    public static class DataEntity {
+    public static class DataEntity implements Serializable {
         /**
          * goodimg : 1466662549933.JPG
          * helpcommion : 0.17
