@@ -36,7 +36,7 @@ public class AffiliateShareBean implements Serializable {
         return state;
     }
 
-    public static class DataEntity {
+    public static class DataEntity implements Serializable {
         /**
          * appid : 64
          * imgurl : a.jpg
