@@ -382,6 +382,8 @@ public class ChatOrderCardData  implements Parcelable {
         // writeTypedList records a null list as -1, and createTypedArrayList then returns null, so
         // a null goodsArray stays null.
         dest.writeTypedList(this.goodsArray);
+        dest.writeValue(this.totalprice);
+        dest.writeValue(this.returnmoney);
         dest.writeValue(this.totalcommission);
         dest.writeString(this.pstitle);
         dest.writeString(this.psdetailinfo);
@@ -394,8 +396,8 @@ public class ChatOrderCardData  implements Parcelable {
     }
 
     /**
-     * Reads in exactly the order writeToParcel writes. returnmoney and totalprice are neither
-     * written nor read, so they come back null after a Parcel round trip. Protected, so subclasses
+     * Reads in exactly the order writeToParcel writes. totalprice and returnmoney are read right
+     * after goodsArray, where writeToParcel writes them. Protected, so subclasses
      * can call it.
      */
     protected ChatOrderCardData(Parcel in) {
@@ -423,6 +425,8 @@ public class ChatOrderCardData  implements Parcelable {
         // Requires GoodsArray to be Parcelable with a CREATOR; that class's own field order
         // governs these bytes.
         this.goodsArray = in.createTypedArrayList(GoodsArray.CREATOR);
+        this.totalprice = (Double) in.readValue(Double.class.getClassLoader());
+        this.returnmoney = (Double) in.readValue(Double.class.getClassLoader());
         this.totalcommission = (Double) in.readValue(Double.class.getClassLoader());
         this.pstitle = in.readString();
         this.psdetailinfo = in.readString();
@@ -452,7 +456,7 @@ public class ChatOrderCardData  implements Parcelable {
 
     /**
      * Prints goodsArray in full, so output grows with the number of goods. returnmoney and
-     * totalprice appear here even though they are not parceled.
+     * totalprice appear here as well.
      */
     @Override
     public String toString() {
