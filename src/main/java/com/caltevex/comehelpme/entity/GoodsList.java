@@ -305,6 +305,7 @@ public class GoodsList implements Parcelable{
         dest.writeInt(this.amount);
         dest.writeString(this.freighttype);
         dest.writeInt(this.freightprice);
+        dest.writeInt(this.id);
     }
 
     /**
@@ -332,5 +333,6 @@ public class GoodsList implements Parcelable{
         this.amount = in.readInt();
         this.freighttype = in.readString();
         this.freightprice = in.readInt();
+        this.id = in.readInt();
     }
 }
