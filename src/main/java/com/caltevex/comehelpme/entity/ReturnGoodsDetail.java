@@ -75,8 +75,8 @@ public class ReturnGoodsDetail implements Parcelable {
     private long deliverGoodsTime;         //发货时间
     private long confirmTime;         //确认收货时间
     /**
-     * Boxed, so an unset value stays null rather than 0. It is not written by writeToParcel, so an
-     * unparceled copy always holds null here.
+     * Boxed, so an unset value stays null rather than 0. It is written with writeValue, so a null
+     * survives unparceling.
      */
     private Integer iscustomerservice;            //用户是否提交申诉/投诉
     private String totalfreight;//运费
@@ -89,8 +89,8 @@ public class ReturnGoodsDetail implements Parcelable {
      */
     private List<GoodsList> goodslist;
     /**
-     * Boxed like iscustomerservice. Neither delayday nor delaytakegoods is written to the Parcel,
-     * so both are null after unparceling even if they were set before.
+     * Boxed like iscustomerservice. Both delayday and delaytakegoods are written with writeValue,
+     * so a null or a set value survives unparceling.
      */
     private Integer delayday; //延迟天数
     private Integer delaytakegoods; //是否延迟确认收货
@@ -713,6 +713,9 @@ public class ReturnGoodsDetail implements Parcelable {
         dest.writeTypedList(this.goodslist);
         dest.writeInt(this.isfacepay);
         dest.writeString(this.note);
+        dest.writeValue(this.iscustomerservice);
+        dest.writeValue(this.delayday);
+        dest.writeValue(this.delaytakegoods);
     }
 
     public ReturnGoodsDetail() {
@@ -787,6 +790,9 @@ public class ReturnGoodsDetail implements Parcelable {
         this.goodslist = in.createTypedArrayList(GoodsList.CREATOR);
         this.isfacepay = in.readInt();
         this.note = in.readString();
+        this.iscustomerservice = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.delayday = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.delaytakegoods = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     /**
