@@ -760,11 +760,11 @@ public class ReturnGoodsInfo implements Parcelable {
         // readList adds into the list it is given, so a fresh ArrayList is created first. This is
         // why these three lists are never null after unparceling.
         this.returngoodsimages = new ArrayList<ReturnGoodsImage>();
-        in.readList(this.returngoodsimages, List.class.getClassLoader());
+        in.readList(this.returngoodsimages, ReturnGoodsImage.class.getClassLoader());
         this.complaintsUserImages = new ArrayList<ReturnGoodsImage>();
-        in.readList(this.complaintsUserImages, List.class.getClassLoader());
+        in.readList(this.complaintsUserImages, ReturnGoodsImage.class.getClassLoader());
         this.complaintsShopImages = new ArrayList<ReturnGoodsImage>();
-        in.readList(this.complaintsShopImages, List.class.getClassLoader());
+        in.readList(this.complaintsShopImages, ReturnGoodsImage.class.getClassLoader());
         this.serviceTime = in.readLong();
         this.reasontext = in.readString();
         this.logisticsremark = in.readString();
