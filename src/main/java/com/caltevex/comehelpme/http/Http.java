@@ -94,6 +94,7 @@ public class Http {
             }
             it.remove();
         }
+        sent.remove(handler);
         sent.put(handler, now);
     }
 
