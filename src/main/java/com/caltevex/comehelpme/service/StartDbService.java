@@ -55,6 +55,10 @@ public class StartDbService extends Service {
 	public static int isSaveFinish = 0;
 	private AddressDbHelper dbHelp;
 
+	private static synchronized void countSaved() {
+		isSaveFinish++;
+	}
+
 	/**
 	 * Returning null means this service can only be started, not bound.
 	 */
@@ -89,7 +93,7 @@ public class StartDbService extends Service {
 					LogTool.i("存在省");
 					ProvinceDao provinceDao = new ProvinceDao(StartDbService.this);
 					province_list = provinceDao.getContactList();
-					isSaveFinish++;
+					countSaved();
 					// Message 2 makes the handler check the cached sizes before stopping.
 					handler.sendEmptyMessage(2);
 				}
@@ -104,7 +108,7 @@ public class StartDbService extends Service {
 					}).start();
 
 				} else {
-					isSaveFinish++;
+					countSaved();
 					LogTool.i("存在市");
 					CityDao cityDao = new CityDao(StartDbService.this);
 					city_map = CityDao.getContactList();
@@ -121,7 +125,7 @@ public class StartDbService extends Service {
 						}
 					}).start();
 				} else {
-					isSaveFinish++;
+					countSaved();
 					LogTool.i("存在区");
 					AreaDao areaDao = new AreaDao(StartDbService.this);
 					couny_map = AreaDao.getContactList();
@@ -160,7 +164,7 @@ public class StartDbService extends Service {
 								// Read back from the database, so the cache holds what was saved
 								// rather than the parsed list.
 								province_list = provinceDao.getContactList();
-								isSaveFinish++;
+								countSaved();
 								handler.sendEmptyMessage(1);
 							} else if (state == 120) {
 								App.getInstance().getKey();
@@ -202,7 +206,7 @@ public class StartDbService extends Service {
 								cityDao.saveContactList(listCity);
 								city_map = CityDao.getContactList();
 								cityArray = CityDao.getCityArray();
-								isSaveFinish++;
+								countSaved();
 								LogTool.i("haha");
 								handler.sendEmptyMessage(1);
 							} else if (state == 120) {
@@ -245,7 +249,7 @@ public class StartDbService extends Service {
 								AreaDao areaDao = new AreaDao(StartDbService.this);
 								areaDao.saveContactList(listarea);
 								couny_map = AreaDao.getContactList();
-								isSaveFinish++;
+								countSaved();
 								handler.sendEmptyMessage(1);
 							} else if (state == 120) {
 								App.getInstance().getKey();
