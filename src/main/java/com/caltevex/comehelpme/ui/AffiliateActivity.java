@@ -226,6 +226,11 @@ public class AffiliateActivity extends AppCompatActivity implements View.OnClick
                             if (sArrDataTmp == null) {
                                 String[] noData = new String[1];
                                 noData[0] = "服务器无数据返回";
+                                errMsg = noData[0];
+                                if (popupWindow != null && popupWindow.isShowing()) {
+                                    popupWindow.dismiss();
+                                }
+                                ToastUtils.makeText(AffiliateActivity.this, errMsg);
                             } else {
                                 LogTool.d("帮销有礼", "我是点击拆返回数据" + Arrays.toString(sArrDataTmp));
                                 if (sArrDataTmp[0].equals("网络连接失败")) {
