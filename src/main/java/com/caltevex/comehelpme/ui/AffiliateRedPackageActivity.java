@@ -59,10 +59,14 @@ public class AffiliateRedPackageActivity extends AppCompatActivity {
     //文字
     private String[] sArrTmp260;
 
+    // 红包消息是否已发送
+    private boolean mRedPacketSent;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_affiliate_red_package);
+        mRedPacketSent = savedInstanceState != null && savedInstanceState.getBoolean("mRedPacketSent", false);
 
         TwoArray towArray = (TwoArray) getIntent().getExtras().get("sArrText120");
         TwoNewArray twoNewArray = (TwoNewArray) getIntent().getExtras().get("sArrList120");
@@ -77,6 +81,12 @@ public class AffiliateRedPackageActivity extends AppCompatActivity {
         initView();
         initData();
         initListener();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("mRedPacketSent", mRedPacketSent);
     }
 
     private void initListener() {
@@ -127,7 +137,7 @@ public class AffiliateRedPackageActivity extends AppCompatActivity {
             if (bTrue && sArrData != null) {
                 try {
                     if ("270".equals(sFunNumber)){
-                        if (mExpandList != null && sArrData.length > 1) {
+                        if (mExpandList != null && sArrData.length > 2) {
                             if ("1".equals(sArrData[0])) {
                                 //修改导入数据
                                 sArrText120 = clsBase.funConvertNetData(sArrData[1]);
@@ -188,7 +198,8 @@ public class AffiliateRedPackageActivity extends AppCompatActivity {
         mExpandList.addFooterView(mFootView);
 
         //发送红包消息到对应的人
-        if(mExpandList != null) {
+        if(mExpandList != null && !mRedPacketSent) {
+            mRedPacketSent = true;
             if(sArrList120 != null) {
                 for (int i = 0; i < sArrList120.length; i++) {
                     if ("0".equals(sArrList120[i][0])||"2".equals(sArrList120[i][0])) {
