@@ -298,8 +298,10 @@ public class FaceResultPayActivity extends BaseActivity {
         mTv_facepay_reply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(FaceResultPayActivity.this, ChatActivity.class)
-                        .putExtra("userId", sArr930[13]));
+                if (sArr930 != null && sArr930.length > 13) {
+                    startActivity(new Intent(FaceResultPayActivity.this, ChatActivity.class)
+                            .putExtra("userId", sArr930[13]));
+                }
             }
         });
 
@@ -364,7 +366,7 @@ public class FaceResultPayActivity extends BaseActivity {
 
     private void updateView(String[] sArr930) {
 
-        if (sArr930.length > 1) {
+        if (sArr930.length > 12) {
             mTv_pay_success_money.setText("￥" + sArr930[0]);
             mTv_pay_success_shopname.setText(sArr930[1]);
             new clsDataBase().funLoadImage(FaceResultPayActivity.this,
