@@ -313,7 +313,7 @@ public class HelpPinRedPackageActivity extends AppCompatActivity {
             if (bTrue && null != sArrData) {
                 try {
                     if ("120".equals(sFunNumber)) {
-                        if (null != mLv_helper_pin && null != sArrData && sArrData.length > 1 && "1".equals(sArrData[0])) {
+                        if (null != mLv_helper_pin && null != sArrData && sArrData.length > 2 && "1".equals(sArrData[0])) {
                             sArrText120 = clsBase.funConvertNetData(sArrData[1]);
                             sArrList120 = clsBase.funConvertNetData(sArrData[2]);
                             if (null != sArrText120 && sArrText120.length > 0 && null != sArrList120) {
