@@ -222,10 +222,9 @@ public class ServiceListActivity extends BaseActivity implements BGARefreshLayou
         chatOrderCardData.setType(0);
         chatOrderCardData.setSkuValues(goodsList.getSku());
         chatOrderCardData.setOrderstate("咨询");
-        // Price and total price are both the same parsed unit price, and goodsNum is not applied
-        // to either.
+        // Price is the parsed unit price, and the total price is that unit price times goodsNum.
         chatOrderCardData.setPrice(Double.parseDouble(goodsList.getPrice()));
-        chatOrderCardData.setTotalprice(Double.parseDouble(goodsList.getPrice()));
+        chatOrderCardData.setTotalprice(Double.parseDouble(goodsList.getPrice()) * goodsNum);
         chatOrderCardData.setIsbuyer("1");//0 为卖家     1为买家
 
         GoodsArray goodsArray = new GoodsArray();
