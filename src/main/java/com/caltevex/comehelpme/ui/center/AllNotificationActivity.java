@@ -51,8 +51,8 @@ public class AllNotificationActivity extends AppCompatActivity implements BGARef
     private String factoryId1020;
     private int page = 1;
     /**
-     * Overwritten by each new instance in onCreate and never cleared here. It always points at the
-     * most recently created screen.
+     * Overwritten by each new instance in onCreate and cleared in onDestroy while it still points
+     * at the screen being destroyed.
      */
     public static AllNotificationActivity instance;
 
@@ -83,8 +83,13 @@ public class AllNotificationActivity extends AppCompatActivity implements BGARef
         // then sArr1020 is null, so initData shows the empty view. Otherwise the passed array is
         // shown at once.
         if (isJP) {
-            new clsChildThread().funCurrentDataThreadStart(this, Handler.mUIHandler, App.getInstance(), "", "1020",
-                    notificationtype + (char) 1 + page);
+            if (factoryId1020 != null && !"".equals(factoryId1020)) {
+                new clsChildThread().funCurrentDataThreadStart(this, Handler.mUIHandler, App.getInstance(), "", "1020",
+                        notificationtype + (char) 1 + page + (char) 1 + factoryId1020);
+            } else {
+                new clsChildThread().funCurrentDataThreadStart(this, Handler.mUIHandler, App.getInstance(), "", "1020",
+                        notificationtype + (char) 1 + page);
+            }
         } else {
             TwoArray towArray = (TwoArray) getIntent().getExtras().get("sArr1020");
             sArr1020 = towArray.getStrs();
@@ -142,7 +147,7 @@ public class AllNotificationActivity extends AppCompatActivity implements BGARef
                             // means the item was removed.
                             sArr = clsBase.funSplitBychar(sArrData[1], 1);
                             if ("1".equals(sArr[0])) {
-                                if (adapter != null && sArr1020.length > 0) {
+                                if (adapter != null && adapter.getsArr1020() != null && adapter.getsArr1020().length > 0) {
                                     ArrayList<ArrayList<String>> arrayList = clsBase.funCovertArrayListByArrTwo(adapter.getsArr1020());
                                     String s = adapter.getsArr1020()[adapter.getCurrentPos()][1];
                                     if (adapter.getCurrentPos() != -1) {
@@ -256,6 +261,8 @@ public class AllNotificationActivity extends AppCompatActivity implements BGARef
                 new clsChildThread().funCurrentDataThreadStart(this, Handler.mUIHandler, App.getInstance(), "", "1020",
                         notificationtype + (char) 1 + page);
             }
+        } else {
+            bgaRefreshLayout.endRefreshing();
         }
     }
 
@@ -295,6 +302,14 @@ public class AllNotificationActivity extends AppCompatActivity implements BGARef
         // Sends xqnm unchanged as the "1030" request body; the reply is handled in the "1030"
         // branch above.
         new clsChildThread().funCurrentDataThreadStart(this, Handler.mUIHandler, App.getInstance(), "", "1030", xqnm);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
 }
