@@ -113,7 +113,7 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
 	private int skugoodsid;
 	
 	/**
-	 * Maps value name to attribute name. getSku fills it and setdata reads it to label each chosen
+	 * Maps attribute id to attribute name. getSku fills it and setdata reads it to label each chosen
 	 * value.
 	 */
 	private Map<String, String> keyValue = new HashMap<String, String>();
@@ -148,6 +148,14 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
 		// the fl_collection container.
 		new FragmentTabAdapter(this, fragments, R.id.fl_collection, mRadioGroup);
 		
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (collectionActivity == this) {
+			collectionActivity = null;
+		}
+		super.onDestroy();
 	}
 	
 public void getGoodsByid(String goodId){
@@ -247,8 +255,9 @@ public void getGoodsByid(String goodId){
 							Integer status = stateParser.parseJSON(result);
 							if (status == 100) {
 								// getString throws JSONException when "data" is absent, and then
-								// no dialog opens. An empty "data" skips parsing but still opens
-								// the dialog with whatever getSkuValuesList already holds.
+								// no dialog opens. An empty "data" skips parsing and opens the
+								// dialog without SKU attributes.
+								getSkuValuesList = null;
 								if (!TextUtils.isEmpty(new JSONObject(result).getString("data"))) {
 									getSkuValuesList = getSkuValuesDao.parseJSON(result);
 									if (getSkuValuesList.size() > 0 && getSkuValuesList != null) {
@@ -259,7 +268,7 @@ public void getGoodsByid(String goodId){
 												// Each SKU key and value is "id=name" with a numeric
 												// id. For example, key "2=Color" with values "5=Red"
 												// and "6=Blue" gives map {2: {5: "Red", 6: "Blue"}}
-												// and keyValue {"Red": "Color", "Blue": "Color"}.
+												// and keyValue {"2": "Color"}.
 												// setdata later uses these to turn "2=5" back into
 												// "Color:Red".
 												int keyindex = getSkuValues.getKey().indexOf("=");
@@ -271,10 +280,8 @@ public void getGoodsByid(String goodId){
 													// exception, which the JSONException catch below
 													// does not handle.
 													map2.put(Integer.parseInt(getSkuValues.getValues().get(j).substring(0, valueindex)),getSkuValues.getValues().get(j).substring(valueindex+1));
-													// keyValue is keyed by the value name, so when two
-													// attributes share a value name, the one parsed last
-													// wins.
-													keyValue.put(getSkuValues.getValues().get(j).substring(valueindex+1), getSkuValues.getKey().substring(keyindex+1));
+													// keyValue is keyed by the attribute id.
+													keyValue.put(String.valueOf(Integer.parseInt(getSkuValues.getKey().substring(0, keyindex))), getSkuValues.getKey().substring(keyindex+1));
 												}
 												map.put(Integer.parseInt(getSkuValues.getKey().substring(0, keyindex)),map2);
 											}
@@ -318,6 +325,7 @@ public void getGoodsByid(String goodId){
 		Log.i("test", "展示购买的页面测试");
 		// The quantity restarts at 1 each time the dialog opens.
 		num = 1;
+		getGoodsInfoBySku = null;
 
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		// This dims the activity while the popup is open; the dismiss listener sets alpha back to
@@ -591,7 +599,7 @@ public void getGoodsByid(String goodId){
 				int imes = key.indexOf("=");
 				int key1 = Integer.parseInt(key.substring(0, imes));
 				int value = Integer.parseInt(key.substring(imes+1));
-				getsku.append(keyValue.get(map.get(key1).get(value)) + ":" + map.get(key1).get(value) + " ");
+				getsku.append(keyValue.get(String.valueOf(key1)) + ":" + map.get(key1).get(value) + " ");
 			}
 			txtpopuphint.setText(getsku.toString());
 		}
