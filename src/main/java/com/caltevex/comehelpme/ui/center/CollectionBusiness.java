@@ -128,15 +128,22 @@ public class CollectionBusiness extends Fragment implements BGARefreshLayout.BGA
                         mRefreshLayout.endRefreshing();
                         mRefreshLayout.endLoadingMore();
                         ErrorParser error = new ErrorParser();
-                        ToastUtils.makeText(getActivity(), error.parseJSON(data));
+                        if (getActivity() != null) {
+                            ToastUtils.makeText(getActivity(), error.parseJSON(data));
+                        }
                     } else {
-                        ToastUtils
-                                .makeTextError(getActivity().getApplicationContext());
+                        mRefreshLayout.endRefreshing();
+                        mRefreshLayout.endLoadingMore();
+                        if (getActivity() != null) {
+                            ToastUtils
+                                    .makeTextError(getActivity().getApplicationContext());
+                        }
                     }
-                    // Shows the "no collection" text when there are no rows; this code only ever
-                    // makes it visible.
+                    // Shows the "no collection" text when there are no rows and hides it when
+                    // there are.
                     if ((page != 1 || getCollectionByShopList != null) && getCollectionByShopList.size() != 0){
                         // 显示数据
+                        mTextNoCollection.setVisibility(View.GONE);
                     }else {
                         mTextNoCollection.setVisibility(View.VISIBLE);
                     }
@@ -149,8 +156,10 @@ public class CollectionBusiness extends Fragment implements BGARefreshLayout.BGA
             public void onFailure(int statusCode, Header[] headers,
                                   byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
-                // A failed request is only logged.
+                // A failed request is logged and the refresh and load-more indicators are ended.
                 LogTool.i("ComeHelpMe", error.toString());
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
             }
         });
     }
@@ -220,6 +229,7 @@ public class CollectionBusiness extends Fragment implements BGARefreshLayout.BGA
         }else {
             ToastUtils.makeTextWifi(getActivity());
             mRefreshLayout.endRefreshing();
+            return false;
         }
 
         // Returning true tells BGARefreshLayout that loading more has begun and will be ended by
