@@ -140,9 +140,11 @@ public class CollectionGoods extends Fragment implements BGARefreshLayout.BGARef
                         mRefreshLayout.endRefreshing();
                         mRefreshLayout.endLoadingMore();
                         ErrorParser error = new ErrorParser();
-                        ToastUtils.makeText(getActivity(), error.parseJSON(data));
+                        ToastUtils.makeText(App.getInstance(), error.parseJSON(data));
                     } else {
-                        ToastUtils.makeTextError(getActivity().getApplicationContext());
+                        mRefreshLayout.endRefreshing();
+                        mRefreshLayout.endLoadingMore();
+                        ToastUtils.makeTextError(App.getInstance());
                     }
                     // The empty message shows only on page 1 with no items, and any other outcome
                     // hides it. On states other than 100 the field still holds the earlier list.
@@ -159,6 +161,8 @@ public class CollectionGoods extends Fragment implements BGARefreshLayout.BGARef
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 super.onFailure(i, headers, bytes, throwable);
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
                 LogTool.i("ComeHelpMe", throwable.toString());
             }
         });
@@ -230,9 +234,10 @@ public class CollectionGoods extends Fragment implements BGARefreshLayout.BGARef
         } else {
             ToastUtils.makeTextWifi(getActivity());
             mRefreshLayout.endRefreshing();
+            return false;
         }
-        // Always true, online or not, so the layout enters its loading-more state on every
-        // pull-up.
+        // True when online, so the layout enters its loading-more state on that pull-up; offline
+        // returns false above.
         return true;
     }
 
