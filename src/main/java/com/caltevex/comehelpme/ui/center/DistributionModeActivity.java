@@ -131,6 +131,12 @@ public class DistributionModeActivity extends BaseActivity implements View.OnCli
                 // the dialog.
                 pd.dismiss();
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                ToastUtils.makeText(DistributionModeActivity.this, "网络请求失败");
+                pd.dismiss();
+            }
         });
     }
 
@@ -222,6 +228,9 @@ public class DistributionModeActivity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.truebtnId: {
+                if (logisticsAdapter == null) {
+                    break;
+                }
                 String wuliu="";
                 if(dataBean_dropInAndLogistics!=null){
                     // Picks a starting label from the adapter's nTypeW[2]; 0 yields express
