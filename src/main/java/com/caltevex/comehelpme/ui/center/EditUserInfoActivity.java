@@ -229,9 +229,6 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void onDateChanged(DatePicker view, int year, int monthOfYear,
 					int dayOfMonth) {
-				// Months are stored one-based with no zero padding, for example "1990-5-12".
-				time = dp.getYear() + "-" + (dp.getMonth() + 1) + "-" + dp.getDayOfMonth();
-				mTextBirthday.setText(dp.getYear() + "年" + (dp.getMonth() + 1) + "月" + dp.getDayOfMonth() + "日");
 				// 不允许选择今天之后的日期，超出则重置为今天
 				if (dp.getYear() > mmc.get(Calendar.YEAR)) {
 					// A year after the current one snaps the picker back to today's date.
@@ -254,6 +251,9 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
 						}
 					}
 				}
+				// Months are stored one-based with no zero padding, for example "1990-5-12".
+				time = dp.getYear() + "-" + (dp.getMonth() + 1) + "-" + dp.getDayOfMonth();
+				mTextBirthday.setText(dp.getYear() + "年" + (dp.getMonth() + 1) + "月" + dp.getDayOfMonth() + "日");
 			}
 		});
 	}
@@ -308,6 +308,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 						super.onSuccess(statusCode, headers, responseBody);
+						submitUserInfo.setClickable(true);
 						// The body is decoded with the platform default charset.
 						String data = new String(responseBody);
 						LogTool.i("編輯个人资料-->" + data);
@@ -336,6 +337,8 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
 					@Override
 					public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 						super.onFailure(statusCode, headers, responseBody, error);
+						submitUserInfo.setClickable(true);
+						ToastUtils.makeTextError(getApplicationContext());
 					}
 				});
 	}
@@ -352,7 +355,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
 		mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
 		mPopupWindow.setOutsideTouchable(true);
 		mPopupWindow.setAnimationStyle(android.R.style.Animation_InputMethod);
-		mPopupWindow.showAtLocation(mView, Gravity.BOTTOM, 0, 0);
+		mPopupWindow.showAtLocation(mLayoutAddress, Gravity.BOTTOM, 0, 0);
 		mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
 			@Override
