@@ -189,6 +189,7 @@ public class FeedbackActivity extends BaseActivity implements
 			pd.setMessage("正在发布请稍等..");
 			pd.setCanceledOnTouchOutside(false);
 			pd.show();
+			sort = 1;
 			setFeedBack(params);
 			break;
 		}
@@ -267,6 +268,8 @@ public class FeedbackActivity extends BaseActivity implements
 						super.onFailure(statusCode, headers, responseBody,
 								error);
 						LogTool.i("ComeHelpMe", error.toString());
+						pd.dismiss();
+						ToastUtils.makeTextError(getApplicationContext());
 					}
 				});
 	}
@@ -357,6 +360,7 @@ public class FeedbackActivity extends BaseActivity implements
 				LogTool.i("size--->"+PictureUtil.loadBitmap(files.get(index).getPath()).getRowBytes());
 				params.put("file", files.get(index));
 			} catch (Exception e1) {
+				pd.dismiss();
 				ToastUtils.makeText(this, "图片不存在或损坏");
 				return;
 			}
@@ -419,6 +423,8 @@ public class FeedbackActivity extends BaseActivity implements
 						super.onFailure(statusCode, headers, responseBody,
 								error);
 						LogTool.i("ComeHelpMe", error.toString());
+						pd.dismiss();
+						ToastUtils.makeTextError(getApplicationContext());
 					}
 				});
 	}
