@@ -51,7 +51,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,6 +62,7 @@ import java.util.concurrent.Callable;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -306,13 +306,19 @@ public class CentreTest {
         assertEquals("￥79.20", text(order, R.id.business_incomename));
         assertTrue(until(() -> count(order, R.id.lv_order_goods) == 1));
 
+        // 取消 in the confirmation settles nothing
         Intent ask = click(order, R.id.btn_again, DialogActivity.class);
-        assertTrue(until(() -> ReflectionHelpers.getField(order, "sArr1140") != null));
-        assertTrue(server.records("orders").get(0).containsKey("consumetime"));
         Activity dialog = Robolectric.buildActivity(DialogActivity.class, ask).setup().get();
+        dialog.findViewById(R.id.btn_cancel).performClick();
+        shadowOf(order).receiveResult(ask, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+        TestServer.idle(300);
+        assertFalse(server.records("orders").get(0).containsKey("consumetime"));
+        ask = click(order, R.id.btn_again, DialogActivity.class);
+        dialog = Robolectric.buildActivity(DialogActivity.class, ask).setup().get();
         dialog.findViewById(R.id.btn_confirm).performClick();
         shadowOf(order).receiveResult(ask, Activity.RESULT_OK, shadowOf(dialog).getResultIntent());
-        assertEquals("交易成功", text(order, R.id.home_page_result));
+        assertTrue(until(() -> "交易成功".equals(text(order, R.id.home_page_result))));
+        assertTrue(server.records("orders").get(0).containsKey("consumetime"));
         JSONObject notice = server.records("merchantNotices").get(0);
         assertEquals(buyer, notice.getIntValue("userid"));
         assertEquals(3, notice.getIntValue("type"));

@@ -151,9 +151,20 @@ public class HomePageSuccessActivity extends AppCompatActivity {
                         }
                         // 结算功能
                         if ("1140".equals(sFunNumber)) {
-                            // The result is only stored here. It is acted on in onActivityResult
-                            // case 13 once the confirm dialog returns RESULT_OK.
+                            // The request is sent from onActivityResult case 13 once the confirm
+                            // dialog returns RESULT_OK; the result is stored and shown here.
                             sArr1140 = clsBase.funSplitBychar(sArrData[1], 1);
+                            if (sArr1140 != null) {
+                                if ("1".equals(sArr1140[0])) {
+                                    mBtn.setVisibility(View.GONE);
+                                    mSettle_accounts_operator.setVisibility(View.VISIBLE);
+                                    mConfirm_consume_time.setVisibility(View.VISIBLE);
+                                    mHome_page_icon.setBackgroundResource(R.drawable.order_state_success);
+                                    mHome_page_result.setText("交易成功");
+                                } else {
+                                    ToastUtils.makeText(HomePageSuccessActivity.this, sArr1140[1]);
+                                }
+                            }
                         }
                         // 扫描二维码
                         if ("1115".equals(sFunNumber)) {
@@ -183,6 +194,9 @@ public class HomePageSuccessActivity extends AppCompatActivity {
                     //网络访问失败，所做的事
                     if (sArrData.length > 0) {
                         msg = sArrData[0];
+                        if ("1140".equals(sFunNumber)) {
+                            ToastUtils.makeText(HomePageSuccessActivity.this, msg);
+                        }
                     }
                 }
             } catch (Exception ex) {
@@ -268,7 +282,8 @@ public class HomePageSuccessActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 //结算
-                new clsChildThread().funCurrentDataThreadStart(HomePageSuccessActivity.this, Handler.mUIHandler, App.getInstance(), "", "1140", code);
+                sArr1140 = null;
+                msg = null;
                 // Request code 13 is matched by case 13 in onActivityResult.
                 startActivityForResult(new Intent(HomePageSuccessActivity.this, DialogActivity.class).putExtra("istitle", false).putExtra("isWaitManager", "isWaitManager").putExtra("msg", "确认该笔订单消费?"), 13);
             }
@@ -341,7 +356,7 @@ public class HomePageSuccessActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK is handled. Cancelling the scanner or the dialog does nothing here,
-        // though a 1140 request already sent still stores its reply.
+        // and no 1140 request is sent.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case SCANNIN_GREQUEST_CODE:
@@ -358,8 +373,8 @@ public class HomePageSuccessActivity extends AppCompatActivity {
                         // Three outcomes follow. If a 1140 reply is stored, "1" switches to the
                         // success state and any other first field shows field 1 as a message. If
                         // there is no reply yet but an earlier failure text exists, that text is
-                        // shown. Otherwise the request is sent again; its reply is only stored, so
-                        // the screen changes only after the dialog is confirmed again.
+                        // shown. Otherwise the request is sent; its reply is shown by the handler
+                        // when it arrives.
                         if (sArr1140 != null) {
                             if ("1".equals(sArr1140[0])) {
                                 mBtn.setVisibility(View.GONE);
