@@ -201,6 +201,9 @@ public class InviteFriendsActivity extends BaseActivity {
             public void onClick(View v) {
                 // Uses sHeader1150[4] as the title, so it depends on the 1150 response having been
                 // parsed first.
+                if (sHeader1150 == null) {
+                    return;
+                }
                 startActivity(new Intent(InviteFriendsActivity.this, MeInvitedActivity.class).putExtra("title", sHeader1150[4]));
             }
         });
@@ -209,6 +212,9 @@ public class InviteFriendsActivity extends BaseActivity {
             public void onClick(View v) {
                 // Uses sHeader1150[3] as the title and has the same dependency on the parsed 1150
                 // response.
+                if (sHeader1150 == null) {
+                    return;
+                }
                 startActivity(new Intent(InviteFriendsActivity.this, MyGeneEarningActivity.class).putExtra("title", sHeader1150[3]));
             }
         });
