@@ -115,6 +115,7 @@ public class MeInvitedActivity extends AppCompatActivity implements BGARefreshLa
                                     // are appended rather than replacing the list.
                                     adapter.addMore(inviteData);
                                     adapter.notifyDataSetChanged();
+                                    page += 1;
                                 } else {
                                     // The first non-empty page creates the adapter.
                                     adapter = new ListViewAdapter(inviteData);
@@ -169,8 +170,7 @@ public class MeInvitedActivity extends AppCompatActivity implements BGARefreshLa
                 return false;
             }
             // With 10 rows on page 1, this requests page "2". The next callback appends its rows.
-            page += 1;
-            new clsChildThread().funCurrentDataThreadStart(this, Handler.mUIHandler, App.getInstance(), "", "1170", page + "");
+            new clsChildThread().funCurrentDataThreadStart(this, Handler.mUIHandler, App.getInstance(), "", "1170", (page + 1) + "");
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -248,10 +248,10 @@ public class MeInvitedActivity extends AppCompatActivity implements BGARefreshLa
             try {
                 if(null!=items){
                     pendingL.add(items);
-                    // The width is taken from results[0], while the copy below uses the old rows'
-                    // width. For example, 20 old rows plus 10 new give 30 rows of 5. Empty results
+                    // The width is the wider of the old rows' width and results[0]'s width, so
+                    // both copies below fit. For example, 20 old rows plus 10 new give 30 rows of 5. Empty results
                     // throw here and leave items unchanged.
-                    String[][] strings = new String[pendingL.get(0).length+results.length][results[0].length];
+                    String[][] strings = new String[pendingL.get(0).length+results.length][Math.max(pendingL.get(0)[0].length, results[0].length)];
                     for (int i = 0; i < pendingL.get(0).length ; i++) {
                         for (int j = 0 ; j < pendingL.get(0)[0].length; j++){
                             strings[i][j]=pendingL.get(0)[i][j];
