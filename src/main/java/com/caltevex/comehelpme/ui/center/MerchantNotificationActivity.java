@@ -80,7 +80,7 @@ public class MerchantNotificationActivity extends AutoLayoutActivity implements 
                 if (bTrue && sArrData != null) {
                     if ("1010".equals(sFunNumber)) {
                         //商家列表及通知分类数据
-                        if (mMerchant_head_photo != null && sArrData.length > 1 && "1".equals(sArrData[0])) {
+                        if (mMerchant_head_photo != null && sArrData.length > 2 && "1".equals(sArrData[0])) {
                             sArr1010 = clsBase.funConvertNetData(sArrData[1]);
                             sText1010 = clsBase.funConvertNetData(sArrData[2]);
                             showView();
@@ -150,10 +150,11 @@ public class MerchantNotificationActivity extends AutoLayoutActivity implements 
         initHeadView();
         notiSound = PrefUtils.getInstance().getNotiSound();
         notiVirble = PrefUtils.getInstance().getNotiVirble();
-        TwoArray towArray = (TwoArray) getIntent().getExtras().get("sArr1010");
-        TwoNewArray towText = (TwoNewArray) getIntent().getExtras().get("sText1010");
-        sArr1010 = towArray.getStrs();
-        sText1010 = towText.getStrs();
+        Bundle extras = getIntent().getExtras();
+        TwoArray towArray = extras != null ? (TwoArray) extras.get("sArr1010") : null;
+        TwoNewArray towText = extras != null ? (TwoNewArray) extras.get("sText1010") : null;
+        sArr1010 = towArray != null ? towArray.getStrs() : null;
+        sText1010 = towText != null ? towText.getStrs() : null;
         initViews();
         initData();
         initListener();//设置点击事件
