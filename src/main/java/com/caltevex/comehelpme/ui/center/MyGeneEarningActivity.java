@@ -56,8 +56,8 @@ public class MyGeneEarningActivity extends AppCompatActivity implements BGARefre
 
     private String title;
     /**
-     * Starts at 1 to match the "1" passed in onCreate. Each load-more increments it before
-     * requesting, so the second request asks for page 2.
+     * Starts at 1 to match the "1" passed in onCreate. Load-more asks for the next page and this
+     * advances only when that page's rows are appended, so a failed page is asked for again.
      */
     private int page = 1;
     private BGARefreshLayout mQuick_refresh;
@@ -148,10 +148,11 @@ public class MyGeneEarningActivity extends AppCompatActivity implements BGARefre
                             // onBGARefreshLayoutBeginLoadingMore reads its length to decide
                             // whether to ask for more.
                             str1170 = sAryR;
-                            // An empty page shows the empty view and returns, which also stops
-                            // further load-more.
+                            // An empty page shows the empty view while the list holds no rows,
+                            // and returns, which also stops further load-more.
                             if (!(str1170 != null && str1170.length > 0)) {
-                                viewEmpty.setVisibility(View.VISIBLE);
+                                if (adapter == null || adapter.getCount() == 0)
+                                    viewEmpty.setVisibility(View.VISIBLE);
                                 return;
                             }else {
                                 viewEmpty.setVisibility(View.GONE);
@@ -175,6 +176,7 @@ public class MyGeneEarningActivity extends AppCompatActivity implements BGARefre
                                 }
                                 adapter.addMore(str1170);
                                 adapter.notifyDataSetChanged();
+                                page++;
                             } else {
                                 // Only the first non-empty page creates the adapter; later pages
                                 // are appended through addMore.
@@ -225,8 +227,7 @@ public class MyGeneEarningActivity extends AppCompatActivity implements BGARefre
             if (str1170.length == 0 || str1170.length < 10) {
                 return false;
             }
-            page++;
-            new clsChildThread().funCurrentDataThreadStart(this, Handler.mUIHandler, App.getInstance(), "", "1160", page + "");
+            new clsChildThread().funCurrentDataThreadStart(this, Handler.mUIHandler, App.getInstance(), "", "1160", (page + 1) + "");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -303,7 +304,7 @@ public class MyGeneEarningActivity extends AppCompatActivity implements BGARefre
             try {
                 if (sArr1170 != null) {
                     sArrL.add(sArr1170);
-                    String str[][] = new String[sArrL.get(0).length + sArr.length][sArr[0].length];
+                    String str[][] = new String[sArrL.get(0).length + sArr.length][Math.max(sArrL.get(0)[0].length, sArr[0].length)];
                     for (int i = 0; i < sArrL.get(0).length; i++) {
                         for (int j = 0; j < sArrL.get(0)[0].length; j++) {
                             str[i][j] = sArrL.get(0)[i][j];
