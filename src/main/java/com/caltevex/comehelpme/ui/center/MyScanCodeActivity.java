@@ -75,12 +75,13 @@ public class MyScanCodeActivity extends BaseActivity {
                             // FileOutputStream then overwrites it.
                             fileData.createNewFile();
                             FileOutputStream fos = new FileOutputStream(fileData);
-                            bmp.compress(Bitmap.CompressFormat.JPEG,100,fos);
+                            bmp.compress(Bitmap.CompressFormat.PNG,100,fos);
                             fos.close();
                             ToastUtils.makeText(getApplication(),"保存地址为"+path);
                         } catch (IOException e) {
-                            // On IOException there is no toast, so the user gets no message.
+                            // On IOException the user is told that saving failed.
                             e.printStackTrace();
+                            ToastUtils.makeText(getApplication(),"保存失败");
                         }
 
                     }
