@@ -116,8 +116,9 @@ public class PreviewBackgroundActivity extends BaseActivity implements ViewPager
                         ToastUtils.makeTextError(PreviewBackgroundActivity.this);
                     }
                 } catch (JSONException e) {
-                    // A parse failure is only logged; the user sees no message.
+                    // A parse failure is logged and the generic error is shown.
                     e.printStackTrace();
+                    ToastUtils.makeTextError(PreviewBackgroundActivity.this);
                 }
             }
         });
