@@ -168,7 +168,7 @@ public class ReceiveAdressManager extends BaseActivity implements View.OnClickLi
         mPopupWindow.setOutsideTouchable(true);
         mPopupWindow.setAnimationStyle(android.R.style.Animation_InputMethod);
         //显示在activity任何view上
-        mPopupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 10);
+        mPopupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 10);
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override
