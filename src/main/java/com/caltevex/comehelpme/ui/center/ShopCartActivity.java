@@ -98,8 +98,8 @@ public class ShopCartActivity extends BaseActivity implements BGARefreshLayout.B
                     try {
                         Integer state = parser.parseJSON(data);
                         if (state == 100) {
-                            // Both indicators are ended only for states 100, 120 and 101.
-                            // onFailure only logs.
+                            // Both indicators are ended for states 100, 120 and 101, on a parse
+                            // error and in onFailure.
                             mRefreshLayout.endRefreshing();
                             mRefreshLayout.endLoadingMore();
                             getShopCartList = dao.parseJSON(data);
@@ -155,6 +155,8 @@ public class ShopCartActivity extends BaseActivity implements BGARefreshLayout.B
                             ToastUtils.makeText(ShopCartActivity.this, error.parseJSON(data));
                         }
                     } catch (JSONException e) {
+                        mRefreshLayout.endRefreshing();
+                        mRefreshLayout.endLoadingMore();
                         e.printStackTrace();
                     }
                 }
@@ -163,6 +165,8 @@ public class ShopCartActivity extends BaseActivity implements BGARefreshLayout.B
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     super.onFailure(statusCode, headers, responseBody, error);
                     LogTool.i("ComeHelpMe", error.toString());
+                    mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
                 }
             });
     }
@@ -220,7 +224,7 @@ public class ShopCartActivity extends BaseActivity implements BGARefreshLayout.B
                 protected void onPostExecute(Void aVoid) {
                     // The page advances only when getShopCartList is non-empty. Otherwise the same
                     // page is requested again.
-                    if(getShopCartList.size() !=0){
+                    if(getShopCartList != null && getShopCartList.size() !=0){
                         page++;
                     }
                     intData();
@@ -229,9 +233,10 @@ public class ShopCartActivity extends BaseActivity implements BGARefreshLayout.B
         } else {
             ToastUtils.makeTextWifi(this);
             mRefreshLayout.endRefreshing();
+            return false;
         }
         // Returning true tells the layout that loading more has started. endLoadingMore() in
-        // getShopCart closes it.
+        // getShopCart closes it. Offline returns false above.
         return true;
     }
 
