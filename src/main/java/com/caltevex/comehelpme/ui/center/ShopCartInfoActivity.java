@@ -90,7 +90,7 @@ public class ShopCartInfoActivity extends BaseActivity implements View.OnClickLi
     private ListView mListViews;
     private List<ShopCartMapData> shopCartMapDatas;
     /**
-     * maps: key id to (value id to value name). keyValue: value name to key name. Both are filled
+     * maps: key id to (value id to value name). keyValue: key id to key name. Both are filled
      * by getSku.
      */
     private Map<String, String> keyValue = new HashMap<>();
@@ -148,7 +148,8 @@ public class ShopCartInfoActivity extends BaseActivity implements View.OnClickLi
         initTitle();
         setBaseTitle("购物车");
         setHideMenu();
-        // The static reference lets other classes reach the most recently created instance.
+        // The static reference lets other classes reach the most recently created or resumed
+        // instance.
         instance = this;
         // The intent must carry extras, or getExtras() returns null. A missing key reads as 0.
         userid = getIntent().getExtras().getInt("userid");
@@ -228,6 +229,7 @@ public class ShopCartInfoActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
+        instance = this;
 
         // onresum starts true, so the first resume after onCreate also requests the cart and shows
         // pd1. Later resumes reload only after pay or chat set onresum, because those paths trim
@@ -243,6 +245,14 @@ public class ShopCartInfoActivity extends BaseActivity implements View.OnClickLi
             settext(0, "0");
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     private boolean flag = false;
@@ -475,6 +485,10 @@ public class ShopCartInfoActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
+                ToastUtils.makeTextError(ShopCartInfoActivity.this);
+                if (pd1!=null){
+                    pd1.dismiss();
+                }
             }
         });
     }
@@ -509,6 +523,7 @@ public class ShopCartInfoActivity extends BaseActivity implements View.OnClickLi
                             App.getInstance().getKey();
                         } else if (state == 101) {
                             ErrorParser error = new ErrorParser();
+                            ToastUtils.makeText(ShopCartInfoActivity.this, error.parseJSON(data));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -549,6 +564,7 @@ public class ShopCartInfoActivity extends BaseActivity implements View.OnClickLi
                         App.getInstance().getKey();
                     } else if (state == 101) {
                         ErrorParser error = new ErrorParser();
+                        ToastUtils.makeText(ShopCartInfoActivity.this, error.parseJSON(data));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -585,6 +601,7 @@ public class ShopCartInfoActivity extends BaseActivity implements View.OnClickLi
                         App.getInstance().getKey();
                     } else if (state == 101) {
                         ErrorParser error = new ErrorParser();
+                        ToastUtils.makeText(ShopCartInfoActivity.this, error.parseJSON(data));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -815,6 +832,7 @@ public class ShopCartInfoActivity extends BaseActivity implements View.OnClickLi
                         App.getInstance().getKey();
                     } else if (state == 101) {
                         ErrorParser error = new ErrorParser();
+                        ToastUtils.makeText(ShopCartInfoActivity.this, error.parseJSON(data));
                     }
 
                 } catch (JSONException e) {
@@ -1000,6 +1018,7 @@ public class ShopCartInfoActivity extends BaseActivity implements View.OnClickLi
         this.price = goodsPoint;
         this.goodsId = goodsId;
         this.shopCartid = shopCardId;
+        getGoodsInfoBySku = null;
         pd = new ProgressDialog(this);
         pd.setMessage("正在加载...");
         pd.setCancelable(true);
@@ -1033,7 +1052,7 @@ public class ShopCartInfoActivity extends BaseActivity implements View.OnClickLi
                                     if (getSkuValues != null) {
                                         // Key and value strings have the form "id=name", for
                                         // example key "3=Color" with value "7=Red". That gives
-                                        // maps[3] = {7: "Red"} and keyValue["Red"] = "Color". Each
+                                        // maps[3] = {7: "Red"} and keyValue["3"] = "Color". Each
                                         // string must contain "=" and a whole number before it.
                                         int index = getSkuValues.getKey().indexOf("=");
                                         Map<Integer, String> map = new HashMap<Integer, String>();
@@ -1042,10 +1061,8 @@ public class ShopCartInfoActivity extends BaseActivity implements View.OnClickLi
 
                                             map.put(Integer.parseInt(getSkuValues.getValues().get(j).substring(0, index1)), getSkuValues.getValues().get(j).substring(index1 + 1));
 
-                                            // keyValue is keyed by the value's name. The same
-                                            // value name under two keys keeps only the last key
-                                            // name.
-                                            keyValue.put(getSkuValues.getValues().get(j).substring(index1 + 1), getSkuValues.getKey().substring(index + 1));
+                                            // keyValue is keyed by the key id.
+                                            keyValue.put(String.valueOf(Integer.parseInt(getSkuValues.getKey().substring(0, index))), getSkuValues.getKey().substring(index + 1));
                                         }
 
                                         maps.put(Integer.parseInt(getSkuValues.getKey().substring(0, index)), map);
@@ -1249,7 +1266,7 @@ public class ShopCartInfoActivity extends BaseActivity implements View.OnClickLi
             int key = Integer.parseInt(str.substring(0, index));
             int values = Integer.parseInt(str.substring(index + 1));
 
-            sb.append(keyValue.get(maps.get(key).get(values)) + ":" + maps.get(key).get(values) + " ");
+            sb.append(keyValue.get(String.valueOf(key)) + ":" + maps.get(key).get(values) + " ");
         }
         mTextSku.setText(sb.toString());
         location_animation.setVisibility(View.GONE);
