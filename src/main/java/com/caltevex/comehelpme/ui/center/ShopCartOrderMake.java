@@ -866,8 +866,8 @@ public class ShopCartOrderMake extends BaseActivity implements View.OnClickListe
                 try {
                     // With the hint flag on, a delivery text that is neither empty nor express,
                     // and no reserve time chosen, the order is not placed here. Request 600 runs
-                    // on a child thread, its handler may show a dialog, and the order is made in
-                    // onActivityResult under request code 11.
+                    // on a child thread. Its handler either shows a dialog, with the order made in
+                    // onActivityResult under request code 11, or places the order directly.
                     if (App.isFendTishi) {
                         String wul = "";
                         if (wuliu != null)
@@ -921,7 +921,8 @@ public class ShopCartOrderMake extends BaseActivity implements View.OnClickListe
             try {
                 // Only a successful reply to request 600 whose first value is "1" and which
                 // carries a message opens the hint dialog. The order then waits for that dialog's
-                // result under request code 11. Any other reply places no order.
+                // result under request code 11. Any other successful reply to request 600 places
+                // the order directly.
                 if (sTrue) {
                     if ("600".equals(sFunNumber)) {
                         if (sArrTmpData != null && sArrTmpData.length > 1 && "1".equals(sArrTmpData[0])) {
@@ -929,6 +930,8 @@ public class ShopCartOrderMake extends BaseActivity implements View.OnClickListe
                                             DialogActivity.class).
                                             putExtra("is600", "is600").putExtra("msg", sArrTmpData[1]).putExtra("title", "温馨提示")
                                     , 11);
+                        } else {
+                            makeOrder();
                         }
                     }
                 } else {
