@@ -266,8 +266,8 @@ public class UserAdressManager extends BaseActivity implements
                             boolean isdefulat = false;
 
                             // Relies on the list having been fetched. While listSignAddress is
-                            // still null this throws.
-                            if (listSignAddress.size() != 0) {
+                            // still null no default address is assumed.
+                            if (listSignAddress != null && listSignAddress.size() != 0) {
                                 // 判断接受地址列表中是否有默认地址
                                 for (SignAddress signAddress : listSignAddress) {
                                     if (signAddress.getIsdefulat() == 2) {
