@@ -175,7 +175,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
         mPopupWindow.setOutsideTouchable(true);
         mPopupWindow.setAnimationStyle(android.R.style.Animation_InputMethod);
-        mPopupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+        mPopupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -240,7 +240,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             showCityPicker();
             break;
             case R.id.ll_user_info_sign:
-            startActivityForResult(new Intent(this, UserSignatureActivity.class).putExtra("sign",user.getSignature()), UPDATE_SIGN);
+            if (user != null) startActivityForResult(new Intent(this, UserSignatureActivity.class).putExtra("sign",user.getSignature()), UPDATE_SIGN);
             break;
             case R.id.user_info_good_address:
             startActivity(new Intent(this, UserAdressManager.class).putExtra("flag", false));
@@ -260,7 +260,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             }
             break;
             case R.id.user_info_scan_code://个人码
-            startActivity(new Intent(this, MyScanCodeActivity.class).putExtra("imgpath", user.getQrcode()));
+            if (user != null) startActivity(new Intent(this, MyScanCodeActivity.class).putExtra("imgpath", user.getQrcode()));
             break;
             case R.id.txt_edt_user_birthday://确定按钮
         	try{
@@ -724,7 +724,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 				Calendar mCalendar = Calendar.getInstance();
 				view.init(mCalendar.get(Calendar.YEAR),
 						mCalendar.get(Calendar.MONTH), mCalendar.get(Calendar.DAY_OF_MONTH), this);
-			} else if (dp.getDayOfMonth() > mmc.get(Calendar.DAY_OF_MONTH)) { // 天大于当前天
+			} else if (dp.getMonth() == mmc.get(Calendar.MONTH) && dp.getDayOfMonth() > mmc.get(Calendar.DAY_OF_MONTH)) { // 天大于当前天
 				Calendar mCalendar = Calendar.getInstance();
 				view.init(mCalendar.get(Calendar.YEAR),
 						mCalendar.get(Calendar.MONTH), mCalendar.get(Calendar.DAY_OF_MONTH), this);
