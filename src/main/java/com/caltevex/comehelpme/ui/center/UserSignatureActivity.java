@@ -82,7 +82,11 @@ public class UserSignatureActivity extends BaseActivity {
 
                 // Deletes the character just before the cursor, one per pass, until the weighted
                 // length fits. Excess typed or pasted text is therefore cut at the cursor, not at
-                // the end.
+                // the end. With no character before the cursor, the end is trimmed instead.
+                if (editStart <= 0) {
+                    editStart = s.length();
+                    editEnd = editStart;
+                }
                 s.delete(editStart - 1, editEnd);
                 editStart--;
                 editEnd--;
