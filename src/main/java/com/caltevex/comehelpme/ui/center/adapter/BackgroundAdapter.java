@@ -29,6 +29,10 @@ public class BackgroundAdapter extends BaseAdapter {
         // this size.
         imgUrl = new String[bglist.size()];
         imgId = new String[bglist.size()];
+        for (int i = 0; i < bglist.size(); i++) {
+            imgUrl[i] = bglist.get(i).getImgpath();
+            imgId[i] = bglist.get(i).getId() + "";
+        }
     }
 
     @Override
@@ -49,7 +53,7 @@ public class BackgroundAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
          GetCenterbackground centerBg= bgList.get(position);
-        // Filled only as rows are bound, so the preview gets null for rows not yet shown.
+        // Filled in the constructor and refreshed here as rows are bound.
         imgUrl[position] = centerBg.getImgpath();
         imgId[position]=centerBg.getId()+"";
         // A new ImageView each call; convertView is unused. Height is (screenW-40)/3, so 1080 px
