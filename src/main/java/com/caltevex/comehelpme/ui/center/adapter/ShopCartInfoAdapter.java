@@ -123,10 +123,10 @@ public class ShopCartInfoAdapter extends BaseAdapter {
                 // Keyed by inventory id, so repeated getView calls overwrite entries instead of
                 // adding duplicates.
                 nums.put(shopListList.get(position).getGoodslist().get(i).getInventoryid(), shopListList.get(position).getGoodslist().get(i).getGoodsnum());
-                // Price must be a numeric string, or parseDouble throws NumberFormatException. The
-                // stored value is the line total, for example price "2.5" with 4 goods gives 10.0
-                // under that inventory id.
-                prices.put(shopListList.get(position).getGoodslist().get(i).getInventoryid(), Double.parseDouble(shopListList.get(position).getGoodslist().get(i).getPrice()) * shopListList.get(position).getGoodslist().get(i).getGoodsnum());
+                // A non-empty price must be a numeric string, or parseDouble throws
+                // NumberFormatException; an empty price stores 0.0. The stored value is the line
+                // total, for example price "2.5" with 4 goods gives 10.0 under that inventory id.
+                prices.put(shopListList.get(position).getGoodslist().get(i).getInventoryid(), TextUtils.isEmpty(shopListList.get(position).getGoodslist().get(i).getPrice()) ? 0.0 : Double.parseDouble(shopListList.get(position).getGoodslist().get(i).getPrice()) * shopListList.get(position).getGoodslist().get(i).getGoodsnum());
                 smallNum += shopListList.get(position).getGoodslist().get(i).getGoodsnum();
                 if (!TextUtils.isEmpty(shopListList.get(position).getGoodslist().get(i).getPrice())) {
                     smallPrice += shopListList.get(position).getGoodslist().get(i).getGoodsnum() * Double.parseDouble(shopListList.get(position).getGoodslist().get(i).getPrice());
@@ -137,7 +137,9 @@ public class ShopCartInfoAdapter extends BaseAdapter {
                 nums.put(shopListList.get(position).getGoodslist().get(i).getInventoryid(), 0);
                 prices.put(shopListList.get(position).getGoodslist().get(i).getInventoryid(), 0.0);
                 smallNum += shopListList.get(position).getGoodslist().get(i).getGoodsnum();
-                smallPrice += shopListList.get(position).getGoodslist().get(i).getGoodsnum() * Double.parseDouble(shopListList.get(position).getGoodslist().get(i).getPrice());
+                if (!TextUtils.isEmpty(shopListList.get(position).getGoodslist().get(i).getPrice())) {
+                    smallPrice += shopListList.get(position).getGoodslist().get(i).getGoodsnum() * Double.parseDouble(shopListList.get(position).getGoodslist().get(i).getPrice());
+                }
             }
         }
         // 商品列表type 多选
