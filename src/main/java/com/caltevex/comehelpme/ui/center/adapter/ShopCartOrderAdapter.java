@@ -201,6 +201,7 @@ public class ShopCartOrderAdapter extends BaseAdapter {
             ll_comment.setVisibility(View.VISIBLE);
             if (ll_comment.getVisibility()==View.VISIBLE){
                 EditText editText = ViewHolder.get(itemView,R.id.affiliate_txt_remark);
+                editText.setText(editResult);
                 // Every row's remark box writes to the same editResult field, so the text edited
                 // last wins for the whole adapter.
                 editText.addTextChangedListener(new TextWatcher() {
@@ -222,6 +223,9 @@ public class ShopCartOrderAdapter extends BaseAdapter {
 
                 LinearLayout llImageData = ViewHolder.get(itemView, R.id.ll_text_datatime_right);
                 final TextView tvDataTime = ViewHolder.get(itemView, R.id.text_datatime);
+                if (tvDataTimeResult != null) {
+                    tvDataTime.setText(tvDataTimeResult);
+                }
                 // throttleFirst drops repeat taps within one second, so a double tap does not
                 // stack two pickers.
                 RxView.clicks(llImageData).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
