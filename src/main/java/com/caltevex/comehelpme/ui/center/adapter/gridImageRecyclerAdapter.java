@@ -59,14 +59,18 @@ public class gridImageRecyclerAdapter extends RecyclerView.Adapter<gridImageRecy
      */
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        // An empty image URL skips loading and leaves the view as it is.
+        // An empty image URL skips loading and clears the view.
         if (!TextUtils.isEmpty(goodsListList.get(position).getImg())) {
             App.getInstance().getImageLoader().displayImage(goodsListList.get(position).getImg(),
                     holder.mImage, UIUtils.getDisplayImageSquare());
+        } else {
+            holder.mImage.setImageDrawable(null);
         }
         // A price that is not empty but not numeric makes parseDouble throw NumberFormatException.
         if (!TextUtils.isEmpty(goodsListList.get(position).getPrice())) {
             holder.mTextPrice.setText("¥"+ CommonUtils.getDouble(Double.parseDouble(goodsListList.get(position).getPrice())));
+        } else {
+            holder.mTextPrice.setText("");
         }
         //绑定点击事件
         holder.mImage.setOnClickListener(new View.OnClickListener() {
