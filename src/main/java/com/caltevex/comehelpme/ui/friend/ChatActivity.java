@@ -440,6 +440,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                         sendPicture(file.getAbsolutePath());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.makeText(this, "图片保存失败");
                     }
                 }
                 break;
