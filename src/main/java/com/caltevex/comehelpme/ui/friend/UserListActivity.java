@@ -136,6 +136,7 @@ public class UserListActivity extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.makeTextError(getApplicationContext());
                     }
                 }
             });
