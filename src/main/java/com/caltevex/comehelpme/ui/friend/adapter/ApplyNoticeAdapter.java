@@ -191,7 +191,7 @@ public class ApplyNoticeAdapter extends BaseAdapter {
                             // 同意邀请后主动给对方发送一条消息
                             EMConversation conversation = EMChatManager.getInstance().getConversation(msg.getFrom());
                             EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
-                            TextMessageBody txtBody = new TextMessageBody("嘿！你好，我接受了你的好友申请。");
+                            TextMessageBody txtBody = new TextMessageBody(msg.getGroupId() == null ? "嘿！你好，我接受了你的好友申请。" : "嘿！你好，我同意了你的入群申请。");
                             message.addBody(txtBody);
                             // 设置接收人
                             message.setReceipt(msg.getFrom());
