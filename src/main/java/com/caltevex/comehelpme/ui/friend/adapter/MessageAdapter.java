@@ -423,10 +423,12 @@ public class MessageAdapter extends BaseAdapter {
         EMMessage.ChatType chatType = message.getChatType();
 
         // position indexes the filtered messages array, while the conversation indexes all of its
-        // messages. The two refer to the same message only when refreshList dropped nothing before
-        // this one.
+        // messages, so the message's own index in the conversation is looked up.
         if (!message.isUnread()) {
-            conversation.getMessage(position, true);
+            int convIndex = conversation.getAllMessages().indexOf(message);
+            if (convIndex >= 0) {
+                conversation.getMessage(convIndex, true);
+            }
         }
 
         // A recycled row is kept only if it was built for this same position; otherwise a fresh
@@ -717,6 +719,11 @@ public class MessageAdapter extends BaseAdapter {
                         holder.send_list.setVisibility(View.GONE);
                         handleCardOrderMessage(message, holder, position, chatOrderCardData1);
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        if (message.direct == EMMessage.Direct.SEND
+                                && message.status == EMMessage.Status.CREATE) {
+                            sendMsgInBackground(message, holder);
+                        }
                     }
                 } else if (message.getIntAttribute("type", 0) == 4) {
                     //名片
@@ -996,7 +1003,6 @@ public class MessageAdapter extends BaseAdapter {
             new clsDataBase().funLoadImage(activity,
                     holder.redpacketimg, mUIHandler, "", "", Integer
                             .toString(10), Integer.toString(140));
-            notifyDataSetChanged();
         }
 
     }
@@ -1061,10 +1067,9 @@ public class MessageAdapter extends BaseAdapter {
                 tipstv.setTextSize(13);
             } else {
                 new clsDataBase().funLoadText(context, tipstv, mUIHandler, "", "", "10", "160");
-
+                tipstv.setTextSize(18);
             }
 
-            tipstv.setTextSize(18);
         } else if (num.equals("3")) {
             chaiImage.setVisibility(View.GONE);
             tipsMoney.setVisibility(View.GONE);
@@ -1283,8 +1288,8 @@ public class MessageAdapter extends BaseAdapter {
         if (listAdapter == null) {
             return;
         }
-        // Only the first three items add to the height, while the divider term uses the full item
-        // count. Five 100 px items with a 2 px divider give 300 + 2 × 4 = 308. Each pass
+        // Only the first three items add to the height, and the divider term counts the same
+        // items. Five 100 px items with a 2 px divider give 300 + 2 × 2 = 304. Each pass
         // overwrites moreOrder's visibility, so it ends visible exactly when there are more than
         // three items.
         int totalHeight = 0;
@@ -1305,7 +1310,7 @@ public class MessageAdapter extends BaseAdapter {
             }
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * (Math.min(listAdapter.getCount(), 3) - 1));
         // listView.getDividerHeight()获取子项间分隔符占用的高度
         listView.setLayoutParams(params);
     }
@@ -1382,7 +1387,7 @@ public class MessageAdapter extends BaseAdapter {
             // 收货方式
             switch (chatOrderCardData.getDistributionMode()) {
                 case 1:
-                    orderDetail += "\n" + "收货方式：" + App.CITYHELP + "送货";
+                    orderDetail += "<br/>" + "收货方式：" + App.CITYHELP + "送货";
                     break;
 
                 case 2:
@@ -2584,7 +2589,7 @@ public class MessageAdapter extends BaseAdapter {
                                 ContextMenu.class).putExtra("position", position)
                                 .putExtra("type", EMMessage.Type.LOCATION.ordinal()),
                         13);
-                return false;
+                return true;
             }
         });
         // Received locations have no send status to show.
