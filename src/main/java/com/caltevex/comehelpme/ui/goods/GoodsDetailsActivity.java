@@ -248,8 +248,8 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 		pd.setMessage("请稍等...");
 		pd.setCancelable(true);
 		pd.show();
-		// instance holds the most recently created screen for getInstance(). It is not cleared in
-		// this class.
+		// instance holds the most recently created or resumed screen for getInstance(). It is
+		// cleared in onDestroy while it still points to this screen.
 		instance = GoodsDetailsActivity.this;
 		 
 		if (isWays) {
@@ -265,13 +265,26 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+		if (mTextSure != null && mTextSure.getContext() == this) {
+			mTextSure = null;
+		}
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
+		instance = this;
 		// Goods are reloaded on every resume, so counts and collection state refresh after
-		// returning from other screens. When isfinish is set, finish() is called first, but the
-		// reload still starts.
+		// returning from other screens. When isfinish is set, the screen finishes without
+		// reloading.
 		if (isfinish) {
 			finish();
+			return;
 		}
 		getGoodsByid();
 	}
@@ -406,10 +419,12 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 							bundle.putString("logo", getGoodsInfoById.getLogo());
 							bundle.putString("name", getGoodsInfoById.getName());
 							bundle.putInt("type", 1);
+							bundle.putInt("shopid", getGoodsInfoById.getShopid());
+							bundle.putInt("goodsid", getGoodsInfoById.getId());
 							// A single entry in dataEntityList opens a chat with that account
 							// directly and sends the goods card. Any other count opens
 							// ServiceListActivity to choose one.
-							if (dataEntityList.size() == 1) {
+							if (dataEntityList != null && dataEntityList.size() == 1) {
 								// buyData(String...) builds the chatOrderCardData that sendText on
 								// the next line sends, so it must come first. It reads the bundle
 								// entries put just above.
@@ -1076,7 +1091,7 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 									if (costprice > 0) {
 										text_strikethrough.setVisibility(View.VISIBLE);
 										text_strikethrough.setText("¥" + CommonUtils.getDouble(Double.valueOf(costprice)));
-										text_strikethrough.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+										text_strikethrough.getPaint().setFlags(text_strikethrough.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
 									} else {
 										text_strikethrough.setVisibility(View.GONE);
 									}
@@ -1120,7 +1135,9 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 								// Logistics type 1 shows only the logistics label, 2 only the
 								// distance, and 3 both. Any other value leaves both views as they
 								// were.
-								if (getGoodsInfoById.getLogisticstype() == 1) {
+								if (getGoodsInfoById == null) {
+									// No goods object: both views stay as they were.
+								} else if (getGoodsInfoById.getLogisticstype() == 1) {
 									mTvLogistics.setVisibility(View.VISIBLE);
 									mTvDistances.setVisibility(View.GONE);
 								} else if (getGoodsInfoById.getLogisticstype() == 2) {
@@ -1337,8 +1354,7 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 										// before the first '=' is used as a map index and the text
 										// after it is what gets displayed. For a key "3=Color"
 										// with values "7=Red" and "8=Blue", map gets {3: {7:
-										// "Red", 8: "Blue"}} and keyValue gets {"Red": "Color",
-										// "Blue": "Color"}.
+										// "Red", 8: "Blue"}} and keyValue gets {"3": "Color"}.
 										int keyindex = getSkuValues.getKey().indexOf("=");
 										Map<Integer, String> valueMap = new HashMap<Integer, String>();
 										for (int j = 0; j < getSkuValues.getValues().size(); j++) {
@@ -1346,10 +1362,8 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 											valueMap.put(
 													Integer.parseInt(getSkuValues.getValues().get(j).substring(0, valueindex)),
 													getSkuValues.getValues().get(j).substring(valueindex + 1));
-											// keyValue is keyed by value text alone. When two
-											// attributes share the same value text, the later
-											// attribute name is stored for both.
-											keyValue.put(getSkuValues.getValues().get(j).substring(valueindex + 1),
+											// keyValue is keyed by the attribute id.
+											keyValue.put(String.valueOf(Integer.parseInt(getSkuValues.getKey().substring(0, keyindex))),
 													getSkuValues.getKey().substring(keyindex + 1));
 										}
 										map.put(Integer.parseInt(getSkuValues.getKey().substring(0, keyindex)),
@@ -1481,6 +1495,7 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 			LogTool.i("getSku()" + getGoodsInfoBySku.getSku());
 			StringBuffer sb = new StringBuffer();
 			if (TextUtils.isEmpty(getGoodsInfoBySku.getSku())) {
+				location_animation.setVisibility(View.GONE);
 				return;
 			}
 			// Turns the server's selected sku back into display text. With the example in getSku,
@@ -1490,7 +1505,7 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 				int index = values.indexOf("=");
 				int key = Integer.parseInt(values.substring(0, index));
 				int value = Integer.parseInt(values.substring(index + 1));
-				sb.append(keyValue.get(map.get(key).get(value)) + ":" + map.get(key).get(value) + " ");
+				sb.append(keyValue.get(String.valueOf(key)) + ":" + map.get(key).get(value) + " ");
 			}
 			mTextSku.setText(sb.toString());
 		}
@@ -1669,16 +1684,28 @@ public class GoodsDetailsActivity extends BaseActivity implements OnClickListene
 									pd.dismiss();
 								}
 							} else if (state == 120) {
+								if (pd != null) {
+									pd.dismiss();
+								}
 								App.getInstance().getKey();
 							} else if (state == 101) {
+								if (pd != null) {
+									pd.dismiss();
+								}
 								ErrorParser error = new ErrorParser();
 								ToastUtils.makeText(
 										GoodsDetailsActivity.this,
 										error.parseJSON(data));
 							} else {
+								if (pd != null) {
+									pd.dismiss();
+								}
 								ToastUtils.makeTextError(getApplicationContext());
 							}
 						} catch (JSONException e) {
+							if (pd != null) {
+								pd.dismiss();
+							}
 							e.printStackTrace();
 						}
 					}
