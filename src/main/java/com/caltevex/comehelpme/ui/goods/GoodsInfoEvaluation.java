@@ -69,7 +69,7 @@ public class GoodsInfoEvaluation extends Fragment implements BGARefreshLayout.BG
 
     /**
      * Posts the request. On state 100 the parsed list replaces the rows on page 1 and is appended
-     * on later pages. States 100, 101 and 120 and a network failure all end both indicators.
+     * on later pages. Every reply and a network failure end both indicators.
      */
     public void getEvaluations(RequestParams params) {
         Http.post(App.getInstance(), Urls.GET_EVALUATION, params, new AsyncHttpResponseHandler() {
@@ -105,7 +105,7 @@ public class GoodsInfoEvaluation extends Fragment implements BGARefreshLayout.BG
                             mListView.setAdapter(adapter);
                             /**加载更多后光标显示位置 **/
                             if (page != 1) {
-                                mListView.setSelection(mListView.getBottom());
+                                mListView.setSelection(mListView.getCount() - evaluationList.size());
                             }
                         }
                     } else if (state == 120) {
@@ -119,8 +119,13 @@ public class GoodsInfoEvaluation extends Fragment implements BGARefreshLayout.BG
                         mRefreshLayout.endRefreshing();
                         mRefreshLayout.endLoadingMore();
                         ErrorParser errorParser = new ErrorParser();
+                    } else {
+                        mRefreshLayout.endRefreshing();
+                        mRefreshLayout.endLoadingMore();
                     }
                 } catch (JSONException e) {
+                    mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
                     e.printStackTrace();
                 }
 
@@ -185,6 +190,7 @@ public class GoodsInfoEvaluation extends Fragment implements BGARefreshLayout.BG
                     if (evaluationList != null && evaluationList.size() != 0) {
                         page++;
                     }
+                    evaluationList = null;
                     intData();
                 }
             }.execute();
