@@ -107,7 +107,7 @@ public class GoodsInfoHistoryOrder extends Fragment implements BGARefreshLayout.
                             mListView.setAdapter(adapter);
                             /**加载更多后光标显示位置 **/
                             if (page != 1) {
-                                mListView.setSelection(mListView.getBottom());
+                                mListView.setSelection(adapter.getCount() - historyOrderList.size());
                             }
                         }
                     } else if (state == 120) {
@@ -125,14 +125,17 @@ public class GoodsInfoHistoryOrder extends Fragment implements BGARefreshLayout.
                         // 提示错误信息
                         ToastUtils.makeText(getActivity(), errorParser.parseJSON(data));
                     } else{
-                        // This branch shows a toast only and does not end the refresh or load-more
-                        // indicators.
-                        ToastUtils.makeTextError(getActivity().getApplicationContext());
+                        // This branch ends the refresh and load-more indicators and shows a toast.
+                        mRefreshLayout.endRefreshing();
+                        mRefreshLayout.endLoadingMore();
+                        ToastUtils.makeTextError(App.getInstance());
                     }
                 } catch (JSONException e) {
-                    // A parse error is only printed. If it is thrown before the end calls run, the
-                    // indicators stay on.
+                    // A parse error is printed, the indicators are ended and a toast is shown.
                     e.printStackTrace();
+                    mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
+                    ToastUtils.makeTextError(App.getInstance());
                 }
 
             }
@@ -197,6 +200,7 @@ public class GoodsInfoHistoryOrder extends Fragment implements BGARefreshLayout.
                     if (historyOrderList != null && historyOrderList.size() != 0) {
                         page++;
                     }
+                    historyOrderList = null;
                     intData();
                 }
             }.execute();
