@@ -116,10 +116,11 @@ public class SelectServiceActivity extends BaseActivity implements View.OnClickL
     private ChatOrderCardData chatOrderCardDataSend;
     private List<User> user; //筛选后兼职者
     private String isxianta;
+    private int requestSeq; // 搜索请求序号
     private static SelectServiceActivity instance;
     /**
-     * This returns the most recently created instance, set in onCreate. It is null until one has
-     * been created.
+     * This returns the most recently created or resumed instance, set in onCreate and onResume.
+     * It is null until one has been created, and again once that one is destroyed.
      */
     public static SelectServiceActivity getInstance() {
         return instance;
@@ -162,6 +163,7 @@ public class SelectServiceActivity extends BaseActivity implements View.OnClickL
                 // Clearing first makes the reloaded page replace the list, since later responses
                 // are appended.
                 adapter.clear();
+                page = 1;
                 intData();
                 mPopupWindow.dismiss();
                 break;
@@ -337,13 +339,17 @@ public class SelectServiceActivity extends BaseActivity implements View.OnClickL
         mSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // The search action reruns the current query without clearing the list, so the
-                // results are appended to what is shown. Any other action only toggles the
+                // The search action clears the list and reruns the current query from page 1.
+                // Any other action only toggles the
                 // keyboard, and returning true consumes every editor action.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 
+                    page = 1;
+                    if (adapter != null) {
+                        adapter.clear();
+                        adapter.notifyDataSetChanged();
+                    }
                     intData();
-                    adapter.toString();
                 } else {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
@@ -367,7 +373,10 @@ public class SelectServiceActivity extends BaseActivity implements View.OnClickL
                 // Each keystroke clears the list, restarts at page 1 and posts at once. The
                 // nickname stays in params, so later refreshes, load-more and filter confirms keep
                 // searching by it until params is recreated.
-                adapter.clear();
+                if (adapter != null) {
+                    adapter.clear();
+                }
+                requestSeq++;
                 // Nothing here sets isUnclear back to false, so after the first edit
                 // pull-to-refresh stops blanking the search box.
                 isUnclear = true;
@@ -395,6 +404,20 @@ public class SelectServiceActivity extends BaseActivity implements View.OnClickL
         params = new RequestParams();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        instance = this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     private void showFilter() {
         View view = inflater.inflate(R.layout.select_filter, null);
 
@@ -420,7 +443,7 @@ public class SelectServiceActivity extends BaseActivity implements View.OnClickL
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                 lp.alpha = 1.0f;
                 getWindow().setAttributes(lp);
-                getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             }
         });
         FlowRadioGroup mSex = (FlowRadioGroup) view.findViewById(R.id.rg_sevice_sex);
@@ -510,10 +533,14 @@ public class SelectServiceActivity extends BaseActivity implements View.OnClickL
 
     public void getSelecter(RequestParams params) {
         // The user id is appended to the URL path, and the filters and page travel as form params.
+        final int seq = requestSeq;
         Http.post(this, Urls.GET_USER_BYGOODSID + PrefUtils.getInstance().getUserId(), params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
+                if (seq != requestSeq) {
+                    return;
+                }
                 String data = new String(responseBody);
                 GetUserByGoodsIdDao dao = new GetUserByGoodsIdDao();
                 LogTool.i("获取兼职者" + data);
@@ -558,6 +585,8 @@ public class SelectServiceActivity extends BaseActivity implements View.OnClickL
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
                 LogTool.i("ComeHelpMe", error.toString());
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
             }
         });
     }
@@ -643,7 +672,7 @@ public class SelectServiceActivity extends BaseActivity implements View.OnClickL
                     // empty page the same page is requested again rather than skipping past the
                     // end. user always holds the list from the most recent successful getSelecter
                     // response.
-                    if (user.size() != 0) {
+                    if (user != null && user.size() != 0) {
                         page = page + 1;
                     }
 
@@ -654,11 +683,12 @@ public class SelectServiceActivity extends BaseActivity implements View.OnClickL
         } else {
             ToastUtils.makeTextWifi(SelectServiceActivity.this);
             mRefreshLayout.endRefreshing();
+            return false;
         }
 
 
-        // This always reports that loading has started. The indicator is ended by getSelecter's
-        // response branches.
+        // Online this reports that loading has started; offline returns false above. The
+        // indicator is ended by getSelecter's response branches.
         return true;
     }
 
@@ -827,10 +857,10 @@ public class SelectServiceActivity extends BaseActivity implements View.OnClickL
         chatOrderCardData.setCommission(Double.parseDouble(goodsList.getCommission())); // 整个订单的佣金
         chatOrderCardData.setOrderstate("咨询"); // 订单状态
         chatOrderCardData.setPrice(Double.parseDouble(goodsList.getPrice()));//一件商品的价格
-        // The totals copy the single-item values, and the quantity travels only in goodsnum and
-        // the goods array. For example, price "12.5" with goodsNum 3 gives totalprice 12.5.
+        // The total commission copies the single-item value; the total price is the unit price
+        // times goodsNum. For example, price "12.5" with goodsNum 3 gives totalprice 37.5.
         chatOrderCardData.setTotalcommission(Double.parseDouble(goodsList.getCommission())); //设定佣金
-        chatOrderCardData.setTotalprice(Double.parseDouble(goodsList.getPrice()));//设定金额
+        chatOrderCardData.setTotalprice(Double.parseDouble(goodsList.getPrice()) * goodsNum);//设定金额
         chatOrderCardData.setIsbuyer("1"); // 用于标记是否消费者选择的服务者
         GoodsArray goodsArray = new GoodsArray();
         goodsArray.setPrice(goodsList.getPrice());
