@@ -91,12 +91,19 @@ public class ParametersSelectAdapter extends BaseAdapter implements SingleSelect
         }
         // list.get(positions) below relies on list holding one entry per row, appended in row
         // order from row 0.
-        list.add(itemList);
+        if (positions < list.size()) {
+            list.set(positions, itemList);
+        } else {
+            list.add(itemList);
+        }
         mRadioGroup.setData(mColorData);
         mRadioGroup.setOnSelectListener(this);
         mRadioGroup.setOnSelectListener(new SingleSelectCheckBoxs.OnSelectListener() {
             @Override
             public void onSelect(int position) {
+                if (myOnSelectListener != null) {
+                    myOnSelectListener.myOnSelectListener(position);
+                }
                 // -1 means the row has no value chosen. The pending sku is cleared, and for goods
                 // the confirm button is disabled.
                 if (position != -1) {
@@ -114,8 +121,7 @@ public class ParametersSelectAdapter extends BaseAdapter implements SingleSelect
                     LogTool.i("sb::" + sb.toString());
                     // Drops the trailing comma. map is never empty here because of the put above.
                     String s = sb.toString().substring(0, sb.length() - 1);
-                    // map entries are never removed, so once every row has had a choice, each
-                    // later choice requests again.
+                    // Once every row has a choice, each later choice requests again.
                     if (map.size() == getCount()) {
                         // isTask wins over isGoods, and with neither set the shop cart screen is
                         // used.
@@ -128,6 +134,7 @@ public class ParametersSelectAdapter extends BaseAdapter implements SingleSelect
                         }
                     }
                 } else {
+                    map.remove(positions);
                     if (isTask) {
                         TaskCenterSelfGoodsDisplay.instance.getGoodsInfoBySku = null;
                     } else if (isGoods) {
