@@ -29,7 +29,6 @@ import com.baidu.location.BDNotifyListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.BaiduMapOptions;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapStatus;
@@ -150,6 +149,8 @@ public class BaiduMapActivityNavigation extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
+				if (lastLocation == null)
+					return;
 				Intent intent = new Intent(BaiduMapActivityNavigation.this,
 						ChatActivity.class);
 				// lastLocation is only filled once a fix arrives, and it is reset to null in
@@ -187,7 +188,6 @@ public class BaiduMapActivityNavigation extends BaseActivity implements
 		// A latitude of 0 in the intent means no fixed position was passed, so the map follows
 		// live location fixes instead.
 		if (latitude == 0) {
-			mMapView = new MapView(this, new BaiduMapOptions());
 			mBaiduMap
 					.setMyLocationConfigeration(new MyLocationConfiguration(
 							mCurrentMode, true, null));
@@ -196,9 +196,7 @@ public class BaiduMapActivityNavigation extends BaseActivity implements
 			double longtitude = intent.getDoubleExtra("longitude", 0);
 			String address = intent.getStringExtra("address");
 			LatLng p = new LatLng(latitude, longtitude);
-			mMapView = new MapView(this, new BaiduMapOptions().mapStatus(
-					new com.baidu.mapapi.map.MapStatus.Builder().target(p)
-							.build()));
+			mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(p));
 			showMap(latitude, longtitude, address);
 		}
 	}
@@ -288,6 +286,8 @@ public class BaiduMapActivityNavigation extends BaseActivity implements
 			mLocClient.stop();
 		mMapView.onDestroy();
 		unregisterReceiver(mBaiduReceiver);
+		if (instance == this)
+			instance = null;
 		super.onDestroy();
 	}
 
@@ -460,7 +460,7 @@ public class BaiduMapActivityNavigation extends BaseActivity implements
 					convertLatLng, 17.0f);
 			}
 			//已有起点坐标时按起点与目的地的距离缩放
-			  if(startlatitude!=0)
+			  if(targepoint!=null && startlatitude!=0)
 				  zoom();
 			  
 			mBaiduMap.animateMapStatus(mMapStatusUpdate);
