@@ -81,7 +81,7 @@ public class FindMyLoveActivity extends BaseActivity implements BGARefreshLayout
         .OnClickListener, FlowRadioGroup.OnCheckedChangeListener {
 
     /**
-     * The most recently created instance, returned by getInstance and handed to
+     * The most recently created instance until it is destroyed, returned by getInstance and handed to
      * MyStoreSelectAdapter.
      */
     private static FindMyLoveActivity sInstance;
@@ -116,6 +116,7 @@ public class FindMyLoveActivity extends BaseActivity implements BGARefreshLayout
     private GetGoodsInfoById getGoodsInfoById;
     public GetGoodsInfoBySku getGoodsInfoBySku;
     private List<FindMeLoveBean.DataEntity> mList = new ArrayList<>();
+    private List<FindMeLoveBean.DataEntity> mAllList = new ArrayList<>();
     RequestParams parms = new RequestParams();
     private ProgressBar location_animation;
     private ChatOrderCardData chatOrderCardData;
@@ -174,10 +175,11 @@ public class FindMyLoveActivity extends BaseActivity implements BGARefreshLayout
 
 
     /**
-     * Static, so it is shared by all instances. It is reset to false in onResume, onPause and
-     * onDestroy.
+     * Static, so it is shared by all instances. It is reset to false in onPause and onDestroy and
+     * restored from mListMode in onResume.
      */
     public static boolean isList = false;
+    private boolean mListMode = false;
     private int skugoodsid;
     private TextView txtpopuphint;
     public static TextView mTextSure;
@@ -276,7 +278,7 @@ public class FindMyLoveActivity extends BaseActivity implements BGARefreshLayout
                     FindMeLoveBean findMeLoveBean = new Gson().fromJson(content, FindMeLoveBean.class);
                     int state = findMeLoveBean.getState();
                     // 100 is success, 120 calls getKey and 101 shows a toast. Any other state
-                    // leaves the refresh and load-more indicators running.
+                    // only ends the refresh and load-more indicators.
                     if (state == 100) {
                         mRefreshLayout.endLoadingMore();
                         mRefreshLayout.endRefreshing();
@@ -290,6 +292,10 @@ public class FindMyLoveActivity extends BaseActivity implements BGARefreshLayout
                             // above. It is sent only when the page has rows.
                             handler.sendEmptyMessage(1);
                         }
+                        if (page == 1) {
+                            mAllList.clear();
+                        }
+                        mAllList.addAll(mList);
                         if (mMultiTypeAdapter == null) {
                             if (isList) {
                                 mBaseRecycler.setLayoutManager(new GridLayoutManager(
@@ -321,6 +327,9 @@ public class FindMyLoveActivity extends BaseActivity implements BGARefreshLayout
                         mRefreshLayout.endRefreshing();
                         ErrorParser error = new ErrorParser();
                         ToastUtils.makeText(FindMyLoveActivity.this, "网络连接错误");
+                    } else {
+                        mRefreshLayout.endLoadingMore();
+                        mRefreshLayout.endRefreshing();
                     }
                 } catch (Exception e) {
                     mRefreshLayout.endLoadingMore();
@@ -541,19 +550,19 @@ public class FindMyLoveActivity extends BaseActivity implements BGARefreshLayout
         switch (v.getId()) {
             case R.id.image_back_findmyactivity:
                 finish();
-                break;
+                return;
             case R.id.ll_compositesort_activity:
                 showFilter(layoutId[0]);
                 zhDrp.startAnimation(animation);
                 mTextSortFlag.setTextColor(getResources().getColor(R.color.red));
                 mTextSortAll1.setTextColor(getResources().getColor(R.color.text_deepest_color));
-                break;
+                return;
             case R.id.ll_filtrate_activity:
                 showFilter(layoutId[1]);
                 filter.startAnimation(animation);
                 mTextSortFlag.setTextColor(getResources().getColor(R.color.text_deepest_color));
                 mTextSortAll1.setTextColor(getResources().getColor(R.color.red));
-                break;
+                return;
             case R.id.goods_search_change_overall:
                 if (!isList) {
                     mImageChanle.setImageResource(R.drawable.chanle);
@@ -564,14 +573,15 @@ public class FindMyLoveActivity extends BaseActivity implements BGARefreshLayout
                     mBaseRecycler.setLayoutManager(new GridLayoutManager(this, 2));
                     isList = false;
                 }
-                // The new adapter is built from mList, which holds only the last fetched page.
-                mMultiTypeAdapter = new MultiTypeAdapter(this, mList, isList);
+                mListMode = isList;
+                // The new adapter is built from a copy of mAllList, which holds every loaded page.
+                mMultiTypeAdapter = new MultiTypeAdapter(this, new ArrayList<>(mAllList), isList);
                 mBaseRecycler.setAdapter(mMultiTypeAdapter);
-                break;
+                return;
             case R.id.text_goods_serch://关键字查找
                 startActivityForResult(new Intent(this, PublicSearchPage.class).putExtra
                         ("busines", false), NAME_KEY_WORD);
-                break;
+                return;
 
             case R.id.img_shopcart_subtract://降低购买数量
                 // The quantity never goes below 1.
@@ -581,7 +591,7 @@ public class FindMyLoveActivity extends BaseActivity implements BGARefreshLayout
                     num = 1;
                 }
                 txtshopcart.setText(num + "");
-                break;
+                return;
             case R.id.img_shopcart_add://添加购买数量
                 // Stock is known only after a sku lookup, so the count cannot rise before one. The
                 // early return also skips the list reload.
@@ -597,7 +607,7 @@ public class FindMyLoveActivity extends BaseActivity implements BGARefreshLayout
                     num++;
                 }
                 txtshopcart.setText(num + "");
-                break;
+                return;
             case R.id.sure_buy:
                 if (getGoodsInfoBySku == null) {
                     ToastUtils.makeText(this, "请选择完整的商品规格");
@@ -630,7 +640,7 @@ public class FindMyLoveActivity extends BaseActivity implements BGARefreshLayout
                     }
                     mPopupWindow.dismiss();
                 }
-                break;
+                return;
             case R.id.txt_sort_all://综合排序
                 // Choosing a sort order clears the price range, so the reload sends empty
                 // startprice and endprice.
@@ -724,18 +734,19 @@ public class FindMyLoveActivity extends BaseActivity implements BGARefreshLayout
                     return;
                 }
                 endDistance = endSort.trim();
+                page = 1;
                 initData();
-                break;
+                return;
         }
-        // Every click that reaches here resets to page 1 and reloads the list. That includes back,
-        // opening a popup and changing the quantity. Cases that return early skip the reload.
+        // Only the sort choices reach here; they reset to page 1 and reload the list. The other
+        // cases return before this and skip the reload.
         page = 1;
         initData();
     }
 
     @Override
     protected void onResume() {
-        isList = false;
+        isList = mListMode;
         super.onResume();
     }
 
@@ -748,6 +759,12 @@ public class FindMyLoveActivity extends BaseActivity implements BGARefreshLayout
     @Override
     protected void onDestroy() {
         isList = false;
+        if (sInstance == this) {
+            sInstance = null;
+        }
+        if (mTextSure != null && mTextSure.getContext() == this) {
+            mTextSure = null;
+        }
         super.onDestroy();
     }
 
@@ -766,8 +783,7 @@ public class FindMyLoveActivity extends BaseActivity implements BGARefreshLayout
         //让ProgressDialog显示
         pd.show();
 
-        // Back closes the dialog; onFailure below only logs, and a JSON error only prints the
-        // trace.
+        // Back closes the dialog; a failure or a JSON error also closes it and shows a message.
         RequestParams params = new RequestParams();
         params.put("goodsid", goodId);
         // The user id is appended to the URL rather than sent as a parameter.
@@ -809,6 +825,10 @@ public class FindMyLoveActivity extends BaseActivity implements BGARefreshLayout
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (pd != null) {
+                        pd.dismiss();
+                    }
+                    ToastUtils.makeTextError(FindMyLoveActivity.this);
                 }
             }
 
@@ -816,11 +836,15 @@ public class FindMyLoveActivity extends BaseActivity implements BGARefreshLayout
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
                 LogTool.i("ComeHelpMe",error.toString());
+                if (pd != null) {
+                    pd.dismiss();
+                }
+                ToastUtils.makeText(FindMyLoveActivity.this, "连接超时");
             }
         });
     }
     /**
-     * Value name to attribute name, filled by getSku.
+     * Attribute id to attribute name, filled by getSku.
      */
     private Map<String, String> keyValue = new HashMap<>();
     /**
@@ -855,17 +879,16 @@ public class FindMyLoveActivity extends BaseActivity implements BGARefreshLayout
                                         // both ids must parse as ints. Without an '=' the
                                         // substring call throws. Example: key "3=Color" with
                                         // values ["7=Red", "8=Blue"] gives map {3: {7: "Red", 8:
-                                        // "Blue"}} and keyValue {"Red": "Color", "Blue": "Color"}.
+                                        // "Blue"}} and keyValue {"3": "Color"}.
                                         int keyindex = getSkuValues.getKey().indexOf("=");
                                         Map<Integer, String> valueMap = new HashMap<Integer, String>();
                                         for (int j = 0; j < getSkuValues.getValues().size(); j++) {
                                             int valueindex = getSkuValues.getValues().get(j).indexOf("=");
                                             valueMap.put(Integer.parseInt(getSkuValues.getValues().get(j).substring(0, valueindex)), getSkuValues.getValues().get(j).substring(valueindex + 1));
-                                            // keyValue is keyed by value name, so if two
-                                            // attributes share a value name, the later attribute
-                                            // wins. Both maps are fields and are never cleared, so
-                                            // entries from goods opened earlier remain.
-                                            keyValue.put(getSkuValues.getValues().get(j).substring(valueindex + 1), getSkuValues.getKey().substring(keyindex + 1));
+                                            // keyValue is keyed by the attribute id. Both maps are
+                                            // fields and are never cleared, so entries from goods
+                                            // opened earlier remain.
+                                            keyValue.put(String.valueOf(Integer.parseInt(getSkuValues.getKey().substring(0, keyindex))), getSkuValues.getKey().substring(keyindex + 1));
                                         }
                                         map.put(Integer.parseInt(getSkuValues.getKey().substring(0, keyindex)), valueMap);
                                     }
@@ -896,8 +919,9 @@ public class FindMyLoveActivity extends BaseActivity implements BGARefreshLayout
         pd.dismiss();
 
         Log.i("test","展示购买的页面测试");
-        // Each new popup starts at quantity 1.
+        // Each new popup starts at quantity 1 with no sku chosen.
         num = 1;
+        getGoodsInfoBySku = null;
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // Dims the activity while the popup shows. onDismiss restores alpha to 1.
         lp.alpha = 0.5f;
@@ -1067,6 +1091,7 @@ public class FindMyLoveActivity extends BaseActivity implements BGARefreshLayout
             StringBuffer sb = new StringBuffer();
             // Empty sku text leaves the hint as it was.
             if (TextUtils.isEmpty(getGoodsInfoBySku.getSku())) {
+                location_animation.setVisibility(View.GONE);
                 return;
             }
             for (int i = 0; i < sku.length; i++) {
@@ -1074,7 +1099,7 @@ public class FindMyLoveActivity extends BaseActivity implements BGARefreshLayout
                 int index = values.indexOf("=");
                 int key = Integer.parseInt(values.substring(0, index));
                 int value = Integer.parseInt(values.substring(index + 1));
-                sb.append(keyValue.get(map.get(key).get(value)) + ":" + map.get(key).get(value) + " ");
+                sb.append(keyValue.get(String.valueOf(key)) + ":" + map.get(key).get(value) + " ");
             }
             txtpopuphint.setText(sb.toString());
         }
