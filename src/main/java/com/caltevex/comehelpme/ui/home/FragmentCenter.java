@@ -112,12 +112,21 @@ public class FragmentCenter extends Fragment implements View.OnClickListener {
     private TextView redwordtv;
     private String flagManaPage;
     /**
-     * Holds the fragment that last ran onActivityCreated; it is null until then.
+     * Holds the fragment that last ran onActivityCreated; it is null until then and after that
+     * fragment is destroyed.
      */
     private static FragmentCenter instance;
 
     public static FragmentCenter getInstance() {
         return instance;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     private LinearLayout linearLayout;
@@ -184,8 +193,8 @@ public class FragmentCenter extends Fragment implements View.OnClickListener {
         }
         tvInviteDesc = (TextView) getView().findViewById(R.id.txt_invite_desc);
         redIcon = (ImageView) getView().findViewById(R.id.red_icon);
-        // The divider is shown when either row is visible at this moment. It is evaluated only
-        // here, so later changes to either row are not reflected in it.
+        // The divider is shown when either row is visible at this moment. It is evaluated again
+        // on resume and after each 1000 reply.
         if (mLinearManager.getVisibility() == View.VISIBLE || mLinearNotification.getVisibility() == View.VISIBLE) {
             linearLayout.setVisibility(View.VISIBLE);
 
@@ -298,6 +307,15 @@ public class FragmentCenter extends Fragment implements View.OnClickListener {
         } else if ("0".equals(flagMana)) {
             mLinearManager.setVisibility(View.GONE);
         }
+        updateHalvingLine();
+    }
+
+    private void updateHalvingLine() {
+        if (mLinearManager.getVisibility() == View.VISIBLE || mLinearNotification.getVisibility() == View.VISIBLE) {
+            linearLayout.setVisibility(View.VISIBLE);
+        } else {
+            linearLayout.setVisibility(View.GONE);
+        }
     }
 
     public void refreshCenterUI() {
@@ -328,11 +346,13 @@ public class FragmentCenter extends Fragment implements View.OnClickListener {
         // Sex 2 shows the pink female badge, 0 hides the badge, and any other value shows the blue
         // male badge.
         if (user.getSex() == 2) {
+            mSexImage.setVisibility(View.VISIBLE);
             mSexImage.setBackgroundResource(R.drawable.main_pink_background);
             mSexImage.setImageResource(R.drawable.woman);
         } else if (user.getSex() == 0) {
             mSexImage.setVisibility(View.GONE);
         } else {
+            mSexImage.setVisibility(View.VISIBLE);
             mSexImage.setBackgroundResource(R.drawable.main_blue_background);
             mSexImage.setImageResource(R.drawable.man);
         }
@@ -857,6 +877,7 @@ public class FragmentCenter extends Fragment implements View.OnClickListener {
                                     } else if ("0".equals(flagNoti)) {
                                         mLinearNotification.setVisibility(View.GONE);
                                     }
+                                    updateHalvingLine();
 
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
