@@ -121,6 +121,14 @@ public class FragmentHome extends Fragment implements ViewPager.OnPageChangeList
         return instance;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     public TextView mTextCity;
 
     @Nullable
@@ -180,7 +188,7 @@ public class FragmentHome extends Fragment implements ViewPager.OnPageChangeList
         indicator.setViewPager(vp);
         indicator.setOnPageChangeListener(this);
         // The static instance is the fragment whose view was created most recently. getInstance
-        // returns null until onCreateView first runs.
+        // returns null until onCreateView runs and after that view is destroyed.
         instance = this;
         mTextCity = (TextView) layout.findViewById(R.id.main_city);
         setJieDao();
@@ -350,8 +358,9 @@ public class FragmentHome extends Fragment implements ViewPager.OnPageChangeList
                             textNew = text.split("&")[0];
                         }
                         if (textNew.contains("factoryid")) {
-                            String s = textNew.split("\\u003F")[1];
-                            if (s != null && !"".equals(s)) {
+                            String[] q = textNew.split("\\u003F");
+                            String s = q.length > 1 ? q[1] : "";
+                            if (s != null && !"".equals(s) && s.split("=").length > 1) {
                                 String factoryid = s.split("=")[1];
 
                                 pd = new ProgressDialog(getActivity());
@@ -373,7 +382,11 @@ public class FragmentHome extends Fragment implements ViewPager.OnPageChangeList
                                 LogTool.i("text--->Http结束了");
                             }
                         } else {
-                            ToastUtils.makeText(getActivity(), "暂不支持嘿来帮我之外的二维码");
+                            try {
+                                new ScannerDao().parseJSON(text);
+                            } catch (Exception e) {
+                                ToastUtils.makeText(getActivity(), "暂不支持嘿来帮我之外的二维码");
+                            }
                         }
                         //商家扫码
                         try {
@@ -465,6 +478,13 @@ public class FragmentHome extends Fragment implements ViewPager.OnPageChangeList
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                super.onFailure(statusCode, headers, responseBody, error);
+                pd.dismiss();
+                ToastUtils.makeTextError(getActivity());
             }
         });
     }
