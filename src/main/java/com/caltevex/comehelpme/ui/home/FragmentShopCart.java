@@ -121,6 +121,8 @@ public class FragmentShopCart extends Fragment implements BGARefreshLayout.BGARe
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mRefreshLayout.endRefreshing();
+                            mRefreshLayout.endLoadingMore();
                         }
                     }
 
@@ -128,6 +130,11 @@ public class FragmentShopCart extends Fragment implements BGARefreshLayout.BGARe
                     public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                         super.onFailure(i, headers, bytes, throwable);
                         LogTool.i("ComeHelpMe",throwable.toString());
+                        if (page > 1) {
+                            page--;
+                        }
+                        mRefreshLayout.endRefreshing();
+                        mRefreshLayout.endLoadingMore();
                     }
                 });
     }
@@ -197,7 +204,7 @@ public class FragmentShopCart extends Fragment implements BGARefreshLayout.BGARe
                 protected void onPostExecute(Void aVoid) {
                     // Page only advances while the held list is non-empty; after each response
                     // that list is the adapter's whole accumulated list, not just the last page.
-                    if (getShopCartList.size()!=0){
+                    if (getShopCartList != null && getShopCartList.size()!=0){
                         page++;
                     }
                     intData();
