@@ -178,6 +178,7 @@ public class FragmentTask extends Fragment implements View.OnClickListener,
         } else {
 
             ToastUtils.makeTextWifi(getActivity());
+            refreshLayout.endRefreshing();
 
         }
     }
@@ -204,7 +205,7 @@ public class FragmentTask extends Fragment implements View.OnClickListener,
                     // page only advances once something has loaded. For example, with 10 rows
                     // shown, the next request asks for page 2; with an empty list, page 1 is
                     // requested again.
-                    if (getTaskList.size() != 0) {
+                    if (getTaskList != null && getTaskList.size() != 0) {
                         page = page + 1;
                     }
                     intData();
@@ -214,10 +215,11 @@ public class FragmentTask extends Fragment implements View.OnClickListener,
         } else {
 
             ToastUtils.makeTextWifi(getActivity());
+            return false;
 
         }
-        // This returns true even when offline. Only the response handlers call endLoadingMore, so
-        // the offline branch never ends loading here.
+        // This returns true only when a request is sent. Offline it returns false, so the loading
+        // state is never entered there.
         return true;
     }
 
@@ -274,9 +276,6 @@ public class FragmentTask extends Fragment implements View.OnClickListener,
         mGroupMoney = (FlowRadioGroup) layout
                 .findViewById(R.id.task_group_head);
         mGroupType = (FlowRadioGroup) layout.findViewById(R.id.task_group_age);
-        mGroupSort.setOnCheckedChangeListener(this);
-        mGroupMoney.setOnCheckedChangeListener(this);
-        mGroupType.setOnCheckedChangeListener(this);
 
         mGroupSort.check(R.id.rb_sort_distance);
         mGroupMoney.check(R.id.rb_moneys_all);
@@ -311,6 +310,9 @@ public class FragmentTask extends Fragment implements View.OnClickListener,
         } else {
             mGroupSort.check(R.id.rb_sort_near);
         }
+        mGroupSort.setOnCheckedChangeListener(this);
+        mGroupMoney.setOnCheckedChangeListener(this);
+        mGroupType.setOnCheckedChangeListener(this);
 
         mPopupWindow = new PopupWindow(layout,
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -335,7 +337,7 @@ public class FragmentTask extends Fragment implements View.OnClickListener,
                 WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
                 lp.alpha = 1f;
                 getActivity().getWindow().setAttributes(lp);
-                getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             }
         });
 
