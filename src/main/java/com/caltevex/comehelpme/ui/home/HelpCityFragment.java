@@ -417,6 +417,7 @@ public class HelpCityFragment extends Fragment implements View.OnClickListener,
                 e.printStackTrace();
             }
             // 更新
+            strings.clear();
             strings.add(shezhi);
             strings.add(shangjia);
             strings.add(cangku);
@@ -886,6 +887,7 @@ public class HelpCityFragment extends Fragment implements View.OnClickListener,
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         super.onFailure(statusCode, headers, responseBody, error);
+                        isLookCity = false;
                         ToastUtils.makeText(HelpCityFragment.this.getActivity(), "链接超时");
                         LogTool.i("ComeHelpMe", error.toString());
                     }
