@@ -65,6 +65,7 @@ public class ImageTest extends BaseActivity implements android.view.View.OnClick
 		super.onPause();
 		// Clearing flag lets the next PLAY message end the loop.
 		flag=false;
+		isfirst=false;
 	}
 	@Override
 	public void onClick(View v) {
@@ -76,6 +77,8 @@ public class ImageTest extends BaseActivity implements android.view.View.OnClick
 			}else{
 				flag = true;
 			}
+			handler.removeMessages(LOOP);
+			handler.removeMessages(PLAY);
 			handler.sendEmptyMessage(PLAY);
 		}
 	}
