@@ -177,6 +177,8 @@ public class Mood_Dynamic extends Fragment implements View.OnClickListener,BGARe
                                                     }
                                                     lv_dynamic.addFooterView(layout);//如果数据不超过10条则显示已经全部加载完毕
                                                 }
+                                            }else if(layout!=null&& lv_dynamic.getFooterViewsCount()!=0){
+                                                lv_dynamic.removeFooterView(layout);
                                             }
 
                                         }else{    //如果返回可转换对象为空值的话
@@ -281,6 +283,9 @@ public class Mood_Dynamic extends Fragment implements View.OnClickListener,BGARe
 
         try{
             page=1;
+            if(savedInstanceState!=null&& photoUri==null){
+                photoUri=savedInstanceState.getParcelable("photoUri");
+            }
             //初始化主界面的布局
             view= LayoutInflater.from(getActivity()).inflate(R.layout.dynamic_layout, null);
             lv_dynamic= (ListView) view.findViewById(R.id.lv_dynamic);
@@ -362,6 +367,14 @@ public class Mood_Dynamic extends Fragment implements View.OnClickListener,BGARe
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if(photoUri!=null){
+            outState.putParcelable("photoUri", photoUri);
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         //刷新数据
@@ -385,6 +398,8 @@ public class Mood_Dynamic extends Fragment implements View.OnClickListener,BGARe
             //刷新动态未读
             clsChildThread bClsChildThread = new clsChildThread();
             bClsChildThread.funCurrentDataThreadStart(getActivity(),MainActivity.getInstance().mDataHandler, App.getInstance(), "","700","");
+        }else{
+            bgaRefreshLayout.endRefreshing();
         }
 
     }
