@@ -47,6 +47,7 @@ import com.caltevex.comehelpme.jsonparse.StateParser;
 import com.caltevex.comehelpme.ui.home.adapter.NearPeopleAdapter;
 import com.caltevex.comehelpme.ui.home.scrollHeader.ScrollAbleFragment;
 import com.caltevex.comehelpme.ui.wallet.WalletSetPayPwdQuickly;
+import com.caltevex.comehelpme.utils.CommonUtils;
 import com.caltevex.comehelpme.utils.LogTool;
 import com.caltevex.comehelpme.utils.ToastUtils;
 
@@ -246,8 +247,8 @@ public class NearPeople extends ScrollAbleFragment implements View.OnClickListen
                     checked3 = true;
                     if (!ishaveshop.equals("2")){
                         ishaveshop = "2";
-                        iscloseshop = "1";
                     }
+                    iscloseshop = "1";
                 }else{
                     checked3 = false;
                     ishaveshop = "";
@@ -314,7 +315,11 @@ public class NearPeople extends ScrollAbleFragment implements View.OnClickListen
     private void getNearPeople(RequestParams params){
 
         // Every branch, including a parse exception, ends both refresh indicators so the layout
-        // never stays in a loading state.
+        // never stays in a loading state. Offline no handler runs, so they end here.
+        if (!CommonUtils.isNetWorkConnected(getActivity())) {
+            mRefreshLayout.endLoadingMore();
+            mRefreshLayout.endRefreshing();
+        }
         Http.post(getActivity(),Urls.QUERY_AROUND, params, new AsyncHttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
@@ -438,6 +443,15 @@ public class NearPeople extends ScrollAbleFragment implements View.OnClickListen
                     mRefreshLayout.endLoadingMore();
                     mRefreshLayout.endRefreshing();
                     e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                mRefreshLayout.endLoadingMore();
+                mRefreshLayout.endRefreshing();
+                if (error != null) {
+                    error.printStackTrace();
                 }
             }
         });
@@ -584,7 +598,7 @@ public class NearPeople extends ScrollAbleFragment implements View.OnClickListen
                 WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
                 lp.alpha = 1f;
                 getActivity().getWindow().setAttributes(lp);
-                getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             }
         });
     }
@@ -616,7 +630,7 @@ public class NearPeople extends ScrollAbleFragment implements View.OnClickListen
                 WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
                 lp.alpha = 1f;
                 getActivity().getWindow().setAttributes(lp);
-                getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             }
         });
 
