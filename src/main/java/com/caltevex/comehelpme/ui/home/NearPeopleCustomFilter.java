@@ -34,7 +34,7 @@ public class NearPeopleCustomFilter extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.near_people_custom_filter);
         // Holds the most recently created screen; getInstance returns null until the first
-        // onCreate and keeps this reference after finish.
+        // onCreate and again once that screen is destroyed.
         instance = this;
         // Null when started without a "data" extra; the default groups below are built only in
         // that case.
@@ -127,6 +127,14 @@ public class NearPeopleCustomFilter extends BaseActivity {
     private String[] positiontime = {"不限", "15分钟", "1小时", "6小时", "1天", "3天"};
     private String[] people = {"不限", "是", "否"};
 
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
 
     public static NearPeopleCustomFilter getInstance() {
         return instance;
