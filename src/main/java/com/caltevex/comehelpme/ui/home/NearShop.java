@@ -48,6 +48,7 @@ import com.caltevex.comehelpme.utils.LogTool;
 import com.caltevex.comehelpme.utils.ToastUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -305,7 +306,7 @@ public class NearShop extends ScrollAbleFragment implements View.OnClickListener
                     WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
                     lp.alpha = 1.0f;
                     getActivity().getWindow().setAttributes(lp);
-                    getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                    getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 }
             });
 
@@ -326,17 +327,30 @@ public class NearShop extends ScrollAbleFragment implements View.OnClickListener
         mListView.scrollToPosition(0);
     }
 
+    private void clearFilterFlags() {
+        Arrays.fill(isCl, true);
+        rb1.setSelected(false);
+        rb1.setChecked(false);
+        rb2.setSelected(false);
+        rb2.setChecked(false);
+        rb3.setSelected(false);
+        rb3.setChecked(false);
+        rb4.setSelected(false);
+        rb4.setChecked(false);
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rb_shop_filter_goods:
                 // First click filters by this button's superid and marks it checked; a second
-                // click clears supId, so the whole list returns. Each button flips only its own
-                // flag.
+                // click clears supId, so the whole list returns. Applying a button's filter
+                // resets the other buttons' flags and checks.
                 if (isCl[0]) {
                     // Goes through the static instance, which is the fragment whose onCreateView
                     // ran last, not necessarily this one.
                     getInstance().filtData("", new int[]{2});
+                    clearFilterFlags();
                     isCl[0] = false;
                 } else {
                     getInstance().filtData("", null);
@@ -348,6 +362,7 @@ public class NearShop extends ScrollAbleFragment implements View.OnClickListener
             case R.id.rb_shop_filter_food:
                 if (isCl[1]) {
                     getInstance().filtData("", new int[]{3});
+                    clearFilterFlags();
                     isCl[1] = false;
                 } else {
                     getInstance().filtData("", null);
@@ -359,6 +374,7 @@ public class NearShop extends ScrollAbleFragment implements View.OnClickListener
             case R.id.rb_shop_filter_fun:
                 if (isCl[2]) {
                     getInstance().filtData("", new int[]{182});
+                    clearFilterFlags();
                     isCl[2] = false;
                 } else {
                     getInstance().filtData("", null);
@@ -370,6 +386,7 @@ public class NearShop extends ScrollAbleFragment implements View.OnClickListener
             case R.id.rb_shop_filter_life:
                 if (isCl[3]) {
                     getInstance().filtData("", new int[]{1});
+                    clearFilterFlags();
                     isCl[3] = false;
                 } else {
                     getInstance().filtData("", null);
@@ -501,6 +518,11 @@ public class NearShop extends ScrollAbleFragment implements View.OnClickListener
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (mRefreshLayout != null) {
+                        mRefreshLayout.endRefreshing();
+                        mRefreshLayout.endLoadingMore();
+                    }
                 }
 
             }
@@ -541,9 +563,10 @@ public class NearShop extends ScrollAbleFragment implements View.OnClickListener
                     Integer state = parser.parseJSON(data);
                     if (state == 100) {
                         getNearShopClassifyList = dao.parseJSON(data);
+                        getNearShop(parms);
                         // Buttons take categories 1, 2, 3 and 0 in that order, so the list needs
                         // at least four entries; fewer throws IndexOutOfBoundsException, which the
-                        // catch below swallows, and getNearShop is then never called.
+                        // catch below swallows after the shop list has been requested.
                         rb1.setText(getNearShopClassifyList.get(1).getName());
                         rb2.setText(getNearShopClassifyList.get(2).getName());
                         rb3.setText(getNearShopClassifyList.get(3).getName());
@@ -556,7 +579,6 @@ public class NearShop extends ScrollAbleFragment implements View.OnClickListener
                         int gridviewWidth = (int) (size * (89) * density);
                         int itemWidth = (int) (length * density);
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(gridviewWidth, LinearLayout.LayoutParams.FILL_PARENT);
-                        getNearShop(parms);
 
                         //创建菜单Item
                         menuItems.clear();
@@ -586,8 +608,16 @@ public class NearShop extends ScrollAbleFragment implements View.OnClickListener
                     } else {
                         ToastUtils.makeTextError(getActivity());
                     }
+                    if (state != 100 && mRefreshLayout != null) {
+                        mRefreshLayout.endRefreshing();
+                        mRefreshLayout.endLoadingMore();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (mRefreshLayout != null) {
+                        mRefreshLayout.endRefreshing();
+                        mRefreshLayout.endLoadingMore();
+                    }
                 }
 
             }
@@ -609,6 +639,8 @@ public class NearShop extends ScrollAbleFragment implements View.OnClickListener
         LogTool.i("supid" + supid);
         this.classifyid = classifyid;
         this.supid = supid;
+        String id = (supid == null || "".equals(supid)) ? classifyid : supid;
+        this.supId = (id == null || "".equals(id)) ? null : new int[]{Integer.parseInt(id)};
         page = 1;
         if (adapter != null) {
             adapter.clear();
