@@ -83,6 +83,14 @@ public class NearShopFilter extends BaseActivity {
         return instance;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     public void notifyText(List<FilterGridData> filterGridDataList){
         // The array matches the list's length, so each id stays at its item's position and
         // unchecked positions stay 0.
