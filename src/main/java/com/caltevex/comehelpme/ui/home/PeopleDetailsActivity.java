@@ -178,8 +178,12 @@ public class PeopleDetailsActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	public void onClick(View v) {
-		// Every click, including back, is ignored until the profile response has set
+		// Back always works. Every other click is ignored until the profile response has set
 		// getNearUserInfo.
+		if (v.getId() == R.id.people_back) {
+			finish();
+			return;
+		}
 		if (getNearUserInfo != null) {
 			switch (v.getId()) {
 				case R.id.people_back:
@@ -411,14 +415,11 @@ public class PeopleDetailsActivity extends BaseActivity implements View.OnClickL
 			getMyShopStatus();
 		}
 
-		// This block runs last and sets both buttons unconditionally. It therefore overrides the
-		// hideChat choice and the contact check above.
+		// This block runs last and hides both buttons for quick pay. Otherwise the hideChat
+		// choice and the contact check above stand.
 		if (isQuickPay == 1) {
 			mBtnAddFriend.setVisibility(View.GONE);
 			mBtnChat.setVisibility(View.GONE);
-		}else{
-			mBtnAddFriend.setVisibility(View.VISIBLE);
-			mBtnChat.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -477,6 +478,7 @@ public class PeopleDetailsActivity extends BaseActivity implements View.OnClickL
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtils.makeTextError(getApplicationContext());
 				}
 			}
 		});
