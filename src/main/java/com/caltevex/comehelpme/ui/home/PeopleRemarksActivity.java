@@ -30,11 +30,12 @@ public class PeopleRemarksActivity extends BaseActivity {
 		mEditText.requestFocus();
 		// showSoftInput is delayed 500 ms so the window has focus first. An immediate call can be
 		// ignored while the activity is still starting.
-		Timer timer = new Timer();    
+		final Timer timer = new Timer();    
         timer.schedule(new TimerTask() {  
             public void run() {  
                 InputMethodManager inputManager = (InputMethodManager) mEditText.getContext().getSystemService(INPUT_METHOD_SERVICE);  
                 inputManager.showSoftInput(mEditText, 0);  
+                timer.cancel();
             }  
             },500);  
 	}
