@@ -85,6 +85,7 @@ public class QuickRemarkActivity extends AutoLayoutActivity {
         if(!"".equals(shop_input)){
             mRemark_shopinfo.setVisibility(View.VISIBLE);
             mRemark_shopinfo.setText(shop_input);
+            mBtn_remark.setSelected(mBtn_remark.isSelected() || mRemark_shopinfo.getText().length() > 0);
         }else{
             mRemark_shopinfo.setVisibility(View.GONE);
         }
