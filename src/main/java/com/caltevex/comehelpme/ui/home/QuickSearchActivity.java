@@ -94,6 +94,7 @@ public class QuickSearchActivity extends AutoLayoutActivity{
 
                         if (sArr910 != null && sArr910.length > 0) {
                             if (adapter != null) {
+                                adapter.clear();
                                 adapter.addMore(sArr910);
                                 adapter.notifyDataSetChanged();
                             } else {
