@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.support.v7.widget.LinearLayoutManager;
+import android.util.SparseBooleanArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -32,6 +33,8 @@ public class DistributionModeListAdapter extends BaseAdapter {
     private List<DistributionWaysBean.DataBean> zongData;
     private boolean isOn = false;
     private boolean isOnT = false;
+    // In-store state of each type-1 row, by position.
+    private SparseBooleanArray isOnRows = new SparseBooleanArray();
     /**
      * Own DataBean that holds only the flattened shop list. It is not one of the beans from
      * zongData.
@@ -148,11 +151,13 @@ public class DistributionModeListAdapter extends BaseAdapter {
         switch (type) {
             case 0:
                 // A cart shop with the same id already marked zhuant brings back the in-store look
-                // and lowers nTypeW[2]. This runs on every bind of the row, not only the first.
+                // and lowers nTypeW[2] unless isOnT already counts it. This runs on every bind of the row.
                 for (int j = 0; j < ShopCartOrderMake.shopListListCope.size(); j++) {
                     if (dataShopList.getShoplist().get(position).getShopid() == ShopCartOrderMake.shopListListCope.get(j).getShopid()) {
                         if (ShopCartOrderMake.shopListListCope.get(j).isZhuant()) {
-                            nTypeW[2]--;
+                            if (!isOnT) {
+                                nTypeW[2]--;
+                            }
                             isOnT = true;
                         }
                     }
@@ -167,13 +172,13 @@ public class DistributionModeListAdapter extends BaseAdapter {
                     holder.getDropIn().setTextColor(Color.parseColor("#ffffff"));
                     holder.getFreightTv().setText("￥0.00");
                 }
-                // Every bind marks this shop's goods in the cart copy with freight type "10",
-                // whatever mode is shown.
+                // Every bind marks this shop's goods in the cart copy with the freight type of the
+                // mode shown: "0" for in-store, "10" for logistics.
                 for (DistributionWaysBean.DataBean.ShoplistBean.GoodslistBean goods : dataShopList.getShoplist().get(position).getGoodslist()) {
                     for (int j = 0; j < ShopCartOrderMake.shopListListCope.size(); j++) {
                         for (int i = 0; i < ShopCartOrderMake.shopListListCope.get(j).getGoodslist().size(); i++) {
                             if (goods.getId() == ShopCartOrderMake.shopListListCope.get(j).getGoodslist().get(i).getGoodsid()) {
-                                ShopCartOrderMake.shopListListCope.get(j).getGoodslist().get(i).setFreighttype("10");
+                                ShopCartOrderMake.shopListListCope.get(j).getGoodslist().get(i).setFreighttype(isOnT ? "0" : "10");
                             }
                         }
                     }
@@ -268,16 +273,18 @@ public class DistributionModeListAdapter extends BaseAdapter {
                 });
                 break;
             case 1:
-                // Same restore as type 0, but isOn is one field shared by every type-1 row.
+                // Same restore as type 0, but kept per row in isOnRows since many rows are type 1.
                 for (int j = 0; j < ShopCartOrderMake.shopListListCope.size(); j++) {
                     if (dataShopList.getShoplist().get(position).getShopid() == ShopCartOrderMake.shopListListCope.get(j).getShopid()) {
                         if (ShopCartOrderMake.shopListListCope.get(j).isZhuant()) {
-                            nTypeW[2]--;
-                            isOn = true;
+                            if (!isOnRows.get(position)) {
+                                nTypeW[2]--;
+                            }
+                            isOnRows.put(position, true);
                         }
                     }
                 }
-                if (isOn) {
+                if (isOnRows.get(position)) {
                     holder.getAddressRl().setVisibility(View.VISIBLE);
                     holder.getLogistics().setBackgroundResource(R.drawable.extview_shap_bai);
                     holder.getLogistics_tv().setTextColor(Color.parseColor("#ff0000"));
@@ -289,7 +296,7 @@ public class DistributionModeListAdapter extends BaseAdapter {
                     for (int j = 0; j < ShopCartOrderMake.shopListListCope.size(); j++) {
                         for (int i = 0; i < ShopCartOrderMake.shopListListCope.get(j).getGoodslist().size(); i++) {
                             if (goods.getId() == ShopCartOrderMake.shopListListCope.get(j).getGoodslist().get(i).getGoodsid()) {
-                                ShopCartOrderMake.shopListListCope.get(j).getGoodslist().get(i).setFreighttype("10");
+                                ShopCartOrderMake.shopListListCope.get(j).getGoodslist().get(i).setFreighttype(isOnRows.get(position) ? "0" : "10");
                             }
                         }
                     }
@@ -299,10 +306,10 @@ public class DistributionModeListAdapter extends BaseAdapter {
                 holder.getDropIn().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if(!isOn){
+                        if(!isOnRows.get(position)){
                             nTypeW[2]--;
                         }
-                        isOn = true;
+                        isOnRows.put(position, true);
                         for (int i = 0; i < distributionWaysBeanCope.size(); i++) {
                             if (distributionWaysBeanCope.get(i).getId() == dataShopList.getShoplist().get(position).getShopid()) {
                                 distributionWaysBeanCope.get(i).setdDouble(0.0);
@@ -334,10 +341,10 @@ public class DistributionModeListAdapter extends BaseAdapter {
                 holder.getLogistics().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if(isOn){
+                        if(isOnRows.get(position)){
                             nTypeW[2]++;
                         }
-                        isOn = false;
+                        isOnRows.put(position, false);
                         for (int i = 0; i < distributionWaysBeanCope.size(); i++) {
                             if (distributionWaysBeanCope.get(i).getId() == dataShopList.getShoplist().get(position).getShopid()) {
                                 distributionWaysBeanCope.get(i).setdDouble(dataShopList.getShoplist().get(position).getTotal());
