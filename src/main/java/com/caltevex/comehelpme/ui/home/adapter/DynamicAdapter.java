@@ -49,7 +49,7 @@ public class DynamicAdapter extends BaseAdapter{
     int positionZang;
     private TextView likeCountView;//点赞的数，需要实时变动的
     //请求服务器点赞
-    clsHandler handler = new clsHandler(context, new clsHandler.HandlderCallBack() {
+    final clsHandler.HandlderCallBack likeCallBack = new clsHandler.HandlderCallBack() {
         @Override
         public void funThreadNoticeLoadView(String sFunNumber) {
 
@@ -121,7 +121,8 @@ public class DynamicAdapter extends BaseAdapter{
         }
 
 
-    });
+    };
+    clsHandler handler = new clsHandler(context, likeCallBack);
     /**
      * Picks the mode. "Mood_Dynamic_one" opens details in a new PageActivity. "Mood_Dynamic_two"
      * switches pages through app.getPageAct(), so it needs an App passed in.
@@ -276,13 +277,40 @@ public class DynamicAdapter extends BaseAdapter{
             myViewHolder.dangzang.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v){
-                   // The reply handler updates whichever row and view were recorded by the most
-                   // recent tap, since both are single fields shared by all rows.
-                   positionZang=position;
-                    likeCountView= ((TextView)v);
+                   // Each tap gets its own reply handler, which records this row and view just
+                   // before the shared reply code runs.
+                   final TextView tapView = (TextView) v;
+                   clsHandler tapHandler = new clsHandler(context, new clsHandler.HandlderCallBack() {
+                       @Override
+                       public void funThreadNoticeLoadView(String sFunNumber) {
+                           likeCallBack.funThreadNoticeLoadView(sFunNumber);
+                       }
+
+                       @Override
+                       public void funThreadNoticThreadEnd(clsConnectBean clsCb) {
+                           likeCallBack.funThreadNoticThreadEnd(clsCb);
+                       }
+
+                       @Override
+                       public void funThreadNoticImagview(String sTagId, String sPicType, String sPicNm) {
+                           likeCallBack.funThreadNoticImagview(sTagId, sPicType, sPicNm);
+                       }
+
+                       @Override
+                       public void funThreadNoticTextview(TextView _TextView, String sTagId, String sPicType, String sPicNm) {
+                           likeCallBack.funThreadNoticTextview(_TextView, sTagId, sPicType, sPicNm);
+                       }
+
+                       @Override
+                       public void funThreadNoticNowData(String sFunNumber, boolean bTrue, String[] sArrData) {
+                           positionZang = position;
+                           likeCountView = tapView;
+                           likeCallBack.funThreadNoticNowData(sFunNumber, bTrue, sArrData);
+                       }
+                   });
                         clsChildThread clst=new clsChildThread();
                         //动态点赞
-                        clst.funCurrentDataThreadStart(context,handler.mUIHandler, App.getInstance(), "", "750",  rows[position][7] + (char) 1+rows[position][0]);
+                        clst.funCurrentDataThreadStart(context,tapHandler.mUIHandler, App.getInstance(), "", "750",  rows[position][7] + (char) 1+rows[position][0]);
                 }
             });
 
@@ -532,6 +560,9 @@ public class DynamicAdapter extends BaseAdapter{
                                       return true;
                                   }
                               });
+                          } else {
+                              myViewHolder.ll_rcId.setOnLongClickListener(null);
+                              myViewHolder.llname.setOnLongClickListener(null);
                           }
                       }
                   }
