@@ -94,6 +94,8 @@ public class DynamicRecyclerAdapter extends RecyclerView.Adapter<DynamicRecycler
                         if (images.length>3) {
                             holder.danziTvtt.setVisibility(View.VISIBLE);
                             holder.danziTvtt.setText(images.length + "");
+                        } else {
+                            holder.danziTvtt.setVisibility(View.GONE);
                         }
                     }
                 } else if ("Mood_Dynamic_two".equals(who)) {
@@ -101,6 +103,8 @@ public class DynamicRecyclerAdapter extends RecyclerView.Adapter<DynamicRecycler
                         if (images.length>3) {
                             holder.danziTvtt.setVisibility(View.VISIBLE);
                             holder.danziTvtt.setText(images.length + "");
+                        } else {
+                            holder.danziTvtt.setVisibility(View.GONE);
                         }
 
                     }
@@ -160,7 +164,7 @@ public class DynamicRecyclerAdapter extends RecyclerView.Adapter<DynamicRecycler
            e.printStackTrace();
        }
         }else {
-            return images.length;
+            return images == null ? 0 : images.length;
         }
 
         return i;
