@@ -72,12 +72,12 @@ public class GoodsAdapter extends BaseAdapter {
 
         TextView text_strikethrough= ViewHolder.get(view, R.id.text_strikethrough);
         double costprice = getCollectionByGoods.getCostprice();
-        // The cost price is shown struck through only when it is positive. setFlags replaces all
-        // of the paint's flags.
+        // The cost price is shown struck through only when it is positive. The strike-through flag
+        // is added to the paint's existing flags.
         if (costprice>0){
             text_strikethrough.setVisibility(View.VISIBLE);
             text_strikethrough.setText("¥" + CommonUtils.getDouble(costprice));
-            text_strikethrough.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            text_strikethrough.getPaint().setFlags(text_strikethrough.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }else {
             text_strikethrough.setVisibility(View.GONE);
         }
