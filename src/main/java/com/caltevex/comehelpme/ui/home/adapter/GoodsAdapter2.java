@@ -116,8 +116,8 @@ public class GoodsAdapter2 extends BaseAdapter {
             if (costprice > 0) {
                 text_strikethrough.setVisibility(View.VISIBLE);
                 text_strikethrough.setText("¥" + CommonUtils.getDouble(costprice));
-                // setFlags replaces the paint's whole flag set with the strike-through flag alone.
-                text_strikethrough.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                // setFlags adds the strike-through flag to the paint's existing flags.
+                text_strikethrough.getPaint().setFlags(text_strikethrough.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 text_strikethrough.setVisibility(View.GONE);
             }
@@ -189,7 +189,7 @@ public class GoodsAdapter2 extends BaseAdapter {
             if (costprice > 0) {
                 text_strikethrough.setVisibility(View.VISIBLE);
                 text_strikethrough.setText("¥" + CommonUtils.getDouble(costprice));
-                text_strikethrough.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                text_strikethrough.getPaint().setFlags(text_strikethrough.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 text_strikethrough.setVisibility(View.GONE);
             }
