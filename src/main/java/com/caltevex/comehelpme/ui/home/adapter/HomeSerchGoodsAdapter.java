@@ -186,6 +186,7 @@ public class HomeSerchGoodsAdapter extends RecyclerView.Adapter {
                 context.startActivity(new Intent(context, GoodsDetailsActivity.class).putExtra("goodsid", goodsLists.get(position).getId() + "").putExtra("isorder", false));
             }
         });
+        holder.mImageGoodsNum.setVisibility(View.VISIBLE);
         // Positions 0 to 2 show rank badges 1 to 3. Later positions hide the badge.
         switch (position) {
             case 0:
@@ -210,6 +211,7 @@ public class HomeSerchGoodsAdapter extends RecyclerView.Adapter {
 
     public void initShopData(PersonViewHolder holder, final List<ShopList> shopListList, final int position) {
         final ShopList shopList = shopListList.get(position);
+        holder.mImageShopNum.setVisibility(View.VISIBLE);
         switch (position) {
             case 0:
                 holder.mImageShopNum.setImageResource(R.drawable.top_num_1);
