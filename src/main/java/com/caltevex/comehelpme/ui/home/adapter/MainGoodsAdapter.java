@@ -180,7 +180,7 @@ public class MainGoodsAdapter extends RecyclerView.Adapter {
             viewHolder.text_strikethrough.setVisibility(View.VISIBLE);
             viewHolder.text_strikethrough.setText("¥"+CommonUtils.getDouble(costprice));
             //设置删除线
-            viewHolder.text_strikethrough.getPaint().setFlags(Paint. STRIKE_THRU_TEXT_FLAG );
+            viewHolder.text_strikethrough.setPaintFlags(viewHolder.text_strikethrough.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }else {
             // Hidden for zero or below so a recycled row does not keep an earlier item's original
             // price.
