@@ -148,7 +148,9 @@ public class NearPeopleAdapter extends BaseAdapter {
                                 getNearUserInfo.setNickname(user.getNickname());
                                 getNearUserInfo.setHxaccount(user.getHxaccount());
                                 getNearUserInfo.setHeadimg(user.getHeadimg());
-                                getNearUserInfo.setAppmyshopid(Integer.parseInt(user.getAppmyshopid()));
+                                if (user.getAppmyshopid() != null) {
+                                    getNearUserInfo.setAppmyshopid(Integer.parseInt(user.getAppmyshopid()));
+                                }
                                 Log.i("textuserid", "userid" + users.get(position).getId());
                                 int userid=users.get(position).getId();
                                 String goodsid=users.get(position).getGoodsid();
