@@ -14,13 +14,14 @@ import com.caltevex.comehelpme.entity.GetNearShopClassify;
 import com.caltevex.comehelpme.ui.home.NearShop;
 import com.caltevex.comehelpme.utils.ViewHolder;
 
+import java.util.Arrays;
 import java.util.List;
 
 public class NearShopGridFilter extends BaseAdapter {
     private Context context;
     private List<GetNearShopClassify> getNearShopClassifyList;
     /**
-     * The state is static, so it is shared by every instance and outlives the adapter. true means
+     * The state is static, so it is shared by every instance; each new adapter resets it. true means
      * the filter at that index is off, and it covers indexes 0 to 3 only.
      */
     static boolean[] isCl = {true, true, true, true};
@@ -28,6 +29,7 @@ public class NearShopGridFilter extends BaseAdapter {
     public NearShopGridFilter(Context context, List<GetNearShopClassify> getNearShopClassifyList){
         this.context=context;
         this.getNearShopClassifyList=getNearShopClassifyList;
+        Arrays.fill(isCl, true);
         // These arrays are sized once from the list. If the list grows afterward, getView would
         // index past them.
         imageViews=new ImageView[getNearShopClassifyList.size()];
@@ -73,13 +75,17 @@ public class NearShopGridFilter extends BaseAdapter {
             imageViews[position].setImageResource(nomor[position]);
         }
         // tag stays at -1 in this class, so positions 0 to 2 are reset to the normal icon on each
-        // getView. Only the touch handler shows the checked icon.
+        // getView. The checked icon is then shown for any filter that isCl marks as active.
         if(position<3){
             if(tag==position){
                 imageViews[position].setImageResource(checked[position]);
             }else {
                 imageViews[position].setImageResource(nomor[position]);
             }
+        }
+        if(position<=3 && !isCl[position]){
+            imageViews[position].setImageResource(checked[position]);
+            mTextItem.setTextColor(0xff000000);
         }
 
         mTextItem.setText(getNearShopClassify.getName());
