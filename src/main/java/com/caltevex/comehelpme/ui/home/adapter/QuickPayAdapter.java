@@ -201,9 +201,14 @@ public class QuickPayAdapter extends BaseAdapter {
             if("".equals(temp.trim())){
                 QuickPayActivity.getInstance().mQuick_buy_btn.setSelected(false);
             }else{
-                // Non-numeric input makes Double.valueOf throw NumberFormatException, which is not
-                // caught here.
-                Double mMoney = Double.valueOf(temp);
+                // Non-numeric input leaves the buy button unselected.
+                Double mMoney;
+                try{
+                    mMoney = Double.valueOf(temp);
+                }catch (NumberFormatException e){
+                    QuickPayActivity.getInstance().mQuick_buy_btn.setSelected(false);
+                    return;
+                }
                 if(mMoney < limitmMixMoney){
                     QuickPayActivity.getInstance().mQuick_buy_btn.setSelected(false);
                 }else{
