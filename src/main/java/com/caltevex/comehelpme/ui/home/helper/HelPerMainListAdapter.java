@@ -66,10 +66,11 @@ public class HelPerMainListAdapter extends BaseAdapter {
                                     // lists: index i in each refers to the same countdown row, so
                                     // they must always be appended together.
                                     txs.get(i).setText(getDate(times.get(i) - System.currentTimeMillis()));
-                                    // When the remaining time reads exactly zero on a tick, the
-                                    // red-packet image is loaded and the matching list item is
+                                    // On the first tick where the remaining time is zero or below,
+                                    // the red-packet image is loaded and the matching list item is
                                     // marked red.
-                                    if (times.get(i) - System.currentTimeMillis() == 0) {
+                                    if (times.get(i) - System.currentTimeMillis() <= 0 && !getNearRecuitMentListCope.get(i).isRed()) {
+                                        getNearRecuitMentListCope.get(i).setRed(true);
                                         new clsDataBase().funLoadImage(HelperMainActivity.getInstance(), ims.get(i),
                                                 HelperMainActivity.getInstance().mUIHandler, "", "",
                                                 getNearRecuitMentListCope.get(i).getHB_type(), getNearRecuitMentListCope.get(i).getHB_id());
