@@ -192,6 +192,16 @@ public class HelperMainActivity extends BaseActivity implements View.OnClickList
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        isNeedCountTime = false;
+        handler.removeCallbacksAndMessages(null);
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
 
     @Override
     public void onClick(View v) {
