@@ -70,7 +70,7 @@ public class ProxySerch extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// Each tick takes 1000 ms off every countdown, stops it at 0, and queues the next tick
-			// one second later, so once started the loop runs for the life of this handler.
+			// one second later, so once started the loop runs until onDestroy removes it.
 			switch (msg.what) {
 			case 1:
 				for (int i = 0; i < nearClockDatas.size(); i++) {
@@ -168,6 +168,15 @@ public class ProxySerch extends BaseActivity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		if (adapter.timer != null) {
+			adapter.timer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 获取附近帮客的接口
 	 * 
@@ -241,6 +250,8 @@ public class ProxySerch extends BaseActivity implements
 								ToastUtils.makeText(ProxySerch.this,
 										errorParser.parseJSON(jsonstr));
 							} else {
+								mRefreshLayout.endRefreshing();
+								mRefreshLayout.endLoadingMore();
 								ToastUtils.makeTextError(getApplicationContext());
 							}
 
@@ -252,7 +263,6 @@ public class ProxySerch extends BaseActivity implements
 							} else {
 								mTextNoCollection.setVisibility(View.GONE);
 							}
-							mTextNoCollection.setVisibility(View.GONE);
 						} catch (JSONException e) {
 							mRefreshLayout.endRefreshing();
 							mRefreshLayout.endLoadingMore();
@@ -265,6 +275,8 @@ public class ProxySerch extends BaseActivity implements
 							Throwable error) {
 						super.onFailure(statusCode, headers, responseBody, error);
 						LogTool.i("ComeHelpMe", error.toString());
+						mRefreshLayout.endRefreshing();
+						mRefreshLayout.endLoadingMore();
 					}
 				});
 	}
@@ -329,6 +341,7 @@ public class ProxySerch extends BaseActivity implements
 		} else {
 			ToastUtils.makeTextWifi(this);
 			mRefreshLayout.endRefreshing();
+			return false;
 		}
 
 		// 根据返回值,告诉 mRefreshLayout 是否需要开启上拉刷新功能
