@@ -162,9 +162,9 @@ public class ActivityMainIncom extends BaseActivity implements View.OnClickListe
                 falg=true;
                 break;
             case R.id.star_time:
-                // Tapping a date already shown leaves falg as it is. The confirm button then
-                // writes to whichever field star_date or end_date last selected.
+                // Tapping a date already shown selects that same field for the confirm button.
                 dateDialog.show();
+                falg=true;
                 break;
             case R.id.end_date:
                 dateDialog.show();
@@ -172,6 +172,7 @@ public class ActivityMainIncom extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.end_time:
                 dateDialog.show();
+                falg=false;
                 break;
 
         }
