@@ -231,6 +231,7 @@ public class CostSet extends BaseActivity implements View.OnClickListener{
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.makeTextError(CostSet.this);
                 }
 
             }
