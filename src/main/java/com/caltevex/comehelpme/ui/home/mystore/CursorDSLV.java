@@ -124,7 +124,7 @@ public class CursorDSLV extends BaseActivity implements View.OnClickListener {
 
         // Each row's data is packed into the single "name" column as "classname,goodsnum.id". For
         // example "Fruit,3.12" holds name "Fruit", 3 goods and id "12". MAdapter.getView splits it
-        // on the first ',' and the first '.', so the name must hold neither character.
+        // on the first ',' and the first '.' after it, so the name must not hold a ','.
         dslv = (DragSortListView) findViewById(android.R.id.list);
         dslv.setAdapter(adapter);
 
@@ -183,6 +183,12 @@ public class CursorDSLV extends BaseActivity implements View.OnClickListener {
                 } else {
                     isSortEdt = false;
                     fenleiEdt.setText("编辑");
+
+                    mListId.clear();
+                    for (int i = 0; i < adapter.getCount(); i++) {
+                        String row = rowText(i);
+                        mListId.add(row.substring(row.indexOf(".", row.indexOf(",") + 1) + 1));
+                    }
 
                     // With ids 12 and 15 on screen, ids becomes "12,15,", keeping the trailing
                     // comma. updateClassify sends it as the new order.
@@ -245,7 +251,7 @@ public class CursorDSLV extends BaseActivity implements View.OnClickListener {
 
             final String classifyName = cursor.getString(1).substring(0, index);//分类名称
 
-            int index2 = cursor.getString(1).indexOf(".");
+            int index2 = cursor.getString(1).indexOf(".", index + 1);
 
             String goodsNum = cursor.getString(1).substring(index + 1, index2);//商品个数
             final String pId = cursor.getString(1).substring(index2 + 1);//分类id
@@ -256,8 +262,8 @@ public class CursorDSLV extends BaseActivity implements View.OnClickListener {
             updaNames.add(nameDatas);
 
             // mListId is refilled as rows are bound, so callers clear it before
-            // notifyDataSetChanged(). The order of ids then follows the on-screen order, which is
-            // what the save step sends.
+            // notifyDataSetChanged(). The save step rebuilds it from the adapter's current order
+            // before sending.
             mListId.add(pId);
 
             CursorEdt.setText(classifyName);
@@ -302,6 +308,9 @@ public class CursorDSLV extends BaseActivity implements View.OnClickListener {
                     // confirm button is hidden with the exit animation, and its rotation is
                     // cleared.
                     if (map.size() > 0) {
+                        if (btnPosition != position) {
+                            isShowDel = false;
+                        }
                         ((View) map2.get(btnPosition)).setVisibility(View.VISIBLE);
                         ((View) map.get(btnPosition)).setVisibility(View.GONE);
                         ((View) map.get(btnPosition)).setAnimation(AnimationUtils.loadAnimation(CursorDSLV.this, R.anim.menu_exit));
@@ -527,14 +536,21 @@ public class CursorDSLV extends BaseActivity implements View.OnClickListener {
     private List<nameData> updaNames = new ArrayList<>();
 
     /**
-     * Reads each row's EditText by child index, in step with mListId. It builds "12=Fruit,15=Veg,"
+     * Reads each visible row's EditText, in step with mListId; rows off screen keep their loaded
+     * name. It builds "12=Fruit,15=Veg,"
      * and drops the last character before sending "12=Fruit,15=Veg".
      */
     public void updateName() {
         StringBuffer updateName = new StringBuffer();
         boolean runall = true;
         for (int i = 0; i < mListId.size(); i++) {
-            EditText name = (EditText) dslv.getChildAt(i).findViewById(R.id.Cursor_edt);
+            View child = dslv.getChildAt(i - dslv.getFirstVisiblePosition());
+            if (child == null) {
+                String row = rowText(i);
+                updateName.append(mListId.get(i) + "=" + row.substring(0, row.indexOf(",")) + ",");
+                continue;
+            }
+            EditText name = (EditText) child.findViewById(R.id.Cursor_edt);
             LogTool.i("name" + name.getText().toString());
             // ',' and '=' are the separators of the classifylist string, so one such character in
             // any name cancels the whole save.
@@ -549,6 +565,10 @@ public class CursorDSLV extends BaseActivity implements View.OnClickListener {
         }else {
             ToastUtils.makeText(this,"不能输入,或=");
         }
+    }
+
+    private String rowText(int position) {
+        return ((Cursor) adapter.getItem(position)).getString(1);
     }
 
     public void updateClassfiyName(String updateId) {
