@@ -125,6 +125,14 @@ public class FrangMentSearch extends Fragment implements BGARefreshLayout.BGARef
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     public static FrangMentSearch getinstance(){
         return instance;
     }
@@ -150,6 +158,8 @@ public class FrangMentSearch extends Fragment implements BGARefreshLayout.BGARef
                 LogTool.i("获取入库商品-->" + data);
                 GetProxyGoodsDao dao = new GetProxyGoodsDao();
                 StateParser parser = new StateParser();
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
                 try {
                     Integer state = parser.parseJSON(data);
                     // 100 means success, 120 triggers App.getKey, 101 shows the server's error
@@ -210,6 +220,16 @@ public class FrangMentSearch extends Fragment implements BGARefreshLayout.BGARef
                     e.printStackTrace();
                 }
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                super.onFailure(statusCode, headers, responseBody, error);
+                if (pd1 != null) {
+                    pd1.dismiss();
+                }
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
+            }
         });
     }
 
@@ -225,6 +245,8 @@ public class FrangMentSearch extends Fragment implements BGARefreshLayout.BGARef
                 LogTool.i("获取我的商品库-->"+data);
                 GetMyWareHouseDao dao = new GetMyWareHouseDao();
                 StateParser parser = new StateParser();
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
                 try {
                     Integer state = parser.parseJSON(data);
                     if (state==100){
@@ -333,6 +355,7 @@ public class FrangMentSearch extends Fragment implements BGARefreshLayout.BGARef
         } else {
             ToastUtils.makeTextWifi(getActivity());
             mRefreshLayout.endRefreshing();
+            return false;
         }
         return true;
     }
