@@ -114,9 +114,11 @@ public class MyStoreAddChild extends Activity implements View.OnClickListener {
 
     @Override
     protected void onResume() {
-        // Replaces the list each time the screen resumes. Only names stored after the latest
-        // resume are joined into the save request.
-        mListClassify = new ArrayList<Classifys>();
+        // Keeps the list across resumes so the names already shown are joined into the save
+        // request.
+        if (mListClassify == null) {
+            mListClassify = new ArrayList<Classifys>();
+        }
         LogTool.i("size()" + mListClassify.size());
         super.onResume();
     }
