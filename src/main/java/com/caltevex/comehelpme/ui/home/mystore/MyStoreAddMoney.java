@@ -112,12 +112,12 @@ public class MyStoreAddMoney extends BaseActivity implements View.OnClickListene
 
                 // The checks run in this order: start empty, end empty, start greater than end,
                 // reward empty. The first failure shows its toast and nothing is sent.
-                if (TextUtils.isEmpty(mEdtStartDistance.getText().toString())) {
+                if (TextUtils.isEmpty(mEdtStartDistance.getText().toString().trim())) {
                     ToastUtils.makeText(MyStoreAddMoney.this, "开始公里数不能为空");
-                } else if (TextUtils.isEmpty(mEdtEndDistance.getText().toString())) {
+                } else if (TextUtils.isEmpty(mEdtEndDistance.getText().toString().trim())) {
                     ToastUtils.makeText(MyStoreAddMoney.this, "结束公里数不能为空");
-                } else if (Integer.parseInt(mEdtStartDistance.getText().toString().trim()) > Integer
-                        .parseInt(mEdtEndDistance.getText().toString().trim())) {
+                } else if (Double.parseDouble(mEdtStartDistance.getText().toString().trim()) > Double
+                        .parseDouble(mEdtEndDistance.getText().toString().trim())) {
                     ToastUtils.makeText(MyStoreAddMoney.this, "开始公里不能大于结束公里");
                 } else if (TextUtils.isEmpty(mEdtAddMoney.getText().toString())) {
                     ToastUtils.makeText(MyStoreAddMoney.this, "赏金不能为空");
