@@ -98,6 +98,10 @@ public class MyStoreClassifyChild extends BaseActivity  implements View.OnClickL
 	public static MyStoreClassifyChild getInstance() {
 		return instance;
 	}
+	private String rowId(int position) {
+		String row = ((Cursor) adapter.getItem(position)).getString(1);
+		return row.substring(row.indexOf(".", row.indexOf(",")) + 1);
+	}
 	private void initView(){
 		mTextNoclassifyNum = (TextView) findViewById(R.id.txt_noclassfiynum);
 		mTextNoclassifyNum.setText(getClassify.getNotclassifynum()+"件商品");
@@ -148,6 +152,10 @@ public class MyStoreClassifyChild extends BaseActivity  implements View.OnClickL
 			}else{
 				isSortEdt = false;
 				fenleiEdt.setText("编辑");
+				CursorDSLV.getInstance().mListId.clear();
+				for (int i = 0; i < adapter.getCount(); i++) {
+					CursorDSLV.getInstance().mListId.add(rowId(i));
+				}
 				StringBuffer sb = new StringBuffer();
 				for (int i = 0; i < CursorDSLV.getInstance().mListId.size(); i++) {
 					sb.append(CursorDSLV.getInstance().mListId.get(i)+",");
@@ -358,9 +366,9 @@ public class MyStoreClassifyChild extends BaseActivity  implements View.OnClickL
 	public void updateName(){
 		StringBuffer updateName = new StringBuffer();
 		boolean runall = true;
-		for (int i = 0; i < CursorDSLV.getInstance().mListId.size(); i++) {
-			// This pairs mListId[i] with the i-th child view of the list. It relies on both being
-			// in the same order and on each of those children existing.
+		for (int i = 0; i < dslv.getChildCount(); i++) {
+			// This pairs each visible child view with the id at its list position in mListId.
+			int pos = dslv.getFirstVisiblePosition() + i - dslv.getHeaderViewsCount();
 			EditText name = (EditText) (dslv.getChildAt(i).findViewById(R.id.Cursor_edt));
 			LogTool.i("name" + name.getText().toString());
 			// "," separates pairs and "=" separates id from name in the request. One such name
@@ -371,7 +379,7 @@ public class MyStoreClassifyChild extends BaseActivity  implements View.OnClickL
 			}
 			// This builds "id=name," per row; for example, ids 3 and 7 named A and B give
 			// "3=A,7=B," and the trailing comma is cut below.
-			updateName.append(CursorDSLV.getInstance().mListId.get(i)+"="+name.getText().toString()+",");
+			updateName.append(CursorDSLV.getInstance().mListId.get(pos)+"="+name.getText().toString()+",");
 		}
 		if (runall) {
 			// substring(0, length - 1) needs at least one pair. The only caller checks first that
@@ -440,12 +448,12 @@ public class MyStoreClassifyChild extends BaseActivity  implements View.OnClickL
 			if (TextUtils.isEmpty(classifyName)) {
 				view.setVisibility(View.GONE);
 			}
-			int index2 = cursor.getString(1).indexOf(".");
+			int index2 = cursor.getString(1).indexOf(".", index);
 			String goodsNum = cursor.getString(1).substring(index+1,index2);
 			final String id = cursor.getString(1).substring(index2+1);
 			// Every getView call appends this row's id to CursorDSLV's mListId. That list is
 			// cleared on entering and leaving edit mode, so it holds ids in the order rows were
-			// last drawn. Save uses that order as the new sort order.
+			// last drawn. Save rebuilds it from the adapter in display order before using it.
 			CursorDSLV.getInstance().mListId.add(id);
 			CursorEdt.setText(classifyName);
 			cursor_type.setText(goodsNum+"件商品");
@@ -466,6 +474,9 @@ public class MyStoreClassifyChild extends BaseActivity  implements View.OnClickL
 					// The maps hold, by position, the views of the row whose delete panel was
 					// opened, and btnPosition is that row. Any earlier open row is closed first.
 					if (map.size() > 0) {
+						if (btnPosition != position) {
+							isShowDel = false;
+						}
 						// hide the delete button previously opened on another row
 						((View) map2.get(btnPosition)).setVisibility(View.VISIBLE);
 						((View) map.get(btnPosition)).setVisibility(View.GONE);
@@ -476,8 +487,8 @@ public class MyStoreClassifyChild extends BaseActivity  implements View.OnClickL
 					map1.put(position, delete);
 					map2.put(position, dragHandle);
 					btnPosition = position;
-					// isShowDel is one flag shared by all rows, so each tap flips it whichever row
-					// was open before.
+					// isShowDel is one flag shared by all rows; a tap on another row than the open
+					// one opens the tapped row.
 					if (isShowDel) {
 						isShowDel = false;
 						((View) map2.get(position)).setVisibility(View.VISIBLE);
