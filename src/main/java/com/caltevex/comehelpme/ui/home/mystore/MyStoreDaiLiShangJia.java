@@ -102,7 +102,7 @@ public class MyStoreDaiLiShangJia extends BaseActivity implements View.OnClickLi
     /**
      * Posts one page request. On state 100 the first response creates the adapter and later
      * responses append to it. State 120 calls App.getKey, 101 shows the server's message, and any
-     * other state shows a generic error. Parse errors are only printed.
+     * other state shows a generic error. Parse errors are printed and show a generic error.
      */
     public void getProxyShop(RequestParams pamas) {
         Http.post(this, Urls.GET_PROXY_SHOP, pamas, new AsyncHttpResponseHandler() {
@@ -145,6 +145,10 @@ public class MyStoreDaiLiShangJia extends BaseActivity implements View.OnClickLi
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.makeTextError(getApplicationContext());
+                } finally {
+                    mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
                 }
             }
 
@@ -152,6 +156,8 @@ public class MyStoreDaiLiShangJia extends BaseActivity implements View.OnClickLi
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 super.onFailure(i, headers, bytes, throwable);
                 LogTool.i("ComeHelpMe", throwable.toString());
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
             }
         });
     }
@@ -221,6 +227,7 @@ public class MyStoreDaiLiShangJia extends BaseActivity implements View.OnClickLi
         } else {
             ToastUtils.makeTextWifi(this);
             mRefreshLayout.endRefreshing();
+            return false;
         }
         return true;
     }
