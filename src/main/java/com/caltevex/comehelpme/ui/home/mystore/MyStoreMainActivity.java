@@ -43,11 +43,11 @@ public class MyStoreMainActivity extends BaseActivity implements View.OnClickLis
     private ProgressDialog pd;
     private GetShopData getShopData;
     /**
-     * Holds the most recently created screen; getInstance returns null until onCreate has run.
+     * Holds the most recently created screen until it is destroyed; getInstance returns null until onCreate has run.
      */
     private static MyStoreMainActivity instance;
     /**
-     * Stays 0 until shop data has loaded; onClick ignores every tap, back included, while it is 0.
+     * Stays 0 until shop data has loaded; onClick ignores every tap except back while it is 0.
      */
     private int  storeId;
 
@@ -75,6 +75,13 @@ public class MyStoreMainActivity extends BaseActivity implements View.OnClickLis
         getShopData();
         super.onResume();
 
+    }
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
     public static MyStoreMainActivity getInstance() {
         return instance;
@@ -122,7 +129,7 @@ public class MyStoreMainActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        if (storeId != 0) {
+        if (storeId != 0 || v.getId() == R.id.mystore_main_back) {
             switch (v.getId()) {
                 case R.id.txt_mystore_set://设置
                     // goodsNum carries the shelves count and ProxyNum the saleshop count.
@@ -190,6 +197,7 @@ public class MyStoreMainActivity extends BaseActivity implements View.OnClickLis
                 } catch (JSONException e) {
                     e.printStackTrace();
                     pd.dismiss();
+                    ToastUtils.makeTextError(getApplicationContext());
                 }
             }
 
@@ -197,6 +205,8 @@ public class MyStoreMainActivity extends BaseActivity implements View.OnClickLis
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 super.onFailure(i, headers, bytes, throwable);
                 LogTool.i("ComeHelpMe", throwable.toString());
+                pd.dismiss();
+                ToastUtils.makeTextError(getApplicationContext());
             }
         });
     }
