@@ -289,7 +289,7 @@ public class MyStoreSalerDetail extends BaseActivity implements View.OnClickList
 			break;
 			//公共规定
 		case R.id.what_public_regulation:
-			if(sArrTmp[4] != null && !"".equals(sArrTmp[4]))
+			if(sArrTmp != null && sArrTmp.length > 4 && sArrTmp[4] != null && !"".equals(sArrTmp[4]))
 			{
 				startActivity(new Intent(this, ClauseActivity.class)
 				.putExtra("state", 11)
@@ -299,7 +299,7 @@ public class MyStoreSalerDetail extends BaseActivity implements View.OnClickList
 			
 			break;
 		case R.id.why_public_regulation:
-			if(sArrTmp[5] != null && !"".equals(sArrTmp[5]))
+			if(sArrTmp != null && sArrTmp.length > 5 && sArrTmp[5] != null && !"".equals(sArrTmp[5]))
 			{
 				startActivity(new Intent(this, ClauseActivity.class)
 				.putExtra("state", 11)
@@ -403,7 +403,7 @@ public class MyStoreSalerDetail extends BaseActivity implements View.OnClickList
 								}
 								if (notproxygoods != 0) {
 									mTextNewGoodsNum.setText(""
-											+ getProxyShop.getNotproxygoods());
+											+ notproxygoods);
 									
 									mTextQuickSale
 											.setOnClickListener(MyStoreSalerDetail.this);
@@ -556,6 +556,13 @@ public class MyStoreSalerDetail extends BaseActivity implements View.OnClickList
 							pd.dismiss();
 							e.printStackTrace();
 						}
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							byte[] responseBody, Throwable error) {
+						super.onFailure(statusCode, headers, responseBody, error);
+						pd.dismiss();
 					}
 				});
 	} 
