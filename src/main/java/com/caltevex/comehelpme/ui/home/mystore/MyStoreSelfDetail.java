@@ -170,13 +170,13 @@ public class MyStoreSelfDetail extends BaseActivity implements View.OnClickListe
      */
     private Map<Integer, Map<Integer, String>> map = new HashMap<Integer, Map<Integer, String>>();
     /**
-     * Value name to key name, e.g. "Red" to "Color" in the example above. It is keyed by value
-     * name, so if two keys share a value name, the last key written wins.
+     * Key id to key name, e.g. "3" to "Color" in the example above.
      */
     private Map<String, String> keyValue = new HashMap<String, String>();
 
     private int shopid;
     public static int userid;
+    private int ownUserid;
     private ProgressDialog pd;
     public static TextView mTextSure;
     public static MyStoreSelfDetail myStoreSelfDetail;
@@ -189,8 +189,8 @@ public class MyStoreSelfDetail extends BaseActivity implements View.OnClickListe
         // The launching intent must carry extras, since getExtras() is used directly here and
         // below.
         ischat = getIntent().getExtras().getBoolean("chatactivity", false);
-        // Static reference to the most recently created instance; showBuyDialog passes it to
-        // MyStoreSelectAdapter.
+        // Static reference to the instance shown last (onResume sets it again); showBuyDialog
+        // passes it to MyStoreSelectAdapter.
         myStoreSelfDetail = this;
         getNearUserInfo = getIntent().getParcelableExtra("user");
 
@@ -203,6 +203,7 @@ public class MyStoreSelfDetail extends BaseActivity implements View.OnClickListe
         if (getNearMyShopInfo == null) {
             userid = getIntent().getExtras().getInt("userid");
         }
+        ownUserid = userid;
         flag = getIntent().getExtras().getBoolean("flag", false);
         // 与TA聊聊
         mTextChat = (TextView) findViewById(R.id.txt_mystore_chat);
@@ -332,6 +333,13 @@ public class MyStoreSelfDetail extends BaseActivity implements View.OnClickListe
             getNearMyShopInfo();
         }
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        userid = ownUserid;
+        myStoreSelfDetail = this;
     }
 
     /**
@@ -509,13 +517,9 @@ public class MyStoreSelfDetail extends BaseActivity implements View.OnClickListe
                 // 附近小店收藏
                 case R.id.txt_shop_collection:
                     // favoritesId holds the shop's appmyshopid, and 0 sends nothing. The
-                    // CollectionShop list is refreshed right away, not in the request callback.
+                    // CollectionShop list is refreshed in the request callback once it succeeds.
                     if ((favoritesId != 0)) {
                         colection();
-                        if (flag) {
-                            CollectionShop.getInstance().adapter.clear();
-                            CollectionShop.getInstance().intData();
-                        }
                     }
                     break;
                 // 附近小店取消收藏
@@ -584,6 +588,10 @@ public class MyStoreSelfDetail extends BaseActivity implements View.OnClickListe
                     txtshopcart.setText(num + "");
                     break;
                 case R.id.sure_buy:
+                    if (getGoodsInfoBySku == null) {
+                        ToastUtils.makeText(this, "请先选择属性");
+                        break;
+                    }
                     Toast.makeText(this, "正在添加到购物车！", Toast.LENGTH_SHORT).show();
 
                     Log.i("加入购物车的四个参数", "skugoodsid" + skugoodsid + "userid" + userid + "shopid" + shopid + "myshopid");
@@ -700,6 +708,10 @@ public class MyStoreSelfDetail extends BaseActivity implements View.OnClickListe
                                 }
 
                                 mTextShopCollection.setVisibility(View.GONE);
+                                if (flag) {
+                                    CollectionShop.getInstance().adapter.clear();
+                                    CollectionShop.getInstance().intData();
+                                }
                             } else if (state == 120) {
 
                                 App.getInstance().getKey();
@@ -1060,7 +1072,7 @@ public class MyStoreSelfDetail extends BaseActivity implements View.OnClickListe
                                                         .get(j).indexOf("=");
                                                 valueMap.put(Integer.parseInt(getSkuValues.getValues()
                                                         .get(j).substring(0, valueindex)), getSkuValues.getValues().get(j).substring(valueindex + 1));
-                                                keyValue.put(getSkuValues.getValues().get(j).substring(valueindex + 1), getSkuValues.getKey().substring(keyindex + 1));
+                                                keyValue.put(String.valueOf(Integer.parseInt(getSkuValues.getKey().substring(0, keyindex))), getSkuValues.getKey().substring(keyindex + 1));
 
                                             }
                                             map.put(Integer.parseInt(getSkuValues.getKey().substring(0, keyindex)), valueMap);
@@ -1115,6 +1127,7 @@ public class MyStoreSelfDetail extends BaseActivity implements View.OnClickListe
      */
     public void getGoodsByid(String goodId) {
 
+        isfinish = false;
         pd = new ProgressDialog(this);
         pd.setMessage("请稍等...");
         pd.setCancelable(true);
@@ -1162,8 +1175,8 @@ public class MyStoreSelfDetail extends BaseActivity implements View.OnClickListe
                                     pd.dismiss();
                                 }
                                 ErrorParser error = new ErrorParser();
-                                // isfinish is not cleared in this class. While it is true,
-                                // showBuyDialog builds the popup but does not show it.
+                                // isfinish is cleared when the next goods is requested. While it
+                                // is true, showBuyDialog builds the popup but does not show it.
                                 isfinish = true;
                             } else {
                                 if (pd != null) {
@@ -1201,6 +1214,8 @@ public class MyStoreSelfDetail extends BaseActivity implements View.OnClickListe
         View layout;
         // Every new popup starts at quantity 1.
         num = 1;//默认显示1
+        getGoodsInfoBySku = null;
+        skugoodsid = 0;
         // Dims this window while the popup is open; the onDismiss listener below restores alpha
         // 1.0.
         WindowManager.LayoutParams lp = getWindow().getAttributes();// 背景半透明
@@ -1391,6 +1406,7 @@ public class MyStoreSelfDetail extends BaseActivity implements View.OnClickListe
             StringBuffer sb = new StringBuffer();
             // An empty sku leaves the hint text as it was.
             if (TextUtils.isEmpty(getGoodsInfoBySku.getSku())) {
+                location_animation.setVisibility(View.GONE);
                 return;
             }
             for (int i = 0; i < sku.length; i++) {
@@ -1400,8 +1416,8 @@ public class MyStoreSelfDetail extends BaseActivity implements View.OnClickListe
                 int key = Integer.parseInt(values.substring(0, index));
                 int value = Integer.parseInt(values.substring(index + 1));
 
-                // map gives the value name, and keyValue turns that name back into its key name.
-                sb.append(keyValue.get(map.get(key).get(value)) + ":" + map.get(key).get(value) + " ");
+                // map gives the value name, and keyValue gives the key name.
+                sb.append(keyValue.get(String.valueOf(key)) + ":" + map.get(key).get(value) + " ");
 
             }
             txtpopuphint.setText(sb.toString());//UI填充
