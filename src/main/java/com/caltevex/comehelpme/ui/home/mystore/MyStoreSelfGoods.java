@@ -114,8 +114,7 @@ public class MyStoreSelfGoods extends BaseActivity implements View.OnClickListen
      */
     private Map<Integer, Map<Integer, String>> map = new HashMap<Integer, Map<Integer, String>>();
     /**
-     * Value name -> key name, for example "Red" -> "Color". A value name shared by two keys keeps
-     * the key parsed last.
+     * Key id -> key name, for example "1" -> "Color".
      */
     private Map<String, String> keyValue = new HashMap<String, String>();
     private boolean isfinish = false;//界面是否销毁
@@ -380,6 +379,10 @@ public class MyStoreSelfGoods extends BaseActivity implements View.OnClickListen
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
                 LogTool.i("ComeHelpMe", error.toString());
+                if (pd != null) {
+                    pd.dismiss();
+                }
+                ToastUtils.makeTextError(MyStoreSelfGoods.this);
             }
         });
     }
@@ -434,7 +437,7 @@ public class MyStoreSelfGoods extends BaseActivity implements View.OnClickListen
                                             for (int j = 0; j < getSkuValues.getValues().size(); j++) {
                                                 int valueindex = getSkuValues.getValues().get(j).indexOf("=");
                                                 map1.put(Integer.parseInt(getSkuValues.getValues().get(j).substring(0, valueindex)), getSkuValues.getValues().get(j).substring(valueindex + 1));
-                                                keyValue.put(getSkuValues.getValues().get(j).substring(valueindex + 1), getSkuValues.getKey().substring(keyindex + 1));
+                                                keyValue.put(String.valueOf(Integer.parseInt(getSkuValues.getKey().substring(0, keyindex))), getSkuValues.getKey().substring(keyindex + 1));
                                             }
                                             map.put(Integer.parseInt(getSkuValues.getKey().substring(0, keyindex)), map1);
                                         }
@@ -486,6 +489,7 @@ public class MyStoreSelfGoods extends BaseActivity implements View.OnClickListen
         Log.i("test", "展示购买的页面测试");
         // Each new popup starts at a quantity of one.
         num = 1;
+        getGoodsInfoBySku = null;
         final WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.5f;
         Log.i("test", "展示购买的页面测试1");
@@ -675,6 +679,7 @@ public class MyStoreSelfGoods extends BaseActivity implements View.OnClickListen
             StringBuffer sb = new StringBuffer();
             // An empty sku leaves the hint text unchanged.
             if (TextUtils.isEmpty(getGoodsInfoBySku.getSku())) {
+                location_animation.setVisibility(View.GONE);
                 return;
             }
             for (int i = 0; i < skuvalue.length; i++) {
@@ -686,7 +691,7 @@ public class MyStoreSelfGoods extends BaseActivity implements View.OnClickListen
 
                 int value2 = Integer.parseInt(value.substring(index + 1));
                 // Each pair must be present in map from getSku, or map.get(key) is null here.
-                sb.append(keyValue.get(map.get(key).get(value2)) + ":" + map.get(key).get(value2) + " ");
+                sb.append(keyValue.get(String.valueOf(key)) + ":" + map.get(key).get(value2) + " ");
             }
             txtpopuphint.setText(sb.toString());
         }
@@ -921,6 +926,12 @@ public class MyStoreSelfGoods extends BaseActivity implements View.OnClickListen
             chatOrderCardData.setType(0);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        isfinish = true;
+        super.onDestroy();
     }
 
 
