@@ -141,6 +141,8 @@ public class MyStoreSelfSalerNum extends BaseActivity implements BGARefreshLayou
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
                 }
             }
 
@@ -148,6 +150,8 @@ public class MyStoreSelfSalerNum extends BaseActivity implements BGARefreshLayou
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
                 LogTool.i("ComeHelpMe", error.toString());
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
             }
         });
     }
