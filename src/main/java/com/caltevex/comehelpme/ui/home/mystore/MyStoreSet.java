@@ -53,6 +53,16 @@ public class MyStoreSet extends BaseActivity implements View.OnClickListener,Com
     private GetMyShopSetInfo getMyShopSetInfo;
 
     /**
+     * True while the switch is set from code, so onCheckedChanged takes no action.
+     */
+    private boolean mApplyingInfo;
+
+    /**
+     * The open state last sent to the server by onCheckedChanged.
+     */
+    private boolean mRequestedOpen;
+
+    /**
      * 商品数量
      */
     private int goodsNum;
@@ -138,11 +148,11 @@ public class MyStoreSet extends BaseActivity implements View.OnClickListener,Com
             //判断是开业还是闭店
             if(getMyShopSetInfo.getIscloseshop()==0){
                 // Mapping used throughout: iscloseshop 0 means switch off and "已闭店"; 1 means
-                // switch on and "已开店". The listener is already attached, so a state change here
-                // goes through onCheckedChanged as if the user toggled it.
-                switchButton.setChecked(false);
+                // switch on and "已开店". The state is applied here without running the toggle
+                // logic in onCheckedChanged.
+                applyShopStatus(false);
             }else {
-                switchButton.setChecked(true);
+                applyShopStatus(true);
             }
 
         }
@@ -234,7 +244,9 @@ public class MyStoreSet extends BaseActivity implements View.OnClickListener,Com
      */
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-
+        if(mApplyingInfo){
+            return;
+        }
 
         if(goodsNum==0){
 
@@ -277,7 +289,7 @@ public class MyStoreSet extends BaseActivity implements View.OnClickListener,Com
                 if(b){
                     //开关状态
                     isCloseShop=1;
-                    // The label changes before the server answers. It is not rolled back if the
+                    // The label changes before the server answers. It is rolled back if the
                     // request fails.
                     mTextStaus.setText("已开店");
                     //闭店
@@ -289,6 +301,7 @@ public class MyStoreSet extends BaseActivity implements View.OnClickListener,Com
 
                 RequestParams params=new RequestParams();
                 params.put("iscloseshop", isCloseShop+"");
+                mRequestedOpen = b;
                 // Only iscloseshop is sent. The user id goes in the URL.
                 setShopStatus(params);
             }
@@ -297,9 +310,23 @@ public class MyStoreSet extends BaseActivity implements View.OnClickListener,Com
 
     }
 
+    private void applyShopStatus(boolean open) {
+        mApplyingInfo = true;
+        switchButton.setChecked(open);
+        mTextStaus.setText(open ? "已开店" : "已闭店");
+        mApplyingInfo = false;
+    }
+
     public void setShopStatus(RequestParams params) {
+        final boolean requestedOpen = mRequestedOpen;
         // The user id is appended to the URL path rather than sent as a parameter.
         Http.post(this, Urls.SET_SHOP_STATUS + PrefUtils.getInstance().getUserId(), params, new AsyncHttpResponseHandler() {
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                super.onFailure(statusCode, headers, responseBody, error);
+                applyShopStatus(!requestedOpen);
+            }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -311,6 +338,7 @@ public class MyStoreSet extends BaseActivity implements View.OnClickListener,Com
                     Integer integer = stateParser.parseJSON(data);
                     // A result of 100 needs no action, since the label was already updated.
                     if (integer != 100) {
+                        applyShopStatus(!requestedOpen);
                         if (integer == 120) {
                             App.getInstance().getKey();
                         } else if (integer == 101) {
