@@ -81,6 +81,7 @@ public class MyStoreUnResulve extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.makeTextError(getApplicationContext());
                 }
             }
 
