@@ -62,6 +62,14 @@ public class MyStroeGoodsManager extends BaseActivity implements View.OnClickLis
     private int position;
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mystore_goods_manager);
@@ -337,16 +345,16 @@ public class MyStroeGoodsManager extends BaseActivity implements View.OnClickLis
                 // The shop id pref must be numeric, since Integer.parseInt throws
                 // NumberFormatException otherwise. This screen closes after opening the category
                 // search.
-                startActivity(new Intent(this, MyStroeSelfGodsSearch.class).putExtra("myshopid", Integer.parseInt(PrefUtils.getInstance().getAppshopid())).putExtra("goodsid", getMyWareHouse.getId() + "").putExtra("flag", true).putExtra("mystore", true));
+                startActivity(new Intent(this, MyStroeSelfGodsSearch.class).putExtra("myshopid", Integer.parseInt(PrefUtils.getInstance().getAppshopid())).putExtra("goodsid", (isRuku ? getProxyGoods.getId() : getMyWareHouse.getId()) + "").putExtra("flag", true).putExtra("mystore", true));
                 finish();
                 break;
             case R.id.txt_store_deposit://如何设置保证金
                 startActivity(new Intent(this, DepositDescription.class).putExtra("flag", false));
                 break;
             case R.id.manager_up_btn:
-                // Statuses 3 and 4 ask MyStoreGoodsSearch to delete and then close this screen.
+                // Statuses 2 and 3 ask MyStoreGoodsSearch to delete and then close this screen.
                 // Other statuses toggle the shelf state instead.
-                if (getMyWareHouse.getGoodsstatus() == 3 || getMyWareHouse.getGoodsstatus() == 4) {
+                if (getMyWareHouse.getGoodsstatus() == 2 || getMyWareHouse.getGoodsstatus() == 3) {
                     MyStoreGoodsSearch.getInstance().alertDeleteGoods(getMyWareHouse.getId() + "");
                     finish();
                 } else {
@@ -360,10 +368,15 @@ public class MyStroeGoodsManager extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.manager_del_btn://删除
-                startActivity(new Intent(this, AffiliateActivity.class)
+                Intent delIntent = new Intent(this, AffiliateActivity.class)
                         .putExtra("userid", PrefUtils.getInstance().getUserId())
-                        .putExtra("sourcetype", "3")
-                        .putExtra("goodsid", getMyWareHouse.getId()));
+                        .putExtra("sourcetype", "3");
+                if (isRuku) {
+                    delIntent.putExtra("goodsid", getProxyGoods.getId());
+                } else {
+                    delIntent.putExtra("goodsid", getMyWareHouse.getId());
+                }
+                startActivity(delIntent);
                 break;
 
         }
