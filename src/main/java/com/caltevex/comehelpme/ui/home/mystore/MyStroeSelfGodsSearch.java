@@ -41,7 +41,7 @@ import org.json.JSONException;
 public class MyStroeSelfGodsSearch extends BaseActivity {
 	/**
 	 * Holds the most recently created screen so other classes can reach it through getInstance();
-	 * it is set in onCreate and never cleared here.
+	 * it is set in onCreate and cleared in onDestroy when it still refers to this screen.
 	 */
 	private static MyStroeSelfGodsSearch instance;
 	private LinearLayout mySearchBack, mLayoutClassifyTtile;
@@ -149,6 +149,14 @@ public class MyStroeSelfGodsSearch extends BaseActivity {
 		super.onStart();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	public static MyStroeSelfGodsSearch getInstance() {
 		return instance;
 	}
@@ -233,6 +241,8 @@ public class MyStroeSelfGodsSearch extends BaseActivity {
 	 * "Tea,12". getSubclassify() must not be null.
 	 */
 	public void initData() {
+		this.category.clear();
+		this.list.clear();
 		for (int i = 0; i < this.myShopClassifyList.size(); i++) {
 			ExpandarBallItem expandarBallItem = new ExpandarBallItem();
 			expandarBallItem.setId(((GetMyShopClassify) this.myShopClassifyList.get(i)).getId());
@@ -259,6 +269,9 @@ public class MyStroeSelfGodsSearch extends BaseActivity {
 	}
 
 	private void getMyShopClassify() {
+		if (this.pd != null && this.pd.isShowing()) {
+			this.pd.dismiss();
+		}
 		this.pd = new ProgressDialog(this);
 		this.pd.setMessage("请稍等...");
 		this.pd.setCancelable(true);
@@ -310,6 +323,7 @@ public class MyStroeSelfGodsSearch extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					pd.dismiss();
+					ToastUtils.makeTextError(getApplicationContext());
 					e.printStackTrace();
 				}
 			}
@@ -317,6 +331,8 @@ public class MyStroeSelfGodsSearch extends BaseActivity {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				super.onFailure(statusCode, headers, responseBody, error);
+				pd.dismiss();
+				ToastUtils.makeTextError(getApplicationContext());
 				LogTool.i("ComeHelpMe", error.toString());
 			}
 		});
