@@ -174,6 +174,8 @@ public class OpenStore extends BaseActivity implements View.OnClickListener {
 							byte[] responseBody, Throwable error) {
 						super.onFailure(statusCode, headers, responseBody, error);
 						LogTool.i("ComeHelpMe", error.toString());
+						pd.dismiss();
+						ToastUtils.makeTextError(getApplicationContext());
 					}
 				});
 	}
