@@ -237,6 +237,13 @@ public class RecommendedGoods extends BaseActivity {
                     e.printStackTrace();
                 }
             }
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                super.onFailure(statusCode, headers, responseBody, error);
+                ToastUtils.makeText(RecommendedGoods.this,"链接超时");
+                LogTool.i("ComeHelpMe", String.valueOf(error));
+                pd.dismiss();
+            }
 
         });
     }
@@ -299,6 +306,7 @@ public class RecommendedGoods extends BaseActivity {
                         ToastUtils.makeTextError(RecommendedGoods.this);
                     }
                 } catch (JSONException e) {
+                    pd.dismiss();
                     e.printStackTrace();
                 }
             }
