@@ -55,6 +55,13 @@ public class RecommendedSettings extends BaseActivity {
     public static RecommendedSettings getInstance(){
         return instance;
     }
+    @Override
+    protected void onDestroy() {
+        if(instance==this){
+            instance=null;
+        }
+        super.onDestroy();
+    }
     /**
      * Called only after a successful load, so mListRecomendGoods is filled by the time the adapter
      * gets it.
@@ -123,6 +130,8 @@ public class RecommendedSettings extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pd.dismiss();
+                    ToastUtils.makeTextError(getApplicationContext());
                 }
             }
 
@@ -130,6 +139,8 @@ public class RecommendedSettings extends BaseActivity {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
                 LogTool.i("ComeHelpMe", error.toString());
+                pd.dismiss();
+                ToastUtils.makeTextError(getApplicationContext());
             }
         });
     }
