@@ -114,6 +114,7 @@ public class SetShopNotice extends BaseActivity implements View.OnClickListener{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.makeTextError(getApplicationContext());
                 }
             }
             @Override
