@@ -81,11 +81,12 @@ public class SetShopQrcode extends BaseActivity {
                                         file.createNewFile();
                                         OutputStream outStream = new FileOutputStream(file);
                                         // Quality 100 is the top of the 0–100 range.
-                                        bmp.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+                                        bmp.compress(Bitmap.CompressFormat.PNG, 100, outStream);
                                         outStream.close();
                                         ToastUtils.makeText(getApplication(), "保存地址为" + path);
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        ToastUtils.makeText(getApplication(), "保存失败");
                                     }
 
                                 }
