@@ -256,6 +256,12 @@ public class SetShopShowGoods extends BaseActivity {
                             pd.dismiss();
                         }
                     }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                        super.onFailure(statusCode, headers, responseBody, error);
+                        pd.dismiss();
+                    }
                 });
     }
 
@@ -369,7 +375,9 @@ public class SetShopShowGoods extends BaseActivity {
      */
     public void onPenStore() {
 
-        if (getShopData.getShelves() == 0) {
+        if (getShopData == null) {
+            ToastUtils.makeTextError(getApplicationContext());
+        } else if (getShopData.getShelves() == 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage("你帮城里目前没有商品，有商品才可以开店！");
             builder.setTitle("提示");
