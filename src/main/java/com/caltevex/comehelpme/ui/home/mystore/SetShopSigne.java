@@ -188,6 +188,8 @@ public class SetShopSigne extends BaseActivity implements View.OnClickListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pd.dismiss();
+                    ToastUtils.makeTextError(SetShopSigne.this);
                 }
             }
 
