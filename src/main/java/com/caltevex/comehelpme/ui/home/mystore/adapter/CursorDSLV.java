@@ -192,13 +192,14 @@ public class CursorDSLV extends BaseActivity implements View.OnClickListener{
 						((View)map1.get(btnPosition)).clearAnimation();
 					}
     				
+    				boolean sameRow = btnPosition == position;
     				map.put(position, sortDelBtn);
     				map1.put(position, delete);
     				map2.put(position, dragHandle);
     				btnPosition=position;
-    				// isShowDel is one flag shared by all rows, so it tracks the last tap on any
-    				// row, not the state of this one.
-    				if (isShowDel) {
+    				// isShowDel is one flag shared by all rows, so it only closes this row when
+    				// the last tap was on this same row.
+    				if (isShowDel && sameRow) {
     					isShowDel = false;
     					((View)map2.get(position)).setVisibility(View.VISIBLE);
 					}else {
