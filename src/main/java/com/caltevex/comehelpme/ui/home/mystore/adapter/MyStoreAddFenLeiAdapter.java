@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,10 +24,11 @@ public class MyStoreAddFenLeiAdapter extends BaseAdapter {
     private Context context;
     private List<GetClassify> getClassifyList;
     /**
-     * One flag for the whole adapter, not one per row. A tap on any row's radio flips it, so the
-     * next row tapped starts from that state.
+     * One flag for the whole adapter, not one per row. Row radio state is kept in checkedRows,
+     * keyed by position.
      */
     private boolean isChecked = false;
+    private SparseBooleanArray checkedRows = new SparseBooleanArray();
     public MyStoreAddFenLeiAdapter(Context context, List<GetClassify> getClassifyList) {
         this.context = context;
         this.getClassifyList = getClassifyList;
@@ -59,6 +61,9 @@ public class MyStoreAddFenLeiAdapter extends BaseAdapter {
         convertView = LayoutInflater.from(context).inflate(R.layout.mystore_manager_fenlei_lv_item, null);
         //前面的按钮
         final ImageView isFilterImg = ViewHolder.get(convertView, R.id.is_filter_img);
+        if (checkedRows.get(position)) {
+            isFilterImg.setBackground(context.getResources().getDrawable(R.drawable.radio_checked));
+        }
         //商品分类的名称
         TextView mTextName = ViewHolder.get(convertView, R.id.txt_category_item_name);
         TextView mTextNum = ViewHolder.get(convertView, R.id.txt_category_item_num);
@@ -78,12 +83,12 @@ public class MyStoreAddFenLeiAdapter extends BaseAdapter {
         isFilterImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isChecked) {
+                if (checkedRows.get(position)) {
                     isFilterImg.setBackground(context.getResources().getDrawable(R.drawable.radio));
-                    isChecked = false;
+                    checkedRows.put(position, false);
                 } else {
                     isFilterImg.setBackground(context.getResources().getDrawable(R.drawable.radio_checked));
-                    isChecked = true;
+                    checkedRows.put(position, true);
                 }
             }
         });
