@@ -2,6 +2,7 @@ package com.caltevex.comehelpme.ui.home.mystore.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -184,6 +185,8 @@ public class MyStoreMainAdapter extends RecyclerView.Adapter{
 				viewHolder.mTextStatus.setVisibility(View.VISIBLE);
 				// 已被商家删除
 				viewHolder.mTextStatus.setText("此商品已被商家删除");
+			}else {
+				viewHolder.mTextStatus.setVisibility(View.GONE);
 			}
 			
 			viewHolder.mTextName.setText("" + getMyWareHouse.getName());// 商品名称
@@ -247,6 +250,8 @@ public class MyStoreMainAdapter extends RecyclerView.Adapter{
 			// Only goods with status 1 keep the shelf button visible.
 			if (getMyWareHouse.getGoodsstatus() != 1) {
 				viewHolder.btnProxyUp.setVisibility(View.GONE);
+			} else {
+				viewHolder.btnProxyUp.setVisibility(View.VISIBLE);
 			}
 		}
 
@@ -254,6 +259,11 @@ public class MyStoreMainAdapter extends RecyclerView.Adapter{
 		android.widget.AbsListView.LayoutParams layoutParams = new android.widget.AbsListView.LayoutParams(
 				AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
 		viewHolder.mLayoutMain.setLayoutParams(layoutParams);
+		viewHolder.mLayoutMain.setEnabled(true);
+		viewHolder.mLayoutMain.setClickable(true);
+		viewHolder.isfilterCbs.setClickable(true);
+		viewHolder.isfilterCbs.setEnabled(true);
+		viewHolder.mLayoutMain.setBackgroundDrawable(viewHolder.mainBg == null ? null : viewHolder.mainBg.newDrawable());
 		/*
 		 * 库存数量为0时，条目置灰且不可选
 		 */
@@ -262,10 +272,12 @@ public class MyStoreMainAdapter extends RecyclerView.Adapter{
 			viewHolder.qipaoLayout.setVisibility(View.GONE);
 			viewHolder.typeLayout.setVisibility(View.GONE);
 
-			// Proxy stock arrives as text and is parsed here, so a non-numeric value throws
-			// NumberFormatException. Zero or negative stock greys the row and disables its
-			// checkbox.
-			if (Integer.parseInt(getProxyGoods.getNum()) <= 0) {
+			// Proxy stock arrives as text and is parsed here. Blank text is skipped, any other
+			// non-numeric value throws NumberFormatException. Zero or negative stock greys the
+			// row and disables its checkbox.
+			String proxyNum = getProxyGoods.getNum();
+			if (proxyNum != null && proxyNum.trim().length() > 0
+					&& Integer.parseInt(proxyNum.trim()) <= 0) {
 				viewHolder.mLayoutMain.setEnabled(false);
 				viewHolder.mLayoutMain.setClickable(false);
 				viewHolder.isfilterCbs.setClickable(false);
@@ -313,6 +325,7 @@ public class MyStoreMainAdapter extends RecyclerView.Adapter{
 			// map.get must find an entry for every bound position, or unboxing the null throws.
 			// The constructors, addProxyMore, addMyWareMore and clearMap seed one false entry per
 			// index.
+			viewHolder.isfilterCbs.setOnCheckedChangeListener(null);
 			viewHolder.isfilterCbs.setChecked(map.get(position));
 
 			viewHolder.isfilterCbs
@@ -511,6 +524,7 @@ public class MyStoreMainAdapter extends RecyclerView.Adapter{
 
 		private RelativeLayout mLayoutMain;
 		private RelativeLayout qipaoLayout;// 气泡
+		private Drawable.ConstantState mainBg;
 
 		public PersonViewHolder(View itemView) {
 			super(itemView);
@@ -544,6 +558,8 @@ public class MyStoreMainAdapter extends RecyclerView.Adapter{
 					R.id.qipao_layout);
 			this.typeLayout = (LinearLayout) ViewHolder.get(itemView,
 					R.id.type_layout);
+			Drawable bg = this.mLayoutMain.getBackground();
+			this.mainBg = bg == null ? null : bg.getConstantState();
 			}
 	}
 }
