@@ -45,7 +45,7 @@ public class MyStoreSelectAdapter extends BaseAdapter implements SingleSelectChe
     private Map<Integer, Map<Integer, Boolean>> defaultSku;
     /**
      * Holds the candidate tokens of each row in option order. onSelect reads list.get(positions),
-     * so rows must first be built in order 0..n-1 for the index to match the row.
+     * so each row's tokens are stored at that row's own position.
      */
     private List<List<String>> list = new ArrayList<>();
 
@@ -174,7 +174,10 @@ public class MyStoreSelectAdapter extends BaseAdapter implements SingleSelectChe
             itemList.add(Integer.parseInt(getSkuValues.getKey().substring(0, keyindex)) + "=" + getSkuValues.getValues().get(i).substring(0, valueindex));
             mColorData.put(i, getSkuValues.getValues().get(i).substring(valueindex + 1));
         }
-        list.add(itemList);
+        while (list.size() <= positions) {
+            list.add(null);
+        }
+        list.set(positions, itemList);
         mRadioGroup.setData(mColorData);
         mRadioGroup.setOnSelectListener(new SingleSelectCheckBoxs.OnSelectListener() {
             @Override
@@ -228,6 +231,7 @@ public class MyStoreSelectAdapter extends BaseAdapter implements SingleSelectChe
                 } else {
                     // On deselect, the owner's confirm button is disabled and greyed, and its
                     // stored getGoodsInfoBySku is reset to null so a stale result is not used.
+                    map.remove(positions);
                     if (isColl != 0) {
                         myCollectionDetail.mTextSure.setEnabled(false);
                         myCollectionDetail.mTextSure.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.btn_gray_rob_corners_big_selector));
