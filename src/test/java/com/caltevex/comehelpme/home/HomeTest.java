@@ -171,6 +171,23 @@ public class HomeTest {
         assertEquals("春熙路", text(next(main, HomeSerch.class), R.id.txt_home_serch_location));
     }
 
+    /** Job 20: at a square, a place the geocoder names no street for, the home opens and loads its feed. */
+    @Test
+    public void aPlaceWithoutAStreetStillOpensTheHome() {
+        locate();
+        Address square = new Address(Locale.CHINA);
+        square.setAddressLine(0, "四川省成都市青羊区天府广场");
+        square.setLocality("成都市");
+        square.setSubLocality("青羊区");
+        square.setFeatureName("天府广场");
+        square.setLatitude(30.6574);
+        square.setLongitude(104.0817);
+        shadowOf(AndroidGeocoder.geocoder(RuntimeEnvironment.getApplication())).setFromLocation(Arrays.asList(square));
+        Activity main = TestServer.signIn(server, "13800000001", "pass1234", "小明");
+        View feed = main.findViewById(R.id.rl_findmy_fra);
+        waitFor(() -> find(feed, "今日推荐") != null);
+    }
+
     /** Job 21: an empty keyword is refused; a goods search lists the goods whose names hold the keyword. */
     @Test
     public void goodsSearchFindsTheGoodsNamedWithTheKeyword() {
