@@ -99,8 +99,8 @@ public class FindMoreActivity extends BaseActivity implements BGARefreshLayout.B
     private List<FindMeLoveBean.DataEntity> mList = new ArrayList<FindMeLoveBean.DataEntity>();
     private MultiTypeAdapter mMultiTypeAdapter;
     /**
-     * Holds the latest created instance and is never cleared here. getInstance returns it, and it
-     * is handed to the SKU choice adapter.
+     * Holds the latest created instance until it is destroyed. getInstance returns it, and it is
+     * handed to the SKU choice adapter.
      */
     private static FindMoreActivity sInstance;
     private RequestOptions options = new RequestOptions().
@@ -220,8 +220,8 @@ public class FindMoreActivity extends BaseActivity implements BGARefreshLayout.B
                     FindMeLoveBean findMeLoveBean = new Gson().fromJson(json, FindMeLoveBean.class);
                     int state = findMeLoveBean.getState();
                     // Only state 100 carries list data; 120 calls App.getKey() and 101 shows an
-                    // error toast. These three states and a parse failure end refreshing and
-                    // loading; any other state leaves them running.
+                    // error toast. Any other state and a parse failure only end refreshing and
+                    // loading.
                     if (state == 100) {
                         mRefreshLayout.endLoadingMore();
                         mRefreshLayout.endRefreshing();
@@ -256,6 +256,9 @@ public class FindMoreActivity extends BaseActivity implements BGARefreshLayout.B
                         mRefreshLayout.endRefreshing();
                         ErrorParser errorParser = new ErrorParser();
                         ToastUtils.makeText(FindMoreActivity.this, "网络连接错误");
+                    } else {
+                        mRefreshLayout.endLoadingMore();
+                        mRefreshLayout.endRefreshing();
                     }
                 } catch (Exception e) {
                     mRefreshLayout.endLoadingMore();
@@ -354,7 +357,7 @@ public class FindMoreActivity extends BaseActivity implements BGARefreshLayout.B
         switch (v.getId()) {
             case R.id.image_back_findmyactivity:
                 finish();
-                break;
+                return;
             case R.id.img_shopcart_subtract:
                 // Quantity never drops below 1.
                 if (num > 1) {
@@ -363,7 +366,7 @@ public class FindMoreActivity extends BaseActivity implements BGARefreshLayout.B
                     num = 1;
                 }
                 txtshopcart.setText(num + "");
-                break;
+                return;
             case R.id.img_shopcart_add:
                 if (getGoodsInfoBySku == null) {
                     ToastUtils.makeText(this, "请先选择属性");
@@ -374,7 +377,7 @@ public class FindMoreActivity extends BaseActivity implements BGARefreshLayout.B
                     num++;
                 }
                 txtshopcart.setText(num + "");
-                break;
+                return;
             case R.id.sure_buy:
                 // Confirming needs getGoodsInfoBySku, which buyData also relies on for commission
                 // and price.
@@ -420,8 +423,8 @@ public class FindMoreActivity extends BaseActivity implements BGARefreshLayout.B
             default:
                 break;
         }
-        // Every click that gets past the switch reloads page 1, including back and the quantity
-        // buttons. Only the early return when no SKU goods is loaded skips it.
+        // Clicks that get past the switch reload page 1. Back and the quantity buttons return
+        // before it.
         page = 1;
         initData();
     }
@@ -442,6 +445,12 @@ public class FindMoreActivity extends BaseActivity implements BGARefreshLayout.B
     @Override
     protected void onDestroy() {
         isList = false;
+        if (sInstance == this) {
+            sInstance = null;
+        }
+        if (mTextSure != null && mTextSure.getContext() == this) {
+            mTextSure = null;
+        }
         super.onDestroy();
     }
 
@@ -502,6 +511,10 @@ public class FindMoreActivity extends BaseActivity implements BGARefreshLayout.B
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (pd != null) {
+                        pd.dismiss();
+                    }
+                    ToastUtils.makeTextError(FindMoreActivity.this);
                 }
             }
 
@@ -509,6 +522,10 @@ public class FindMoreActivity extends BaseActivity implements BGARefreshLayout.B
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
                 LogTool.i("ComeHelpMe", error.toString());
+                if (pd != null) {
+                    pd.dismiss();
+                }
+                ToastUtils.makeText(FindMoreActivity.this, "连接超时");
             }
         });
     }
@@ -585,8 +602,9 @@ public class FindMoreActivity extends BaseActivity implements BGARefreshLayout.B
         // Reached only from getSku, after getGoodsByid has created pd.
         pd.dismiss();
         Log.i("test", "展示购买的页面测试");
-        // Each popup starts at quantity 1, whatever the previous popup left.
+        // Each popup starts at quantity 1 with no sku chosen, whatever the previous popup left.
         num = 1;
+        getGoodsInfoBySku = null;
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // Halves the activity window's alpha while the popup is open; the dismiss listener sets it
         // back to 1.
@@ -757,7 +775,10 @@ public class FindMoreActivity extends BaseActivity implements BGARefreshLayout.B
             String[] sku = getGoodsInfoBySku.getSku().split(",");
             LogTool.i("getSku()" + getGoodsInfoBySku.getSku());
             StringBuffer sb = new StringBuffer();
-            if (TextUtils.isEmpty(getGoodsInfoBySku.getSku())) return;
+            if (TextUtils.isEmpty(getGoodsInfoBySku.getSku())) {
+                location_animation.setVisibility(View.GONE);
+                return;
+            }
             for (int i = 0; i < sku.length; i++) {
                 String skuS = sku[i];
                 int index = skuS.indexOf("=");
