@@ -156,6 +156,28 @@ public class ShopsTest {
         assertEquals(helper, order.getIntExtra("ruserid", 0));
     }
 
+    /** Job 25: a nickname typed into the helper list's search box as soon as it opens finds that helper. */
+    @Test
+    public void helperNicknameTypedAtOnceFindsTheHelper() {
+        miniStore(server.addUser("13800000002", "pass1234", "小红"), 2);
+        miniStore(server.addUser("13800000003", "pass1234", "小刚"), 2);
+        TestServer.signIn(server, "13800000001", "pass1234", "小明");
+        GoodsDetailsActivity goods = Robolectric.buildActivity(GoodsDetailsActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class).putExtra("typeid", "2")
+                .putExtra("goodsid", "2").putExtra("isorder", false).putExtra("myshopid", 1)).setup().get();
+        waitFor(() -> "全麦吐司".equals(text(goods, R.id.txt_goods_detail_name)));
+        goods.findViewById(R.id.goods_buy).performClick();
+        View popup = popup(null);
+        waitFor(() -> text(popup, R.id.goods_popup_intentery).contains("50"));
+        popup.findViewById(R.id.sure_buy).performClick();
+
+        SelectServiceActivity helpers = next(goods, SelectServiceActivity.class);
+        ((EditText) helpers.findViewById(R.id.filter_edit)).setText("小刚");
+        View list = helpers.findViewById(R.id.lv_select_service);
+        waitFor(() -> find(list, "小刚") != null);
+        assertNull(find(list, "小红"));
+    }
+
     /** Job 26: a near user's mini-store (extras as NearPeopleAdapter puts them) shows its goods; collecting it is stored. */
     @Test
     public void miniStoreShowsItsGoodsAndCanBeCollected() {
