@@ -21,6 +21,7 @@ import com.caltevex.comehelpme.ui.home.mystore.BecomHelper;
 import com.caltevex.comehelpme.ui.home.mystore.CursorDSLV;
 import com.caltevex.comehelpme.ui.home.mystore.GuidePage;
 import com.caltevex.comehelpme.ui.home.mystore.MyStoreAddChild;
+import com.caltevex.comehelpme.ui.home.mystore.MyStoreClassifyChild;
 import com.caltevex.comehelpme.ui.home.mystore.MyStoreDaiLiShangJia;
 import com.caltevex.comehelpme.ui.home.mystore.MyStoreGoodsSearch;
 import com.caltevex.comehelpme.ui.home.mystore.MyStoreSalerDetail;
@@ -233,6 +234,30 @@ public class StoreTest {
         CursorDSLV again = Robolectric.buildActivity(CursorDSLV.class).setup().get();
         ListView list2 = (ListView) again.findViewById(android.R.id.list);
         assertTrue(waitFor(() -> "蛋糕|吐司面包|".equals(names(list2))));
+    }
+
+    /** Job 43: a category and a sub-category whose names hold a dot are listed. */
+    @Test
+    public void categoryNamesWithADotAreListed() {
+        Activity main = signIn(ME, "小明");
+        PageActivity page = settings(main);
+        page.findViewById(R.id.xsddrl).performClick();
+        ActivityController<CursorDSLV> c = Robolectric.buildActivity(CursorDSLV.class, next(page, CursorDSLV.class)).setup();
+        c.get().findViewById(R.id.mag_add_fl_btn).performClick();
+        MyStoreAddChild add = TestServer.next(MyStoreAddChild.class);
+        ((EditText) add.findViewById(R.id.edt_classify_name)).setText("8.8元专区");
+        add.findViewById(R.id.txt_add_subclassify).performClick();
+        ((EditText) add.findViewById(R.id.edt_add_classify_name)).setText("0.5kg装");
+        add.findViewById(R.id.btn_add_classify).performClick();
+        waitFor(() -> server.records("myClassifies").size() == 2);
+        c.pause().resume();
+        ListView list = (ListView) c.get().findViewById(android.R.id.list);
+        assertTrue(waitFor(() -> "8.8元专区|".equals(names(list))));
+
+        list.getChildAt(0).findViewById(R.id.to_child_layout).performClick();
+        Activity child = Robolectric.buildActivity(MyStoreClassifyChild.class, next(c.get(), MyStoreClassifyChild.class)).setup().get();
+        ListView subs = (ListView) child.findViewById(android.R.id.list);
+        assertTrue(waitFor(() -> "0.5kg装|".equals(names(subs))));
     }
 
     /** Job 44: a goods item of the warehouse taken off the shelf leaves the shop page, put back it shows again. */
