@@ -753,6 +753,7 @@ public class FindMyLoveFragment extends ScrollAbleFragment implements BGARefresh
         Log.i("test","展示购买的页面测试");
         // The quantity restarts at 1 for every popup.
         num = 1;
+        getGoodsInfoBySku = null;
         WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
         // Dims the activity behind the popup; the dismiss listener sets alpha back to 1.
         lp.alpha = 0.5f; // 0.0-1.0
@@ -926,6 +927,7 @@ public class FindMyLoveFragment extends ScrollAbleFragment implements BGARefresh
                 }
                 txtpopuphint.setText(sb.toString());
             } else {
+                location_animation.setVisibility(View.GONE);
                 return;
             }
         }
