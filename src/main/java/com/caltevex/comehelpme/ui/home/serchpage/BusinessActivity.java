@@ -1361,6 +1361,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
         pd.dismiss();
         Log.i("test", "展示购买的页面测试");
         num = 1;
+        getGoodsInfoBySku = null;
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.5f;
         Log.i("test", "展示购买的页面测试1");
@@ -1515,6 +1516,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
             LogTool.i("getSku()" + getGoodsInfoBySku.getSku());
             StringBuffer sb = new StringBuffer();
             if (TextUtils.isEmpty(getGoodsInfoBySku.getSku())) {
+                location_animation.setVisibility(View.GONE);
                 return;
             }
             for (int i = 0; i < sku.length; i++) {
