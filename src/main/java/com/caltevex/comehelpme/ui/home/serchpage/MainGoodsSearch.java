@@ -1158,6 +1158,7 @@ public class MainGoodsSearch extends BaseActivity implements View.OnClickListene
         pd.dismiss();
         Log.i("test", "展示购买的页面测试");
         num = 1;
+        getGoodsInfoBySku = null;
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.5f;
         Log.i("test", "展示购买的页面测试1");
@@ -1321,6 +1322,7 @@ public class MainGoodsSearch extends BaseActivity implements View.OnClickListene
             LogTool.i("getSku()" + getGoodsInfoBySku.getSku());
             StringBuffer sb = new StringBuffer();
             if (TextUtils.isEmpty(getGoodsInfoBySku.getSku())) {
+                location_animation.setVisibility(View.GONE);
                 return;
             }
             for (int i = 0; i < sku.length; i++) {
