@@ -233,9 +233,9 @@ public class CollectionShop extends Fragment implements BGARefreshLayout.BGARefr
         } else {
             ToastUtils.makeTextWifi(getActivity());
             mRefreshLayout.endRefreshing();
+            return false;
         }
-        // Always true, online or not, so every pull-up puts the layout into its loading-more
-        // state.
+        // Online, true puts the layout into its loading-more state.
         return true;
     }
 
