@@ -119,6 +119,7 @@ public class BusinessRecuit extends BaseActivity implements BGARefreshLayout.BGA
         } else {
             ToastUtils.makeTextWifi(this);
             mRefreshLayout.endRefreshing();
+            return false;
         }
         // Returning true tells BGARefreshLayout that loading has started. It stays in that state
         // until endLoadingMore is called.
