@@ -202,6 +202,7 @@ public class MainBusinessSearch extends BaseActivity implements View.OnClickList
         } else {
             ToastUtils.makeTextWifi(this);
             mRefreshLayout.endRefreshing();
+            return false;
         }
         // Returning true reports that loading more has started; the response handler ends it.
         return true;
