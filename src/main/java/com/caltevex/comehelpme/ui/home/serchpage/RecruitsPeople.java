@@ -118,6 +118,7 @@ public class RecruitsPeople extends BaseActivity implements BGARefreshLayout.BGA
         } else {
             ToastUtils.makeTextWifi(RecruitsPeople.this);
             mRefreshLayout.endRefreshing();
+            return false;
         }
 
         // True tells the layout that loading-more is under way. The response handler ends it with
