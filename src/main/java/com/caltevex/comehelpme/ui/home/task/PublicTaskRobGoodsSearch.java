@@ -262,6 +262,7 @@ public class PublicTaskRobGoodsSearch extends BaseActivity implements BGARefresh
         } else {
             ToastUtils.makeTextWifi(this);
             mRefreshLayout.endRefreshing();
+            return false;
         }
         return true;
     }
