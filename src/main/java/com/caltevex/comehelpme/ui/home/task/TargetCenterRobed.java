@@ -235,6 +235,7 @@ public class TargetCenterRobed extends Fragment implements BGARefreshLayout.BGAR
         } else {
             ToastUtils.makeTextWifi(getActivity());
             mRefreshLayout.endRefreshing();
+            return false;
         }
 
         // Returning true lets the layout show its loading footer until endLoadingMore runs in the
