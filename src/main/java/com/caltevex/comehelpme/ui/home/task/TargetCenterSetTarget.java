@@ -223,6 +223,7 @@ public class TargetCenterSetTarget extends Fragment implements BGARefreshLayout.
         } else {
             ToastUtils.makeTextWifi(getActivity());
             mRefreshLayout.endRefreshing();
+            return false;
         }
 
         // true keeps the load-more footer showing until endLoadingMore is called on a state-100
