@@ -322,6 +322,7 @@ public class OrderMain extends Fragment implements BGARefreshLayout.BGARefreshLa
         } else {
             ToastUtils.makeTextWifi(getActivity());
             mRefreshLayout.endRefreshing();
+            return false;
         }
         // Returning true keeps the load-more indicator until the response handler calls
         // endLoadingMore.
