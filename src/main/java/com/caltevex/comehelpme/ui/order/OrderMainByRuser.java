@@ -307,6 +307,7 @@ public class OrderMainByRuser extends Fragment implements BGARefreshLayout.BGARe
         } else {
             ToastUtils.makeTextWifi(getActivity());
             mRefreshLayout.endRefreshing();
+            return false;
         }
         // Returning true keeps the load-more indicator until the response handler ends it.
         return true;
