@@ -200,6 +200,7 @@ public class OrderReturnGoodsList extends Fragment implements BGARefreshLayout.B
 		} else {
 			ToastUtils.makeTextWifi(getActivity());
 			mRefreshLayout.endRefreshing();
+			return false;
 		}
 		return true;
 	}
