@@ -142,6 +142,7 @@ public class SystemNoticeActivity extends BaseActivity implements BGARefreshLayo
         } else {
             ToastUtils.makeTextWifi(this);
             mRefreshLayout.endRefreshing();
+            return false;
         }
         // Returning true keeps the layout in loading-more state until a reply calls
         // endLoadingMore.
