@@ -325,6 +325,7 @@ public class ProfitListFragment extends Fragment implements BGARefreshLayout.BGA
 		} else {
 			ToastUtils.makeTextWifi(getActivity());
 			mRefreshLayout.endRefreshing();
+			return false;
 		}
 		// Returning true tells the layout that loading more has started. It is ended through
 		// endLoadingMore in the response handler.
