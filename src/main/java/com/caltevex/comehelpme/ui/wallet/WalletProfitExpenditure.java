@@ -125,6 +125,7 @@ public class WalletProfitExpenditure extends BaseActivity implements BGARefreshL
         }else {
             ToastUtils.makeTextWifi(this);
             mRefreshLayout.endRefreshing();
+            return false;
         }
 
 
