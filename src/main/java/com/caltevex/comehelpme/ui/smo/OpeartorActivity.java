@@ -87,10 +87,12 @@ public class OpeartorActivity extends AppCompatActivity implements View.OnClickL
             // Fields 4 and 5 of the "^" text are paths appended to BASE_URL and opened in
             // ClauseActivity with state 11.
             case R.id.what_public_regulation:
+                if (sArrTmp == null || sArrTmp.length < 5) break;
                 startActivity(new Intent(this, ClauseActivity.class).putExtra("state", 11).
                         putExtra("urls", Urls.BASE_URL + sArrTmp[4]).putExtra("title", ""));
                 break;
             case R.id.why_public_regulation:
+                if (sArrTmp == null || sArrTmp.length < 6) break;
                 startActivity(new Intent(this, ClauseActivity.class).putExtra("state", 11).
                         putExtra("urls", Urls.BASE_URL + sArrTmp[5]).putExtra("title", ""));
                 break;
