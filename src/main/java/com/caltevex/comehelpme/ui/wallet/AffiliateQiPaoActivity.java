@@ -261,7 +261,7 @@ public class AffiliateQiPaoActivity extends AppCompatActivity {
                     if ("270".equals(sFunNumber)) {
                         // A reply that arrives before the list is bound is ignored.
                         if (null != mExpandList) {
-                            if (null != sArrData && sArrData.length > 1) {
+                            if (null != sArrData && sArrData.length > 2) {
                                 // Element 0 "1" marks success; elements 1 and 2 are encoded header
                                 // and list tables.
                                 if ("1".equals(sArrData[0])) {
