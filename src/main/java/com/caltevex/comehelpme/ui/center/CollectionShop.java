@@ -143,16 +143,19 @@ public class CollectionShop extends Fragment implements BGARefreshLayout.BGARefr
                         mRefreshLayout.endRefreshing();
                         mRefreshLayout.endLoadingMore();
                         ErrorParser error = new ErrorParser();
-                        ToastUtils.makeText(getActivity(), error.parseJSON(data));
+                        ToastUtils.makeText(App.getInstance(), error.parseJSON(data));
                     } else {
-                        ToastUtils.makeTextError(getActivity().getApplicationContext());
+                        mRefreshLayout.endRefreshing();
+                        mRefreshLayout.endLoadingMore();
+                        ToastUtils.makeTextError(App.getInstance());
                     }
                     // && binds tighter than ||, so a null list shows the message on any page,
-                    // while an empty list shows it only on page 1. Nothing in this class hides it
-                    // again once shown.
+                    // while an empty list shows it only on page 1. Any other outcome hides it.
                     if ((getCollectionByMyShopList == null) ||
                             (getCollectionByMyShopList.size() == 0) && page == 1) {
                         mTextNoCollection.setVisibility(View.VISIBLE);
+                    } else {
+                        mTextNoCollection.setVisibility(View.GONE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -162,6 +165,8 @@ public class CollectionShop extends Fragment implements BGARefreshLayout.BGARefr
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 super.onFailure(i, headers, bytes, throwable);
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
                 LogTool.i("ComeHelpMe", throwable.toString());
             }
         });
@@ -235,7 +240,8 @@ public class CollectionShop extends Fragment implements BGARefreshLayout.BGARefr
             mRefreshLayout.endRefreshing();
             return false;
         }
-        // Online, true puts the layout into its loading-more state.
+        // True when online, so the layout enters its loading-more state on that pull-up; offline
+        // returns false above.
         return true;
     }
 
