@@ -172,7 +172,7 @@ public class MainGoodsSearch extends BaseActivity implements View.OnClickListene
     private int skugoodsid;
     public int userid;
     /**
-     * Maps a value name to the name of its key, so setdata can print "key:value".
+     * Maps a key id to the name of its key, so setdata can print "key:value".
      */
     private Map<String, String> keyValue = new HashMap<String, String>();
     /**
@@ -1091,6 +1091,7 @@ public class MainGoodsSearch extends BaseActivity implements View.OnClickListene
                     Integer state = parser.parseJSON(data);
                     if (state == 100) {
                         JSONObject object = new JSONObject(data);
+                        getSkuValuesList = null;
                         if (!TextUtils.isEmpty(object.getString("data"))) {
                             getSkuValuesList = dao.parseJSON(data);
                             if (getSkuValuesList.size() > 0) {
@@ -1106,13 +1107,11 @@ public class MainGoodsSearch extends BaseActivity implements View.OnClickListene
                                                 // Each SKU entry is "id=name" and each value is
                                                 // "id=name". For example, key "3=Color" with value
                                                 // "7=Red" stores map {3:{7:"Red"}} and keyValue
-                                                // {"Red":"Color"}. Both maps are only added to here,
+                                                // {"3":"Color"}. Both maps are only added to here,
                                                 // never cleared, so entries from goods opened
-                                                // earlier stay in them. Keys in keyValue are value
-                                                // names, so a later key that has a value with the
-                                                // same name replaces the earlier entry.
+                                                // earlier stay in them.
                                                 valueMap.put(Integer.parseInt(getSkuValues.getValues().get(j).substring(0, valueindex)), getSkuValues.getValues().get(j).substring(valueindex + 1));
-                                                keyValue.put(getSkuValues.getValues().get(j).substring(valueindex + 1), getSkuValues.getKey().substring(keyindex + 1));
+                                                keyValue.put(String.valueOf(Integer.parseInt(getSkuValues.getKey().substring(0, keyindex))), getSkuValues.getKey().substring(keyindex + 1));
                                             }
                                             map.put(Integer.parseInt(getSkuValues.getKey().substring(0, keyindex)), valueMap);
                                         }
@@ -1332,9 +1331,9 @@ public class MainGoodsSearch extends BaseActivity implements View.OnClickListene
                 int value = Integer.parseInt(values.substring(index + 1));
                 // Each SKU part has the form "keyId=valueId", and both ids are looked up in map,
                 // which getSku filled. For example, with map {3:{7:"Red"}} and keyValue
-                // {"Red":"Color"}, the part "3=7" appends "Color:Red ". A part without "=" or with
+                // {"3":"Color"}, the part "3=7" appends "Color:Red ". A part without "=" or with
                 // a non-numeric id throws; JSONException does not catch that exception.
-                sb.append(keyValue.get(map.get(key).get(value)) + ":" + map.get(key).get(value) + " ");
+                sb.append(keyValue.get(String.valueOf(key)) + ":" + map.get(key).get(value) + " ");
             }
             txtpopuphint.setText(sb.toString());
         }
