@@ -1303,6 +1303,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
                 try {
                     state = parser.parseJSON(data);
                     if (state == 100) {
+                        getSkuValuesList = null;
                         if (!TextUtils.isEmpty(new JSONObject(data).getString("data"))) {
                             getSkuValuesList = dao.parseJSON(data);
                             if (getSkuValuesList.size() > 0 && getSkuValuesList != null) {
@@ -1316,7 +1317,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
                                             valueMap.put(Integer.parseInt(getSkuValues.getValues().get(j)
                                                             .substring(0, valueindex)),
                                                     getSkuValues.getValues().get(j).substring(valueindex + 1));
-                                            keyValue.put(getSkuValues.getValues().get(j).substring(valueindex + 1),
+                                            keyValue.put(String.valueOf(Integer.parseInt(getSkuValues.getKey().substring(0, keyindex))),
                                                     getSkuValues.getKey().substring(keyindex + 1));
                                         }
                                         map.put(Integer.parseInt(getSkuValues.getKey().substring(0, keyindex)),
@@ -1524,7 +1525,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
                 int index = values.indexOf("=");
                 int key = Integer.parseInt(values.substring(0, index));
                 int value = Integer.parseInt(values.substring(index + 1));
-                sb.append(keyValue.get(map.get(key).get(value)) + ":" + map.get(key).get(value) + " ");
+                sb.append(keyValue.get(String.valueOf(key)) + ":" + map.get(key).get(value) + " ");
             }
             txtpopuphint.setText(sb.toString());
         }
