@@ -172,7 +172,7 @@ public class FindMyLoveFragment extends ScrollAbleFragment implements BGARefresh
     private GetGoodsInfoById getGoodsInfoById;
     private ChatOrderCardData chatOrderCardData;
     /**
-     * Maps attribute value text to attribute name, filled by getSku.
+     * Maps attribute id to attribute name, filled by getSku.
      */
     private Map<String, String> keyValue = new HashMap<>();
     /**
@@ -679,7 +679,7 @@ public class FindMyLoveFragment extends ScrollAbleFragment implements BGARefresh
 
     /**
      * Each attribute key and value arrives as "id=text". Example: key "3=size" with values
-     * ["12=large"] gives map {3: {12: "large"}} and keyValue {"large": "size"}. setdata later
+     * ["12=large"] gives map {3: {12: "large"}} and keyValue {"3": "size"}. setdata later
      * turns an sku of "3=12" back into "size:large".
      */
     public void getSku(String goodId) {
@@ -715,10 +715,7 @@ public class FindMyLoveFragment extends ScrollAbleFragment implements BGARefresh
                                         for (int j = 0; j < getSkuValues.getValues().size(); j++) {
                                             int valueindex = getSkuValues.getValues().get(j).indexOf("=");
                                             valueMap.put(Integer.parseInt(getSkuValues.getValues().get(j).substring(0, valueindex)), getSkuValues.getValues().get(j).substring(valueindex + 1));
-                                            // keyValue is keyed by value text, so when two
-                                            // attributes share a value text, only the attribute
-                                            // written last is kept.
-                                            keyValue.put(getSkuValues.getValues().get(j).substring(valueindex + 1), getSkuValues.getKey().substring(keyindex + 1));
+                                            keyValue.put(String.valueOf(Integer.parseInt(getSkuValues.getKey().substring(0, keyindex))), getSkuValues.getKey().substring(keyindex + 1));
                                         }
                                         map.put(Integer.parseInt(getSkuValues.getKey().substring(0, keyindex)), valueMap);
                                     }
@@ -923,7 +920,7 @@ public class FindMyLoveFragment extends ScrollAbleFragment implements BGARefresh
                     int index = values.indexOf("=");
                     int key = Integer.parseInt(values.substring(0, index));
                     int value = Integer.parseInt(values.substring(index + 1));
-                    sb.append(keyValue.get(map.get(key).get(value)) + ":" + map.get(key).get(value) + " ");
+                    sb.append(keyValue.get(String.valueOf(key)) + ":" + map.get(key).get(value) + " ");
                 }
                 txtpopuphint.setText(sb.toString());
             } else {
