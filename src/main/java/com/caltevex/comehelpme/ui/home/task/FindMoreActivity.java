@@ -563,13 +563,10 @@ public class FindMoreActivity extends BaseActivity implements BGARefreshLayout.B
                                             // Keys and values are "id=name" pairs split at the
                                             // first '='. For example, key "1=Color" with values
                                             // "3=Red" and "4=Blue" gives map[1] = {3: Red, 4:
-                                            // Blue}, plus keyValue Red -> Color and Blue -> Color.
+                                            // Blue}, plus keyValue 1 -> Color.
                                             // The part before '=' must parse as an int.
                                             valueMap.put(Integer.parseInt(getSkuValues.getValues().get(j).substring(0, valueindex)), getSkuValues.getValues().get(j).substring(valueindex + 1));
-                                            // keyValue is keyed by the value name alone, so when
-                                            // two attributes share a value name, the attribute
-                                            // seen last is kept.
-                                            keyValue.put(getSkuValues.getValues().get(j).substring(valueindex + 1), getSkuValues.getKey().substring(keyindex + 1));
+                                            keyValue.put(String.valueOf(Integer.parseInt(getSkuValues.getKey().substring(0, keyindex))), getSkuValues.getKey().substring(keyindex + 1));
                                         }
                                         // Neither map is cleared between goods, so entries
                                         // accumulate. An attribute id seen again replaces its
@@ -786,7 +783,7 @@ public class FindMoreActivity extends BaseActivity implements BGARefreshLayout.B
                 int key = Integer.parseInt(skuS.substring(0, index));
                 int value = Integer.parseInt(skuS.substring(index + 1));
 
-                sb.append(keyValue.get(map.get(key).get(value)) + ":" + map.get(key).get(value) + " ");
+                sb.append(keyValue.get(String.valueOf(key)) + ":" + map.get(key).get(value) + " ");
 
             }
             txtpopuphint.setText(sb.toString());
