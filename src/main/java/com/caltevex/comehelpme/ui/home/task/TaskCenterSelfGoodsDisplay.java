@@ -141,9 +141,8 @@ public class TaskCenterSelfGoodsDisplay extends BaseActivity implements View.OnC
                     // then opens the chat screen.
                     if (flag == true) {
                         startActivity(new Intent(TaskCenterSelfGoodsDisplay.this, ShopCartOrderMake.class).putExtra("istask", true).putExtra("taskid", taskid).putExtra("ruserid", getGrabTaskUser.getUserid()).putExtra("list", getShopCartByUser2));
-                        // Only the order path clears the chosen SKU; after the chat path the
-                        // previous selection stays, so a reopened popup already passes the null
-                        // checks.
+                        // Only the order path clears the chosen SKU here; showBuyDialog clears
+                        // it for every new popup.
                         getGoodsInfoBySku = null;
                     } else {
                         App.getInstance().sendText(getGrabTaskUser.getHxaccount(), "订单消息", 2, chatOrderCardData);
@@ -424,6 +423,7 @@ public class TaskCenterSelfGoodsDisplay extends BaseActivity implements View.OnC
                         object = new JSONObject(data);
                         // getString throws when "data" is absent; the catch then only dismisses
                         // the progress dialog, and the popup is not shown.
+                        getSkuValuesList = null;
                         if (!TextUtils.isEmpty(object.getString("data"))) {
                             getSkuValuesList = dao.parseJSON(data);//返回一个类
                             if (getSkuValuesList != null && getSkuValuesList.size() > 0) {
@@ -437,8 +437,7 @@ public class TaskCenterSelfGoodsDisplay extends BaseActivity implements View.OnC
                                         // before it. Otherwise substring or parseInt throws, and
                                         // only JSONException is caught here. Example: key
                                         // "3=Color" with values "7=Red" and "8=Blue" gives map {3:
-                                        // {7: "Red", 8: "Blue"}} and keyValue {"Red": "Color",
-                                        // "Blue": "Color"}.
+                                        // {7: "Red", 8: "Blue"}} and keyValue {"3": "Color"}.
                                         int keyindex = getSkuValues.getKey().indexOf("=");
                                         Map<Integer, String> valueMap = new HashMap<Integer, String>();
 
@@ -446,10 +445,7 @@ public class TaskCenterSelfGoodsDisplay extends BaseActivity implements View.OnC
                                             int valueindex = getSkuValues.getValues().get(j).indexOf("=");
 
                                             valueMap.put(Integer.parseInt(getSkuValues.getValues().get(j).substring(0, valueindex)), getSkuValues.getValues().get(j).substring(valueindex + 1));
-                                            // keyValue is keyed by the value's name, so two
-                                            // attributes sharing a value name keep only the last
-                                            // attribute's name.
-                                            keyValue.put(getSkuValues.getValues().get(j).substring(valueindex + 1), getSkuValues.getKey().substring(keyindex + 1));
+                                            keyValue.put(String.valueOf(Integer.parseInt(getSkuValues.getKey().substring(0, keyindex))), getSkuValues.getKey().substring(keyindex + 1));
                                         }
                                         // map and keyValue are never cleared, so entries from
                                         // goods loaded earlier stay and equal ids are overwritten.
@@ -461,8 +457,7 @@ public class TaskCenterSelfGoodsDisplay extends BaseActivity implements View.OnC
                         }
 
                         // The popup opens on state 100 even when "data" is empty. In that case
-                        // getSkuValuesList keeps whatever an earlier call left, which is null on
-                        // the first call.
+                        // getSkuValuesList is null.
                         showBuyDialog(pd);
                         pd.dismiss();
                     } else if (state == 120) {
@@ -489,6 +484,7 @@ public class TaskCenterSelfGoodsDisplay extends BaseActivity implements View.OnC
     }
 
     private void showBuyDialog(final ProgressDialog pd) {
+        getGoodsInfoBySku = null;
         WindowManager.LayoutParams lp = getWindow().getAttributes();
 
         // The activity window is half-transparent while the popup is open; the dismiss listener
@@ -663,7 +659,7 @@ public class TaskCenterSelfGoodsDisplay extends BaseActivity implements View.OnC
                 int index = values.indexOf("=");
                 key = (Integer.parseInt(values.substring(0, index)));
                 value = (Integer.parseInt(values.substring(index + 1)));
-                sb.append(keyValue.get(map.get(key).get(value)) + ":" + map.get(key).get(value) + " ");
+                sb.append(keyValue.get(String.valueOf(key)) + ":" + map.get(key).get(value) + " ");
             }
             mTextSku.setText(sb.toString());
         }
