@@ -126,6 +126,40 @@ public class ChatTest {
     }
 
     @Test
+    public void goodsCardForTwoItemsShowsTheirTotal() {
+        server.addUser("4000000001", "pass1234", "客服小帮");
+        server.setUserField("4000000001", "isAirlines", 1);
+        server.setUserField("4000000001", "_airlinesShopid", "1");
+        Activity main = TestServer.signIn(server, "13800000001", "pass1234", "小明");
+        GoodsData goods = new GoodsData();
+        goods.setName("草莓奶油蛋糕");
+        Bundle bundle = new Bundle();
+        bundle.putString("name", "草莓奶油蛋糕");
+        bundle.putString("price", "88.00");
+        bundle.putString("goodsImage", "");
+        bundle.putInt("goodsNum", 2);
+        bundle.putInt("type", 1);
+        final ServiceListActivity services = Robolectric.buildActivity(ServiceListActivity.class,
+                new Intent(main, ServiceListActivity.class).putExtra("goodsdata", goods).putExtras(bundle)
+                        .putExtra("shopid", 1).putExtra("goodsid", 1)).setup().get();
+        final ListView agents = (ListView) services.findViewById(R.id.lv_select_service);
+        TestServer.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return agents.getAdapter() != null && agents.getAdapter().getCount() == 1;
+            }
+        });
+        agents.performItemClick(null, 0, 0);
+        final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(services).getNextStartedActivity()).setup().get();
+        final ListView messages = chat.getListView();
+        TestServer.idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return messages.getAdapter().getCount() == 1;
+            }
+        });
+        assertEquals("￥176.00", text(messages, 0, R.id.txt_chat_goods_price));
+    }
+
+    @Test
     public void conversationListShowsLastMessage() {
         server.addUser("13800000002", "pass1234", "小红");
         Activity main = TestServer.signIn(server, "13800000001", "pass1234", "小明");
