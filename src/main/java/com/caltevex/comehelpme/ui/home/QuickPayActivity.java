@@ -359,7 +359,12 @@ public class QuickPayActivity extends AutoLayoutActivity implements BGARefreshLa
                         String temp = mQuick_input_money.getText().toString();
                         Double minMoney = Double.valueOf(arrData900.get(0)[0][10]);
                         Double maxMoney = Double.valueOf("9999999.99");
-                        Double value = Double.valueOf(temp);
+                        Double value;
+                        try {
+                            value = Double.valueOf(temp);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                             if (value < minMoney) {
                                 ToastUtils.makeText(QuickPayActivity.this, "最低金额" + minMoney + "元");
                             } else if (value > maxMoney) {
@@ -476,9 +481,14 @@ public class QuickPayActivity extends AutoLayoutActivity implements BGARefreshLa
                 if ("".equals(temp.trim())) {
                     mQuick_buy_btn.setSelected(false);
                 } else {
-                    Double value = Double.valueOf(temp);
+                    Double value;
+                    try {
+                        value = Double.valueOf(temp);
+                    } catch (NumberFormatException e) {
+                        value = null;
+                    }
 
-                    if (value < minMoney) {
+                    if (value == null || value < minMoney) {
                         mQuick_buy_btn.setSelected(false);
                     } else if (value > maxMoney) {
                             mQuick_buy_btn.setSelected(false);
