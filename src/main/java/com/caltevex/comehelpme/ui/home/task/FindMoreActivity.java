@@ -1045,7 +1045,7 @@ public class FindMoreActivity extends BaseActivity implements BGARefreshLayout.B
                 personViewHolder.text_strikethrough.setVisibility(View.VISIBLE);
                 personViewHolder.text_strikethrough.setText("¥" + CommonUtils.getDouble(Double.valueOf(costprice)));
                 // 设置中划线
-                personViewHolder.text_strikethrough.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                personViewHolder.text_strikethrough.getPaint().setFlags(personViewHolder.text_strikethrough.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 personViewHolder.text_strikethrough.setVisibility(View.GONE);
             }
