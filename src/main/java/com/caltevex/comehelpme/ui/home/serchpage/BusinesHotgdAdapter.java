@@ -109,7 +109,7 @@ public class BusinesHotgdAdapter extends BaseAdapter {
         if (costprice > 0.0) {
             text_strikethrough.setVisibility(View.VISIBLE);
             text_strikethrough.setText("¥" + CommonUtils.getDouble(costprice));
-            text_strikethrough.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//设置删除线
+            text_strikethrough.getPaint().setFlags(text_strikethrough.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//设置删除线
         } else {
             text_strikethrough.setVisibility(View.GONE);
         }
