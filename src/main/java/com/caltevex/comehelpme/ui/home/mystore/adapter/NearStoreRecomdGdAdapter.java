@@ -83,9 +83,8 @@ public class NearStoreRecomdGdAdapter extends BaseAdapter {
             if(costprice > 0) {
                 text_strikethrough.setVisibility(View.VISIBLE);
                 text_strikethrough.setText("\u00A5" +CommonUtils.getDouble(costprice));
-                // setFlags replaces all of the paint's flags with the strike-through flag rather
-                // than adding to them.
-                text_strikethrough.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                // setFlags adds the strike-through flag to the paint's existing flags.
+                text_strikethrough.getPaint().setFlags(text_strikethrough.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             } else {
                 text_strikethrough.setVisibility(View.GONE);
