@@ -116,9 +116,8 @@ public class NewGoodsAdapter extends BaseAdapter implements View.OnClickListener
         if (costprice > 0) {
             myViewHolder.text_strikethrough.setVisibility(View.VISIBLE);
             myViewHolder.text_strikethrough.setText("¥" + CommonUtils.getDouble(costprice));
-            // setFlags replaces the whole paint flag set, so strike-through is the only flag left
-            // on this text.
-            myViewHolder.text_strikethrough.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // setFlags adds the strike-through flag to the paint's existing flags.
+            myViewHolder.text_strikethrough.getPaint().setFlags(myViewHolder.text_strikethrough.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             myViewHolder.text_strikethrough.setVisibility(View.GONE);
         }
