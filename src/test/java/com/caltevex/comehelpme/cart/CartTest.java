@@ -234,6 +234,26 @@ public class CartTest {
         assertEquals(7, server.records("orders").get(0).getIntValue("orderstatus"));
     }
 
+    /** Job 31: an amount of only "." while choosing a staff member and tapping 买单 makes no bill. */
+    @Test
+    public void quickPayWithOnlyAPointMakesNoBill() {
+        miniStore(server.addUser("13800000002", "pass1234", "小红"), 2);
+        signInWithWallet("100.00");
+        BusinessActivity page = Robolectric.buildActivity(BusinessActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), BusinessActivity.class).putExtra("shopid", 1)
+                .putExtra("flag", false).putExtra("isred", false)).setup().get();
+        waitFor(() -> page.findViewById(R.id.quick_to_buy).isShown());
+        page.findViewById(R.id.quick_to_buy).performClick();
+        QuickPayActivity quick = TestServer.next(QuickPayActivity.class);
+        waitFor(() -> find(quick.findViewById(R.id.quick_buy_list), "小红") != null);
+        ((EditText) quick.findViewById(R.id.quick_input_money)).setText(".");
+        ((View) find(quick.findViewById(R.id.quick_buy_list), "小红").getParent().getParent())
+                .findViewById(R.id.quick_pay_people).performClick();
+        assertFalse(quick.findViewById(R.id.quick_buy_btn).isSelected());
+        quick.findViewById(R.id.quick_buy_btn).performClick();
+        assertTrue(server.records("orders").isEmpty());
+    }
+
     // ---- steps ----
 
     /**
