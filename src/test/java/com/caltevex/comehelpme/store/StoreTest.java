@@ -17,6 +17,7 @@ import com.caltevex.comehelpme.R;
 import com.caltevex.comehelpme.TestServer;
 import com.caltevex.comehelpme.scanner.CaptureActivity;
 import com.caltevex.comehelpme.ui.home.helper.HelperMainActivity;
+import com.caltevex.comehelpme.ui.home.helper.ProxySerch;
 import com.caltevex.comehelpme.ui.home.mystore.BecomHelper;
 import com.caltevex.comehelpme.ui.home.mystore.CursorDSLV;
 import com.caltevex.comehelpme.ui.home.mystore.GuidePage;
@@ -176,6 +177,20 @@ public class StoreTest {
         assertNull(find(again.getWindow().getDecorView(), "麦香坊烘焙招募帮销商"));
         apply(details(main, 1));
         assertTrue(waitFor(toast("你已经应聘过该商家")));
+    }
+
+    /** Job 46: a recruitment search that finds nothing says so. */
+    @Test
+    public void recruitmentSearchWithNoMatchSaysSo() {
+        Activity main = signIn(ME, "小明");
+        openTab(main);
+        main.findViewById(R.id.yjgssrl).performClick();
+        HelperMainActivity list = TestServer.next(HelperMainActivity.class);
+        list.findViewById(R.id.helper_near).performClick();
+        ProxySerch search = Robolectric.buildActivity(ProxySerch.class, next(list, ProxySerch.class)).setup().get();
+        ((EditText) search.findViewById(R.id.autotxtview_proxy_serch)).setText("没有这家");
+        search.findViewById(R.id.btn_proxy_serch).performClick();
+        assertTrue(waitFor(shown(search, "没有找到相关的招募")));
     }
 
     /** Job 42: a shop notice over 200 characters cannot be set; a shorter one shows on the shop page. */
