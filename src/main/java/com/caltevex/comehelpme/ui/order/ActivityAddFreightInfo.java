@@ -310,7 +310,7 @@ public class ActivityAddFreightInfo extends BaseActivity implements View.OnClick
                 WindowManager.LayoutParams lp = ActivityAddFreightInfo.this.getWindow().getAttributes();
                 lp.alpha = 1f;
                 ActivityAddFreightInfo.this.getWindow().setAttributes(lp);
-                ActivityAddFreightInfo.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                ActivityAddFreightInfo.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             }
         });
     }
