@@ -629,7 +629,7 @@ public class CheckoutCounter extends BaseActivity implements View.OnClickListene
                 WindowManager.LayoutParams lp = CheckoutCounter.this.getWindow().getAttributes();
                 lp.alpha = 1f;
                 CheckoutCounter.this.getWindow().setAttributes(lp);
-                CheckoutCounter.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                CheckoutCounter.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             }
         });
     }
