@@ -511,7 +511,7 @@ public class AddComplain extends BaseActivity implements View.OnClickListener{
 				WindowManager.LayoutParams lp = getWindow().getAttributes();
 				lp.alpha = 1.0f;
 				getWindow().setAttributes(lp);
-				getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+				getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 			}
 		});
 	}
