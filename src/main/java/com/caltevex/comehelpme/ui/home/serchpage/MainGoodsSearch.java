@@ -481,7 +481,7 @@ public class MainGoodsSearch extends BaseActivity implements View.OnClickListene
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                 lp.alpha = 1.0f;
                 getWindow().setAttributes(lp);
-                getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 zhDrp.clearAnimation();
                 dqDrp.clearAnimation();
                 filter.clearAnimation();
