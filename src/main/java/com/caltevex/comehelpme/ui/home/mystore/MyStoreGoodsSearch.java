@@ -786,7 +786,7 @@ public class MyStoreGoodsSearch extends BaseActivity implements View.OnClickList
 				WindowManager.LayoutParams lp = getWindow().getAttributes();
 				lp.alpha = 1f;
 				getWindow().setAttributes(lp);
-				getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+				getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 				isfilterCb = false;
 				edt.setText("编辑");
 				shangjiaLayout.setVisibility(View.GONE);
@@ -975,7 +975,7 @@ public class MyStoreGoodsSearch extends BaseActivity implements View.OnClickList
 				WindowManager.LayoutParams lp = getWindow().getAttributes();
 				lp.alpha = 1f;
 				getWindow().setAttributes(lp);
-				getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+				getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 				isfilterCb = false;
 				edt.setText("编辑");
 				shangjiaLayout.setVisibility(View.GONE);
