@@ -264,6 +264,15 @@ public class HomeTest {
         waitFor(() -> "木棉衣舍".equals(text(shop, R.id.business_shop_name)));
     }
 
+    /** Job 22: a shop code cut short before its factory id opens nothing, and the home stays up. */
+    @Test
+    public void aShopCodeWithoutItsFactoryIdOpensNothing() {
+        Activity main = TestServer.signIn(server, "13800000001", "pass1234", "小明");
+        scan(main, "http://www.comehelpme.cn/shop?factoryid");
+        TestServer.idle(3500);
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
     /** Job 22: a user with a mini-store who scans a shop's goods code sells all the shop's goods, on the shelf. */
     @Test
     public void scanningAShopsGoodsCodeSellsItsGoods() {
