@@ -269,6 +269,17 @@ public class ShopsTest {
                 shadowOf(report).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Job 27: a profile the server no longer has shows its message, and back still leaves the page. */
+    @Test
+    public void backLeavesAProfileThatCouldNotLoad() {
+        TestServer.signIn(server, "13800000001", "pass1234", "小明");
+        PeopleDetailsActivity people = Robolectric.buildActivity(PeopleDetailsActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), PeopleDetailsActivity.class).putExtra("userid", 99999)).setup().get();
+        waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        people.findViewById(R.id.people_back).performClick();
+        assertTrue(people.isFinishing());
+    }
+
     // ---- helpers ----
 
     /** A user with an open mini-store selling the goods (fixture: the my-store area that opens stores is not done). */
