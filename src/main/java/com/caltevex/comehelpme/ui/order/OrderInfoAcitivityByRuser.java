@@ -338,7 +338,7 @@ public class OrderInfoAcitivityByRuser extends BaseActivity implements SecurityP
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
             inputManager.showSoftInput(editText1, 0);
 
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             TimerTask tempTask = new TimerTask() {
                 @Override
                 public void run() {
@@ -346,6 +346,7 @@ public class OrderInfoAcitivityByRuser extends BaseActivity implements SecurityP
                             (InputMethodManager) editText1.getContext()
                                     .getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager.showSoftInput(editText1, 0);
+                    timer.cancel();
                 }
 
             };
