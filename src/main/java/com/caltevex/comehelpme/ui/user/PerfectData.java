@@ -310,7 +310,7 @@ public class PerfectData extends BaseActivity implements View.OnClickListener, R
 					if (dp.getMonth() > mmc.get(Calendar.MONTH)) {
 						Calendar mCalendar = Calendar.getInstance();
 						view.init(mCalendar.get(Calendar.YEAR), mCalendar.get(Calendar.MONTH), mCalendar.get(Calendar.DAY_OF_MONTH), this);
-					} else if (dp.getDayOfMonth() > mmc.get(Calendar.DAY_OF_MONTH)) {
+					} else if (dp.getMonth() == mmc.get(Calendar.MONTH) && dp.getDayOfMonth() > mmc.get(Calendar.DAY_OF_MONTH)) {
 						Calendar mCalendar = Calendar.getInstance();
 						view.init(mCalendar.get(Calendar.YEAR), mCalendar.get(Calendar.MONTH), mCalendar.get(Calendar.DAY_OF_MONTH), this);
 					}
