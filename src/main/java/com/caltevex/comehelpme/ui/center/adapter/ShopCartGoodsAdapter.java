@@ -277,7 +277,9 @@ public class ShopCartGoodsAdapter extends BaseAdapter {
 
         mTextName.setText(goodsList.getName());
         mTextNums.setText("x" + goodsList.getGoodsnum());
-        mTextPrice.setText("¥" + CommonUtils.getDouble(Double.parseDouble(goodsList.getPrice())));
+        if (!TextUtils.isEmpty(goodsList.getPrice())) {
+            mTextPrice.setText("¥" + CommonUtils.getDouble(Double.parseDouble(goodsList.getPrice())));
+        }
         if (!TextUtils.isEmpty(goodsList.getImg())) {
             App.getInstance().getImageLoader().displayImage(goodsList.getImg(), mImageLogo, UIUtils.getDisplayImageSquare());
         }
