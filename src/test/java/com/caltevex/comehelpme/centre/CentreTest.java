@@ -59,6 +59,7 @@ import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -135,6 +136,19 @@ public class CentreTest {
         // 我的二维码 shows the QR image, and 保存到手机 saves it
         Activity qr = open(again, R.id.user_info_scan_code, MyScanCodeActivity.class);
         assertTrue(shows(qr, R.id.save_phone_scancode, "保存地址为" + Config.PATH + PHONE + ".png"));
+    }
+
+    @Test
+    public void anOverLongStoredSignatureOpensTrimmedToFifty() {
+        StringBuilder sign = new StringBuilder();
+        for (int i = 0; i < 10; i++) {
+            sign.append("每天都要开心");
+        }
+        server.setUserField(PHONE, "signature", sign.toString());
+        Activity signature = Robolectric.buildActivity(UserSignatureActivity.class,
+                click(profile(), R.id.ll_user_info_sign, UserSignatureActivity.class)).setup().get();
+        assertEquals(sign.substring(0, 50), text(signature, R.id.et_user_sign));
+        assertEquals("0", text(signature, R.id.tv_sign_num));
     }
 
     @Test
@@ -240,6 +254,27 @@ public class CentreTest {
         invite.findViewById(R.id.image_back_findmyactivity).performClick();
         assertTrue(until(() -> server.records("invitations").get(0).getBooleanValue("seen")));
         assertTrue(server.records("inviteRebates").get(0).getBooleanValue("seen"));
+    }
+
+    @Test
+    public void earningsStayListedWhenTheNextPageIsEmpty() {
+        int friend = server.addUser("13900000002", "xyz789", "小李");
+        for (int i = 0; i < 10; i++) {
+            record("inviteRebates", "{inviterid:" + me + ", userid:" + friend + ", amount:1, label:'', createtime:"
+                    + (System.currentTimeMillis() - i) + ", seen:false}");
+        }
+        centre();
+        Activity invite = open(main, R.id.ll_invite_rebate, InviteFriendsActivity.class);
+        assertTrue(until(() -> "¥10.00".equals(text(invite, R.id.order_quantity_number))));
+        Activity earning = open(invite, R.id.order_quantity_number, MyGeneEarningActivity.class);
+        assertTrue(until(() -> count(earning, R.id.list) == 10));
+        // scrolling to the end asks for page 2, which holds nothing
+        BGARefreshLayout more = (BGARefreshLayout) earning.findViewById(R.id.quick_refresh);
+        more.beginLoadingMore();
+        assertTrue(more.isLoadingMore());
+        assertTrue(until(() -> !more.isLoadingMore()));
+        assertEquals(View.GONE, earning.findViewById(R.id.view_empty).getVisibility());
+        assertEquals(10, count(earning, R.id.list));
     }
 
     @Test
