@@ -451,6 +451,7 @@ public class FindMoreActivity extends BaseActivity implements BGARefreshLayout.B
         if (mTextSure != null && mTextSure.getContext() == this) {
             mTextSure = null;
         }
+        isfinish = true;
         super.onDestroy();
     }
 
