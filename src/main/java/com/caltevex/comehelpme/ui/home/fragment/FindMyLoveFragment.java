@@ -673,6 +673,10 @@ public class FindMyLoveFragment extends ScrollAbleFragment implements BGARefresh
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         super.onFailure(statusCode, headers, responseBody, error);
                         LogTool.i("ComeHelpMe", error.toString());
+                        if (pd != null) {
+                            pd.dismiss();
+                        }
+                        ToastUtils.makeTextError(mContext);
                     }
                 });
     }
