@@ -1280,6 +1280,10 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         super.onFailure(statusCode, headers, responseBody, error);
                         LogTool.i("ComeHelpMe", error.toString());
+                        if (pd != null) {
+                            pd.dismiss();
+                        }
+                        ToastUtils.makeTextError(BusinessActivity.this);
                     }
                 });
     }
