@@ -903,6 +903,7 @@ public class MainGoodsSearch extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         isChangeOverall = false;
+        isfinish = true;
         super.onDestroy();
     }
 
@@ -1071,6 +1072,10 @@ public class MainGoodsSearch extends BaseActivity implements View.OnClickListene
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
                 LogTool.i("ComeHelpMe", error.toString());
+                if (pd != null) {
+                    pd.dismiss();
+                }
+                ToastUtils.makeTextError(MainGoodsSearch.this);
             }
         });
     }
