@@ -310,9 +310,11 @@ public class MyStoreGoodsSearchAdapter extends BaseAdapter {
 			 if (isRuku) {
 				 qipaoLayout.setVisibility(View.GONE);
 				 typeLayout.setVisibility(View.GONE);
-				 // Proxy stock arrives as a string and must be numeric, or parseInt throws. Zero
-				 // or negative stock disables both the row and its checkbox.
-				 if (Integer.parseInt(getProxyGoods.getNum()) <= 0) {
+				 // Proxy stock arrives as a string. Blank text is skipped, any other non-numeric
+				 // value makes parseInt throw. Zero or negative stock disables both the row and
+				 // its checkbox.
+				 if (getProxyGoods.getNum() != null && getProxyGoods.getNum().trim().length() > 0
+						 && Integer.parseInt(getProxyGoods.getNum().trim()) <= 0) {
 					 convertView.setEnabled(false);
 					 convertView.setClickable(false);
 					 isfilterCbs.setClickable(false);
