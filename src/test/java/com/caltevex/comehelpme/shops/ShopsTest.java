@@ -20,6 +20,7 @@ import com.caltevex.comehelpme.ui.home.PeopleMoreActivity;
 import com.caltevex.comehelpme.ui.home.PeopleReportActivity;
 import com.caltevex.comehelpme.ui.home.SureReportActivity;
 import com.caltevex.comehelpme.ui.home.mystore.MyStoreSelfDetail;
+import com.caltevex.comehelpme.ui.home.mystore.MyStoreSelfGoods;
 import com.caltevex.comehelpme.ui.home.serchpage.BusinessActivity;
 import com.caltevex.comehelpme.ui.home.serchpage.MainGoodsSearch;
 import com.caltevex.comehelpme.ui.home.serchpage.NearBusinessDetail;
@@ -237,6 +238,32 @@ public class ShopsTest {
         assertEquals(12, cart.get(0).getIntValue("goodsnum"));
     }
 
+    /** Job 26: in a mini-store's goods list, the spec chosen for one goods is not bought with the next one. */
+    @Test
+    public void miniStoreGoodsAskForTheirOwnSpec() {
+        int owner = miniStore(server.addUser("13800000002", "pass1234", "小红"), 1, 4);
+        TestServer.signIn(server, "13800000001", "pass1234", "小明");
+        MyStoreSelfDetail store = Robolectric.buildActivity(MyStoreSelfDetail.class, new Intent(
+                RuntimeEnvironment.getApplication(), MyStoreSelfDetail.class).putExtra("userid", owner)
+                .putExtra("appmyshopid", "1").putExtra("flag", false)).setup().get();
+        waitFor(() -> find(store.findViewById(R.id.layout_lv), "纯棉短袖T恤") != null);
+        store.findViewById(R.id.layout_lv).findViewById(R.id.look_more_gods).performClick();
+        View grid = next(store, MyStoreSelfGoods.class).findViewById(R.id.self_goods_grid);
+        waitFor(() -> find(grid, "纯棉短袖T恤") != null && find(grid, "草莓奶油蛋糕") != null);
+        cartButton(grid, "草莓奶油蛋糕").performClick();
+        View cake = popup(null);
+        check(cake, "6寸");
+        waitFor(() -> cake.findViewById(R.id.sure_buy).isEnabled());
+        cake.findViewById(R.id.popu_close).performClick();
+
+        cartButton(grid, "纯棉短袖T恤").performClick();
+        View shirt = popup(cake);
+        waitFor(() -> find(shirt, "白色") != null);
+        shirt.findViewById(R.id.sure_buy).performClick();
+        assertEquals("请选择完整的商品规格", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.records("cart").isEmpty());
+    }
+
     /** Job 27: another user's profile (extras as the task grabbers list puts them) shows their data and mini-store; report. */
     @Test
     public void profileShowsTheUsersDataAndMiniStore() {
@@ -321,6 +348,15 @@ public class ShopsTest {
         waitFor(() -> (p[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null
                 && p[0].getContentView() != previous);
         return p[0].getContentView();
+    }
+
+    /** The cart button of the grid cell showing the goods name. */
+    private static View cartButton(View grid, String name) {
+        View cell = find(grid, name);
+        while (cell.getParent() != grid) {
+            cell = (View) cell.getParent();
+        }
+        return cell.findViewById(R.id.imageButton_shpopingcart);
     }
 
     private static void check(View popup, String value) {
