@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -27,6 +28,7 @@ import com.caltevex.comehelpme.ui.home.mystore.MyStoreDaiLiShangJia;
 import com.caltevex.comehelpme.ui.home.mystore.MyStoreGoodsSearch;
 import com.caltevex.comehelpme.ui.home.mystore.MyStoreSalerDetail;
 import com.caltevex.comehelpme.ui.home.mystore.MyStoreSelfDetail;
+import com.caltevex.comehelpme.ui.home.mystore.MyStoreSet;
 import com.caltevex.comehelpme.ui.home.mystore.MyStoreUnResulve;
 import com.caltevex.comehelpme.ui.home.mystore.MyStroeGoodsManager;
 import com.caltevex.comehelpme.ui.home.mystore.OpenStore;
@@ -222,6 +224,16 @@ public class StoreTest {
         again.findViewById(R.id.txt_set_shop_notice).performClick();
         assertTrue(waitFor(toast("公告不能超过200字")));
         assertEquals("欢迎光临小明的帮城", server.records("myshops").get(0).getString("shopnotice"));
+    }
+
+    /** Job 42: the settings screen, as a task grab opens it, shows the open store as open. */
+    @Test
+    public void storeSettingsShowTheOpenStoreAsOpen() {
+        signIn(ME, "小明");
+        MyStoreSet set = Robolectric.buildActivity(MyStoreSet.class).setup().get();
+        assertTrue(waitFor(shown(set, "已开店")));
+        assertTrue(((CompoundButton) set.findViewById(R.id.switch_shop_status)).isChecked());
+        assertEquals(1, server.records("myshops").get(0).getIntValue("iscloseshop"));
     }
 
     /** Job 43: categories added, renamed and dragged into a new order keep that order; names stay unique. */
