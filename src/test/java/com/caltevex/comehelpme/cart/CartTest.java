@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,6 +83,25 @@ public class CartTest {
         cart.findViewById(R.id.btn_shop_cart_delete).performClick();
         waitFor(() -> server.records("cart").isEmpty());
         waitFor(cart::isFinishing);
+    }
+
+    /** Job 28: a second cart screen opened over the first (cart, goods, cart) and closed again leaves the first one working. */
+    @Test
+    public void cartStillWorksAfterASecondCartScreenCloses() {
+        miniStore(server.addUser("13800000002", "pass1234", "小红"), 2);
+        Activity main = TestServer.signIn(server, "13800000001", "pass1234", "小明");
+        addToCart(2);
+        Intent open = openCart(main).getIntent();
+        ActivityController<ShopCartInfoActivity> first = Robolectric.buildActivity(ShopCartInfoActivity.class, open).setup();
+        first.pause();
+        ActivityController<ShopCartInfoActivity> second = Robolectric.buildActivity(ShopCartInfoActivity.class, open).setup();
+        second.pause();
+        first.resume();
+        second.stop().destroy();
+        check(first.get(), "全麦吐司");
+        first.get().findViewById(R.id.btn_pay).performClick();
+        ShopCartOrderMake make = TestServer.next(ShopCartOrderMake.class);
+        waitFor(() -> find(make.findViewById(R.id.lv_shop_cart_order), "全麦吐司") != null);
     }
 
     /** Job 29: 去结算 in the cart confirms an order to the default address; submitting makes the order and opens the counter. */
