@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.caltevex.comehelpme.R;
 import com.caltevex.comehelpme.TestServer;
 import com.caltevex.comehelpme.ui.center.UserSignatureActivity;
+import com.caltevex.comehelpme.ui.friend.ChatActivity;
 import com.caltevex.comehelpme.ui.goods.GoodsDetailsActivity;
 import com.caltevex.comehelpme.ui.goods.SelectServiceActivity;
 import com.caltevex.comehelpme.ui.home.PeopleDetailsActivity;
@@ -155,6 +157,31 @@ public class ShopsTest {
         Intent order = waitForNext(helpers);
         assertEquals("com.caltevex.comehelpme.ui.center.ShopCartOrderMake", order.getComponent().getClassName());
         assertEquals(helper, order.getIntExtra("ruserid", 0));
+    }
+
+    /** Job 25: the goods card sent from the helper list's chat icon shows the total of all items bought. */
+    @Test
+    public void helperChatCardShowsTheTotalOfAllItems() {
+        miniStore(server.addUser("13800000002", "pass1234", "小红"), 2);
+        TestServer.signIn(server, "13800000001", "pass1234", "小明");
+        GoodsDetailsActivity goods = Robolectric.buildActivity(GoodsDetailsActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class).putExtra("typeid", "2")
+                .putExtra("goodsid", "2").putExtra("isorder", false).putExtra("myshopid", 1)).setup().get();
+        waitFor(() -> "全麦吐司".equals(text(goods, R.id.txt_goods_detail_name)));
+        goods.findViewById(R.id.goods_buy).performClick();
+        View popup = popup(null);
+        waitFor(() -> text(popup, R.id.goods_popup_intentery).contains("50"));
+        popup.findViewById(R.id.img_shopcart_add).performClick();
+        popup.findViewById(R.id.sure_buy).performClick();
+
+        SelectServiceActivity helpers = next(goods, SelectServiceActivity.class);
+        View list = helpers.findViewById(R.id.lv_select_service);
+        waitFor(() -> find(list, "小红") != null);
+        ((View) find(list, "小红").getParent().getParent()).findViewById(R.id.txt_service_chat).performClick();
+        ChatActivity chat = next(helpers, ChatActivity.class);
+        ListView messages = chat.getListView();
+        waitFor(() -> messages.getAdapter().getCount() == 1);
+        assertEquals("￥32.00", text(messages.getAdapter().getView(0, null, messages), R.id.txt_chat_goods_price));
     }
 
     /** Job 25: a nickname typed into the helper list's search box as soon as it opens finds that helper. */
