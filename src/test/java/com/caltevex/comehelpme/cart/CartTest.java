@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,6 +83,25 @@ public class CartTest {
         cart.findViewById(R.id.btn_shop_cart_delete).performClick();
         waitFor(() -> server.records("cart").isEmpty());
         waitFor(cart::isFinishing);
+    }
+
+    /** Job 28: a second cart screen opened over the first (cart, goods, cart) and closed again leaves the first one working. */
+    @Test
+    public void cartStillWorksAfterASecondCartScreenCloses() {
+        miniStore(server.addUser("13800000002", "pass1234", "小红"), 2);
+        Activity main = TestServer.signIn(server, "13800000001", "pass1234", "小明");
+        addToCart(2);
+        Intent open = openCart(main).getIntent();
+        ActivityController<ShopCartInfoActivity> first = Robolectric.buildActivity(ShopCartInfoActivity.class, open).setup();
+        first.pause();
+        ActivityController<ShopCartInfoActivity> second = Robolectric.buildActivity(ShopCartInfoActivity.class, open).setup();
+        second.pause();
+        first.resume();
+        second.stop().destroy();
+        check(first.get(), "全麦吐司");
+        first.get().findViewById(R.id.btn_pay).performClick();
+        ShopCartOrderMake make = TestServer.next(ShopCartOrderMake.class);
+        waitFor(() -> find(make.findViewById(R.id.lv_shop_cart_order), "全麦吐司") != null);
     }
 
     /** Job 29: 去结算 in the cart confirms an order to the default address; submitting makes the order and opens the counter. */
@@ -232,6 +252,26 @@ public class CartTest {
         waitFor(() -> "￥58.50".equals(text(result.findViewById(R.id.tv_pay_success_money))));
         assertEquals("小红", text(result.findViewById(R.id.tv_facepay_helpername)));
         assertEquals(7, server.records("orders").get(0).getIntValue("orderstatus"));
+    }
+
+    /** Job 31: an amount of only "." while choosing a staff member and tapping 买单 makes no bill. */
+    @Test
+    public void quickPayWithOnlyAPointMakesNoBill() {
+        miniStore(server.addUser("13800000002", "pass1234", "小红"), 2);
+        signInWithWallet("100.00");
+        BusinessActivity page = Robolectric.buildActivity(BusinessActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), BusinessActivity.class).putExtra("shopid", 1)
+                .putExtra("flag", false).putExtra("isred", false)).setup().get();
+        waitFor(() -> page.findViewById(R.id.quick_to_buy).isShown());
+        page.findViewById(R.id.quick_to_buy).performClick();
+        QuickPayActivity quick = TestServer.next(QuickPayActivity.class);
+        waitFor(() -> find(quick.findViewById(R.id.quick_buy_list), "小红") != null);
+        ((EditText) quick.findViewById(R.id.quick_input_money)).setText(".");
+        ((View) find(quick.findViewById(R.id.quick_buy_list), "小红").getParent().getParent())
+                .findViewById(R.id.quick_pay_people).performClick();
+        assertFalse(quick.findViewById(R.id.quick_buy_btn).isSelected());
+        quick.findViewById(R.id.quick_buy_btn).performClick();
+        assertTrue(server.records("orders").isEmpty());
     }
 
     // ---- steps ----

@@ -51,7 +51,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,9 +59,11 @@ import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,6 +136,19 @@ public class CentreTest {
         // 我的二维码 shows the QR image, and 保存到手机 saves it
         Activity qr = open(again, R.id.user_info_scan_code, MyScanCodeActivity.class);
         assertTrue(shows(qr, R.id.save_phone_scancode, "保存地址为" + Config.PATH + PHONE + ".png"));
+    }
+
+    @Test
+    public void anOverLongStoredSignatureOpensTrimmedToFifty() {
+        StringBuilder sign = new StringBuilder();
+        for (int i = 0; i < 10; i++) {
+            sign.append("每天都要开心");
+        }
+        server.setUserField(PHONE, "signature", sign.toString());
+        Activity signature = Robolectric.buildActivity(UserSignatureActivity.class,
+                click(profile(), R.id.ll_user_info_sign, UserSignatureActivity.class)).setup().get();
+        assertEquals(sign.substring(0, 50), text(signature, R.id.et_user_sign));
+        assertEquals("0", text(signature, R.id.tv_sign_num));
     }
 
     @Test
@@ -243,6 +257,27 @@ public class CentreTest {
     }
 
     @Test
+    public void earningsStayListedWhenTheNextPageIsEmpty() {
+        int friend = server.addUser("13900000002", "xyz789", "小李");
+        for (int i = 0; i < 10; i++) {
+            record("inviteRebates", "{inviterid:" + me + ", userid:" + friend + ", amount:1, label:'', createtime:"
+                    + (System.currentTimeMillis() - i) + ", seen:false}");
+        }
+        centre();
+        Activity invite = open(main, R.id.ll_invite_rebate, InviteFriendsActivity.class);
+        assertTrue(until(() -> "¥10.00".equals(text(invite, R.id.order_quantity_number))));
+        Activity earning = open(invite, R.id.order_quantity_number, MyGeneEarningActivity.class);
+        assertTrue(until(() -> count(earning, R.id.list) == 10));
+        // scrolling to the end asks for page 2, which holds nothing
+        BGARefreshLayout more = (BGARefreshLayout) earning.findViewById(R.id.quick_refresh);
+        more.beginLoadingMore();
+        assertTrue(more.isLoadingMore());
+        assertTrue(until(() -> !more.isLoadingMore()));
+        assertEquals(View.GONE, earning.findViewById(R.id.view_empty).getVisibility());
+        assertEquals(10, count(earning, R.id.list));
+    }
+
+    @Test
     public void merchantNoticesAreListedByTypeReadAndDeleted() {
         record("shops", "{factoryid:501, name:'麦香坊烘焙'}");
         for (String no : new String[]{"A001", "A002"}) {
@@ -306,13 +341,19 @@ public class CentreTest {
         assertEquals("￥79.20", text(order, R.id.business_incomename));
         assertTrue(until(() -> count(order, R.id.lv_order_goods) == 1));
 
+        // 取消 in the confirmation settles nothing
         Intent ask = click(order, R.id.btn_again, DialogActivity.class);
-        assertTrue(until(() -> ReflectionHelpers.getField(order, "sArr1140") != null));
-        assertTrue(server.records("orders").get(0).containsKey("consumetime"));
         Activity dialog = Robolectric.buildActivity(DialogActivity.class, ask).setup().get();
+        dialog.findViewById(R.id.btn_cancel).performClick();
+        shadowOf(order).receiveResult(ask, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+        TestServer.idle(300);
+        assertFalse(server.records("orders").get(0).containsKey("consumetime"));
+        ask = click(order, R.id.btn_again, DialogActivity.class);
+        dialog = Robolectric.buildActivity(DialogActivity.class, ask).setup().get();
         dialog.findViewById(R.id.btn_confirm).performClick();
         shadowOf(order).receiveResult(ask, Activity.RESULT_OK, shadowOf(dialog).getResultIntent());
-        assertEquals("交易成功", text(order, R.id.home_page_result));
+        assertTrue(until(() -> "交易成功".equals(text(order, R.id.home_page_result))));
+        assertTrue(server.records("orders").get(0).containsKey("consumetime"));
         JSONObject notice = server.records("merchantNotices").get(0);
         assertEquals(buyer, notice.getIntValue("userid"));
         assertEquals(3, notice.getIntValue("type"));

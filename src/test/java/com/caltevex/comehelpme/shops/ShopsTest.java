@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.caltevex.comehelpme.R;
 import com.caltevex.comehelpme.TestServer;
 import com.caltevex.comehelpme.ui.center.UserSignatureActivity;
+import com.caltevex.comehelpme.ui.friend.ChatActivity;
 import com.caltevex.comehelpme.ui.goods.GoodsDetailsActivity;
 import com.caltevex.comehelpme.ui.goods.SelectServiceActivity;
 import com.caltevex.comehelpme.ui.home.PeopleDetailsActivity;
@@ -20,6 +22,7 @@ import com.caltevex.comehelpme.ui.home.PeopleMoreActivity;
 import com.caltevex.comehelpme.ui.home.PeopleReportActivity;
 import com.caltevex.comehelpme.ui.home.SureReportActivity;
 import com.caltevex.comehelpme.ui.home.mystore.MyStoreSelfDetail;
+import com.caltevex.comehelpme.ui.home.mystore.MyStoreSelfGoods;
 import com.caltevex.comehelpme.ui.home.serchpage.BusinessActivity;
 import com.caltevex.comehelpme.ui.home.serchpage.MainGoodsSearch;
 import com.caltevex.comehelpme.ui.home.serchpage.NearBusinessDetail;
@@ -156,6 +159,53 @@ public class ShopsTest {
         assertEquals(helper, order.getIntExtra("ruserid", 0));
     }
 
+    /** Job 25: the goods card sent from the helper list's chat icon shows the total of all items bought. */
+    @Test
+    public void helperChatCardShowsTheTotalOfAllItems() {
+        miniStore(server.addUser("13800000002", "pass1234", "小红"), 2);
+        TestServer.signIn(server, "13800000001", "pass1234", "小明");
+        GoodsDetailsActivity goods = Robolectric.buildActivity(GoodsDetailsActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class).putExtra("typeid", "2")
+                .putExtra("goodsid", "2").putExtra("isorder", false).putExtra("myshopid", 1)).setup().get();
+        waitFor(() -> "全麦吐司".equals(text(goods, R.id.txt_goods_detail_name)));
+        goods.findViewById(R.id.goods_buy).performClick();
+        View popup = popup(null);
+        waitFor(() -> text(popup, R.id.goods_popup_intentery).contains("50"));
+        popup.findViewById(R.id.img_shopcart_add).performClick();
+        popup.findViewById(R.id.sure_buy).performClick();
+
+        SelectServiceActivity helpers = next(goods, SelectServiceActivity.class);
+        View list = helpers.findViewById(R.id.lv_select_service);
+        waitFor(() -> find(list, "小红") != null);
+        ((View) find(list, "小红").getParent().getParent()).findViewById(R.id.txt_service_chat).performClick();
+        ChatActivity chat = next(helpers, ChatActivity.class);
+        ListView messages = chat.getListView();
+        waitFor(() -> messages.getAdapter().getCount() == 1);
+        assertEquals("￥32.00", text(messages.getAdapter().getView(0, null, messages), R.id.txt_chat_goods_price));
+    }
+
+    /** Job 25: a nickname typed into the helper list's search box as soon as it opens finds that helper. */
+    @Test
+    public void helperNicknameTypedAtOnceFindsTheHelper() {
+        miniStore(server.addUser("13800000002", "pass1234", "小红"), 2);
+        miniStore(server.addUser("13800000003", "pass1234", "小刚"), 2);
+        TestServer.signIn(server, "13800000001", "pass1234", "小明");
+        GoodsDetailsActivity goods = Robolectric.buildActivity(GoodsDetailsActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class).putExtra("typeid", "2")
+                .putExtra("goodsid", "2").putExtra("isorder", false).putExtra("myshopid", 1)).setup().get();
+        waitFor(() -> "全麦吐司".equals(text(goods, R.id.txt_goods_detail_name)));
+        goods.findViewById(R.id.goods_buy).performClick();
+        View popup = popup(null);
+        waitFor(() -> text(popup, R.id.goods_popup_intentery).contains("50"));
+        popup.findViewById(R.id.sure_buy).performClick();
+
+        SelectServiceActivity helpers = next(goods, SelectServiceActivity.class);
+        ((EditText) helpers.findViewById(R.id.filter_edit)).setText("小刚");
+        View list = helpers.findViewById(R.id.lv_select_service);
+        waitFor(() -> find(list, "小刚") != null);
+        assertNull(find(list, "小红"));
+    }
+
     /** Job 26: a near user's mini-store (extras as NearPeopleAdapter puts them) shows its goods; collecting it is stored. */
     @Test
     public void miniStoreShowsItsGoodsAndCanBeCollected() {
@@ -215,6 +265,32 @@ public class ShopsTest {
         assertEquals(12, cart.get(0).getIntValue("goodsnum"));
     }
 
+    /** Job 26: in a mini-store's goods list, the spec chosen for one goods is not bought with the next one. */
+    @Test
+    public void miniStoreGoodsAskForTheirOwnSpec() {
+        int owner = miniStore(server.addUser("13800000002", "pass1234", "小红"), 1, 4);
+        TestServer.signIn(server, "13800000001", "pass1234", "小明");
+        MyStoreSelfDetail store = Robolectric.buildActivity(MyStoreSelfDetail.class, new Intent(
+                RuntimeEnvironment.getApplication(), MyStoreSelfDetail.class).putExtra("userid", owner)
+                .putExtra("appmyshopid", "1").putExtra("flag", false)).setup().get();
+        waitFor(() -> find(store.findViewById(R.id.layout_lv), "纯棉短袖T恤") != null);
+        store.findViewById(R.id.layout_lv).findViewById(R.id.look_more_gods).performClick();
+        View grid = next(store, MyStoreSelfGoods.class).findViewById(R.id.self_goods_grid);
+        waitFor(() -> find(grid, "纯棉短袖T恤") != null && find(grid, "草莓奶油蛋糕") != null);
+        cartButton(grid, "草莓奶油蛋糕").performClick();
+        View cake = popup(null);
+        check(cake, "6寸");
+        waitFor(() -> cake.findViewById(R.id.sure_buy).isEnabled());
+        cake.findViewById(R.id.popu_close).performClick();
+
+        cartButton(grid, "纯棉短袖T恤").performClick();
+        View shirt = popup(cake);
+        waitFor(() -> find(shirt, "白色") != null);
+        shirt.findViewById(R.id.sure_buy).performClick();
+        assertEquals("请选择完整的商品规格", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.records("cart").isEmpty());
+    }
+
     /** Job 27: another user's profile (extras as the task grabbers list puts them) shows their data and mini-store; report. */
     @Test
     public void profileShowsTheUsersDataAndMiniStore() {
@@ -245,6 +321,17 @@ public class ShopsTest {
         report.findViewById(R.id.report_harass).performClick();
         assertEquals(SureReportActivity.class.getName(),
                 shadowOf(report).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job 27: a profile the server no longer has shows its message, and back still leaves the page. */
+    @Test
+    public void backLeavesAProfileThatCouldNotLoad() {
+        TestServer.signIn(server, "13800000001", "pass1234", "小明");
+        PeopleDetailsActivity people = Robolectric.buildActivity(PeopleDetailsActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), PeopleDetailsActivity.class).putExtra("userid", 99999)).setup().get();
+        waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        people.findViewById(R.id.people_back).performClick();
+        assertTrue(people.isFinishing());
     }
 
     // ---- helpers ----
@@ -288,6 +375,15 @@ public class ShopsTest {
         waitFor(() -> (p[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null
                 && p[0].getContentView() != previous);
         return p[0].getContentView();
+    }
+
+    /** The cart button of the grid cell showing the goods name. */
+    private static View cartButton(View grid, String name) {
+        View cell = find(grid, name);
+        while (cell.getParent() != grid) {
+            cell = (View) cell.getParent();
+        }
+        return cell.findViewById(R.id.imageButton_shpopingcart);
     }
 
     private static void check(View popup, String value) {

@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -17,14 +18,17 @@ import com.caltevex.comehelpme.R;
 import com.caltevex.comehelpme.TestServer;
 import com.caltevex.comehelpme.scanner.CaptureActivity;
 import com.caltevex.comehelpme.ui.home.helper.HelperMainActivity;
+import com.caltevex.comehelpme.ui.home.helper.ProxySerch;
 import com.caltevex.comehelpme.ui.home.mystore.BecomHelper;
 import com.caltevex.comehelpme.ui.home.mystore.CursorDSLV;
 import com.caltevex.comehelpme.ui.home.mystore.GuidePage;
 import com.caltevex.comehelpme.ui.home.mystore.MyStoreAddChild;
+import com.caltevex.comehelpme.ui.home.mystore.MyStoreClassifyChild;
 import com.caltevex.comehelpme.ui.home.mystore.MyStoreDaiLiShangJia;
 import com.caltevex.comehelpme.ui.home.mystore.MyStoreGoodsSearch;
 import com.caltevex.comehelpme.ui.home.mystore.MyStoreSalerDetail;
 import com.caltevex.comehelpme.ui.home.mystore.MyStoreSelfDetail;
+import com.caltevex.comehelpme.ui.home.mystore.MyStoreSet;
 import com.caltevex.comehelpme.ui.home.mystore.MyStoreUnResulve;
 import com.caltevex.comehelpme.ui.home.mystore.MyStroeGoodsManager;
 import com.caltevex.comehelpme.ui.home.mystore.OpenStore;
@@ -177,6 +181,20 @@ public class StoreTest {
         assertTrue(waitFor(toast("你已经应聘过该商家")));
     }
 
+    /** Job 46: a recruitment search that finds nothing says so. */
+    @Test
+    public void recruitmentSearchWithNoMatchSaysSo() {
+        Activity main = signIn(ME, "小明");
+        openTab(main);
+        main.findViewById(R.id.yjgssrl).performClick();
+        HelperMainActivity list = TestServer.next(HelperMainActivity.class);
+        list.findViewById(R.id.helper_near).performClick();
+        ProxySerch search = Robolectric.buildActivity(ProxySerch.class, next(list, ProxySerch.class)).setup().get();
+        ((EditText) search.findViewById(R.id.autotxtview_proxy_serch)).setText("没有这家");
+        search.findViewById(R.id.btn_proxy_serch).performClick();
+        assertTrue(waitFor(shown(search, "没有找到相关的招募")));
+    }
+
     /** Job 42: a shop notice over 200 characters cannot be set; a shorter one shows on the shop page. */
     @Test
     public void shopNoticeShowsOnTheShopPage() {
@@ -208,6 +226,16 @@ public class StoreTest {
         assertEquals("欢迎光临小明的帮城", server.records("myshops").get(0).getString("shopnotice"));
     }
 
+    /** Job 42: the settings screen, as a task grab opens it, shows the open store as open. */
+    @Test
+    public void storeSettingsShowTheOpenStoreAsOpen() {
+        signIn(ME, "小明");
+        MyStoreSet set = Robolectric.buildActivity(MyStoreSet.class).setup().get();
+        assertTrue(waitFor(shown(set, "已开店")));
+        assertTrue(((CompoundButton) set.findViewById(R.id.switch_shop_status)).isChecked());
+        assertEquals(1, server.records("myshops").get(0).getIntValue("iscloseshop"));
+    }
+
     /** Job 43: categories added, renamed and dragged into a new order keep that order; names stay unique. */
     @Test
     public void categoriesKeepTheirOrder() {
@@ -233,6 +261,30 @@ public class StoreTest {
         CursorDSLV again = Robolectric.buildActivity(CursorDSLV.class).setup().get();
         ListView list2 = (ListView) again.findViewById(android.R.id.list);
         assertTrue(waitFor(() -> "蛋糕|吐司面包|".equals(names(list2))));
+    }
+
+    /** Job 43: a category and a sub-category whose names hold a dot are listed. */
+    @Test
+    public void categoryNamesWithADotAreListed() {
+        Activity main = signIn(ME, "小明");
+        PageActivity page = settings(main);
+        page.findViewById(R.id.xsddrl).performClick();
+        ActivityController<CursorDSLV> c = Robolectric.buildActivity(CursorDSLV.class, next(page, CursorDSLV.class)).setup();
+        c.get().findViewById(R.id.mag_add_fl_btn).performClick();
+        MyStoreAddChild add = TestServer.next(MyStoreAddChild.class);
+        ((EditText) add.findViewById(R.id.edt_classify_name)).setText("8.8元专区");
+        add.findViewById(R.id.txt_add_subclassify).performClick();
+        ((EditText) add.findViewById(R.id.edt_add_classify_name)).setText("0.5kg装");
+        add.findViewById(R.id.btn_add_classify).performClick();
+        waitFor(() -> server.records("myClassifies").size() == 2);
+        c.pause().resume();
+        ListView list = (ListView) c.get().findViewById(android.R.id.list);
+        assertTrue(waitFor(() -> "8.8元专区|".equals(names(list))));
+
+        list.getChildAt(0).findViewById(R.id.to_child_layout).performClick();
+        Activity child = Robolectric.buildActivity(MyStoreClassifyChild.class, next(c.get(), MyStoreClassifyChild.class)).setup().get();
+        ListView subs = (ListView) child.findViewById(android.R.id.list);
+        assertTrue(waitFor(() -> "0.5kg装|".equals(names(subs))));
     }
 
     /** Job 44: a goods item of the warehouse taken off the shelf leaves the shop page, put back it shows again. */

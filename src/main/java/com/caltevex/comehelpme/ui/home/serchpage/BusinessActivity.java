@@ -1280,6 +1280,10 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         super.onFailure(statusCode, headers, responseBody, error);
                         LogTool.i("ComeHelpMe", error.toString());
+                        if (pd != null) {
+                            pd.dismiss();
+                        }
+                        ToastUtils.makeTextError(BusinessActivity.this);
                     }
                 });
     }
@@ -1303,6 +1307,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
                 try {
                     state = parser.parseJSON(data);
                     if (state == 100) {
+                        getSkuValuesList = null;
                         if (!TextUtils.isEmpty(new JSONObject(data).getString("data"))) {
                             getSkuValuesList = dao.parseJSON(data);
                             if (getSkuValuesList.size() > 0 && getSkuValuesList != null) {
@@ -1316,7 +1321,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
                                             valueMap.put(Integer.parseInt(getSkuValues.getValues().get(j)
                                                             .substring(0, valueindex)),
                                                     getSkuValues.getValues().get(j).substring(valueindex + 1));
-                                            keyValue.put(getSkuValues.getValues().get(j).substring(valueindex + 1),
+                                            keyValue.put(String.valueOf(Integer.parseInt(getSkuValues.getKey().substring(0, keyindex))),
                                                     getSkuValues.getKey().substring(keyindex + 1));
                                         }
                                         map.put(Integer.parseInt(getSkuValues.getKey().substring(0, keyindex)),
@@ -1361,6 +1366,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
         pd.dismiss();
         Log.i("test", "展示购买的页面测试");
         num = 1;
+        getGoodsInfoBySku = null;
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.5f;
         Log.i("test", "展示购买的页面测试1");
@@ -1515,6 +1521,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
             LogTool.i("getSku()" + getGoodsInfoBySku.getSku());
             StringBuffer sb = new StringBuffer();
             if (TextUtils.isEmpty(getGoodsInfoBySku.getSku())) {
+                location_animation.setVisibility(View.GONE);
                 return;
             }
             for (int i = 0; i < sku.length; i++) {
@@ -1522,7 +1529,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
                 int index = values.indexOf("=");
                 int key = Integer.parseInt(values.substring(0, index));
                 int value = Integer.parseInt(values.substring(index + 1));
-                sb.append(keyValue.get(map.get(key).get(value)) + ":" + map.get(key).get(value) + " ");
+                sb.append(keyValue.get(String.valueOf(key)) + ":" + map.get(key).get(value) + " ");
             }
             txtpopuphint.setText(sb.toString());
         }
