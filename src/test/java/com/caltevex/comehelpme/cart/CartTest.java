@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigDecimal;
 
@@ -93,8 +94,10 @@ public class CartTest {
         addToCart(2);
         Intent open = openCart(main).getIntent();
         ActivityController<ShopCartInfoActivity> first = Robolectric.buildActivity(ShopCartInfoActivity.class, open).setup();
+        waitFor(() -> find(first.get().findViewById(R.id.lv_shop_cart_info), "全麦吐司") != null);
         first.pause();
         ActivityController<ShopCartInfoActivity> second = Robolectric.buildActivity(ShopCartInfoActivity.class, open).setup();
+        waitFor(() -> find(second.get().findViewById(R.id.lv_shop_cart_info), "全麦吐司") != null);
         second.pause();
         first.resume();
         second.stop().destroy();
@@ -230,6 +233,8 @@ public class CartTest {
 
         ((View) find(quick.findViewById(R.id.quick_buy_list), "小红").getParent().getParent())
                 .findViewById(R.id.quick_pay_people).performClick();
+        // the remark choices (zx 920) arrive on their own thread
+        waitFor(() -> ReflectionHelpers.getField(quick, "sArrRow910") != null);
         quick.findViewById(R.id.quick_buy_remark).performClick();
         ShadowActivity.IntentForResult ask = shadowOf(quick).getNextStartedActivityForResult();
         QuickRemarkActivity remark = Robolectric.buildActivity(QuickRemarkActivity.class, ask.intent).setup().get();
