@@ -270,6 +270,8 @@ public class StoreTest {
         PageActivity page = settings(main);
         page.findViewById(R.id.xsddrl).performClick();
         ActivityController<CursorDSLV> c = Robolectric.buildActivity(CursorDSLV.class, next(page, CursorDSLV.class)).setup();
+        // the add button is wired once the category list (its first reply) is shown
+        waitFor(() -> ((TextView) c.get().findViewById(R.id.txt_notclassifynum)).getText().toString().endsWith("件商品"));
         c.get().findViewById(R.id.mag_add_fl_btn).performClick();
         MyStoreAddChild add = TestServer.next(MyStoreAddChild.class);
         ((EditText) add.findViewById(R.id.edt_classify_name)).setText("8.8元专区");
@@ -437,6 +439,8 @@ public class StoreTest {
     }
 
     private void addClassify(ActivityController<CursorDSLV> c, String name) {
+        // the add button is wired once the category list (its first reply) is shown
+        waitFor(() -> ((TextView) c.get().findViewById(R.id.txt_notclassifynum)).getText().toString().endsWith("件商品"));
         c.get().findViewById(R.id.mag_add_fl_btn).performClick();
         MyStoreAddChild add = TestServer.next(MyStoreAddChild.class);
         ((EditText) add.findViewById(R.id.edt_classify_name)).setText(name);
