@@ -139,16 +139,7 @@ public class ShopsTest {
         closed.put("iscloseshop", 2);
         proxy(server.addRecord("myshops", closed), 2);
         TestServer.signIn(server, "13800000001", "pass1234", "小明");
-        GoodsDetailsActivity goods = Robolectric.buildActivity(GoodsDetailsActivity.class, new Intent(
-                RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class).putExtra("typeid", "2")
-                .putExtra("goodsid", "2").putExtra("isorder", false).putExtra("myshopid", 1)).setup().get();
-        waitFor(() -> "全麦吐司".equals(text(goods, R.id.txt_goods_detail_name)));
-        goods.findViewById(R.id.goods_buy).performClick();
-        View popup = popup(null);
-        waitFor(() -> text(popup, R.id.goods_popup_intentery).contains("50"));
-        popup.findViewById(R.id.sure_buy).performClick();
-
-        SelectServiceActivity helpers = next(goods, SelectServiceActivity.class);
+        SelectServiceActivity helpers = helpersForGoods2(1);
         View list = helpers.findViewById(R.id.lv_select_service);
         waitFor(() -> find(list, "小红") != null);
         assertNull(find(list, "小刚"));
@@ -164,17 +155,7 @@ public class ShopsTest {
     public void helperChatCardShowsTheTotalOfAllItems() {
         miniStore(server.addUser("13800000002", "pass1234", "小红"), 2);
         TestServer.signIn(server, "13800000001", "pass1234", "小明");
-        GoodsDetailsActivity goods = Robolectric.buildActivity(GoodsDetailsActivity.class, new Intent(
-                RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class).putExtra("typeid", "2")
-                .putExtra("goodsid", "2").putExtra("isorder", false).putExtra("myshopid", 1)).setup().get();
-        waitFor(() -> "全麦吐司".equals(text(goods, R.id.txt_goods_detail_name)));
-        goods.findViewById(R.id.goods_buy).performClick();
-        View popup = popup(null);
-        waitFor(() -> text(popup, R.id.goods_popup_intentery).contains("50"));
-        popup.findViewById(R.id.img_shopcart_add).performClick();
-        popup.findViewById(R.id.sure_buy).performClick();
-
-        SelectServiceActivity helpers = next(goods, SelectServiceActivity.class);
+        SelectServiceActivity helpers = helpersForGoods2(2);
         View list = helpers.findViewById(R.id.lv_select_service);
         waitFor(() -> find(list, "小红") != null);
         ((View) find(list, "小红").getParent().getParent()).findViewById(R.id.txt_service_chat).performClick();
@@ -190,6 +171,15 @@ public class ShopsTest {
         miniStore(server.addUser("13800000002", "pass1234", "小红"), 2);
         miniStore(server.addUser("13800000003", "pass1234", "小刚"), 2);
         TestServer.signIn(server, "13800000001", "pass1234", "小明");
+        SelectServiceActivity helpers = helpersForGoods2(1);
+        ((EditText) helpers.findViewById(R.id.filter_edit)).setText("小刚");
+        View list = helpers.findViewById(R.id.lv_select_service);
+        waitFor(() -> find(list, "小刚") != null);
+        assertNull(find(list, "小红"));
+    }
+
+    /** Opens goods 2 (全麦吐司), takes COUNT in its buy popup and confirms: the helper list it opens. */
+    private SelectServiceActivity helpersForGoods2(int count) {
         GoodsDetailsActivity goods = Robolectric.buildActivity(GoodsDetailsActivity.class, new Intent(
                 RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class).putExtra("typeid", "2")
                 .putExtra("goodsid", "2").putExtra("isorder", false).putExtra("myshopid", 1)).setup().get();
@@ -197,13 +187,11 @@ public class ShopsTest {
         goods.findViewById(R.id.goods_buy).performClick();
         View popup = popup(null);
         waitFor(() -> text(popup, R.id.goods_popup_intentery).contains("50"));
+        for (int i = 1; i < count; i++) {
+            popup.findViewById(R.id.img_shopcart_add).performClick();
+        }
         popup.findViewById(R.id.sure_buy).performClick();
-
-        SelectServiceActivity helpers = next(goods, SelectServiceActivity.class);
-        ((EditText) helpers.findViewById(R.id.filter_edit)).setText("小刚");
-        View list = helpers.findViewById(R.id.lv_select_service);
-        waitFor(() -> find(list, "小刚") != null);
-        assertNull(find(list, "小红"));
+        return next(goods, SelectServiceActivity.class);
     }
 
     /** Job 26: a near user's mini-store (extras as NearPeopleAdapter puts them) shows its goods; collecting it is stored. */
