@@ -20,7 +20,7 @@ public class MyPacketInfoActivity extends BaseActivity implements ViewPager.OnPa
     private TabPageIndicator indicator;
     /**
      * Set at the end of onCreate, so getInstance returns null before the first onCreate and
-     * afterwards the most recently created activity.
+     * afterwards the most recently created activity until it is destroyed.
      */
     private static MyPacketInfoActivity instance;
     public String goodsId;
@@ -45,6 +45,14 @@ public class MyPacketInfoActivity extends BaseActivity implements ViewPager.OnPa
 
     public static MyPacketInfoActivity getInstance(){
         return instance;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
     private void initViews(){
         viewPager = (ViewPager) findViewById(R.id.my_packet_vp);
