@@ -109,7 +109,7 @@ public class AlbumActivity extends AppCompatActivity {
                     // is ignored without feedback.
                     if (state == 100) {
                         dataEntityList = albumsBean.getData();
-                        if(dataEntityList.size()>0){
+                        if(dataEntityList != null && dataEntityList.size()>0){
                             for(int i=0;i<dataEntityList.size();i++){
                                 String image = dataEntityList.get(i).getImage();
                                 // sourceImageList keeps the same order as dataEntityList, so a
