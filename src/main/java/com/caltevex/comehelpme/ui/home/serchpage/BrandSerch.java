@@ -165,6 +165,14 @@ public class BrandSerch extends BaseActivity implements View.OnClickListener {
 						.getWindowToken(),
 				InputMethodManager.HIDE_NOT_ALWAYS);
 	}
+	private void finishLoad() {
+		if (page == 1) {
+			mPtrLayout.onRefreshComplete();
+		} else {
+			page = page - 1;
+			mLvGames.onLoadMoreComplete();
+		}
+	}
 	private void getSerchBrand() {
 		RequestParams params = new RequestParams();
 		params.put("brandNameKey", namekeyword);
@@ -219,7 +227,7 @@ public class BrandSerch extends BaseActivity implements View.OnClickListener {
 						// append, then redraw 1000 ms later through the handler.
 						if (page == 1) {
 							mPtrLayout.onRefreshComplete();
-							mLvGames.setHasLoadMore(true);
+							mLvGames.setHasLoadMore((status==1 ? shopLists.size() : goodsLists.size()) > 0);
 							adapter = new BrandListAdapter(BrandSerch.this,status,shopLists,goodsLists);
 							mLvGames.setAdapter(adapter);
 						} else {
@@ -228,21 +236,36 @@ public class BrandSerch extends BaseActivity implements View.OnClickListener {
 							}else{
 								adapter.addMore2(goodsLists);
 							}
+							if ((status==1 ? shopLists.size() : goodsLists.size()) == 0) {
+								mLvGames.setHasLoadMore(false);
+							}
 							handler.sendEmptyMessageDelayed(1, 1000);
 						}
 					}else if (state == 120) {
 						// State 120 only triggers a key request. This page is not fetched again.
 						App.getInstance().getKey();
+						finishLoad();
 					}else if (state == 101) {
 						ErrorParser errorParser = new ErrorParser();
 						String error = errorParser.parseJSON(data);
 						ToastUtils.makeText(BrandSerch.this, error);
+						finishLoad();
 					}else{
 						ToastUtils.makeTextError(BrandSerch.this);
+						finishLoad();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtils.makeTextError(BrandSerch.this);
+					finishLoad();
 				}
+			}
+
+			@Override
+			public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable error) {
+				super.onFailure(i, headers, responseBody, error);
+				ToastUtils.makeTextError(BrandSerch.this);
+				finishLoad();
 			}
 		});
 	}
