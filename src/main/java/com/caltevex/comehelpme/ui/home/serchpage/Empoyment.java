@@ -129,7 +129,7 @@ public class Empoyment extends BaseActivity implements View.OnClickListener {
                         webview.setDownloadListener(new DownloadListener() {
                             @Override
                             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                                if (url != null && url.startsWith("http://")) {
+                                if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
                                     startActivity(new Intent(Intent.ACTION_VIEW,
                                             Uri.parse(url)));
                                 }
@@ -230,6 +230,7 @@ public class Empoyment extends BaseActivity implements View.OnClickListener {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
                 LogTool.i("ComeHelpMe", error.toString());
+                ToastUtils.makeTextError(getApplicationContext());
             }
         });
     }
