@@ -24,7 +24,7 @@ import com.caltevex.comehelpme.utils.ToastUtils;
  */
 public class HomeSerch extends BaseActivity implements View.OnClickListener {
     /**
-     * Set in initView to the most recently created screen. Nothing here resets it.
+     * Set in initView to the most recently created screen. Cleared in onDestroy when that screen goes.
      */
     private static HomeSerch instance;
     public TextView mTextLocation;
@@ -41,6 +41,14 @@ public class HomeSerch extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home_serch);
         this.initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
