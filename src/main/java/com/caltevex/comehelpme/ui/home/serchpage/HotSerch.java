@@ -269,6 +269,13 @@ public class HotSerch extends BaseActivity implements View.OnClickListener {
                         e.printStackTrace();
                     }
                 }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                    super.onFailure(statusCode, headers, responseBody, error);
+                    pd.dismiss();
+                    ToastUtils.makeTextError(HotSerch.this);
+                }
             });
     }
 
