@@ -106,7 +106,14 @@ public class MainUserSearch extends BaseActivity implements View.OnClickListener
     }
     //查找附近的人
     private void getNearPeople(RequestParams params) {
+        users = null;
         Http.post(this, Urls.QUERY_AROUND, params, new AsyncHttpResponseHandler(){
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                super.onFailure(statusCode, headers, responseBody, error);
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
+            }
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 super.onSuccess(statusCode, headers, responseBody);
@@ -154,6 +161,8 @@ public class MainUserSearch extends BaseActivity implements View.OnClickListener
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
                 }
             }
         });
