@@ -115,21 +115,21 @@ public class NearBusinessDetail extends BaseActivity implements View.OnClickList
             case R.id.s_service_station: // 站长
                 // This stays null until the "810" callback arrives, so a tap before then does
                 // nothing.
-                if (sArr810!=null) {
+                if (sArr810!=null && sArr810.length > 0) {
                     startActivity(new Intent(NearBusinessDetail.this, ServiceStationActivity.class)
                                     .putExtra("service", sArr810[0])
                     );
                 }
                 break;
             case R.id.m_service_station: // 经理
-                if (sArr810!=null) {
+                if (sArr810!=null && sArr810.length > 2) {
                     startActivity(new Intent(NearBusinessDetail.this, ManagerActivity.class)
                                     .putExtra("manager", sArr810[2])
                     );
                 }
                 break;
             case R.id.o_service_station: // 店小二
-                if (sArr810!=null) {
+                if (sArr810!=null && sArr810.length > 4) {
                     startActivity(new Intent(NearBusinessDetail.this, OpeartorActivity.class)
                                     .putExtra("opeartor", sArr810[4])
                     );
