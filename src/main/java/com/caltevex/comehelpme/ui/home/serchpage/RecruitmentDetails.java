@@ -331,6 +331,7 @@ public class RecruitmentDetails extends BaseActivity implements View.OnClickList
 					myEnterty.getData();
 				new clsDataBase().funLoadImage(RecruitmentDetails.this, redpackgetimg, mUIHandler, "", "", "10", "20");
 			}
+		}
 
 
 			if(getRecruitmentInfo.getPersonlist().size() > 0){
@@ -342,6 +343,7 @@ public class RecruitmentDetails extends BaseActivity implements View.OnClickList
 				mImageMore.setVisibility(View.VISIBLE);
 			}
 
+		if(App.isKuanJia && isred && App.isRedPackback) {
 			if (getRecruitmentInfo.getIsRedPacket() == 0) {
 				gifthelplayout.setVisibility(View.GONE);
 				redpackgetimg.setVisibility(View.GONE);
@@ -702,7 +704,7 @@ public class RecruitmentDetails extends BaseActivity implements View.OnClickList
 						if (sArrDataTmp[0].equals("网络连接失败")) {
 							Toast.makeText(App.getInstance(),"网络连接失败",Toast.LENGTH_SHORT).show();
 
-							if(popupWindow.isShowing()){
+							if(popupWindow != null && popupWindow.isShowing()){
 								popupWindow.dismiss();
 							}
 						}
