@@ -182,7 +182,15 @@ public class TopFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.makeTextError(App.getInstance());
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                super.onFailure(statusCode, headers, responseBody, error);
+                mPtrLayout.onRefreshComplete();
+                ToastUtils.makeTextError(App.getInstance());
             }
         });
     }
