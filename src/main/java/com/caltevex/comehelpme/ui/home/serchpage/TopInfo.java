@@ -90,6 +90,14 @@ public class TopInfo extends BaseActivity implements ViewPager.OnPageChangeListe
     public static TopInfo getInstance (){
         return instance;
     }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
     private void initViews(){
         viewPager = (ViewPager) findViewById(R.id.vp_top_info);
         indicator = (TabPageIndicator) findViewById(R.id.top_info_indicator);
