@@ -176,7 +176,14 @@ public class TopNearFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.makeTextError(App.getInstance());
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                mPtrLayout.onRefreshComplete();
+                ToastUtils.makeTextError(App.getInstance());
             }
         });
     }
