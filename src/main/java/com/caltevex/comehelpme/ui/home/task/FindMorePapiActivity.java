@@ -205,6 +205,9 @@ public class FindMorePapiActivity extends AppCompatActivity implements BGARefres
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
+                    ToastUtils.makeTextError(FindMorePapiActivity.this);
                 }
             }
 
@@ -310,6 +313,9 @@ public class FindMorePapiActivity extends AppCompatActivity implements BGARefres
                 drawable.setBounds(0,0,drawable.getMinimumWidth(),drawable.getMinimumHeight());
                 viewHolder.age_sex_text.setCompoundDrawables(drawable,null,null,null);
                 viewHolder.age_sex_text.setBackground(drawable1);
+            }else{
+                viewHolder.age_sex_text.setCompoundDrawables(null,null,null,null);
+                viewHolder.age_sex_text.setBackground(null);
             }
             // Appending "" makes this call the text overload of setText. A bare int would be taken
             // as a resource id.
