@@ -179,6 +179,11 @@ public class FindMoreShopActivity extends AppCompatActivity implements BGARefres
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (mRl_refresh_activity != null) {
+						mRl_refresh_activity.endRefreshing();
+						mRl_refresh_activity.endLoadingMore();
+					}
+					ToastUtils.makeTextError(FindMoreShopActivity.this);
 				}
 			}
 
