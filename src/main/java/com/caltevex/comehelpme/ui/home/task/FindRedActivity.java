@@ -57,8 +57,8 @@ public class FindRedActivity extends AppCompatActivity implements BGARefreshLayo
     private TextView mTitle;
     private ImageView mainSearchText;
     /**
-     * Set in onCreate and never cleared, so getInstance returns the most recently created screen,
-     * or null before the first one is created.
+     * Set in onCreate and cleared in onDestroy, so getInstance returns the most recently created
+     * screen while it is alive, or null otherwise.
      */
     public static FindRedActivity instance;
     /**
@@ -114,6 +114,14 @@ public class FindRedActivity extends AppCompatActivity implements BGARefreshLayo
 
     public static  FindRedActivity getInstance(){
         return instance;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     private void initListener() {
@@ -329,6 +337,10 @@ public class FindRedActivity extends AppCompatActivity implements BGARefreshLayo
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.makeTextError(FindRedActivity.this);
+                } finally {
+                    mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
                 }
             }
 
