@@ -35,7 +35,7 @@ public class PublicCenterTask extends BaseActivity implements ViewPager.OnPageCh
     public String goodsId;
     /**
      * Assigned at the end of onCreate and returned by getInstance; it holds the most recently
-     * created screen.
+     * created screen until that screen is destroyed.
      */
     private static PublicCenterTask instance;
     private TabPageIndicator indicator;
@@ -79,6 +79,14 @@ public class PublicCenterTask extends BaseActivity implements ViewPager.OnPageCh
 
     public static  PublicCenterTask getInstance(){
         return instance;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     private void initViews() {
@@ -210,8 +218,8 @@ public class PublicCenterTask extends BaseActivity implements ViewPager.OnPageCh
                 StateParser parser = new StateParser();
                 try {
                     Integer state = parser.parseJSON(data);
+                    pd.dismiss();
                     if (state==100){
-                        pd.dismiss();
                         for (int i=0;i<TargetCenterRobed.getInstance().myReleaseTaskList.size();i++){
                                 // Compares against the taskid parameter captured by this handler,
                                 // not the field.
@@ -230,12 +238,16 @@ public class PublicCenterTask extends BaseActivity implements ViewPager.OnPageCh
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pd.dismiss();
+                    ToastUtils.makeTextError(getApplicationContext());
                 }
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
                 LogTool.i("ComeHelpMe",error.toString());
+                pd.dismiss();
+                ToastUtils.makeTextError(getApplicationContext());
             }
         });
     }
@@ -256,8 +268,8 @@ public class PublicCenterTask extends BaseActivity implements ViewPager.OnPageCh
                 StateParser parser = new StateParser();
                 try {
                     Integer state = parser.parseJSON(data);
+                    pd.dismiss();
                     if (state==100){
-                        pd.dismiss();
                         for (int i=0;i<TargetCenterSetTarget.getInstance().myGrabTasksList.size();i++){
                             if (TargetCenterSetTarget.getInstance().myGrabTasksList.get(i).getAppgrabtasksid()==grabId) {
                                 LogTool.i("haha"+taskid+"hehe"+TargetCenterSetTarget.getInstance().myGrabTasksList.get(i).getApptaskinfoid());
@@ -275,6 +287,8 @@ public class PublicCenterTask extends BaseActivity implements ViewPager.OnPageCh
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pd.dismiss();
+                    ToastUtils.makeTextError(getApplicationContext());
                 }
             }
 
@@ -282,6 +296,8 @@ public class PublicCenterTask extends BaseActivity implements ViewPager.OnPageCh
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
                 LogTool.i("ComeHelpMe",error.toString());
+                pd.dismiss();
+                ToastUtils.makeTextError(getApplicationContext());
             }
 
 
