@@ -162,12 +162,16 @@ public class PublicMapSerch extends BaseActivity implements View.OnClickListener
         public void onGetPoiResult(PoiResult result) {
             //获取POI检索结果
             if (result.error == SearchResult.ERRORNO.NO_ERROR) {
-                infos = result.getAllPoi();
-                for (int i = 0; i <infos.size() ; i++) {
-                    PoiInfo info = infos.get(i);
-                    // Only POINT-type results are added, so arrayList can hold fewer entries than
-                    // infos.
+                List<PoiInfo> allPoi = result.getAllPoi();
+                arrayList.clear();
+                adapter.changeData(arrayList);
+                infos = new ArrayList<>();
+                for (int i = 0; i <allPoi.size() ; i++) {
+                    PoiInfo info = allPoi.get(i);
+                    // Only POINT-type results are added, to both arrayList and infos, so their
+                    // positions match.
                     if(info.type== PoiInfo.POITYPE.POINT){
+                        infos.add(info);
                         LogTool.i(info.address + "--"+ info.location+"--"+info.name);
                         Log.i("lzk" , info.address + "--"+ info.location+"--"+info.name);
                         pois = new Pois();
@@ -195,7 +199,7 @@ public class PublicMapSerch extends BaseActivity implements View.OnClickListener
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         super.onItemClick(parent, view, position, id);
-            // The coordinates come from infos, the full list of the last result, indexed by the
+            // The coordinates come from infos, the point entries of the last result, indexed by the
             // clicked row's position.
             lat = infos.get(position).location.latitude;
             lon = infos.get(position).location.longitude;
