@@ -291,6 +291,7 @@ public class PublicTaskActivity extends BaseActivity implements View.OnClickList
         cc.add(Calendar.HOUR_OF_DAY, 2);
         tp.setCurrentMinute(cc.get(Calendar.MINUTE));
         tp.setCurrentHour(cc.get(Calendar.HOUR_OF_DAY));
+        time = cc.get(Calendar.YEAR) + "-" + (cc.get(Calendar.MONTH) + 1) + "-" + cc.get(Calendar.DATE);
         // Seconds come from mmc, the moment the popup opened, not from the picker.
         String time1 = tp.getCurrentHour() + ":" + tp.getCurrentMinute() + ":" + mmc.get(Calendar.SECOND);
         taskvalidtime = time + " " + time1;
@@ -313,6 +314,7 @@ public class PublicTaskActivity extends BaseActivity implements View.OnClickList
                     Calendar cc = Calendar.getInstance();
                     cc.add(Calendar.MINUTE, 5);
                     cc.add(Calendar.HOUR_OF_DAY, 2);
+                    time = cc.get(Calendar.YEAR) + "-" + (cc.get(Calendar.MONTH) + 1) + "-" + cc.get(Calendar.DATE);
                     tp.setCurrentMinute(cc.get(Calendar.MINUTE));
                     tp.setCurrentHour(cc.get(Calendar.HOUR_OF_DAY));
                 }
@@ -359,6 +361,7 @@ public class PublicTaskActivity extends BaseActivity implements View.OnClickList
                     Calendar cc = Calendar.getInstance();
                     cc.add(Calendar.MINUTE, 5);
                     cc.add(Calendar.HOUR_OF_DAY, 2);
+                    time = cc.get(Calendar.YEAR) + "-" + (cc.get(Calendar.MONTH) + 1) + "-" + cc.get(Calendar.DATE);
                     tp.setCurrentMinute(cc.get(Calendar.MINUTE));
                     tp.setCurrentHour(cc.get(Calendar.HOUR_OF_DAY));
                 }
@@ -499,9 +502,8 @@ public class PublicTaskActivity extends BaseActivity implements View.OnClickList
                 LogTool.i("munitte"+minuts);
                 LogTool.i("day"+sum(end,taskvalidtime));
                 // Rejects a same-day deadline less than two hours ahead. Example: 1 h 30 min gives
-                // days 0 and hours 1, so it is refused. 1 h 59 min passes because minuts 59 is not
-                // below 59.
-                if (sum(end, taskvalidtime) == 0 && hours < 2&&minuts<59) {
+                // days 0 and hours 1, so it is refused. 1 h 59 min is refused as well.
+                if (sum(end, taskvalidtime) == 0 && hours < 2) {
                     ToastUtils.makeText(this, "任务有效期最小不能低于2小时，请修改任务有效期");
                     break;
                 }
@@ -680,6 +682,7 @@ public class PublicTaskActivity extends BaseActivity implements View.OnClickList
                                 taskid = jsonObject.getInt("data");
 
                                 if (fileList.size() > 0) {
+                                    sort = 1;
                                     handler.sendEmptyMessage(1);
                                 } else {
                                     pd.dismiss();
@@ -701,6 +704,8 @@ public class PublicTaskActivity extends BaseActivity implements View.OnClickList
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            pd.dismiss();
+                            ToastUtils.makeTextError(getApplicationContext());
                         }
                     }
 
@@ -735,6 +740,7 @@ public class PublicTaskActivity extends BaseActivity implements View.OnClickList
             }
         } catch (Exception e) {
             ToastUtils.makeText(this, "图片不存在或损坏");
+            pd.dismiss();
             return;
         }
 
@@ -787,6 +793,8 @@ public class PublicTaskActivity extends BaseActivity implements View.OnClickList
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            pd.dismiss();
+                            ToastUtils.makeTextError(getApplicationContext());
                         }
                     }
 
