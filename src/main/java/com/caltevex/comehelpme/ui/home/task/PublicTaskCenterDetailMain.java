@@ -203,7 +203,7 @@ public class PublicTaskCenterDetailMain extends BaseActivity implements OnClickL
         } else {
             memo = getNearTaskById.getMemo();
         }
-        if (TextUtils.isEmpty(getNearTaskById.getTasknum() + "")) {
+        if (getNearTaskById.getTasknum() == 0) {
             taskNum = "";
         } else {
             taskNum = ",数量" + getNearTaskById.getTasknum();
@@ -692,7 +692,7 @@ public class PublicTaskCenterDetailMain extends BaseActivity implements OnClickL
             if (requestCode == DELETE_TASK) {
                 deleteTask(getNearTaskById.getApptaskinfoid());
             }
-            if (requestCode == DELETE_GRAB_TASK) {
+            if (requestCode == DELETE_GRAB_TASK && getNearTaskById != null) {
                 // grabid was read in intData, and only on the non-flag path.
                 deleteGrabTask(grabid, getNearTaskById.getApptaskinfoid());
             }
