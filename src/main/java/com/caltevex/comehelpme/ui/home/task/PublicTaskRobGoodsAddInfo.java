@@ -69,8 +69,7 @@ public class PublicTaskRobGoodsAddInfo extends BaseActivity implements
     public static PublicTaskRobGoodsAddInfo instance;
     public Map<Integer, GetMyWareHouse> mapGoodsId = new HashMap<Integer, GetMyWareHouse>();
     /**
-     * Nothing here resets this to false, so once one check passes it stays true for the rest of
-     * this activity.
+     * Set from the result of the latest validity check in getIsTaskId.
      */
     private boolean istaskvaild = false;
     /**
@@ -417,9 +416,9 @@ public class PublicTaskRobGoodsAddInfo extends BaseActivity implements
 
     public void getMapGoodsId() {
         for (GetMyWareHouse s : mapGoodsId.values()) {
-            // Skip null entries and id 0, and skip any id whose "id," text is already in sb. This
+            // Skip null entries and id 0, and skip any id already listed in sb. This
             // keeps goods picked again from being listed twice.
-            if (s != null && s.getId() != 0 && !sb.toString().contains(s.getId() + ",")) {
+            if (s != null && s.getId() != 0 && !("," + sb.toString()).contains("," + s.getId() + ",")) {
                 getMyWareHouseList.add(s);
             }
 
@@ -459,9 +458,7 @@ public class PublicTaskRobGoodsAddInfo extends BaseActivity implements
                                 LogTool.i("isvalid" + vaild);
                                 // The task counts as valid only when isvalid is 1 and taskstatus
                                 // is 1 or 2. Any other combination shows the expired dialog.
-                                if (vaild == 1 && (taskstatus == 1 || taskstatus == 2)) {// 任务有效
-                                    istaskvaild = true;
-                                }
+                                istaskvaild = vaild == 1 && (taskstatus == 1 || taskstatus == 2);// 任务有效
 
                                 // On the valid path the dialog stays up; getMyShopStatus dismisses
                                 // it.
@@ -506,6 +503,8 @@ public class PublicTaskRobGoodsAddInfo extends BaseActivity implements
                         super.onFailure(statusCode, headers, responseBody,
                                 error);
                         LogTool.i("ComeHelpMe", error.toString());
+                        pd.dismiss();
+                        ToastUtils.makeTextError(getApplicationContext());
                     }
 
                 });
@@ -566,11 +565,24 @@ public class PublicTaskRobGoodsAddInfo extends BaseActivity implements
                                         error.parseJSON(data));
 
                             } else {
+                                pd.dismiss();
                                 ToastUtils.makeTextError(PublicTaskRobGoodsAddInfo.this);
                             }
                         } catch (JSONException e) {
+                            pd.dismiss();
                             e.printStackTrace();
                         }
+                    }
+
+                    // 执行失败
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers,
+                                          byte[] responseBody, Throwable error) {
+                        super.onFailure(statusCode, headers, responseBody,
+                                error);
+                        LogTool.i("ComeHelpMe", error.toString());
+                        pd.dismiss();
+                        ToastUtils.makeTextError(getApplicationContext());
                     }
 
                 });
