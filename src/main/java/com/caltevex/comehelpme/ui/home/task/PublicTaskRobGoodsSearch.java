@@ -68,6 +68,7 @@ public class PublicTaskRobGoodsSearch extends BaseActivity implements BGARefresh
     private CheckBox cb;
     private String sb, sb2;
     private int recomendtype;
+    private int lastPageCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,12 +135,12 @@ public class PublicTaskRobGoodsSearch extends BaseActivity implements BGARefresh
             @Override
             public void onClick(View v) {
                 nameKeyWord = mEdtSearch.getText().toString().trim();
-                if (flags) {
+                if (flags && adapter != null) {
                     // Resets the selection to the count and ids passed in by the launching intent
                     // before the new search reloads the grid.
                     adapter.clear2(size, sb);
                     adapter.notifyDataSetChanged();
-                } else {
+                } else if (!flags && adapter2 != null) {
                     adapter2.clear2(size, sb);
                     adapter2.notifyDataSetChanged();
                 }
@@ -248,11 +249,10 @@ public class PublicTaskRobGoodsSearch extends BaseActivity implements BGARefresh
 
                 @Override
                 protected void onPostExecute(Void aVoid) {
-                    // getMyWareHouseList is null until the first successful response. It holds the
-                    // list after preselected goods were removed, so a page whose goods were all
-                    // preselected leaves the page number unchanged and the same page is requested
-                    // again.
-                    if (getMyWareHouseList.size() != 0) {
+                    // lastPageCount is the number of goods in the last page before preselected
+                    // goods were removed, so a page whose goods were all preselected still
+                    // advances the page number.
+                    if (lastPageCount != 0) {
                         page = page + 1;
                     }
 
@@ -283,20 +283,21 @@ public class PublicTaskRobGoodsSearch extends BaseActivity implements BGARefresh
                         LogTool.i("获取我的商品库-->" + data);
                         GetMyWareHouseDao getMyWareHouseDao = new GetMyWareHouseDao();
                         StateParser stateParser = new StateParser();
+                        // The refresh and load-more indicators are ended for every response.
+                        mRefreshLayout.endRefreshing();
+                        mRefreshLayout.endLoadingMore();
                         try {
                             Integer code = stateParser.parseJSON(data);
                             if (code == 100) {
-                                // The refresh and load-more indicators are ended only on code 100.
-                                mRefreshLayout.endRefreshing();
-                                mRefreshLayout.endLoadingMore();
                                 // Each response replaces getMyWareHouseList. Only the adapter
                                 // keeps earlier pages.
                                 getMyWareHouseList = getMyWareHouseDao.parseJSON(data);
+                                lastPageCount = getMyWareHouseList.size();
                                 // Drop goods that were already chosen before opening this screen
                                 Iterator<GetMyWareHouse> ite = getMyWareHouseList.iterator();
                                 while (ite.hasNext()) {
                                     GetMyWareHouse getMyWareHouse = ite.next();
-                                    if (sb.contains(getMyWareHouse.getId() + "")) {
+                                    if (containsId(sb, getMyWareHouse.getId() + "")) {
                                         ite.remove();
                                     }
                                 }
@@ -332,7 +333,7 @@ public class PublicTaskRobGoodsSearch extends BaseActivity implements BGARefresh
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-
+                            ToastUtils.makeTextError(PublicTaskRobGoodsSearch.this);
                         }
                     }
 
@@ -365,6 +366,15 @@ public class PublicTaskRobGoodsSearch extends BaseActivity implements BGARefresh
         getMyWareHouse(requestParams);
     }
 
+
+    private boolean containsId(String ids, String id) {
+        for (String s : ids.split("\\D+")) {
+            if (s.equals(id)) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     public void intData() {
         RequestParams requestParams = new RequestParams();
