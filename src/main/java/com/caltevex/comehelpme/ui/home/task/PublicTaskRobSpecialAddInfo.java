@@ -271,6 +271,8 @@ public class PublicTaskRobSpecialAddInfo extends BaseActivity implements View.On
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
                 LogTool.i("ComeHelpMe", error.toString());
+                pd.dismiss();
+                ToastUtils.makeTextError(getApplicationContext());
             }
         });
     }
@@ -323,6 +325,8 @@ public class PublicTaskRobSpecialAddInfo extends BaseActivity implements View.On
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
                 LogTool.i("ComeHelpMe", error.toString());
+                pd.dismiss();
+                ToastUtils.makeTextError(getApplicationContext());
             }
         });
     }
@@ -339,7 +343,9 @@ public class PublicTaskRobSpecialAddInfo extends BaseActivity implements View.On
         try {
             params.put("file", files.get(index));
         } catch (Exception e1) {
-
+            pd.dismiss();
+            ToastUtils.makeTextError(getApplicationContext());
+            return;
         }
         params.put("ismainly",""+ismainly);//是否是主要图片
         params.put("sort",""+sort);//排序
@@ -384,7 +390,8 @@ public class PublicTaskRobSpecialAddInfo extends BaseActivity implements View.On
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
-
+                pd.dismiss();
+                ToastUtils.makeTextError(getApplicationContext());
             }
         });
     }
