@@ -103,6 +103,9 @@ public class PublishTaskAddGoodInfo extends BaseActivity implements View.OnClick
         mImageBig.setOnClickListener(this);
         mImgeSmall.setOnClickListener(this);
         files = new ArrayList<File>();
+        for (String path : paths) {
+            files.add(new File(path));
+        }
         deletepaths = new ArrayList<String>();
         taskAddOk.setOnClickListener(this);
 
