@@ -67,6 +67,20 @@ public class PublishTaskAddLifeInfo extends BaseActivity implements View.OnClick
         setBaseTitle("生活服务");
         setHideMenu();
         init();
+        if (savedInstanceState != null) {
+            String imagePath = savedInstanceState.getString("imageFile");
+            if (imagePath != null) {
+                imageFile = new File(imagePath);
+            }
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (imageFile != null) {
+            outState.putString("imageFile", imageFile.getAbsolutePath());
+        }
     }
 
     private void init() {
