@@ -65,6 +65,20 @@ public class PublishTaskAddSpecialInfo extends BaseActivity implements
 		setBaseTitle("个性需求");
 		setHideMenu();
 		init();
+		if (savedInstanceState != null) {
+			String imagePath = savedInstanceState.getString("imageFile");
+			if (imagePath != null) {
+				imageFile = new File(imagePath);
+			}
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (imageFile != null) {
+			outState.putString("imageFile", imageFile.getAbsolutePath());
+		}
 	}
 
 	private void init() {
