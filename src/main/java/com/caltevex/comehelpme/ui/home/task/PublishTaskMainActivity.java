@@ -87,6 +87,9 @@ public class PublishTaskMainActivity extends BaseActivity implements
 		mBaiduMap.setOnMapDrawFrameCallback(this);
 		mBaiduMap.setOnMapStatusChangeListener(this);
 		// 初始化搜索模块，注册事件监听
+		if (mSearch != null) {
+			mSearch.destroy();
+		}
 		mSearch = GeoCoder.newInstance();
 		mSearch.setOnGetGeoCodeResultListener(this);
 		// 地图初始化设置缩放[3,20]
@@ -114,6 +117,7 @@ public class PublishTaskMainActivity extends BaseActivity implements
 		// 开启定位图层
 		mBaiduMap.setMyLocationEnabled(true);
 		// 定位初始化
+		stopListener();
 		mLocClient = new LocationClient(this);
 		mLocClient.registerLocationListener(myListener);
 		LocationClientOption option = new LocationClientOption();
@@ -128,6 +132,7 @@ public class PublishTaskMainActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		stopListener();
+		mMapView.onPause();
 		super.onPause();
 	}
 
@@ -136,6 +141,7 @@ public class PublishTaskMainActivity extends BaseActivity implements
 		// init() also runs here, so each resume builds a new GeoCoder and LocationClient and
 		// restarts location.
 		init();
+		mMapView.onResume();
 		super.onResume();
 	}
 
@@ -144,6 +150,7 @@ public class PublishTaskMainActivity extends BaseActivity implements
 		stopListener();
 		// Releases the geocoder, which is created in init.
 		mSearch.destroy();
+		mMapView.onDestroy();
 		super.onDestroy();
 	}
 
@@ -180,7 +187,7 @@ public class PublishTaskMainActivity extends BaseActivity implements
 			list = result.getPoiList();
 		}
 		// Accepts a result only when both the address and the first POI name are non-empty.
-		if(list!=null && !TextUtils.isEmpty(result.getAddress()) && !TextUtils.isEmpty(list.get(0).name)){
+		if(list!=null && !list.isEmpty() && !TextUtils.isEmpty(result.getAddress()) && !TextUtils.isEmpty(list.get(0).name)){
 			location_content.setText(result.getAddress() +"   ");
 			// These are the geocoded map centre, not the raw GPS fix.
 			lat = result.getLocation().latitude;
