@@ -36,7 +36,7 @@ public class TargetPeopleNumPage extends BaseActivity implements View.OnClickLis
     private Button mBtnSureDistrib;
     /**
      * Selected task and grab record ids, written from outside this class. 0 means nothing chosen.
-     * Being static, they keep their last values across instances until overwritten.
+     * Each new page resets them to 0 in onCreate.
      */
     public static int taskGrabId;
     public static int grabid;
@@ -67,6 +67,8 @@ public class TargetPeopleNumPage extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.task_people_num);
         instance = this;
+        taskGrabId = 0;
+        grabid = 0;
         initTitle();
         //任务类型
         typeid = Integer.parseInt(getIntent().getExtras().get("typeid") + "");
@@ -152,6 +154,7 @@ public class TargetPeopleNumPage extends BaseActivity implements View.OnClickLis
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.makeTextError(getApplicationContext());
                 }
             }
 
@@ -198,6 +201,7 @@ public class TargetPeopleNumPage extends BaseActivity implements View.OnClickLis
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.makeTextError(TargetPeopleNumPage.this);
                 }
             }
         });
