@@ -114,10 +114,11 @@ public class TaskSearchHistory extends BaseActivity {
                             }
 
                         } catch (JSONException e) {
-                            // A parse failure only closes the dialog and logs. The user sees no
-                            // message and no list.
+                            // A parse failure closes the dialog, logs and shows a generic error
+                            // toast.
                             pd.dismiss();
                             e.printStackTrace();
+                            ToastUtils.makeTextError(getApplicationContext());
                         }
 
                     }
