@@ -200,8 +200,8 @@ public class TargetPeopleNumAdapter extends BaseAdapter {
         LinearLayout imgLayout = ViewHolder.get(peopleNum_view, R.id.layout_grid_grabuser);
         LogTool.i("typeflag" + typeFlag);
 
-        // Unlike the row tap, this handler updates the selection whatever getIscloseshop()
-        // returns, and in typeFlag mode as well.
+        // Like the row tap, this handler only updates the selection outside typeFlag mode and when
+        // getIscloseshop() is 1.
         imgGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int gridPosition, long id) {
@@ -218,13 +218,16 @@ public class TargetPeopleNumAdapter extends BaseAdapter {
                         TargetPeopleNumPage.instance.alert();
                     }
 
+                } else if(getGrabTaskUser.getIscloseshop()==1){
+                    if (imgCb.getVisibility() == View.VISIBLE) {
+                        TargetPeopleNumPage.grabid = getGrabTaskUserList.get(position).getAppgrabtasksid();
+                        TargetPeopleNumPage.taskGrabId = getGrabTaskUserList.get(position).getApptaskinfoid();
+                    }
+                    imgTag = position;
+                    TargetPeopleNumAdapter.this.notifyDataSetChanged();
+                }else{
+                    TargetPeopleNumPage.instance.alert();
                 }
-                if (imgCb.getVisibility() == View.VISIBLE) {
-                    TargetPeopleNumPage.grabid = getGrabTaskUserList.get(position).getAppgrabtasksid();
-                    TargetPeopleNumPage.taskGrabId = getGrabTaskUserList.get(position).getApptaskinfoid();
-                }
-                imgTag = position;
-                TargetPeopleNumAdapter.this.notifyDataSetChanged();
             }
         });
 
