@@ -19,6 +19,10 @@ import com.caltevex.comehelpme.utils.ToastUtils;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 
 /**
@@ -88,6 +92,9 @@ public class ImageViewPick extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
         setContentView(R.layout.photo_dialog);
         isDefault = getIntent().getBooleanExtra("isDefault", false);
         index=getIntent().getIntExtra("index",0);
@@ -103,6 +110,42 @@ public class ImageViewPick extends BaseActivity implements View.OnClickListener 
         mLayoutDefault = (LinearLayout) findViewById(R.id.ll_select_default);
         if (isDefault)
             mLayoutDefault.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
+    }
+
+    private String copyToCache(Uri uri) {
+        File out = new File(getCacheDir(), System.currentTimeMillis() + "pick.jpg");
+        InputStream in = null;
+        OutputStream os = null;
+        try {
+            in = getContentResolver().openInputStream(uri);
+            if (in == null) {
+                return uri.getPath();
+            }
+            os = new FileOutputStream(out);
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                os.write(buf, 0, n);
+            }
+            return out.getAbsolutePath();
+        } catch (IOException e) {
+            return uri.getPath();
+        } finally {
+            try {
+                if (in != null) in.close();
+            } catch (IOException ignored) {
+            }
+            try {
+                if (os != null) os.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     @Override
@@ -145,7 +188,7 @@ public class ImageViewPick extends BaseActivity implements View.OnClickListener 
                     if (index ==2){
                         ArrayList<ImageResultData> imageResultList = new ArrayList<>();
                         ImageResultData resultData = new ImageResultData();
-                        resultData.setPhotoPath(selectedUri.getPath());
+                        resultData.setPhotoPath(copyToCache(selectedUri));
                         imageResultList.add(resultData);
                         Log.d("验证传输地址---", imageResultList.get(0).getPhotoPath());
                         setResult(RESULT_OK, new Intent().putParcelableArrayListExtra("data", imageResultList));
