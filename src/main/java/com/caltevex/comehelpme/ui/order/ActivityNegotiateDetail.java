@@ -99,11 +99,13 @@ public class ActivityNegotiateDetail extends BaseActivity {
                 }
             }
 
-            // A network failure is only logged.
+            // A network failure is logged, the dialog is closed and a message is shown.
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
                 LogTool.i("ComeHelpMe", error.toString());
+                if (pd != null) pd.dismiss();
+                ToastUtils.makeTextError(ActivityNegotiateDetail.this);
             }
         });
     }
