@@ -47,8 +47,8 @@ public class ActivityReturnGoodsDetail extends BaseActivity implements View.OnCl
      */
     public static boolean isChange = false;
     /**
-     * Static and shared by all instances. setData sets it to true when refundrequest is 4 (到门自退),
-     * and it is forwarded to SubmitAfterSales whenever the application is submitted again.
+     * Static and shared by all instances. setData sets it from refundrequest, true only for 4
+     * (到门自退), and it is forwarded to SubmitAfterSales whenever the application is submitted again.
      */
     public static boolean comeTheDoor = false;
     private ImageView mImageRefund;
@@ -307,6 +307,11 @@ public class ActivityReturnGoodsDetail extends BaseActivity implements View.OnCl
         }
     }
 
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /***
      * 重新刷新页面时还原页面
      */
@@ -427,6 +432,8 @@ public class ActivityReturnGoodsDetail extends BaseActivity implements View.OnCl
         goodsInfo.setServiceguarantee(getReturnGoodsInfo.getServiceguarantee());
         if (getReturnGoodsInfo.getRefundrequest() == 4) {
             comeTheDoor = true;
+        } else {
+            comeTheDoor = false;
         }
         mTextOverSaleType.setText(saleType);
         mLayoutReturnGoodsDetail.setVisibility(View.VISIBLE);
@@ -646,7 +653,7 @@ public class ActivityReturnGoodsDetail extends BaseActivity implements View.OnCl
                         mTextHeadBoxMemo2.setText("投诉说明:" + getReturnGoodsInfo.getMessage());
                         mTextHeadMemo.setText("商家投诉时间:" + DateFormat.getStringDate(Long.valueOf(getReturnGoodsInfo.getApprovetime())) + "\n\n商家拒收货物并发起投诉，请在规定时间内上传凭证，平台将根据双方上传凭证进行裁定。\n");
                         mGridTopImg.setVisibility(View.VISIBLE);
-                        mGridTopImg.setAdapter(new RefundImageAdapter(this, getReturnGoodsInfo.getComplaintsUserImages(), App.screenW / 3 - 100));
+                        mGridTopImg.setAdapter(new RefundImageAdapter(this, getReturnGoodsInfo.getComplaintsShopImages(), App.screenW / 3 - 100));
                         break;
                     case 6://商家拒绝退货退款，消费者需重新发起退款退货申请，或上传相关凭证投诉商家
 
@@ -796,6 +803,8 @@ public class ActivityReturnGoodsDetail extends BaseActivity implements View.OnCl
         headMemoFront = ahead;
         headMemoBack = behind;
         this.moments = moments;
+        handler.removeMessages(MOMENT_TIME);
+        handler.removeMessages(MOMENT_SCROLL);
         handler.sendEmptyMessage(MOMENT_TIME);
     }
 
@@ -883,6 +892,10 @@ public class ActivityReturnGoodsDetail extends BaseActivity implements View.OnCl
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
                 LogTool.i("ComeHelpMe", error.toString());
+                if (pd != null) {
+                    pd.dismiss();
+                }
+                ToastUtils.makeTextError(ActivityReturnGoodsDetail.this);
             }
         });
     }
@@ -940,6 +953,10 @@ public class ActivityReturnGoodsDetail extends BaseActivity implements View.OnCl
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
                 LogTool.i("ComeHelpMe", error.toString());
+                if (pd != null) {
+                    pd.dismiss();
+                }
+                ToastUtils.makeTextError(ActivityReturnGoodsDetail.this);
             }
         });
     }
@@ -961,6 +978,9 @@ public class ActivityReturnGoodsDetail extends BaseActivity implements View.OnCl
                 try {
                     Integer state = parser.parseJSON(data);
                     if (state == 100) {
+                        if (pd != null) {
+                            pd.dismiss();
+                        }
                         handler.sendEmptyMessage(REFRESH_PAGE);
                         OrderReturnGoodsList.ischange = true;
                     } else if (state == 120) {
@@ -990,6 +1010,10 @@ public class ActivityReturnGoodsDetail extends BaseActivity implements View.OnCl
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
                 LogTool.i("ComeHelpMe", error.toString());
+                if (pd != null) {
+                    pd.dismiss();
+                }
+                ToastUtils.makeTextError(ActivityReturnGoodsDetail.this);
             }
         });
     }
@@ -1013,6 +1037,9 @@ public class ActivityReturnGoodsDetail extends BaseActivity implements View.OnCl
                 try {
                     Integer state = parser.parseJSON(data);
                     if (state == 100) {
+                        if (pd != null) {
+                            pd.dismiss();
+                        }
                         handler.sendEmptyMessage(REFRESH_PAGE);
                     } else if (state == 120) {
                         App.getInstance().getKey();
@@ -1041,6 +1068,10 @@ public class ActivityReturnGoodsDetail extends BaseActivity implements View.OnCl
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
                 LogTool.i("ComeHelpMe", error.toString());
+                if (pd != null) {
+                    pd.dismiss();
+                }
+                ToastUtils.makeTextError(ActivityReturnGoodsDetail.this);
             }
         });
     }
