@@ -70,8 +70,8 @@ public class AddComplain extends BaseActivity implements View.OnClickListener{
 	private LayoutInflater inflater;
 	private List<Logistics> getResonDataList;
 	/**
-	 * Static, so a reason chosen in an earlier instance of this screen is still set when a new one
-	 * opens, and passes the "choose a reason" check.
+	 * Static, so the reason list can set them. They are cleared when a new instance of this
+	 * screen is created.
 	 */
 	public static Integer resonid;
 	public static String reson;
@@ -79,6 +79,7 @@ public class AddComplain extends BaseActivity implements View.OnClickListener{
 	//投诉 1  举证 2
 	private int status;
 	private int sort = 1 ;
+	private boolean complaintCreated = false;
 	/** 拍摄照片 **/
 	private final int REQUEST_CODE_CAMERA = 1000;
 
@@ -95,12 +96,15 @@ public class AddComplain extends BaseActivity implements View.OnClickListener{
 					if (files.size() <= 0 && status == 2) {
 						ToastUtils.makeText(AddComplain.this, "请上传投诉凭证");
 					} else {
+						sort = 1;
 						// status 1 first creates the complaint, whose returned id the image
 						// uploads then use. status 2 goes straight to the upload chain after a
 						// one-second delay.
 						if (status == 1){
 							if (TextUtils.isEmpty(reson)){
 								ToastUtils.makeText(AddComplain.this, "请选择原因");
+							}else if (complaintCreated) {
+								handler.sendEmptyMessage(1);
 							}else {
 								addComplaints();
 							}
@@ -129,6 +133,8 @@ public class AddComplain extends BaseActivity implements View.OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.up_complain);
+		resonid = null;
+		reson = null;
 		initTitle();
 		// -1 marks an id that was not passed. uploadEvaluImage then leaves that field out of the
 		// request.
@@ -247,6 +253,7 @@ public class AddComplain extends BaseActivity implements View.OnClickListener{
 									complaintsid = jsonObject
 											.getInt("data");
 								}
+								complaintCreated = true;
 								// Without images the complaint is complete here. Otherwise message
 								// 1 starts the upload chain, which finishes the screen after the
 								// last file.
@@ -294,6 +301,10 @@ public class AddComplain extends BaseActivity implements View.OnClickListener{
 										  byte[] responseBody, Throwable error) {
 						super.onFailure(statusCode, headers, responseBody, error);
 						LogTool.i("ComeHelpMe", error.toString());
+						if (pd != null) {
+							pd.dismiss();
+						}
+						ToastUtils.makeTextError(AddComplain.this);
 					}
 				});
 	}
@@ -330,6 +341,9 @@ public class AddComplain extends BaseActivity implements View.OnClickListener{
 
 	public void uploadEvaluImage(int index,int ismainly) {
 
+		if (pd != null) {
+			pd.dismiss();
+		}
 		pd = new ProgressDialog(AddComplain.this);
 		pd.setMessage("正在上传第" + sort + "张图片");
 		pd.setCancelable(true);
@@ -425,6 +439,10 @@ public class AddComplain extends BaseActivity implements View.OnClickListener{
 										  byte[] responseBody, Throwable error) {
 						super.onFailure(statusCode, headers, responseBody, error);
 						LogTool.i("ComeHelpMe", error.toString());
+						if (pd != null) {
+							pd.dismiss();
+						}
+						ToastUtils.makeTextError(AddComplain.this);
 					}
 				});
 	}
@@ -573,6 +591,16 @@ public class AddComplain extends BaseActivity implements View.OnClickListener{
 							e.printStackTrace();
 						}
 
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+										  byte[] responseBody, Throwable error) {
+						super.onFailure(statusCode, headers, responseBody, error);
+						if (pd != null) {
+							pd.dismiss();
+						}
+						ToastUtils.makeTextError(AddComplain.this);
 					}
 
 				});
