@@ -72,7 +72,8 @@ public class ApplicationForSale extends BaseActivity {
         String sendText = getIntent().getExtras().getString("hxData");
         LogTool.d(sendText + "sendTextDDDD");
         chatOrderCardData = JSON.parseObject(sendText, ChatOrderCardData.class);
-        // Keeps the most recently created instance for getInstance(). Nothing here clears it.
+        // Keeps the most recently created instance for getInstance(). onDestroy clears it when this
+        // instance is destroyed.
         instance = this;
         inflater = (LayoutInflater) this.getSystemService(this.LAYOUT_INFLATER_SERVICE);
         mListSale = (ListView) findViewById(R.id.lv_application_for_sale);
@@ -98,6 +99,14 @@ public class ApplicationForSale extends BaseActivity {
             finish();
             isChangeStatus =false;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -129,6 +138,12 @@ public class ApplicationForSale extends BaseActivity {
                     // Every branch dismisses the dialog.
                     if (state == 100) {
                         getGoodsInfo = paraser.parseJSON(data);
+                        if (getGoodsInfo == null) {
+                            // The adapter and setData both read the info.
+                            pd.dismiss();
+                            ToastUtils.makeTextError(ApplicationForSale.this);
+                            return;
+                        }
                         mListSale.setAdapter(new ApplicationForSaleAdapter(ApplicationForSale.this, getGoodsInfo, chatOrderCardData));
                         if (getGoodsInfo != null && getGoodsInfo.getCustervice() == 2) {
                             mLayoutGoodsInfo.setVisibility(View.VISIBLE);
@@ -149,6 +164,7 @@ public class ApplicationForSale extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     pd.dismiss();
+                    ToastUtils.makeTextError(ApplicationForSale.this);
                     e.printStackTrace();
                 }
             }
