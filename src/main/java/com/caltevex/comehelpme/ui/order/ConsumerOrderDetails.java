@@ -353,6 +353,12 @@ public class ConsumerOrderDetails extends BaseActivity implements View.OnClickLi
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	// 中间操作层
 	public void getOrderDelate(String mes, int type) {
 		switch (type) {
@@ -454,6 +460,8 @@ public class ConsumerOrderDetails extends BaseActivity implements View.OnClickLi
 	public void setData() {
 		if (returnGoodsDetail != null) {
 			scrollerBle = true;
+			handler.removeMessages(PAYMENT_TIME);
+			handler.removeMessages(MOMENT_SCROLL);
 			bottomInfo = "订单编号：" + returnGoodsDetail.getOrderno() + "\n付款编号："+returnGoodsDetail.getPayorderno() + 
 					"\n订单创建时间：" + DateFormat.getStringDate(Long.valueOf(returnGoodsDetail.getCreatedate()))
 					+ "\n付款时间："+DateFormat.getStringDate(Long.valueOf(returnGoodsDetail.getPaytime()));
@@ -757,7 +765,7 @@ public class ConsumerOrderDetails extends BaseActivity implements View.OnClickLi
 			}
 
 			String  sku,img,name;
-			sku = "";img="";name="";
+			sku = "";img="";name="";goodsName="";
 			// 订单
 			for (int i = 0; i < returnGoodsDetail.getGoodslist().size(); i++) {
 				goodsName = goodsName + returnGoodsDetail.getGoodslist().get(i).getName();
@@ -963,8 +971,6 @@ public class ConsumerOrderDetails extends BaseActivity implements View.OnClickLi
 							sendShouHuoMessage(chatOrderCardDataSendHx);
 						}
 						LogTool.d("收货成功", "试一试数据");
-						getOrderDelate("请稍等",REFRESH_PAGE);
-						pdDismis();
 					} else if (state == 120) {
 						pdDismis();
 						App.getInstance().getKey();
@@ -1033,7 +1039,7 @@ public class ConsumerOrderDetails extends BaseActivity implements View.OnClickLi
 						OrderMain.isChange = true;
 						getOrderDelate("取消成功",SHOW_SUCCESS_MES);
 						pdDismis();
-						chatOrderCardData.setType(5);
+						chatOrderCardDataSendHx.setType(5);
 						App.getInstance().sendText(haxcount, "订单消息", 2,chatOrderCardDataSendHx);
 					} else if (state == 120) {
 						App.getInstance().getKey();
@@ -1048,7 +1054,6 @@ public class ConsumerOrderDetails extends BaseActivity implements View.OnClickLi
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					handler.sendEmptyMessage(CANCLE_ORDER);
 					pdDismis();
 				}
 			}
