@@ -86,6 +86,8 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+			imagePath = savedInstanceState.getString("imagePath");
 		setContentView(R.layout.activity_evaluation);
 		initTitle();
 		isEvaluation=getIntent().getIntExtra("isEvaluation",0);
@@ -367,6 +369,17 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("imagePath", imagePath);
+	}
+
+	private void showPublishFailed() {
+		pd.dismiss();
+		ToastUtils.makeText(this, "提交失败，请重试");
+	}
+
 	private void showDialog() {
 		LinearLayout photo_dialog = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.photo_dialog, null, false);
 
@@ -432,12 +445,18 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
 					}
 					else if (state == 120) {
 						App.getInstance().getKey();
+						showPublishFailed();
 					}
 					else if (state == 101) {
 						ErrorParser error = new ErrorParser();
+						showPublishFailed();
+					}
+					else {
+						showPublishFailed();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showPublishFailed();
 				}
 
 			}
@@ -445,6 +464,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				super.onFailure(statusCode, headers, responseBody, error);
 				LogTool.i("ComeHelpMe", error.toString());
+				showPublishFailed();
 			}
 		});
 
@@ -462,7 +482,8 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
 		try {
 			params.put("file",files.get(index));
 		}catch (Exception e){
-
+			showPublishFailed();
+			return;
 		}
 		params.put("ismainly", ismainly+"");
 		params.put("sort", ""+sort);
@@ -505,6 +526,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				super.onFailure(statusCode, headers, responseBody, error);
 				LogTool.i("ComeHelpMe", error.toString());
+				showPublishFailed();
 			}
 		});
 
