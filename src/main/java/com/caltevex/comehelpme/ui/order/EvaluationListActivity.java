@@ -17,6 +17,7 @@ import com.caltevex.comehelpme.jsonparse.GetEvaluationListDao;
 import com.caltevex.comehelpme.jsonparse.StateParser;
 import com.caltevex.comehelpme.ui.order.adapter.EvaluationGoodsAdapter;
 import com.caltevex.comehelpme.utils.LogTool;
+import com.caltevex.comehelpme.utils.ToastUtils;
 
 import java.util.List;
 
@@ -89,6 +90,7 @@ public class EvaluationListActivity extends BaseActivity implements View.OnClick
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.makeText(EvaluationListActivity.this, "获取评价列表失败");
                 }
             }
 
