@@ -97,7 +97,13 @@ public class HelperEvaluationActivity extends BaseActivity implements View.OnCli
         if (!TextUtils.isEmpty(mEdtContent.getText().toString())) {
             params.put("content", mEdtContent.getText().toString());
             params.put("matchscore", "" + matchscore);
+            mBtnPublish.setEnabled(false);
             Http.post(this, Urls.PUBLISH_EVALUATION_BYHELPER, params, new AsyncHttpResponseHandler() {
+                @Override
+                public void onFinish() {
+                    super.onFinish();
+                    mBtnPublish.setEnabled(true);
+                }
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     super.onSuccess(statusCode, headers, responseBody);
