@@ -22,6 +22,7 @@ import com.caltevex.comehelpme.jsonparse.ErrorParser;
 import com.caltevex.comehelpme.jsonparse.GetEvaluationInfoDao;
 import com.caltevex.comehelpme.jsonparse.StateParser;
 import com.caltevex.comehelpme.utils.LogTool;
+import com.caltevex.comehelpme.utils.ToastUtils;
 import com.caltevex.comehelpme.utils.UIUtils;
 
 import org.apache.http.Header;
@@ -128,13 +129,16 @@ public class HelperEvaluationLook extends BaseActivity {
 
                     } else if (state == 120) {
                         App.getInstance().getKey();
+                        showLoadError();
 
                     } else if (state == 101) {
                         new ErrorParser();
+                        showLoadError();
 
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showLoadError();
                 }
             }
 
@@ -188,5 +192,9 @@ public class HelperEvaluationLook extends BaseActivity {
         mEdtContent2.setText("商家回复"+"\n\n"+getEvaluationInfo.getReplay());
         mEdtContent3.setText("商家追加回复"+"\n\n"+getEvaluationInfo.getAdditionalreplay());
 
+    }
+
+    private void showLoadError() {
+        ToastUtils.makeText(HelperEvaluationLook.this, "获取评价详情失败，请稍后重试");
     }
 }
