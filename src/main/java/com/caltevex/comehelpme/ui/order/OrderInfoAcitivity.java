@@ -189,6 +189,7 @@ public class OrderInfoAcitivity extends BaseActivity implements ViewPager.OnPage
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.makeTextError(getApplicationContext());
                 }
             }
 
@@ -196,6 +197,7 @@ public class OrderInfoAcitivity extends BaseActivity implements ViewPager.OnPage
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
                 LogTool.i("ComeHelpMe", error.toString());
+                ToastUtils.makeTextError(getApplicationContext());
             }
         });
 
