@@ -205,6 +205,7 @@ public class OrderReciveNumber extends BaseActivity implements View.OnClickListe
 						App.getInstance().getKey();
 					} else if (state == 101) {
 						ErrorParser errorParser = new ErrorParser();
+						ToastUtils.makeText(OrderReciveNumber.this, errorParser.parseJSON(data).toString());
 					}
 
 				} catch (JSONException e) {
@@ -297,7 +298,7 @@ public class OrderReciveNumber extends BaseActivity implements View.OnClickListe
 		if (resultCode == RESULT_OK) {
 			if (requestCode == re) {
 				passWd = data.getStringExtra("password");
-				LogTool.d(passWd + "mimamama");//密码
+				LogTool.d("mimamama");//密码
 				if (!myData.equals("没有")) {
 					try {
 						if (App.isDingDan) {
@@ -328,7 +329,7 @@ public class OrderReciveNumber extends BaseActivity implements View.OnClickListe
 		params.put("orderno", orderno + "");
 		params.put("szxHelpMeId", PrefUtils.getInstance().getInventeryKey());
 		params.put("szxPayPwd", "" + CommonUtils.md5(pwd).toUpperCase());
-		params.put("sRemark", "" + remark);
+		params.put("sRemark", remark == null ? "" : remark);
 		params.put("szxOrderId", szxOrderId + "");
 		LogTool.i("szxOrderId2" + szxOrderId);
 
