@@ -97,6 +97,13 @@ public class RefundRecorde extends BaseActivity {
                     e.printStackTrace();
                 }
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                super.onFailure(statusCode, headers, responseBody, error);
+                pd.dismiss();
+                ToastUtils.makeTextError(RefundRecorde.this);
+            }
         });
     }
 }
