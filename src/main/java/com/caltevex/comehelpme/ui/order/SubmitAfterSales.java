@@ -46,6 +46,7 @@ import com.caltevex.comehelpme.utils.PrefUtils;
 import com.caltevex.comehelpme.utils.ToastUtils;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -81,6 +82,7 @@ public class SubmitAfterSales extends BaseActivity implements View.OnClickListen
     private ArrayList<String> deletepaths;//已添加的照片路径
     private final int DELETE_IMAGE = 200;
     private double goodsPrice;
+    private double maxPrice;
     private int goodsNum = 1;
     private PopupWindow mPopupWindow;
     private ProgressDialog pd;
@@ -106,7 +108,7 @@ public class SubmitAfterSales extends BaseActivity implements View.OnClickListen
                         } else {
                             if(judgeInputMoney(mEdtMoney.getText().toString().trim())){
                                 double inputMoney = Double.parseDouble(mEdtMoney.getText().toString().trim());
-                                if(inputMoney > goodsPrice) {
+                                if(inputMoney > maxPrice) {
                                     ToastUtils.makeText(SubmitAfterSales.this, "输入金额不能大于最多退款金额");
 
                                 } else {
@@ -117,7 +119,7 @@ public class SubmitAfterSales extends BaseActivity implements View.OnClickListen
                                         // From here goodsPrice holds the amount the user typed,
                                         // not the loaded maximum. It is sent as refundamount and
                                         // put on the chat card. In the other modes the maximum
-                                        // from getMaxMoney is sent unchanged.
+                                        // from getMaxMoney is sent (times the count for a return).
                                         goodsPrice = inputMoney;
                                         returnMemo = mEdtMemo.getText().toString().trim();
                                         applyReturnGoods(); //申请退货
@@ -408,7 +410,7 @@ public class SubmitAfterSales extends BaseActivity implements View.OnClickListen
             params.put("orderno", orderno);
         } else {
             params.put("ruserid", "" + goodsInfo.getRuserid());
-            params.put("refundamount", "" + goodsPrice);//申请金额
+            params.put("refundamount", "" + getRefundAmount());//申请金额
             params.put("orderno", goodsInfo.getOrderno());//订单号
             params.put("goodsid", "" + goodsInfo.getGoodsid());//商品id
             params.put("shopid", "" + goodsInfo.getShopid());   //商品id和商铺id，唯一确定该商品
@@ -444,7 +446,7 @@ public class SubmitAfterSales extends BaseActivity implements View.OnClickListen
                             JSONObject jsonObject = new JSONObject(data);
                             returngoodsid = jsonObject.getInt("data");  //申请退货商品ID
                         }
-                        chatOrderCardData.setReturnMoney(goodsPrice);
+                        chatOrderCardData.setReturnMoney(getRefundAmount());
                         chatOrderCardData.setReturnid(returngoodsid);
                         // Image uploads need returngoodsid from this response, so they start only
                         // after the application itself succeeds. Message 1 starts the chain.
@@ -670,6 +672,13 @@ public class SubmitAfterSales extends BaseActivity implements View.OnClickListen
         }
     };
 
+    private double getRefundAmount() {
+        if (!allReturn && position == 0) {
+            return new BigDecimal(String.valueOf(goodsPrice)).multiply(new BigDecimal(goodsNum)).doubleValue();
+        }
+        return goodsPrice;
+    }
+
     /**
      * 只退款输入金额判断
      */
@@ -732,6 +741,7 @@ public class SubmitAfterSales extends BaseActivity implements View.OnClickListen
                     if (state == 100) {
                         JSONObject maxPriceObject = new JSONObject(data).getJSONObject("data");
                         goodsPrice = maxPriceObject.getDouble("maxprice");
+                        maxPrice = goodsPrice;
                         pd.dismiss();
                         // The submit button is enabled here, once a maximum has arrived, so
                         // submitting uses a loaded goodsPrice.
@@ -748,7 +758,7 @@ public class SubmitAfterSales extends BaseActivity implements View.OnClickListen
                             mEdtMoney.setEnabled(false);
                         } else {
                             // Return-and-refund locks the amount at the maximum. Refund-only
-                            // leaves it editable and checks it against goodsPrice on submit.
+                            // leaves it editable and checks it against the loaded maximum on submit.
                             if (position == 0) {
                                 mEdtMoney.setText(CommonUtils.getDouble(goodsPrice));
                                 mTextHint.setText("(最多" + CommonUtils.getDouble(goodsPrice) + "元)");
