@@ -66,6 +66,7 @@ public class ConsumerSalesAdapter extends RecyclerView.Adapter {
         } else {
             viewHolder.border.setVisibility(View.VISIBLE);
         }
+        viewHolder.mTextStatus.setText("");
         //是否关闭
         if (getRefund.getCustomeruserisvalid() == 1) {
             viewHolder.mTextStatus.setText("售后申请已关闭");
@@ -174,14 +175,20 @@ public class ConsumerSalesAdapter extends RecyclerView.Adapter {
         //用于展示商品的信息
         if (!TextUtils.isEmpty(getRefund.getImg()))
             App.getInstance().getImageLoader().displayImage(getRefund.getImg(), viewHolder.mImageGoods, UIUtils.getDisplayImageSquare());
+        else
+            viewHolder.mImageGoods.setImageDrawable(null);
         viewHolder.mTextName.setText(getRefund.getName());
-        // The price text is only set when a price is present.
+        // The price text is cleared when no price is present.
         if (getRefund.getPrice() != null)
             viewHolder.mTextPrice.setText("¥" + CommonUtils.getDouble(getRefund.getPrice()));
+        else
+            viewHolder.mTextPrice.setText("");
         viewHolder.mTextNum.setText("x" + getRefund.getAmount());
 
         if (!TextUtils.isEmpty(getRefund.getSkuvalues())) {
             viewHolder.mTextSku.setText(getRefund.getSkuvalues());
+        } else {
+            viewHolder.mTextSku.setText("");
         }
 
 
