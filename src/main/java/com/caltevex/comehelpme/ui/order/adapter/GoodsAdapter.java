@@ -107,9 +107,12 @@ public class GoodsAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(goodsList.getImg()))
             App.getInstance().getImageLoader().displayImage(goodsList.getImg(), mImageGoods, UIUtils.getDisplayImageSquare());
         mTextName.setText(goodsList.getName());
-        // The price must be a numeric string, because parseDouble throws on null, empty or
-        // non-numeric text.
-        mTextPrice.setText("¥" + CommonUtils.getDouble(Double.parseDouble(goodsList.getPrice())));
+        // An empty or null price shows ¥0.0. A non-empty price must be a numeric string, because
+        // parseDouble throws on non-numeric text.
+        if (!TextUtils.isEmpty(goodsList.getPrice()))
+            mTextPrice.setText("¥" + CommonUtils.getDouble(Double.parseDouble(goodsList.getPrice())));
+        else
+            mTextPrice.setText("¥" + 0.0);
         mTextNum.setText("x" + goodsList.getAmount());
         //申请售后的显示
         if (goodsListList.get(position).getIsreturn() == 3) {
