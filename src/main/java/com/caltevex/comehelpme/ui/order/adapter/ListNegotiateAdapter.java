@@ -97,9 +97,11 @@ public class ListNegotiateAdapter extends BaseAdapter {
                     || timeLinkRecordData.getLinestatus() == 10 || timeLinkRecordData.getLinestatus() == 11
                     || timeLinkRecordData.getLinestatus() == 16 || timeLinkRecordData.getLinestatus() == 18) {
 
+                createRoal = "消费者";
                 roal = "消费者：";
                 txtRole.setTextColor(context.getResources().getColor(R.color.yellow_lern_more));
             }else {
+                createRoal = "商家";
                 roal = "商家：";
 
                 txtRole.setTextColor(context.getResources().getColor(R.color.blue_lern_more));
@@ -119,8 +121,7 @@ public class ListNegotiateAdapter extends BaseAdapter {
         }
 
         // This runs after the mapping above and overrides it. A linetype 1 record at status 14
-        // takes its role from createrole instead. It is the only linetype 1 case that sets
-        // createRoal.
+        // takes its role and createRoal from createrole instead.
         if (timeLinkRecordData.getLinetype() == 1 && timeLinkRecordData.getLinestatus() == 14) {
             if (timeLinkRecordData.getCreaterole() == 8){
                 createRoal = "消费者";
@@ -138,9 +139,7 @@ public class ListNegotiateAdapter extends BaseAdapter {
         txtRole.setText(roal);
         txtStatus.setText(timeLinkRecordData.getStatusexplain());
 
-        // Each of the next four blocks can reveal the same header on its own. createRoal is still
-        // null for linetype 1 rows other than status 14, and string concatenation then prints
-        // "null" before the label.
+        // Each of the next four blocks can reveal the same header on its own.
         if (!TextUtils.isEmpty(timeLinkRecordData.getReasonName())) {
             txtTop.setVisibility(View.VISIBLE);
             txtTop.setText(createRoal + " 投诉凭证\n");
