@@ -131,6 +131,7 @@ public class PartTimeOrder extends RecyclerView.Adapter{
                 break;
             case 6:
                 viewHolder.order_state.setText("等待" + App.CITYHELP + "评价");
+                viewHolder.addEvaluation.setText("评价");
                 break;
             case 7:
                 viewHolder.order_button.setVisibility(View.GONE);
