@@ -179,7 +179,7 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
 							
 							// Update is offered only when the server version is strictly higher.
 							// Equal or lower hides it.
-							if (getVersionValue(systemAppVersion.getVersionno().toString()) > getVersionValue(getVersionName())) {//最新版本号>当前版本号进行更新操作
+							if (compareVersions(systemAppVersion.getVersionno().toString(), getVersionName()) > 0) {//最新版本号>当前版本号进行更新操作
 								mTextUpdateVersion.setVisibility(View.VISIBLE);
 							}else{
 								mTextUpdateVersion.setVisibility(View.GONE);
@@ -215,6 +215,22 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
 			sb.append(split[i]);
 		}
 		return Integer.parseInt(sb.toString());
+	}
+
+	/**
+	 * Compares dotted versions segment by segment as numbers; a missing segment counts as 0.
+	 */
+	private static int compareVersions(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int p = i < x.length ? Integer.parseInt(x[i]) : 0;
+			int q = i < y.length ? Integer.parseInt(y[i]) : 0;
+			if (p != q) {
+				return p < q ? -1 : 1;
+			}
+		}
+		return 0;
 	}
 	
 	
