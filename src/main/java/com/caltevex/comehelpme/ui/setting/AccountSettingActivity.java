@@ -68,7 +68,8 @@ public class AccountSettingActivity extends BaseActivity {
 	private LinearLayout mLayoutAccount;
 
 	/**
-	 * Null until the account request returns state 100. The phone row's click reads its phone.
+	 * Null until the account request returns state 100. The phone row's click reads its phone,
+	 * or the stored phone while it is null.
 	 */
 	private User user;
 	private ImageView mImageAcount;
@@ -106,7 +107,7 @@ public class AccountSettingActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(AccountSettingActivity.this, ChangeBindPhoneActivity.class).putExtra("tel", user.getPhone()));
+				startActivity(new Intent(AccountSettingActivity.this, ChangeBindPhoneActivity.class).putExtra("tel", user != null ? user.getPhone() : PrefUtils.getInstance().getPhone()));
 			}
 		});
 
