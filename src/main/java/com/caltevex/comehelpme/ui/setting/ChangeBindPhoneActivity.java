@@ -59,7 +59,10 @@ public class ChangeBindPhoneActivity  extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Re-reads the stored phone every time the screen comes back to the foreground, so a
-        // number changed on a later screen shows up here.
-        mTextPhone.setText("已绑定手机号："+ PrefUtils.getInstance().getPhone());
+        // number changed or bound on a later screen shows up here; with none stored the 'not
+        // bound' label stays.
+        if (!TextUtils.isEmpty(PrefUtils.getInstance().getPhone())){
+            mTextPhone.setText("已绑定手机号："+ PrefUtils.getInstance().getPhone());
+        }
     }
 }
