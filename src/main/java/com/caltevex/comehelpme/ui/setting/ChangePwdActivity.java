@@ -85,6 +85,8 @@ public class ChangePwdActivity extends BaseActivity {
             param.put("newPass",AESTransportUtil.encrypt(newPwd2,pass));
         } catch (Exception e1) {
             e1.printStackTrace();
+            ToastUtils.makeTextError(getApplicationContext());
+            return;
         }
         // The current user id is appended to the endpoint path.
         Http.post(this, Urls.UPDATE_PASSWD + PrefUtils.getInstance().getUserId(), param, new AsyncHttpResponseHandler() {
