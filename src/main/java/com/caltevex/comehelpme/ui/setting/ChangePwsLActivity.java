@@ -55,6 +55,8 @@ public class ChangePwsLActivity extends BaseActivity {
                         params.put("password", AESTransportUtil.encrypt(sPsw,PrefUtils.getInstance().getKey()));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.makeText(getApplicationContext(),"密码加密失败！");
+                        return;
                     }
                     // The current user id is appended to the endpoint path.
                     Http.post(ChangePwsLActivity.this, Urls.JUDGEPASSWD + PrefUtils.getInstance().getUserId(), params, new AsyncHttpResponseHandler() {
