@@ -166,6 +166,12 @@ public class SetAccountActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                mTextSure.setClickable(true);
+            }
         });
     }
 }
