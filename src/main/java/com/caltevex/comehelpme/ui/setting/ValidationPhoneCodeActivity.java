@@ -81,6 +81,14 @@ public class ValidationPhoneCodeActivity extends BaseActivity {
         // The countdown starts at once, so resending is blocked for the first 60000 ms. Ticks
         // every 1000 ms update the label; onFinish makes it clickable again.
         time = new TimeCount(60000, 1000);
+        mTextCode.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mTextCode.setClickable(false);
+                sendSmsCode1(tel);
+                time.start();
+            }
+        });
         time.start();
         mTextSure.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -98,6 +106,12 @@ public class ValidationPhoneCodeActivity extends BaseActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
     }
 
     //绑定手机号
