@@ -86,6 +86,8 @@ public class FindPasswordActivity extends BaseActivity {
         String pass = PrefUtils.getInstance().getKey();
         if (TextUtils.isEmpty(pass)) {
             App.getInstance().getKey();
+            ToastUtils.makeTextError(getApplicationContext());
+            return;
         }
         // 进行手机号的校验
         if (TextUtils.isEmpty(tel)) {
@@ -96,10 +98,12 @@ public class FindPasswordActivity extends BaseActivity {
             } else {
                 RequestParams params = new RequestParams();
                 try {
-                    // If encryption throws, "phone" is left out and the request is still posted.
+                    // If encryption throws, an error is shown and the request is not posted.
                     params.put("phone", AESTransportUtil.encrypt(tel, pass));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.makeTextError(getApplicationContext());
+                    return;
                 }
                 // This request has no onFailure, so a connection error shows nothing.
                 Http.post(this, Urls.PHONE_EXISTS, params, new AsyncHttpResponseHandler() {
