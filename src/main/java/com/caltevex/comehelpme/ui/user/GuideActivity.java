@@ -151,6 +151,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
       String pass = PrefUtils.getInstance().getKey();
       if (TextUtils.isEmpty(pass)) {
          App.getInstance().getKey();
+         return;
       }
       RequestParams params = new RequestParams();
       try {
@@ -168,6 +169,8 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
          params.put("version", getVersionName());
       } catch (Exception e) {
          e.printStackTrace();
+         ToastUtils.makeTextError(getApplicationContext());
+         return;
       }
       Http.post(this, Urls.LOGIN, params, new AsyncHttpResponseHandler() {
          @Override
