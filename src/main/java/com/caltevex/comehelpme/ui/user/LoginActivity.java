@@ -220,6 +220,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 params.put("version", getVersionName());
             } catch (Exception e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(DISIMISS);
+                ToastUtils.makeTextError(getApplicationContext());
+                return;
             }
             Http.post(this, Urls.LOGIN, params, new AsyncHttpResponseHandler() {
                 @Override
@@ -286,6 +289,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(DISIMISS);
+                        ToastUtils.makeTextError(getApplicationContext());
                     }
                 }
 
@@ -323,13 +328,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     }
                     // From the second pass on, a single 3-second wait has passed without success,
                     // so the dialog is closed and MainActivity is opened without waiting for the
-                    // chat login.
+                    // chat login, and this screen is closed.
                     if (i == 1) {
                         if (pd != null) {
                             pd.dismiss();
                         }
                         startActivity(new Intent(LoginActivity.this, MainActivity.class));
-
+                        finish();
                     }
                     final int finalI = i;
                     try {
@@ -465,7 +470,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         super.onDestroy();
         // Unregisters this screen from the list of activities kept by App.
         App.getInstance().removeActivity(this);
-
+        isLogin = false;
     }
 
     /**
@@ -585,7 +590,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                         for (int i = 0; i < sArrValue.length; i++) {
                                             String[] sArrValue1 = sArrValue[i].split(String.valueOf((char) 1));//字符[1]分列
                                             String s = sArrValue1[0];
-                                            String s1 = sArrValue1[1];
+                                            String s1 = sArrValue1.length > 1 ? sArrValue1[1] : "";
                                         }
                                     }
                                 }
