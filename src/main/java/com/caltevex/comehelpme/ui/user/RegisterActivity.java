@@ -254,7 +254,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      */
     public static String stringFilter(String str) throws PatternSyntaxException {
         // 清除掉所有特殊字符
-        String regEx = "[`~!@#$%^&*()+=|{}':;',\\\\[\\\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]";
+        String regEx = "[`~!@#$%^&*()+=|{}':;',\\\\\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]";
         // The pattern is compiled on each call. Every char in the class is removed, ASCII and
         // full-width alike, so "a!b（c）" becomes "abc".
         Pattern p = Pattern.compile(regEx);
