@@ -74,6 +74,8 @@ public class ResetPasswordActivity extends BaseActivity {
 		String pwd2 = mEditPwd2.getText().toString().trim();
 		if (TextUtils.isEmpty(pass)) {
 			App.getInstance().getKey();
+			ToastUtils.makeTextError(getApplicationContext());
+			return;
 		}
 		if (TextUtils.isEmpty(tel)) {
 			ToastUtils.makeText(getApplicationContext(), "手机号不能为空！");
@@ -97,6 +99,8 @@ public class ResetPasswordActivity extends BaseActivity {
 				params.put("passwd",AESTransportUtil.encrypt(pwd2, pass));
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				ToastUtils.makeTextError(getApplicationContext());
+				return;
 			}
 			// No onFailure is overridden, so a network failure shows no message.
 			Http.post(this,Urls.RESET_PASSWD, params, new AsyncHttpResponseHandler(){
