@@ -124,6 +124,8 @@ public class VerifyPhoneActivity extends BaseActivity implements
 		final String nick = intent.getStringExtra("nick");
 		if (TextUtils.isEmpty(pass)) {
 			App.getInstance().getKey();
+			ToastUtils.makeTextError(getApplicationContext());
+			return;
 		}
 		RequestParams params = new RequestParams();
 
@@ -138,6 +140,8 @@ public class VerifyPhoneActivity extends BaseActivity implements
 			params.put("verificationcode", AESTransportUtil.encrypt(code, pass));
 		} catch (Exception e) {
 			e.printStackTrace();
+			ToastUtils.makeTextError(getApplicationContext());
+			return;
 		}
 		// Indeterminate and cancelable, so the user can back out of the dialog while the request
 		// runs.
@@ -240,6 +244,8 @@ public class VerifyPhoneActivity extends BaseActivity implements
 			params.put("verificationcode", AESTransportUtil.encrypt(code, pass1));
 		} catch (Exception e) {
 			e.printStackTrace();
+			ToastUtils.makeTextError(getApplicationContext());
+			return;
 		}
 
 		Http.post(this, Urls.CHECK_CODE, params,new AsyncHttpResponseHandler() {
@@ -360,6 +366,7 @@ public class VerifyPhoneActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		time.cancel();
 		App.getInstance().removeActivity(this);
 	}
 
