@@ -293,7 +293,9 @@ public class AddBankCard extends BaseActivity {
                         openQuiclyPay.setIdCard(idCard);
                         startActivity(new Intent(AddBankCard.this, AddBankCardInfo.class).putExtra("data", openQuiclyPay));
                     } else if (state == 120) {
+                        pd.dismiss();
                         App.getInstance().getKey();
+                        ToastUtils.makeTextError(getApplicationContext());
                     } else if (state == 101) {
                         pd.dismiss();
                         ErrorParser error = new ErrorParser();
@@ -305,7 +307,15 @@ public class AddBankCard extends BaseActivity {
                 } catch (JSONException e) {
                     pd.dismiss();
                     e.printStackTrace();
+                    ToastUtils.makeTextError(getApplicationContext());
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                super.onFailure(statusCode, headers, responseBody, error);
+                pd.dismiss();
+                ToastUtils.makeTextError(getApplicationContext());
             }
         });
     }
