@@ -311,6 +311,14 @@ public class AddBankCardInfo extends BaseActivity {
 						}
 
 					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							byte[] responseBody, Throwable error) {
+						super.onFailure(statusCode, headers, responseBody, error);
+						pd.dismiss();
+						ToastUtils.makeTextError(getApplicationContext());
+					}
 				});
 	}
 
