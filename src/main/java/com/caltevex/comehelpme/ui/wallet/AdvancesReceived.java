@@ -197,6 +197,13 @@ public class AdvancesReceived extends BaseActivity implements View.OnClickListen
                     e.printStackTrace();
                 }
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                super.onFailure(statusCode, headers, responseBody, error);
+                pd.dismiss();
+                ToastUtils.makeTextError(AdvancesReceived.this);
+            }
         });
     }
 
