@@ -86,7 +86,8 @@ public class AdvancesReceivedDetail extends BaseActivity {
                         // All detail fields are set only after the shop lookup succeeds. On any
                         // other state they keep their layout defaults.
                         mTextShopName.setText(shopname);
-                        if(!TextUtils.isEmpty(""+expandarBallItem.getMoney())) {
+                        // The list screen passes a missing money as the text "null".
+                        if(!TextUtils.isEmpty(expandarBallItem.getMoney()) && !"null".equals(expandarBallItem.getMoney())) {
                         // Shown with a leading "+". The money string must parse as a double.
                         mTextMoney.setText("+"+ CommonUtils.getDouble(Double.parseDouble(expandarBallItem.getMoney())));
                         }else{
