@@ -270,6 +270,7 @@ public class AffiliateQiPaoActivity extends AppCompatActivity {
                                     // Rendering needs at least one header row, because showData
                                     // reads row 0.
                                     if (null != sArrText120 && sArrText120.length > 0 && null != sArrList120) {
+                                        factoryid120 = sArrText120[0][1];
                                         showData();
                                     }
                                 }
