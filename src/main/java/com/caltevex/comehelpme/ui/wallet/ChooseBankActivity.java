@@ -34,6 +34,7 @@ import com.caltevex.comehelpme.jsonparse.BanksPaeser;
 import com.caltevex.comehelpme.jsonparse.ErrorParser;
 import com.caltevex.comehelpme.jsonparse.StateParser;
 import com.caltevex.comehelpme.utils.LogTool;
+import com.caltevex.comehelpme.utils.ToastUtils;
 import com.caltevex.comehelpme.utils.ViewHolder;
 
 import java.util.ArrayList;
@@ -199,10 +200,14 @@ public class ChooseBankActivity extends BaseActivity implements BGARefreshLayout
                 try {
                     Integer state = parser.parseJSON(data);
                     if (state == 100) {
+                        // A reply for text that has since changed is not shown.
+                        if (!bankName.equals(ChooseBankActivity.this.bankName)) {
+                            return;
+                        }
                         BanksPaeser banksParser = new BanksPaeser();
                         banks = banksParser.parseJSON(data);
 
-                        // An empty page leaves the list as it is.
+                        // An empty later page leaves the list as it is.
                         if (banks.size() != 0) {
                             // A short page means no more data, so the marker row is appended: 7
                             // banks become 8 rows. A full page of 15 gets no marker.
@@ -225,6 +230,10 @@ public class ChooseBankActivity extends BaseActivity implements BGARefreshLayout
                                 banksAdapter.addMore(banks);
                                 banksAdapter.notifyDataSetChanged();
                             }
+                        } else if (page.equals("1") && banksAdapter != null) {
+                            // An empty first page means no matches, so the rows are cleared.
+                            banksAdapter.clear();
+                            banksAdapter.notifyDataSetChanged();
                         }
                         if (mRefreshLayout != null) {
                             // Runs for every state-100 reply, including an empty page, so the
@@ -233,8 +242,12 @@ public class ChooseBankActivity extends BaseActivity implements BGARefreshLayout
                         }
                     } else if (state == 120) {
                         App.getInstance().getKey();
+                        ToastUtils.makeTextError(getApplicationContext());
+                        endFailedLoad(page, bankName);
                     } else if (state == 101) {
                         ErrorParser errorParser = new ErrorParser();
+                        endFailedLoad(page, bankName);
+                        ToastUtils.makeText(ChooseBankActivity.this, errorParser.parseJSON(data));
 
                     }
                 } catch (Exception e) {
@@ -247,9 +260,22 @@ public class ChooseBankActivity extends BaseActivity implements BGARefreshLayout
                                   byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
                 LogTool.d("ComeHelpMe", error.toString());
-
+                endFailedLoad(page, bankName);
             }
         });
+    }
+
+    /**
+     * Ends the load-more footer after a failed request and steps page back so the same page is
+     * asked for again.
+     */
+    private void endFailedLoad(String page, String name) {
+        if (!page.equals("1") && name.equals(bankName)) {
+            this.page = Integer.parseInt(page) - 1;
+        }
+        if (mRefreshLayout != null) {
+            mRefreshLayout.endLoadingMore();
+        }
     }
 
     @Override
@@ -261,7 +287,7 @@ public class ChooseBankActivity extends BaseActivity implements BGARefreshLayout
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        // page is advanced before the request and is not rolled back if the request fails.
+        // page is advanced before the request and is rolled back if the request fails.
         page++;
         try {
             getBanks(page + "", bankName + "");
@@ -307,9 +333,8 @@ public class ChooseBankActivity extends BaseActivity implements BGARefreshLayout
                 // The corporate suffix is removed for display only; onItemClick returns the full
                 // name.
                 mText.setText(banks.get(position).getBank_nm().replaceAll("股份有限公司", ""));
-                // Centers the last row when the count is not a multiple of 15, which is the marker
-                // case. For example, 15 + 15 + 8 = 38 rows, and 38 % 15 = 8.
-                if (banks.size() % 15 != 0 && position == banks.size() - 1) {
+                // Centers the marker row, which a short page appends as the last row.
+                if ("已经全部加载完毕".equals(banks.get(position).getBank_nm())) {
                     mText.setGravity(Gravity.CENTER);
                 }
             } catch (Exception e) {
