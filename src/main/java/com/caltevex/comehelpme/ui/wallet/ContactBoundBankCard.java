@@ -154,7 +154,7 @@ public class ContactBoundBankCard extends BaseActivity implements
 				WindowManager.LayoutParams lp = getWindow().getAttributes();
 				lp.alpha = 1f;
 				getWindow().setAttributes(lp);
-				getWindow().addFlags(
+				getWindow().clearFlags(
 						WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 			}
 		});
@@ -206,6 +206,7 @@ public class ContactBoundBankCard extends BaseActivity implements
 							}
 						} catch (JSONException e) {
 							pd.dismiss();
+							ToastUtils.makeTextError(getApplicationContext());
 							e.printStackTrace();
 						}
 					}
