@@ -177,6 +177,10 @@ public class DepositFixBankCard extends BaseActivity {
                                           byte[] responseBody, Throwable error) {
 						super.onFailure(statusCode, headers, responseBody, error);
 						LogTool.i("ComeHelpMe", "" + error.toString());
+						if (pd != null) {
+							pd.dismiss();
+						}
+						ToastUtils.makeTextError(getApplicationContext());
 					}
 				});
 	}
