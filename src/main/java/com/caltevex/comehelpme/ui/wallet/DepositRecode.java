@@ -102,6 +102,7 @@ public class DepositRecode extends BaseActivity implements BGARefreshLayout.BGAR
                     // list and not after the old rows.
                     if (adapter != null) {
                         adapter.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     page = 1;
                     initData();// 加载数据
@@ -168,6 +169,16 @@ public class DepositRecode extends BaseActivity implements BGARefreshLayout.BGAR
         getDepositeRecode(params);
     }
 
+    private void showLoadError() {
+        if (adapter == null || adapter.getCount() == 0) {
+            mImageNoRecode.setVisibility(View.VISIBLE);
+            mRefreshLayout.setVisibility(View.GONE);
+        }
+        if (page > 1) {
+            page--;
+        }
+    }
+
     /**
      * One handler serves both refresh and load-more, so every branch ends both indicators.
      */
@@ -225,29 +236,25 @@ public class DepositRecode extends BaseActivity implements BGARefreshLayout.BGAR
                     } else if (state == 120) {
                         // Code 120 is the key-expired case. A new key is requested, but nothing
                         // here reloads the page afterwards.
-                        mImageNoRecode.setVisibility(View.VISIBLE);
-                        mRefreshLayout.setVisibility(View.GONE);
+                        showLoadError();
                         mRefreshLayout.endRefreshing();
                         mRefreshLayout.endLoadingMore();
                         App.getInstance().getKey();
                     } else if (state == 101) {
-                        mImageNoRecode.setVisibility(View.VISIBLE);
-                        mRefreshLayout.setVisibility(View.GONE);
+                        showLoadError();
                         mRefreshLayout.endRefreshing();
                         mRefreshLayout.endLoadingMore();
                         ErrorParser error = new ErrorParser();
                     } else {
-                        // Any other state shows the empty state, and so does a response that fails
-                        // to parse.
-                        mImageNoRecode.setVisibility(View.VISIBLE);
-                        mRefreshLayout.setVisibility(View.GONE);
+                        // Any other state shows the empty state when no rows are loaded, and so
+                        // does a response that fails to parse.
+                        showLoadError();
                         mRefreshLayout.endRefreshing();
                         mRefreshLayout.endLoadingMore();
                     }
 
                 } catch (JSONException e) {
-                    mImageNoRecode.setVisibility(View.VISIBLE);
-                    mRefreshLayout.setVisibility(View.GONE);
+                    showLoadError();
                     mRefreshLayout.endRefreshing();
                     mRefreshLayout.endLoadingMore();
                     e.printStackTrace();
@@ -258,6 +265,11 @@ public class DepositRecode extends BaseActivity implements BGARefreshLayout.BGAR
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
                 LogTool.i("ComeHelpMe", error.toString());
+                if (page > 1) {
+                    page--;
+                }
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
             }
         });
     }
