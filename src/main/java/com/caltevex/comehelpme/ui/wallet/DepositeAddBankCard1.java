@@ -331,6 +331,14 @@ public class DepositeAddBankCard1 extends BaseActivity implements View.OnClickLi
                     e1.printStackTrace();
                 }
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                super.onFailure(statusCode, headers, responseBody, error);
+                LogTool.i("ComeHelpMe", String.valueOf(error));
+                pd.dismiss();
+                ToastUtils.makeTextError(getApplicationContext());
+            }
         });
     }
 }
