@@ -219,6 +219,7 @@ public class DepositeAddBankCard2 extends BaseActivity implements
 
 								} catch (Exception e) {
 									e.printStackTrace();
+									ToastUtils.makeTextError(getApplicationContext());
 								}
 							}else {
 								if (pd != null)
@@ -227,11 +228,12 @@ public class DepositeAddBankCard2 extends BaseActivity implements
 							}
 
 						} catch (Exception e) {
-							// A response that cannot be parsed only closes the dialog and shows no
-							// message.
+							// A response that cannot be parsed closes the dialog and shows a
+							// generic error.
 							if (pd != null)
 								pd.dismiss();
 							e.printStackTrace();
+							ToastUtils.makeTextError(getApplicationContext());
 						}
 
 					}
@@ -241,6 +243,9 @@ public class DepositeAddBankCard2 extends BaseActivity implements
                                           byte[] responseBody, Throwable error) {
 						super.onFailure(statusCode, headers, responseBody, error);
 						LogTool.i("ComeHelpMe", error.toString());
+						if (pd != null)
+							pd.dismiss();
+						ToastUtils.makeTextError(getApplicationContext());
 					}
 				});
 	}
@@ -275,6 +280,8 @@ public class DepositeAddBankCard2 extends BaseActivity implements
 				// Sets the flag on DepositeMain before this screen closes so that it can tell the
 				// card status changed.
 				DepositeMain.statusIsChange = true;
+				if (pd != null)
+					pd.dismiss();
 				DepositeAddBankCard2.this.finish();
 				break;
 			default:
