@@ -332,6 +332,10 @@ public class DepositeMain extends BaseActivity {
 						super.onFailure(statusCode, headers, responseBody,
 								error);
 						LogTool.i("ComeHelpMe", error.toString());
+						if (pd != null) {
+							pd.dismiss();
+						}
+						ToastUtils.makeTextError(getApplicationContext());
 					}
 				});
 	}
@@ -394,6 +398,10 @@ public class DepositeMain extends BaseActivity {
 						super.onFailure(statusCode, headers, responseBody,
 								error);
 						LogTool.i("ComeHelpMe", error.toString());
+						if (pd != null) {
+							pd.dismiss();
+						}
+						ToastUtils.makeTextError(getApplicationContext());
 					}
 				});
 	}
@@ -472,6 +480,10 @@ public class DepositeMain extends BaseActivity {
 						super.onFailure(statusCode, headers, responseBody,
 								error);
 						LogTool.i("ComeHelpMe", error.toString());
+						if (pd != null) {
+							pd.dismiss();
+						}
+						ToastUtils.makeTextError(getApplicationContext());
 					}
 				});
 	}
@@ -541,6 +553,10 @@ public class DepositeMain extends BaseActivity {
 						super.onFailure(statusCode, headers, responseBody,
 								error);
 						LogTool.i("ComeHelpMe", error.toString());
+						if (pd != null) {
+							pd.dismiss();
+						}
+						ToastUtils.makeTextError(getApplicationContext());
 					}
 				});
 	}
