@@ -232,7 +232,21 @@ public class FillCheckCode extends BaseActivity{
                     e.printStackTrace();
                 }
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                pd.dismiss();
+                ToastUtils.makeTextError(getApplicationContext());
+            }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
     }
 
     @SuppressLint("HandlerLeak")
