@@ -36,6 +36,7 @@ import com.caltevex.comehelpme.utils.ToastUtils;
 import com.caltevex.comehelpme.utils.Trans2PinYin;
 import com.caltevex.comehelpme.utils.ViewHolder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -223,6 +224,14 @@ public class QuicklyPayAddBankCard extends BaseActivity {
 							e.printStackTrace();
 						}
 					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							byte[] responseBody, Throwable error) {
+						super.onFailure(statusCode, headers, responseBody, error);
+						pd.dismiss();
+						ToastUtils.makeTextError(getApplicationContext());
+					}
 				});
 	}
 
@@ -231,7 +240,7 @@ public class QuicklyPayAddBankCard extends BaseActivity {
 		private Context context;
 
 		public void clear() {
-			getBankCard.clear();
+			getBankCard = new ArrayList<BankCardList>();
 		}
 
 		public cardAdapter(Context context, List<BankCardList> getBankCard) {
