@@ -166,7 +166,7 @@ public class RealNameInfo extends BaseActivity {
         if (isAuth == 2) {// 待认证
             if (!TextUtils.isEmpty(realNameAuthData.getSzxIdentityBack())) {
                 String backP = realNameAuthData.getSzxIdentityBack().replace(" ", "+");
-                System.out.print(backP + "backA");
+                System.out.print("backA");
                 // 整个图片压缩
                 Drawable backPhotoDrawable = CommonUtils.resizeImage(CommonUtils.base64ToBitmap(backP),
                         App.screenW, App.screenW / 2 + 200);
@@ -181,7 +181,7 @@ public class RealNameInfo extends BaseActivity {
             }
             if (!TextUtils.isEmpty(realNameAuthData.getSzxIdentityFront())) {
                 String frontP = realNameAuthData.getSzxIdentityFront().replace(" ", "+");
-                System.out.print(frontP + "backB");
+                System.out.print("backB");
                 Drawable backPhotoDrawable = CommonUtils.resizeImage(CommonUtils.base64ToBitmap(frontP),
                         App.screenW, App.screenW / 2 + 200);
                 if (backPhotoDrawable != null) {
@@ -216,7 +216,7 @@ public class RealNameInfo extends BaseActivity {
                 super.onSuccess(statusCode, headers, responseBody);
 
                 String result = new String(responseBody);
-                LogTool.i("获取实名认证信息-->" + result);
+                LogTool.i("获取实名认证信息-->");
                 StateParser state = new StateParser();
                 RealNameAutheParaser re = new RealNameAutheParaser();
                 try {
