@@ -92,7 +92,7 @@ public class ResetLoginPassword extends BaseActivity implements View.OnClickList
 
         RequestParams rp = new RequestParams();
         rp.put("szxHelpMeId", PrefUtils.getInstance().getInventeryKey());
-        rp.put("nzxHelpMeType ", "1");
+        rp.put("nzxHelpMeType", "1");
         if (isNewB) {
             rp.put("szxOldPwd", "");
         } else {
@@ -127,6 +127,7 @@ public class ResetLoginPassword extends BaseActivity implements View.OnClickList
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.makeTextError(ResetLoginPassword.this.getApplicationContext());
                 }
             }
         });
