@@ -64,10 +64,21 @@ public class ServicesProtocolActivity extends BaseActivity {
                     } else if (stateValue == 101) {
                         pd2.dismiss();
                         ToastUtils.makeTextError(ServicesProtocolActivity.this);
+                    } else {
+                        pd2.dismiss();
+                        ToastUtils.makeTextError(ServicesProtocolActivity.this);
                     }
                 } catch (Exception e) {
                     System.out.println(e.toString());
+                    pd2.dismiss();
+                    ToastUtils.makeTextError(ServicesProtocolActivity.this);
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                pd2.dismiss();
+                ToastUtils.makeTextError(ServicesProtocolActivity.this);
             }
         });
     }
