@@ -102,7 +102,14 @@ public class WalletFreasePage extends BaseActivity{
                 } catch (JSONException e) {
                     pd.dismiss();
                     e.printStackTrace();
+                    ToastUtils.makeTextError(getApplicationContext());
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                pd.dismiss();
+                ToastUtils.makeTextError(getApplicationContext());
             }
 
         });
