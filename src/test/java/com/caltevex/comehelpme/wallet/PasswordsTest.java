@@ -24,6 +24,14 @@ public class PasswordsTest {
         StandInServer server = TestServer.start();
         WalletMainActivity wallet = openWallet(server);
         grid(wallet, "密码管理");
+        // first visit on this phone: the pay password is set anew
+        ResetLoginPassword setPwd = next(wallet, ResetLoginPassword.class);
+        type(setPwd, R.id.edt_pwd_2, PAY_PWD);
+        type(setPwd, R.id.edt_pwd_3, PAY_PWD);
+        setPwd.findViewById(R.id.btn_sure_update_pwd).performClick();
+        waitToast("修改成功");
+        resume(wallet);
+        grid(wallet, "密码管理");
         WalletPwdManager manager = next(wallet, WalletPwdManager.class);
 
         manager.findViewById(R.id.layout_pwd_pay).performClick();

@@ -203,7 +203,11 @@ public class WalletMainActivity extends BaseActivity implements AdapterView.OnIt
         } else if (sOpenQuick.equals("1")) {
             switch (position) {
                 case 0:
-                    startActivity(new Intent(this, WalletPwdManager.class));
+                    if (PrefUtils.getInstance().getResetPaw().equals("1")) {
+                        startActivity(new Intent(this, ResetLoginPassword.class).putExtra("isNew", true).putExtra("flag", 2));
+                    } else {
+                        startActivity(new Intent(this, WalletPwdManager.class));
+                    }
                     break;
                 case 1:
                     startActivity(new Intent(this, WalletProfitListActivity.class).putExtra("flag", true));
