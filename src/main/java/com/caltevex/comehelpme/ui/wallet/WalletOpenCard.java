@@ -126,7 +126,7 @@ public class WalletOpenCard extends BaseActivity {
                     if (state == 100) {
                         JSONObject jsonObject = new JSONObject(data).getJSONObject("data");
                         // Both card_dis and card_tp are required. If either is missing, the
-                        // JSONException is only printed, and the user gets no message and no
+                        // JSONException shows a generic error message and there is no
                         // navigation.
                         String cardName = jsonObject.getString("card_dis");
                         String card_tp = jsonObject.getString("card_tp");
@@ -147,6 +147,7 @@ public class WalletOpenCard extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.makeTextError(getApplicationContext());
                 }
 
             }
