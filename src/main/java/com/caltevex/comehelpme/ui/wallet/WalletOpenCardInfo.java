@@ -179,6 +179,12 @@ public class WalletOpenCardInfo extends BaseActivity implements View.OnClickList
                 }
 
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                pd.dismiss();
+                ToastUtils.makeTextError(getApplicationContext());
+            }
         });
     }
 
