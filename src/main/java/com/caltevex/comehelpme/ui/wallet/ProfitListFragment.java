@@ -136,6 +136,10 @@ public class ProfitListFragment extends Fragment implements BGARefreshLayout.BGA
 
 	}
 	private void initData() {
+		// The screen may have closed during the delay; its activity no longer holds the bill type.
+		if (!isAdded()) {
+			return;
+		}
 		LogTool.i("page"+page);
 		RequestParams params = new RequestParams();
 		params.put("szxHelpMeId", PrefUtils.getInstance().getInventeryKey());

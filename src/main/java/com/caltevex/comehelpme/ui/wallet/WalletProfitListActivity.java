@@ -59,6 +59,14 @@ public class WalletProfitListActivity extends BaseActivity {
         szxQueryBalofPayType=1;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     public static WalletProfitListActivity getInstance() {
         return instance;
     }
