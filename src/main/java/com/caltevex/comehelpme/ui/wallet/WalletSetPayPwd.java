@@ -145,6 +145,7 @@ public class WalletSetPayPwd extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     pd.dismiss();
+                    ToastUtils.makeTextError(getApplicationContext());
                     e.printStackTrace();
                 }
             }
