@@ -134,6 +134,7 @@ public class WalletSetPayPwdByHelper extends BaseActivity {
                 } catch (JSONException e) {
                     pd.dismiss();
                     e.printStackTrace();
+                    ToastUtils.makeTextError(getApplicationContext());
                 }
             }
 
