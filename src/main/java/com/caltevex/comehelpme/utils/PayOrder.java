@@ -30,19 +30,21 @@ public class PayOrder {
 				StateParser parser = new StateParser();
 				try {
 					Integer state = parser.parseJSON(json);
-					// Only state 100 reaches the listener, carrying the "data" field as text. Any
-					// other state, a missing field or bad JSON ends here with no callback, so
-					// callers get no failure signal.
+					// State 100 reaches the listener carrying the "data" field as text. Any
+					// other state, a missing field or bad JSON reaches the listener as null.
 					if (state == 100) {
 						JSONObject jsonobject = new JSONObject(json);
 						String is = jsonobject.getString("data");
 
 						listener.onFetch(is);
+					} else {
+						listener.onFetch(null);
 					}
 
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					listener.onFetch(null);
 				}
 
 			}
@@ -51,7 +53,7 @@ public class PayOrder {
 	}
 
 	/**
-	 * Receives the raw "data" string from a state-100 reply.
+	 * Receives the raw "data" string from a state-100 reply, or null when the reply is unusable.
 	 */
 	public interface OnFetchDataListener {
 		void onFetch(String data);

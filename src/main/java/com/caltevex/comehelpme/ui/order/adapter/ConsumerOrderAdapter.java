@@ -377,6 +377,10 @@ public class ConsumerOrderAdapter extends RecyclerView.Adapter {
                         PayOrder.checkPayOrder(getBuyOrderList.get(position).getOrderno(), new PayOrder.OnFetchDataListener() {
                             @Override
                             public void onFetch(String code) {
+                                if (code == null) {
+                                    ToastUtils.makeTextError(App.getInstance());
+                                    return;
+                                }
                                 Log.i("ConsumerOrderAdapter", code);
                                 // Only codes "0" and "3" open the checkout screen. Any other code
                                 // is treated as already paid and only shows a toast.
