@@ -194,6 +194,15 @@ public class ShoppingCarUtils implements View.OnClickListener {
                             }
                         }
                     }
+
+                    @Override
+                    public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                        super.onFailure(i, headers, bytes, throwable);
+                        if (pd != null) {
+                            pd.dismiss();
+                        }
+                        ToastUtils.makeTextError(context);
+                    }
                 });
     }
 
@@ -272,7 +281,7 @@ public class ShoppingCarUtils implements View.OnClickListener {
         mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//透明背景
         mPopupWindow.setOutsideTouchable(true);//点击外部消失
         if(isfinish==false){
-            mPopupWindow.showAtLocation(mTextBuy, Gravity.BOTTOM, 0, 0);//弹出
+            mPopupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);//弹出
         }
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
@@ -360,6 +369,14 @@ public class ShoppingCarUtils implements View.OnClickListener {
                             e.printStackTrace();
                         }
                     }
+
+                    @Override
+                    public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                        super.onFailure(i, headers, bytes, throwable);
+                        if (location_animation != null)
+                            location_animation.setVisibility(View.GONE);
+                        ToastUtils.makeTextError(activity);
+                    }
                 });
     }
 
@@ -397,8 +414,10 @@ public class ShoppingCarUtils implements View.OnClickListener {
             LogTool.i("getSku()"+getGoodsInfoBySku.getSku());
             StringBuffer sb = new StringBuffer();
             // An empty sku returns here and leaves the hint text unchanged.
-            if(TextUtils.isEmpty(getGoodsInfoBySku.getSku()))
+            if(TextUtils.isEmpty(getGoodsInfoBySku.getSku())) {
+                location_animation.setVisibility(View.GONE);
                 return;
+            }
             for(int i =0;i<sku.length;i++){
                 String value = sku[i];
                 int index = value.indexOf("=");
