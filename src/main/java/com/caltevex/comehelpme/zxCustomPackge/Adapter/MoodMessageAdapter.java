@@ -112,8 +112,8 @@ public class MoodMessageAdapter extends BaseAdapter implements View.OnClickListe
             new clsDataBase().funLoadImage(context, holder.mHeaderImage, MainActivity.getInstance().mUIHandler,
                     "", "", sArrData711[position][9], sArrData711[position][10]);
             holder.mUserInfo.setText(sArrData711[position][3]);
-            // Only sex codes "1" and "2" restyle the label. Other values leave the recycled view's
-            // previous look.
+            // Only sex codes "1" and "2" restyle the label. Other values clear the icon and
+            // background.
             if("2".equals(sArrData711[position][5])){
                 final Drawable drawable = context.getResources().getDrawable(R.drawable.woman);
                 final Drawable fenfred= context.getResources().getDrawable(R.drawable.main_fenred_background);
@@ -127,6 +127,9 @@ public class MoodMessageAdapter extends BaseAdapter implements View.OnClickListe
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 holder.mAgeSexText.setCompoundDrawables(drawable, null, null, null);
                 holder.mAgeSexText.setBackground(lanFrmae);
+            }else{
+                holder.mAgeSexText.setCompoundDrawables(null, null, null, null);
+                holder.mAgeSexText.setBackground(null);
             }
             holder.mAgeSexText.setText(sArrData711[position][4]);
             holder.mShowTime.setText(sArrData711[position][6]);
