@@ -98,6 +98,9 @@ public class ShopDetailAdapter extends BaseAdapter implements View.OnClickListen
                 @Override
                 public void onClick(View v) {
                     try {
+                        if (zangqj != null && !zangqj.isClickable()) {
+                            return;
+                        }
                         popwPosition = position;
                         zangqj = ((TextView) v);
                         new clsChildThread().funCurrentDataThreadStart(context,
@@ -284,7 +287,7 @@ public class ShopDetailAdapter extends BaseAdapter implements View.OnClickListen
                         String nubb = sArrData[1];
                         int nub = 0;
                         if (!"0".equals(nubb) && !"".equals(nubb)) {
-                            if(!"".equals(myViewHolder.zang.getText().toString())) {
+                            if(!"".equals(zangqj.getText().toString())) {
                                 nub = Integer.valueOf(zangqj.getText().toString()) + 1;
                             }else{
                                 nub = 1;
@@ -297,7 +300,7 @@ public class ShopDetailAdapter extends BaseAdapter implements View.OnClickListen
                             fun[popwPosition][7] = nubb;
                             fun[popwPosition][6] = nub + "";
                         } else if ("0".equals(nubb)) {
-                            if(!"".equals(myViewHolder.zang.getText().toString())) {
+                            if(!"".equals(zangqj.getText().toString())) {
                                 nub = Integer.valueOf(zangqj.getText().toString()) - 1;
                             }
                             Drawable drawable = context.getResources().getDrawable(R.mipmap.zangpf);
@@ -506,7 +509,7 @@ public class ShopDetailAdapter extends BaseAdapter implements View.OnClickListen
                     sArrData[0] = "530";
                     sArrData[1] = "0";
                     sArrData[2] = "1";
-                    sArrData[3] = fun[popwPosition][7];
+                    sArrData[3] = fun[popwPosition2][7];
                     sArrData[4] = "商家通知";
                     App.getInstance().SetNextParam(sArrData);
                     App.getInstance().setReType("1");
