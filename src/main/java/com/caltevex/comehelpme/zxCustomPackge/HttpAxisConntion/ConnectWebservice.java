@@ -59,16 +59,20 @@ public class ConnectWebservice {
             out.close();
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 LogTool.d("ConnectWebservice", sUrl + " fn " + sFn + ": HTTP " + conn.getResponseCode());
+                conn.disconnect();
                 return ERROR;
             }
             InputStream in = conn.getInputStream();
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                bytes.write(buf, 0, n);
+            try {
+                byte[] buf = new byte[4096];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    bytes.write(buf, 0, n);
+                }
+            } finally {
+                in.close();
+                conn.disconnect();
             }
-            in.close();
-            conn.disconnect();
             return new String(bytes.toByteArray(), "UTF-8");
         } catch (Exception e) {
             LogTool.d("ConnectWebservice", sUrl + " fn " + sFn + ": " + e);
