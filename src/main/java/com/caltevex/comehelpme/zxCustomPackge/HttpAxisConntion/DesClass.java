@@ -150,6 +150,7 @@ public class DesClass {
             decryString=new String(retByte);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         return decryString;
     }
