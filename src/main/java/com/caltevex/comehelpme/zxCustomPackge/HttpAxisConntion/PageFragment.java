@@ -34,6 +34,9 @@ public abstract class PageFragment extends Fragment implements InfaceFragmentSon
 	private static PageFragment instance;
 	private ProgressDialog pd ;
 	private Hashtable mSumbitNumberMap = new Hashtable();
+	private boolean bLoadFragmentSet = false;
+	private View mKeyboardRoot = null;
+	private ViewTreeObserver.OnGlobalLayoutListener mKeyboardListener = null;
 
 	//父类定义成员变量
 	protected View v = null;
@@ -68,7 +71,13 @@ public abstract class PageFragment extends Fragment implements InfaceFragmentSon
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		funLoadFragmentSet();
+		if(!bLoadFragmentSet){
+			funLoadFragmentSet();
+			bLoadFragmentSet = true;
+		}else{
+			Activiy = getActivity();
+			pd = new ProgressDialog(cPd.getPageAct());
+		}
 		instance = this;
 		v = inflater.inflate(R.layout.content_layout, container, false);
 		lyinflater = inflater;
@@ -83,8 +92,7 @@ public abstract class PageFragment extends Fragment implements InfaceFragmentSon
 
 
 	protected void funRemoveAllView(){
-		if(lymain == null)
-			lymain = (LinearLayout)v.findViewById(R.id.content_mainly);
+		lymain = (LinearLayout)v.findViewById(R.id.content_mainly);
 		lymain.removeAllViews();
 	}
 
@@ -148,9 +156,11 @@ public abstract class PageFragment extends Fragment implements InfaceFragmentSon
 		if( KeyboardView==null)
 			KeyboardView = new ImageView(ctx);
 		final View mRoot = Activiy.getWindow().getDecorView();
+		funRemoveKeyboardListener();
+		mKeyboardRoot = mRoot;
 
 		//监听view状态change
-		mRoot.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+		mKeyboardListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
 				Rect r = new Rect();
@@ -185,11 +195,19 @@ public abstract class PageFragment extends Fragment implements InfaceFragmentSon
                 	}
                 }
             }
-        });
+        };
+		mRoot.getViewTreeObserver().addOnGlobalLayoutListener(mKeyboardListener);
 
 
 	}
 
+
+	private void funRemoveKeyboardListener(){
+		if(mKeyboardListener != null && mKeyboardRoot != null)
+			mKeyboardRoot.getViewTreeObserver().removeGlobalOnLayoutListener(mKeyboardListener);
+		mKeyboardListener = null;
+		mKeyboardRoot = null;
+	}
 
 	//为类设置初始值
 		private void funLoadFragmentSet( ){
@@ -222,12 +240,12 @@ public abstract class PageFragment extends Fragment implements InfaceFragmentSon
 	}
 	@Override
 	public void notifyObserver1s(String sFunNumber) {
-		instance.funThreadNoticeLoadView(sFunNumber);
+		funThreadNoticeLoadView(sFunNumber);
 	}
 
 	@Override
 	public void notifyObserver3s(String sFunNumber, boolean bTrue,String[] sArr) {
-		instance.funThreadNoticNowData(sFunNumber, bTrue ,sArr);
+		funThreadNoticNowData(sFunNumber, bTrue ,sArr);
 	}
 
 
@@ -250,7 +268,7 @@ public abstract class PageFragment extends Fragment implements InfaceFragmentSon
 		new clsDataBase().funLoadTextView(ctx,textView, sTpLx, sTpnm);
 		LogTool.d("新框架日志","页面："+sYmnm+" 的Image显示图片 图片类型："+sTpLx +"图片内码："+sTpnm);
 
-		instance.funThreadNoticTextview(textView,sTagId,sTpLx,sTpnm);
+		funThreadNoticTextview(textView,sTagId,sTpLx,sTpnm);
 
 	}
 
@@ -258,7 +276,7 @@ public abstract class PageFragment extends Fragment implements InfaceFragmentSon
 	@Override
 	public void notifyObserver5s(clsConnectBean clsCb) {
 		//内部
-		instance.funThreadNoticThreadEnd(clsCb);
+		funThreadNoticThreadEnd(clsCb);
 	}
 
 
@@ -351,6 +369,7 @@ public abstract class PageFragment extends Fragment implements InfaceFragmentSon
 	@Override
 	public void onDestroyView() {
 		new clsImageUse().funDeleteAllViewMery(lymain);
+		funRemoveKeyboardListener();
 		super.onDestroyView();
 	}
 
