@@ -83,10 +83,13 @@ public class SQLDatabaseSY {
 			Log.w("执行SQL语句", Sql);
 			db.beginTransaction();
 			Cursor cursor = db.rawQuery(Sql, null);
-			cursor.moveToFirst();
-			// Reads the first column of the first row. An empty result or any error returns 0.
-			count = cursor.getLong(0);
-			cursor.close();
+			try {
+				cursor.moveToFirst();
+				// Reads the first column of the first row. An empty result or any error returns 0.
+				count = cursor.getLong(0);
+			} finally {
+				cursor.close();
+			}
 		} catch (Exception e) {
 		} finally {
 			if (db.inTransaction()){
@@ -179,7 +182,7 @@ public class SQLDatabaseSY {
 					sTmp="";
 					int nCloumCount = cursor.getColumnCount();
 					for (int i = 0; i < nCloumCount; i++) {
-						if (sTmp.equals("") ){
+						if (i == 0){
 							sTmp = cursor.getString(i);
 						}
 						else{
