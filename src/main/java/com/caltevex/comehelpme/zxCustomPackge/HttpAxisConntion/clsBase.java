@@ -40,7 +40,7 @@ public class clsBase {
 	
 	public int funGetRandom(int nCount)
 	{
-		Random ran = new Random(System.currentTimeMillis()) ; 
+		Random ran = new Random() ; 
 		@SuppressWarnings("unused")
 		int num = ran.nextInt(1000);
 		return ran.nextInt(1000);
@@ -144,7 +144,7 @@ public class clsBase {
         Time t = new Time("GMT+8");
         t.setToNow();
         int mYear = t.year;
-        int mMonth = t.month;
+        int mMonth = t.month + 1;
         int mDay = t.monthDay;
         int mMinute = t.minute;
         int mHour = t.hour;
