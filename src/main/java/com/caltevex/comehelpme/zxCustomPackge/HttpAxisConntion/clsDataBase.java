@@ -162,7 +162,7 @@ public class clsDataBase {
 
 		} catch (Exception e) {
 			bResult=false;
-			Log.w("读取服务器数据出错", e.getMessage().toString());
+			Log.w("读取服务器数据出错", String.valueOf(e.getMessage()));
 		}
 		finally{
 			sSql=null;sValue=null;sTabName=null;sReturn=null;sParam=null;sSql1=null;
@@ -580,7 +580,7 @@ public class clsDataBase {
         	// 1、获取到当前的用户信息
             app=(App)ctx.getApplicationContext();
             //查询条件，tab名称以功能（模块）名称开头
-            if(app.getYhnm().equals(null))
+            if(app.getYhnm()==null)
             {
                 sTabName="tab\\_0\\_"+sGnqqh+"\\_"+sTableGroup;
             }else if(app.getYhnm().equals(""))
@@ -636,7 +636,7 @@ public class clsDataBase {
             // 1、获取到当前的用户信息
             app=(App)ctx.getApplicationContext();
             //查询条件，tab名称以功能（模块）名称开头
-            if(app.getYhnm().equals(null))
+            if(app.getYhnm()==null)
             {
                 sTabName="tab\\_0\\_"+sGnqqh+"\\_"+sTableGroup;
             }else if(app.getYhnm().equals(""))
