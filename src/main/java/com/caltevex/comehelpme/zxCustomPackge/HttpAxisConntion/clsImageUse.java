@@ -48,9 +48,10 @@ public class clsImageUse {
 
 			java.io.ByteArrayOutputStream baos = new java.io.ByteArrayOutputStream();
 			File file = new File(savePath);
+			BufferedOutputStream bos = null;
 			try {
 				file.createNewFile();
-				BufferedOutputStream bos = new BufferedOutputStream(
+				bos = new BufferedOutputStream(
 						new FileOutputStream(file));
 				// 将bitmap压缩存入到baos
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
@@ -63,6 +64,12 @@ public class clsImageUse {
 			} catch (IOException ex) {
 				Log.d("BITMAP", ex.getMessage());
 			} finally {
+				if (bos != null) {
+					try {
+						bos.close();
+					} catch (IOException e) {
+					}
+				}
 				if (bitmap != null) {
 					bitmap.recycle();
 				}
@@ -136,17 +143,28 @@ public class clsImageUse {
 
 	public void saveBitmap(Bitmap bitmap) throws IOException {
 		File file = new File("/sdcard/picture/image.png");
-		FileOutputStream out;
+		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(file);
 			if (bitmap.compress(Bitmap.CompressFormat.PNG, 70, out)) {
 				out.flush();
 				out.close();
+			} else {
+				throw new IOException("compress failed");
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 
@@ -190,6 +208,9 @@ public class clsImageUse {
 	 */
 	public Bitmap funSmallPictrue(String s, int nWidth, int nHeight) {
 		Bitmap bitmapOrg = this.stringtoBitmap(s);
+		if (bitmapOrg == null) {
+			return null;
+		}
 
 		int width = bitmapOrg.getWidth();
 		int height = bitmapOrg.getHeight();
@@ -391,6 +412,7 @@ public class clsImageUse {
 							}
 							if (LyTmp.getChildAt(i) != null) {
 								LyTmp.removeViewAt(i);
+								i--;
 							}
 
 						}
@@ -493,7 +515,14 @@ public class clsImageUse {
 		opt.inInputShareable = true;
 		// 获取资源图片
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		try {
+			return BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 
 	}
 
@@ -695,7 +724,7 @@ public class clsImageUse {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		image.compress(Bitmap.CompressFormat.JPEG, 100, baos);// 质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
 		int options = 90;
-		while (baos.toByteArray().length / 1024 > 100) { // 循环判断如果压缩后图片大于100kb则继续压缩
+		while (baos.toByteArray().length / 1024 > 100 && options >= 0) { // 循环判断如果压缩后图片大于100kb则继续压缩
 			baos.reset();// 重置baos即清空baos
 			image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
 			options -= 10;// 每次都减少10
