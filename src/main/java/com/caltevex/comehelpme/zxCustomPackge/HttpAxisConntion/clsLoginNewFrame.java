@@ -18,6 +18,7 @@ public class clsLoginNewFrame extends FragmentActivity {
 
     private Context ctx;
     private boolean bLoginStatus;
+    private volatile boolean bFenliuStatus;
     private String sFpData;
     private String[] sArr;
     private String sParam;
@@ -125,18 +126,18 @@ public class clsLoginNewFrame extends FragmentActivity {
                 }
             }
         } catch (Exception e) {
-            Log.w("funloginCont", e.getMessage().toString());
+            Log.w("funloginCont", String.valueOf(e.getMessage()));
         }
         return bReturn;
     }
 
     private void funWriteLocalUrl() {
         new Thread(new FenliuThread()).start();
-        bLoginStatus = false;
+        bFenliuStatus = false;
         // 一直循环，直到分流线程结束或超过8秒
         int i = 0;
         while (true) {
-            if (bLoginStatus) {
+            if (bFenliuStatus) {
                 break;
             } else {
                 try {
@@ -146,7 +147,7 @@ public class clsLoginNewFrame extends FragmentActivity {
                 }
                 i++;
                 if (i >= 8)
-                    bLoginStatus = true;
+                    bFenliuStatus = true;
             }
         }
     }
@@ -214,7 +215,7 @@ public class clsLoginNewFrame extends FragmentActivity {
                 }
             } catch (Exception e) {
             } finally {
-                bLoginStatus = true;
+                bFenliuStatus = true;
             }
         }
     }
