@@ -60,6 +60,7 @@ public class clsMyThread extends Thread {
                 }
 
             } catch (Exception e) {
+                bDaChange = false;
             } finally {
 
                 if (clsCb.getmUIHandler() != null) {
