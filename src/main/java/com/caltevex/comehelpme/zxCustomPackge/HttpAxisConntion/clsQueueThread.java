@@ -65,7 +65,7 @@ public class clsQueueThread {
     }
 
     //放入队列，并启动线程
-    public void addThreadQueue(clsMyThread Thread) {
+    public synchronized void addThreadQueue(clsMyThread Thread) {
         int nPri = Thread.getnPriority();
         LogTool.d("新框架日志", "已添加消息队列1 页面：" + Thread.getClsCb().getsYmnm() + " 执行函数：" + Thread.getClsCb().getsFunNm());
         long lDate = System.currentTimeMillis();
@@ -157,11 +157,14 @@ public class clsQueueThread {
                         synchronized (clsQueueThread.class) {
                             nCurrentThread++;//开启一个线程
                         }
-                        clsMyThread mThreadTmp = pQueue.poll();
-                        mThreadTmp.setsThreadName(mThreadTmp.getName());
-                        // The entry stays until the child's own cleanup removes it, so
-                        // addThreadQueue rejects same-named work meanwhile.
-                        mMap.put(mThreadTmp.getName(), mThreadTmp);//在map中记录执行中的子线程
+                        clsMyThread mThreadTmp;
+                        synchronized (clsQueueThread.this) {
+                            mThreadTmp = pQueue.poll();
+                            mThreadTmp.setsThreadName(mThreadTmp.getName());
+                            // The entry stays until the child's own cleanup removes it, so
+                            // addThreadQueue rejects same-named work meanwhile.
+                            mMap.put(mThreadTmp.getName(), mThreadTmp);//在map中记录执行中的子线程
+                        }
                         mThreadTmp.clsChildThreadStart();
                         String s = "队列线程执行一个子线程:" + mThreadTmp.getName();
                         Log.d("TestThreadPriority3", "" + s);
