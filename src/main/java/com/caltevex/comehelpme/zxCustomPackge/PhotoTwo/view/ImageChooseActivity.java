@@ -243,7 +243,7 @@ public class ImageChooseActivity extends Activity{
 		});
 	}
 	private int getAvailableSize() {
-		int availSize = CustomConstants.MAX_IMAGE_SIZE;
+		int availSize = availableSize;
 		if (availSize < 0) {
 			availSize = 0;
 		}
