@@ -102,6 +102,10 @@ public class FragmentBX extends Fragment implements BGARefreshLayout.BGARefreshL
                         sArrs = clsBase.funConvertNetData(sArrData[1]);
                         if (null == sArrs){
                             if (page == 1) {
+                                if (null != adapter) {
+                                    adapter.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                                 nullNotice.setVisibility(View.VISIBLE);
                             }
                         }else {
@@ -124,6 +128,10 @@ public class FragmentBX extends Fragment implements BGARefreshLayout.BGARefreshL
                 }
             } else {
                 if (page == 1) {
+                    if (null != adapter) {
+                        adapter.clear();
+                        adapter.notifyDataSetChanged();
+                    }
                     nullNotice.setVisibility(View.VISIBLE);
                 }
             }
