@@ -147,7 +147,7 @@ public class FragmentChaiOver extends PageFragment implements InfaceFragmentSon{
                     String split1 = split[0].replace("^", "");
                     String split2 = split[2].replace("^","");
                     ForegroundColorSpan   ds2 = new ForegroundColorSpan(Color.parseColor("#fff100"));
-                    sb.setSpan(ds2, split1.length(), split1.length()+split[1].length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    sb.setSpan(ds2, split1.length(), split1.length()+split[1].replace("^","").length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     totaltv.setText(sb);
                     controlProgressBar(splitTmp[0]);
