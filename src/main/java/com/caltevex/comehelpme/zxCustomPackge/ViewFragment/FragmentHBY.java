@@ -37,6 +37,7 @@ public class FragmentHBY extends Fragment implements  BGARefreshLayout.BGARefres
     private AdapterSQ adapter;
     private BGARefreshLayout mRefreshLayout;
     private int page=1;
+    private int nLoadedPage=0;
     private boolean isLoading=false;
 
     @Override
@@ -101,6 +102,7 @@ public class FragmentHBY extends Fragment implements  BGARefreshLayout.BGARefres
                                 mListView.setAdapter(adapter);
                             }
                             nullNotice.setVisibility(View.GONE);
+                            nLoadedPage = page;
                         }
                     }else {
                         if(page==1) {
@@ -188,7 +190,7 @@ public class FragmentHBY extends Fragment implements  BGARefreshLayout.BGARefres
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        page++;
+        page = nLoadedPage + 1;
         new clsChildThread().funCurrentDataThreadStart(getActivity(), helphandler, App.getInstance(), "", "430", "432" + '\u0001' + page);
         return true;
     }
