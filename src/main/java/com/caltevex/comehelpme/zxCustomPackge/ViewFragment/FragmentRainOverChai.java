@@ -81,8 +81,7 @@ public class FragmentRainOverChai extends PageFragment implements InfaceFragment
         dataArrays = clsBase.funSplitByString(lastPageData, "^");
         LogTool.d("拆分数据", Arrays.toString(dataArrays));
         num = Integer.parseInt(dataArrays[0]);
-        // A zero count switches to "350" at once, but execution still falls through to submit
-        // "336" and load the view.
+        // A zero count switches to "350" at once and submits nothing.
         if (num == 0) {
             funSetTextValueByService(null, null, "10", "260");
             String[] nextData = new String[6];
@@ -94,6 +93,7 @@ public class FragmentRainOverChai extends PageFragment implements InfaceFragment
             cPd.SetNextParam(nextData);
             cPd.setReType("1");
             cPd.getPageAct().funFormSwitch(nextData[0]);
+            return;
         }
         funSubmitDataToService("336",
                 dataArrays[dataArrays.length - 1], 0, null);
