@@ -80,7 +80,7 @@ public class FragmentRainOverChaiSuccess extends PageFragment implements
      * 有上级时，向上级发送一条红包消息
      */
     private void funSendThankRedPack(){
-        if (sThirdData.length >= 3){
+        if (sThirdData.length >= 5){
             String[] qipaoArray = sThirdData;
             LogTool.d("有上级", Arrays.toString(qipaoArray));
             ArrayList<String> arrayList = new ArrayList<String>();
