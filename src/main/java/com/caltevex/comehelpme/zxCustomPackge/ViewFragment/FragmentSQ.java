@@ -106,9 +106,11 @@ public class FragmentSQ extends Fragment implements BGARefreshLayout.BGARefreshL
                     // "0" in the second field, counts as no data.
                     if (clsCb.getnAccessType() == 3) {// 列表数据
                         isLoading = false;// 标记记载刷新
-                        if (sArrDataTmp == null)
+                        if (sArrDataTmp == null) {
                             sArrDataTmp = new String[] { "服务器无数据返回" };
-                        else if (sArrDataTmp.length == 1)
+                            if (page > 1)
+                                page--;
+                        } else if (sArrDataTmp.length == 1)
                             funThreadNoticNowData("430", false, sArrDataTmp);
                         else if ("1".equals(sArrDataTmp[0])) {
                             try {
@@ -123,6 +125,8 @@ public class FragmentSQ extends Fragment implements BGARefreshLayout.BGARefreshL
                             }
                         } else {
                             LogTool.d("测试数据返回5", sArrDataTmp.length + "");
+                            if (page > 1)
+                                page--;
                         }
                     } else if (clsCb.getnAccessType() == 2) {// 图片数据
                         sArrDataTmp = clsCb.getsArrParam();// 路径地址
@@ -174,23 +178,28 @@ public class FragmentSQ extends Fragment implements BGARefreshLayout.BGARefreshL
                                 }
                                 nullNotice.setVisibility(View.GONE);
 
+                            } else if (page > 1) {
+                                page--;
                             }
                         } else {// 接口返回的数据为空
-                            // An empty page after the first keeps the rows already shown. Only
-                            // page 1 shows the empty notice.
+                            // An empty page after the first keeps the rows already shown and
+                            // steps the page back. Only page 1 shows the empty notice.
                             if (page == 1){
                                 nullNotice.setVisibility(View.VISIBLE);
+                            } else {
+                                page--;
                             }
 
                         }
                     }
                 }
             } else {
-                // A failed reply on page 1 shows the empty notice. On later pages it only stops
-                // the indicators.
+                // A failed reply on page 1 shows the empty notice. On later pages it steps the
+                // page back and stops the indicators.
                 if (page == 1){
                     nullNotice.setVisibility(View.VISIBLE);
                 }else {
+                    page--;
                     mRefreshLayout.endLoadingMore();// 关闭加载更多
                     mRefreshLayout.endRefreshing();// 关闭刷新
                 }
