@@ -43,7 +43,7 @@ public class NewGoodsAdapter extends BaseAdapter implements View.OnClickListener
     }
 
     /**
-     * Only this constructor stores fromMystore and the callback. With fromMystore 5 the cart
+     * Only this constructor stores the callback. With fromMystore 5 the cart
      * button is hidden and the row is disabled. The callback receives cart button clicks.
      */
     public NewGoodsAdapter(Context context, List<GetMyShopNewGoods> getMyShopNewGoodsList, GetNearUserInfo getNearUserInfo, int fromMystore, Callback callback) {
@@ -58,6 +58,7 @@ public class NewGoodsAdapter extends BaseAdapter implements View.OnClickListener
         this.context = context;
         this.getMyShopNewGoodsList = getMyShopNewGoodsList;
         this.getNearUserInfo = getNearUserInfo;
+        this.fromMystore = fromMystore;
     }
 
     @Override
@@ -168,7 +169,7 @@ public class NewGoodsAdapter extends BaseAdapter implements View.OnClickListener
         // the button's tag.
         myViewHolder.mImageButton.setOnClickListener(this);
         if (getMyShopNewGoodsList.get(position).getId() == 0) {
-            return null;
+            convertView.setVisibility(View.GONE);
         }
         return convertView;
     }
@@ -193,6 +194,8 @@ public class NewGoodsAdapter extends BaseAdapter implements View.OnClickListener
     @Override
     public void onClick(View v) {
         // myCallback is set only by the five-argument constructor.
-        myCallback.myClick(v);
+        if (myCallback != null) {
+            myCallback.myClick(v);
+        }
     }
 }
