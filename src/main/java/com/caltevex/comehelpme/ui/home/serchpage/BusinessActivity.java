@@ -447,6 +447,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
+        mBusinessActivity = this;
         if (isfinish) {
             finish();
         } else {
@@ -561,6 +562,9 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
         mMainCity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (shopInfo == null || commonEntity == null) {
+                    return;
+                }
                 String shopname = shopInfo.getName();
                 String address = commonEntity.getAddress();
                 Double jingdu = commonEntity.getLon();
@@ -627,7 +631,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
         if (distance < 1000) {
             businesDistance.setText(distance + "米  ");
         } else {
-            businesDistance.setText(distance / 1000 + "公里");
+            businesDistance.setText(CommonUtils.getDouble(distance / 1000.0) + "公里");
         }
         businesName.setText("" + shopInfo.getName());
         //1 有招聘 帮客有红包 2 有招聘 帮客没有红包 3帮客已满 4已经帮过了 5不接受招聘
@@ -688,6 +692,10 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.business_back) {
+            finish();
+            return;
+        }
         if (shopInfo == null) {
 
         } else {
@@ -767,10 +775,6 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
                         pd.setCancelable(true);
                         pd.show();
                         colection();
-                        if (flag == true) {
-                            CollectionBusiness.getInstance().adapter.clear();
-                            CollectionBusiness.getInstance().intData();
-                        }
                     }
                     break;
                 // 取消收藏
@@ -781,10 +785,6 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
                         pd.setCancelable(true);
                         pd.show();
                         cancelCollection();
-                        if (flag == true) {
-                            CollectionBusiness.getInstance().adapter.clear();
-                            CollectionBusiness.getInstance().intData();
-                        }
                     }
                     break;
                 // 热卖的更多商品
@@ -1052,6 +1052,10 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
                                 personfavoritesid = jsonObject.getInt("personfavoritesid");
                                 mTextCollection.setVisibility(View.GONE);
                                 mTextIsCollection.setVisibility(View.VISIBLE);
+                                if (flag == true && CollectionBusiness.getInstance() != null) {
+                                    CollectionBusiness.getInstance().adapter.clear();
+                                    CollectionBusiness.getInstance().intData();
+                                }
                             } else if (state == 120) {
                                 pd.dismiss();
                                 App.getInstance().getKey();
@@ -1262,6 +1266,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
                                     pd.dismiss();
                                 }
                                 ErrorParser error = new ErrorParser();
+                                ToastUtils.makeText(BusinessActivity.this, error.parseJSON(data));
                             } else {
                                 if (pd != null) {
                                     pd.dismiss();
@@ -1779,6 +1784,10 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (mBusinessActivity == this) {
+            mBusinessActivity = null;
+        }
         if (subscribe != null) {
             subscribe.unsubscribe();
         }
