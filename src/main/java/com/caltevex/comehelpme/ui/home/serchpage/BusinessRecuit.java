@@ -80,6 +80,7 @@ public class BusinessRecuit extends BaseActivity implements BGARefreshLayout.BGA
                     page = 1;
                     if (adapter != null) {
                         adapter.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     intData();
                 }
@@ -162,7 +163,7 @@ public class BusinessRecuit extends BaseActivity implements BGARefreshLayout.BGA
                 StateParser stateParser = new StateParser();
                 try {
                     Integer status = stateParser.parseJSON(data);
-                    // The refresh and load-more indicators are ended only for status 100.
+                    // The refresh and load-more indicators are ended for status 100 and 120.
                     if (status == 100) {
                         mRefreshLayout.endRefreshing();
                         mRefreshLayout.endLoadingMore();
@@ -179,6 +180,8 @@ public class BusinessRecuit extends BaseActivity implements BGARefreshLayout.BGA
                         }
                     } else if (status == 120) {
                         // Only the key is requested again here. The page request is not repeated.
+                        mRefreshLayout.endRefreshing();
+                        mRefreshLayout.endLoadingMore();
                         App.getInstance().getKey();
                     } else if (status == 101) {
                         ErrorParser errorParser = new ErrorParser();
@@ -189,15 +192,20 @@ public class BusinessRecuit extends BaseActivity implements BGARefreshLayout.BGA
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
+                    ToastUtils.makeTextError(getApplicationContext());
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
-                // A failed request is only logged. No message is shown and the indicators are not
-                // ended.
+                // A failed request is logged, the indicators are ended and an error message is shown.
                 LogTool.i("ComeHelpMe", error.toString());
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
+                ToastUtils.makeTextError(getApplicationContext());
             }
         });
     }
