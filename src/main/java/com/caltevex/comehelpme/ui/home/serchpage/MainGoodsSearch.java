@@ -100,8 +100,9 @@ public class MainGoodsSearch extends BaseActivity implements View.OnClickListene
     private RecyclerView mGridView;
     /**
      * This flag is static, so all instances of this screen share it. true means a one-column list
-     * and false means a two-column grid. It is reset to false on resume, pause and destroy,
-     * because initView and the adapter built there assume the grid.
+     * and false means a two-column grid. It is reset to false on pause and destroy, because
+     * initView and the adapter built there assume the grid, and on resume it is read back from
+     * the current column count.
      */
     public static boolean isChangeOverall = false;
     private PopupWindow mPopupWindow;
@@ -258,7 +259,7 @@ public class MainGoodsSearch extends BaseActivity implements View.OnClickListene
 
             @Override
             protected void onPostExecute(Void aVoid) {
-                if (getMyWareHouseList.size() != 0) {
+                if (getMyWareHouseList.size() != 0 || (brandLists != null && brandLists.size() != 0)) {
                     page = page + 1;
                 }
                 intData(nameKeyWord, classifyId);
@@ -515,7 +516,7 @@ public class MainGoodsSearch extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.goods_search_back:
                 finish();
-                break;
+                return;
 
             case R.id.goods_filter:
                 if (isShop) {
@@ -533,29 +534,29 @@ public class MainGoodsSearch extends BaseActivity implements View.OnClickListene
                     }
 
                 }
-                break;
+                return;
             case R.id.text_goods_serch:
                 startActivityForResult(new Intent(this, PublicSearchPage.class).putExtra("busines", false), NAME_KEY_WORD);
-                break;
+                return;
             //综合
             case R.id.zonghe_layout:
                 showFilter(layoutId[0]);
                 zhDrp.startAnimation(animation);
                 mTextSortFlag.setTextColor(getResources().getColor(R.color.red));
                 mTextSortAll1.setTextColor(getResources().getColor(R.color.text_deepest_color));
-                break;
+                return;
             // 区域
             case R.id.all_area:
                 showFilter(layoutId[1]);
                 dqDrp.startAnimation(animation);
-                break;
+                return;
             //筛选
             case R.id.shaixuan:
                 showFilter(layoutId[1]);
                 filter.startAnimation(animation);
                 mTextSortFlag.setTextColor(getResources().getColor(R.color.text_deepest_color));
                 mTextSortAll1.setTextColor(getResources().getColor(R.color.red));
-                break;
+                return;
             case R.id.img_shopcart_subtract:
                 // Quantity never goes below 1.
                 if (num > 1) {
@@ -564,7 +565,7 @@ public class MainGoodsSearch extends BaseActivity implements View.OnClickListene
                     num = 1;
                 }
                 txtshopcart.setText("" + num);
-                break;
+                return;
             case R.id.img_shopcart_add:
                 // Quantity can only rise once SKU stock is known, and it stops at the SKU's
                 // tamount.
@@ -578,7 +579,7 @@ public class MainGoodsSearch extends BaseActivity implements View.OnClickListene
                     num++;
                 }
                 txtshopcart.setText("" + num);
-                break;
+                return;
             // buyData must run before either branch, because it fills the bundle and cart model
             // that SelectServiceActivity receives. In order mode the goods go straight into the
             // chosen user's cart instead. If the userid extra was missing (0), the nearby user's
@@ -627,7 +628,7 @@ public class MainGoodsSearch extends BaseActivity implements View.OnClickListene
                     mPopupWindow.dismiss();
 
                 }
-                break;
+                return;
 
 
             // Each sort option stores its sort code and clears the price range, so choosing a sort
@@ -729,8 +730,9 @@ public class MainGoodsSearch extends BaseActivity implements View.OnClickListene
                 }
                 endDistance = endSort.trim();
                 //调用接口数据
+                page = 1;
                 intData(nameKeyWord, classifyId);
-                break;
+                return;
         }
         page = 1;
         intData(nameKeyWord, classifyId);
@@ -837,6 +839,13 @@ public class MainGoodsSearch extends BaseActivity implements View.OnClickListene
                     e.printStackTrace();
                 }
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                super.onFailure(statusCode, headers, responseBody, error);
+                mRefreshLayout.endLoadingMore();
+                mRefreshLayout.endRefreshing();
+            }
         });
     }
 
@@ -890,7 +899,7 @@ public class MainGoodsSearch extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onResume() {
-        isChangeOverall = false;
+        isChangeOverall = ((GridLayoutManager) mGridView.getLayoutManager()).getSpanCount() == 1;
         super.onResume();
     }
 
