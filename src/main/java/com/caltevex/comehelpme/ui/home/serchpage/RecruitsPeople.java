@@ -202,7 +202,18 @@ public class RecruitsPeople extends BaseActivity implements BGARefreshLayout.BGA
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.makeTextError(RecruitsPeople.this);
+                    mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                super.onFailure(statusCode, headers, responseBody, error);
+                ToastUtils.makeTextError(RecruitsPeople.this);
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
             }
         });
     }
