@@ -28,6 +28,7 @@ import com.caltevex.comehelpme.ui.setting.ClauseActivity;
 import com.caltevex.comehelpme.ui.smo.ManagerActivity;
 import com.caltevex.comehelpme.ui.smo.OpeartorActivity;
 import com.caltevex.comehelpme.ui.smo.ServiceStationActivity;
+import com.caltevex.comehelpme.utils.CommonUtils;
 import com.caltevex.comehelpme.utils.LogTool;
 import com.caltevex.comehelpme.utils.PrefUtils;
 import com.caltevex.comehelpme.utils.ToastUtils;
@@ -228,7 +229,7 @@ public class MyStoreSalerDetail extends BaseActivity implements View.OnClickList
 		if (distance < 1000) {
 			mTextDistance.setText(distance + "米  ");
 		} else {
-			mTextDistance.setText(distance / 1000 + "公里  ");
+			mTextDistance.setText(CommonUtils.getDouble(distance / 1000.0) + "公里  ");
 		}
 		LogTool.i("tel::" + getProxyShop.getTel());
 		mTextPhonNumber.setText(getProxyShop.getTel());
