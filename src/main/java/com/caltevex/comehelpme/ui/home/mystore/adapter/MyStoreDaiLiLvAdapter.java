@@ -98,12 +98,11 @@ public class MyStoreDaiLiLvAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(getProxyShop.getAddress())) {
             address = getProxyShop.getAddress();
         }
-        // Distance is in metres. From 1000 up it is shown in whole kilometres by integer division,
-        // so 1999 shows 1公里.
+        // Distance is in metres. From 1000 up it is shown in kilometres with two decimals.
         if (distance < 1000) {
             mTextAddress.setText(distance + "米" + "   " + address);
         } else {
-            mTextAddress.setText(distance / 1000 + "公里" + "  " + address);
+            mTextAddress.setText(CommonUtils.getDouble(distance / 1000.0) + "公里" + "  " + address);
         }
         mTextGoods.setText("" + getProxyShop.getGoods());
 
