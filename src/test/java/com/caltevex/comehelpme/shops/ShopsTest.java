@@ -403,4 +403,16 @@ public class ShopsTest {
     private static void waitFor(Callable<Boolean> done) {
         assertTrue(TestServer.idleUntil(done));
     }
+
+    /** Job 23: before the shop's details have come, its address does nothing and back still leaves the page. */
+    @Test
+    public void backLeavesAShopPageStillLoading() {
+        TestServer.signIn(server, "13800000001", "pass1234", "小明");
+        BusinessActivity page = Robolectric.buildActivity(BusinessActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), BusinessActivity.class).putExtra("shopid", 1)
+                .putExtra("flag", false).putExtra("isred", false)).setup().get();
+        page.findViewById(R.id.main_city).performClick();
+        page.findViewById(R.id.business_back).performClick();
+        assertTrue(page.isFinishing());
+    }
 }
