@@ -174,7 +174,7 @@ public class PublicTaskRobGoodsMain extends BaseActivity implements View.OnClick
 		}else{
 			address=getNearTaskById.getAddress();
 		}
-		if(TextUtils.isEmpty(""+getNearTaskById.getTasknum())){
+		if(getNearTaskById.getTasknum()==0){
 			num="";
 		}else{
 			num=",数量"+getNearTaskById.getTasknum();
