@@ -117,9 +117,14 @@ public class FindMoreActivity extends BaseActivity implements BGARefreshLayout.B
 
     /**
      * Assigned in onBindViewHolder for each row as it is bound, so it holds the row bound last.
-     * The modelid sent in requests and extras is read from it.
      */
     private FindMeLoveBean.DataEntity dataEntity;
+
+    /**
+     * The row whose buy button was tapped last. The modelid sent in the buy requests and extras is
+     * read from it.
+     */
+    private FindMeLoveBean.DataEntity buyEntity;
 
     public String startDistance = "";
     public String endDistance = "";
@@ -416,7 +421,7 @@ public class FindMoreActivity extends BaseActivity implements BGARefreshLayout.B
                             .putExtra("type", 1)
                             .putExtras(bundle)
                             .putExtra("goodsdata", goodsData)
-                            .putExtra("modelid", dataEntity.getModelCode()));
+                            .putExtra("modelid", buyEntity.getModelCode()));
                 }
                 mPopupWindow.dismiss();
                 break;
@@ -469,8 +474,8 @@ public class FindMoreActivity extends BaseActivity implements BGARefreshLayout.B
         pd.show();
         RequestParams params = new RequestParams();
         params.put("goodsid", goodsid);
-        if (dataEntity != null) {
-            params.put("modelid", dataEntity.getModelCode() + "");
+        if (buyEntity != null) {
+            params.put("modelid", buyEntity.getModelCode() + "");
         }
         Http.post(this, Urls.GET_GOODSINFO_BYID + PrefUtils.getInstance().getUserId(), params, new AsyncHttpResponseHandler() {
             @Override
@@ -770,13 +775,13 @@ public class FindMoreActivity extends BaseActivity implements BGARefreshLayout.B
             // getSku() is a comma list of attributeId=valueId pairs. For example, "1=3" with the
             // maps built in getSku yields "Color:Red ". Every id must already be in map, and an
             // empty sku returns before the hint changes.
-            String[] sku = getGoodsInfoBySku.getSku().split(",");
             LogTool.i("getSku()" + getGoodsInfoBySku.getSku());
-            StringBuffer sb = new StringBuffer();
             if (TextUtils.isEmpty(getGoodsInfoBySku.getSku())) {
                 location_animation.setVisibility(View.GONE);
                 return;
             }
+            String[] sku = getGoodsInfoBySku.getSku().split(",");
+            StringBuffer sb = new StringBuffer();
             for (int i = 0; i < sku.length; i++) {
                 String skuS = sku[i];
                 int index = skuS.indexOf("=");
@@ -801,7 +806,7 @@ public class FindMoreActivity extends BaseActivity implements BGARefreshLayout.B
      */
     private void addShopCart(final String skugoodsid, final String servieid, String shopid, final String goodsNum) {
         // The second argument is sent as pluralistid, and onClick passes userid there. modelid is
-        // added only once a row has been bound.
+        // that of the row whose buy button was tapped.
         RequestParams parms = new RequestParams();
         LogTool.i("skugoodsid" + skugoodsid);
         LogTool.i("pluralistid" + servieid);
@@ -811,8 +816,8 @@ public class FindMoreActivity extends BaseActivity implements BGARefreshLayout.B
         parms.put("pluralistid", servieid + "");
         parms.put("shopid", shopid + "");
         parms.put("goodsnum", goodsNum + "");
-        if (dataEntity != null) {
-            parms.put("modelid", dataEntity.getModelCode() + "");
+        if (buyEntity != null) {
+            parms.put("modelid", buyEntity.getModelCode() + "");
         }
         Http.post(this, Urls.ADD_SHOPCART + PrefUtils.getInstance().getUserId(), parms, new AsyncHttpResponseHandler() {
             @Override
@@ -1030,12 +1035,13 @@ public class FindMoreActivity extends BaseActivity implements BGARefreshLayout.B
                 public void onClick(View v) {
                     mContext.startActivity(new Intent(mContext, GoodsDetailsActivity.class)
                             .putExtra("goodsid", mList.get(position).getId() + "")
-                            .putExtra("typeid", 2).putExtra("modelid", dataEntity.getModelCode()));
+                            .putExtra("typeid", 2).putExtra("modelid", mList.get(position).getModelCode()));
                 }
             });
             personViewHolder.mImageButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    buyEntity = mList.get(position);
                     getGoodsByid(mList.get(position).getId() + "");
                 }
             });
