@@ -123,7 +123,8 @@ public class TargetCenterRobed extends Fragment implements BGARefreshLayout.BGAR
                 MyReleaseTaskDao dao = new MyReleaseTaskDao();
                 try {
                     Integer state = parser.parseJSON(data);
-                    // Only state 100 parses the list and ends the spinners.
+                    // Only state 100 parses the list. It ends the spinners, as do a parse failure
+                    // and a failed request.
                     if (state == 100) {
                         myReleaseTaskList = dao.parseJSON(data);
                         // Both are ended because this one handler serves both pull-to-refresh and
@@ -157,11 +158,13 @@ public class TargetCenterRobed extends Fragment implements BGARefreshLayout.BGAR
                         ErrorParser error = new ErrorParser();
                         ToastUtils.makeText(getActivity(), error.parseJSON(data));
                     } else {
-                        ToastUtils.makeTextError(getActivity().getApplicationContext());
+                        ToastUtils.makeTextError(App.getInstance());
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
                 }
             }
 
@@ -169,6 +172,11 @@ public class TargetCenterRobed extends Fragment implements BGARefreshLayout.BGAR
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
                 LogTool.i("ComeHelpMe", error.toString());
+                if (page > 1) {
+                    page--;
+                }
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
             }
         });
 
