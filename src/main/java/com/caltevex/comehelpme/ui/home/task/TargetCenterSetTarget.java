@@ -115,8 +115,8 @@ public class TargetCenterSetTarget extends Fragment implements BGARefreshLayout.
                 MyGrabTasksDao dao = new MyGrabTasksDao();
                 try {
                     Integer state = parser.parseJSON(data);
-                    // Only state 100 updates the list and closes the refresh and load-more
-                    // spinners.
+                    // Only state 100 updates the list. It closes the refresh and load-more
+                    // spinners, as do a parse failure and a failed request.
                     if (state == 100) {
                         myGrabTasksList = dao.parseJSON(data);
                         mRefreshLayout.endRefreshing();
@@ -146,11 +146,14 @@ public class TargetCenterSetTarget extends Fragment implements BGARefreshLayout.
                         ErrorParser error = new ErrorParser();
                         ToastUtils.makeText(getActivity(), error.parseJSON(data));
                     } else {
-                        ToastUtils.makeTextError(getActivity().getApplicationContext());
+                        ToastUtils.makeTextError(App.getInstance());
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
+                    ToastUtils.makeTextError(App.getInstance());
                 }
             }
 
@@ -158,6 +161,11 @@ public class TargetCenterSetTarget extends Fragment implements BGARefreshLayout.
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
                 LogTool.i("ComeHelpMe", error.toString());
+                if (page > 1) {
+                    page--;
+                }
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
             }
         });
     }
