@@ -280,7 +280,8 @@ public class TaskCenterSelfGoodsDisplay extends BaseActivity implements View.OnC
 
 
     /**
-     * Holds the most recently created instance; getInstance returns null before any onCreate.
+     * Holds the most recently created instance until it is destroyed; getInstance returns null
+     * before any onCreate.
      */
     public static TaskCenterSelfGoodsDisplay instance;
 
@@ -313,6 +314,14 @@ public class TaskCenterSelfGoodsDisplay extends BaseActivity implements View.OnC
         setHideMenu();
         intentView();
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
 
@@ -424,6 +433,8 @@ public class TaskCenterSelfGoodsDisplay extends BaseActivity implements View.OnC
                         // getString throws when "data" is absent; the catch then only dismisses
                         // the progress dialog, and the popup is not shown.
                         getSkuValuesList = null;
+                        map.clear();
+                        keyValue.clear();
                         if (!TextUtils.isEmpty(object.getString("data"))) {
                             getSkuValuesList = dao.parseJSON(data);//返回一个类
                             if (getSkuValuesList != null && getSkuValuesList.size() > 0) {
@@ -447,8 +458,8 @@ public class TaskCenterSelfGoodsDisplay extends BaseActivity implements View.OnC
                                             valueMap.put(Integer.parseInt(getSkuValues.getValues().get(j).substring(0, valueindex)), getSkuValues.getValues().get(j).substring(valueindex + 1));
                                             keyValue.put(String.valueOf(Integer.parseInt(getSkuValues.getKey().substring(0, keyindex))), getSkuValues.getKey().substring(keyindex + 1));
                                         }
-                                        // map and keyValue are never cleared, so entries from
-                                        // goods loaded earlier stay and equal ids are overwritten.
+                                        // map and keyValue are cleared before each load; equal
+                                        // ids within one load are overwritten.
                                         map.put(Integer.parseInt(getSkuValues.getKey().substring(0, keyindex)), valueMap);
                                     }
                                 }
@@ -477,6 +488,13 @@ public class TaskCenterSelfGoodsDisplay extends BaseActivity implements View.OnC
                     pd.dismiss();
                 }
 
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                super.onFailure(statusCode, headers, responseBody, error);
+                ToastUtils.makeTextError(TaskCenterSelfGoodsDisplay.this);
+                pd.dismiss();
             }
 
         });
@@ -621,6 +639,13 @@ public class TaskCenterSelfGoodsDisplay extends BaseActivity implements View.OnC
                     e.printStackTrace();
                 }
 
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                super.onFailure(statusCode, headers, responseBody, error);
+                ToastUtils.makeTextError(TaskCenterSelfGoodsDisplay.this);
+                location_animation.setVisibility(View.GONE);
             }
         });
 
