@@ -294,10 +294,7 @@ public class PublicTaskRobSpecialAddInfo extends BaseActivity implements View.On
                         JSONObject js = new JSONObject(data);
                         JSONObject js2 = js.getJSONObject("data");
                         int vaild = js2.getInt("isvalid");
-                        if (vaild == 1) {
-                            // istaskvaild is only ever set to true, never back to false.
-                            istaskvaild = true;
-                        }
+                        istaskvaild = vaild == 1;
                         if (istaskvaild) {
                             robSpecTask();
                         } else {
