@@ -89,6 +89,20 @@ public class PublicTaskRobSpecialAddInfo extends BaseActivity implements View.On
         taskid = getIntent().getExtras().getInt("taskid");
         setBaseTitle("抢任务");
         intentView();
+        if (savedInstanceState != null) {
+            String imagePath = savedInstanceState.getString("imageFile");
+            if (imagePath != null) {
+                imageFile = new File(imagePath);
+            }
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (imageFile != null) {
+            outState.putString("imageFile", imageFile.getAbsolutePath());
+        }
     }
 
     private void intentView() {
