@@ -40,6 +40,7 @@ import com.caltevex.comehelpme.utils.LogTool;
 import com.caltevex.comehelpme.utils.PrefUtils;
 import com.caltevex.comehelpme.utils.ToastUtils;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -1007,9 +1008,9 @@ public class MyStoreGoodsSearch extends BaseActivity implements View.OnClickList
 		params.put("myshopid", "" + PrefUtils.getInstance().getAppshopid());
 		params.put("saleflag", "" + flag);
 		params.put("goodsid", goodsId);
-		// The comma that callers strip is added back. On success the ids are split on commas and
-		// joined without separators, and a list item matches when its id string is contained in
-		// that joined text. Example: "12,7" becomes "12,7," and then "127".
+		// The comma that callers strip is added back. On success the ids are split on commas, and
+		// a list item matches when its id equals one of them. Example: "12,7" becomes "12,7," and
+		// then 12 and 7.
 		goodsShelves(params, goodsId + ",", flag, txt, getMyWareHouse, proxy);
 	}
 
@@ -1051,10 +1052,6 @@ public class MyStoreGoodsSearch extends BaseActivity implements View.OnClickList
 								ToastUtils.makeText(MyStoreGoodsSearch.this,
 										"操作成功");
 								String[] arrayId = goodsid.split(",");
-								StringBuffer sbid = new StringBuffer();
-								for (int j = 0; j < arrayId.length; j++) {
-									sbid.append(arrayId[j]);
-								}
 								// Outside isCangku, proxy batches update saleflag in
 								// getProxyGoodsList and plain batches remove the matched goods
 								// from getMyWareHouseList. In isCangku, warehouse entries stay in
@@ -1064,7 +1061,7 @@ public class MyStoreGoodsSearch extends BaseActivity implements View.OnClickList
 										for (int i = 0; i < FrangMentSearch
 												.getinstance().getProxyGoodsList
 												.size(); i++) {
-											if (sbid.toString().contains(
+											if (Arrays.asList(arrayId).contains(
 													""
 															+ FrangMentSearch
 																	.getinstance().getProxyGoodsList
@@ -1084,7 +1081,7 @@ public class MyStoreGoodsSearch extends BaseActivity implements View.OnClickList
 												.iterator(); iterator.hasNext();) {
 											GetMyWareHouse str = iterator
 													.next();
-											if (sbid.toString().contains(
+											if (Arrays.asList(arrayId).contains(
 													"" + str.getId())) {
 												iterator.remove();
 											}
@@ -1095,7 +1092,7 @@ public class MyStoreGoodsSearch extends BaseActivity implements View.OnClickList
 									for (int i = 0; i < FrangMentSearch
 											.getinstance().getMyWareHouseList
 											.size(); i++) {
-										if (sbid.toString().contains(
+										if (Arrays.asList(arrayId).contains(
 												""
 														+ FrangMentSearch
 																.getinstance().getMyWareHouseList
@@ -1170,16 +1167,12 @@ public class MyStoreGoodsSearch extends BaseActivity implements View.OnClickList
 								ToastUtils.makeText(MyStoreGoodsSearch.this,
 										"操作成功");
 								String[] arrayId = goodsid.split(",");
-								StringBuffer sbid = new StringBuffer();
-								for (int j = 0; j < arrayId.length; j++) {
-									sbid.append(arrayId[j]);
-								}
 
 								for (Iterator<GetMyWareHouse> iterator = FrangMentSearch
 										.getinstance().getMyWareHouseList
 										.iterator(); iterator.hasNext();) {
 									GetMyWareHouse str = iterator.next();
-									if (sbid.toString()
+									if (Arrays.asList(arrayId)
 											.contains("" + str.getId())) {
 										iterator.remove();
 									}
@@ -1249,15 +1242,11 @@ public class MyStoreGoodsSearch extends BaseActivity implements View.OnClickList
 										"操作成功");
 
 								String[] arrayId = goodsid.split(",");
-								StringBuffer sbid = new StringBuffer();
-								for (int j = 0; j < arrayId.length; j++) {
-									sbid.append(arrayId[j]);
-								}
 
 								for (int i = 0; i < FrangMentSearch
 										.getinstance().getProxyGoodsList.size(); i++) {
 
-									if (sbid.toString().contains(
+									if (Arrays.asList(arrayId).contains(
 											""
 													+ FrangMentSearch
 															.getinstance().getProxyGoodsList
@@ -1326,15 +1315,11 @@ public class MyStoreGoodsSearch extends BaseActivity implements View.OnClickList
 							// items. No progress dialog is shown for this request.
 							if (state == 100) {
 								String[] arrayId = goodsid.split(",");
-								StringBuffer sbid = new StringBuffer();
-								for (int j = 0; j < arrayId.length; j++) {
-									sbid.append(arrayId[j]);
-								}
 
 								for (int i = 0; i < FrangMentSearch
 										.getinstance().getMyWareHouseList.size(); i++) {
 
-									if (sbid.toString().contains(
+									if (Arrays.asList(arrayId).contains(
 											""
 													+ FrangMentSearch
 															.getinstance().getMyWareHouseList
