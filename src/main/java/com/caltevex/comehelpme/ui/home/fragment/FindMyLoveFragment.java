@@ -1850,7 +1850,7 @@ public class FindMyLoveFragment extends ScrollAbleFragment implements BGARefresh
                 holder = (ViewHolder) convertView.getTag();
             }
             dataEntityVip = commonEntityList.get(position);
-            // Sex 2 picks the female badge and 1 the male badge. Any other value keeps the badge
+            // Sex 2 picks the female badge and 1 the male badge. Any other value clears the badge
             // of the recycled view.
             if (dataEntityVip.getSex() == 2) {
                 //设置女
@@ -1875,6 +1875,9 @@ public class FindMyLoveFragment extends ScrollAbleFragment implements BGARefresh
                 holder.age_sex_text.setBackground(background);
 
 
+            } else {
+                holder.age_sex_text.setCompoundDrawables(null, null, null, null);
+                holder.age_sex_text.setBackground(null);
             }
             // The birthday is shown as the raw integer.
             holder.age_sex_text.setText(dataEntityVip.getBirthday() + "");
