@@ -204,11 +204,13 @@ public class PublicMap extends BaseActivity implements OnGetGeoCoderResultListen
 
     @Override
     protected void onPause() {
+        mMapView.onPause();
         super.onPause();
     }
 
     @Override
     protected void onResume() {
+        mMapView.onResume();
         super.onResume();
     }
 
@@ -234,6 +236,7 @@ public class PublicMap extends BaseActivity implements OnGetGeoCoderResultListen
         // The geocoder is released after location is stopped, so no further results reach this
         // activity.
         mSearch.destroy();
+        mMapView.onDestroy();
         super.onDestroy();
     }
 
