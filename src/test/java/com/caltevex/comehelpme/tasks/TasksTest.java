@@ -477,4 +477,34 @@ public class TasksTest {
         }
         return null;
     }
+
+    /** Job 39: after assigning one task, the next task's grabber page sends nothing until a grabber is chosen. */
+    @Test
+    public void assignNeedsAChoiceOnEachTask() {
+        Activity main = signIn(PUBLISHER, "发布人", false);
+        publish(main, R.id.special_needs, "代排队", -1);
+        publish(main, R.id.special_needs, "取快递", -1);
+        next(grab(openTask(signIn(HELPER, "帮手", true), "代排队"), "我来排"), TaskRobSucesses.class);
+        next(grab(openTask(signIn(HELPER, "帮手", true), "取快递"), "我来取"), TaskRobSucesses.class);
+
+        main = signIn(PUBLISHER, "发布人", false);
+        main.findViewById(R.id.main_tab_task).performClick();
+        row(main, "代排队");
+        main.findViewById(R.id.task_center).performClick();
+        PublicCenterTask centre = Robolectric.buildActivity(PublicCenterTask.class, next(main, PublicCenterTask.class)).setup().get();
+        find(centre.findViewById(R.id.goods_info_indicator), "我发布的任务").performClick();
+        row(centre, "代排队").findViewById(R.id.target_center_look_hot_layout).performClick();
+        TargetPeopleNumPage people = Robolectric.buildActivity(TargetPeopleNumPage.class,
+                next(centre, TargetPeopleNumPage.class)).setup().get();
+        row(people, "帮手").performClick();
+        people.findViewById(R.id.btn_suredistrib_task).performClick();
+        assertTrue(TestServer.idleUntil(toast("分配成功！")));
+
+        row(centre, "取快递").findViewById(R.id.target_center_look_hot_layout).performClick();
+        people = Robolectric.buildActivity(TargetPeopleNumPage.class, next(centre, TargetPeopleNumPage.class)).setup().get();
+        row(people, "帮手");
+        people.findViewById(R.id.btn_suredistrib_task).performClick();
+        assertEquals("请选择兼职者", ShadowToast.getTextOfLatestToast());
+        assertTrue(!people.isFinishing());
+    }
 }
