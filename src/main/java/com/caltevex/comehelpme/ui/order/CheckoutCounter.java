@@ -439,6 +439,7 @@ public class CheckoutCounter extends BaseActivity implements View.OnClickListene
             intView();
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 
@@ -470,7 +471,7 @@ public class CheckoutCounter extends BaseActivity implements View.OnClickListene
                 }
             }
             totalprice = totleprice + "";
-            orderno = sb.toString().substring(0, sb.length() - 1);
+            orderno = sb.length() > 0 ? sb.toString().substring(0, sb.length() - 1) : "";
         } else {
             orderno = getIntent().getStringExtra("orderno");
             totalprice = getIntent().getStringExtra("totalprice");
@@ -755,6 +756,14 @@ public class CheckoutCounter extends BaseActivity implements View.OnClickListene
                             e.printStackTrace();
                         }
                     }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers,
+                            byte[] responseBody, Throwable error) {
+                        super.onFailure(statusCode, headers, responseBody, error);
+                        pd.dismiss();
+                        ToastUtils.makeTextError(getApplicationContext());
+                    }
                 });
     }
 
@@ -805,6 +814,10 @@ public class CheckoutCounter extends BaseActivity implements View.OnClickListene
                             } else if (state == 101) {
                                 pd2.dismiss();
                                 ErrorParser error = new ErrorParser();
+                                ToastUtils.makeText(
+                                        CheckoutCounter.this,
+                                        error.parseJSON(data)
+                                );
                             } else {
                                 pd2.dismiss();
                                 ToastUtils.makeTextError(getApplicationContext());
@@ -1160,10 +1173,10 @@ public class CheckoutCounter extends BaseActivity implements View.OnClickListene
             App.getInstance().sendText(haxcount, "订单消息", 6, chatOrderCardData);
         } else if (flag) {
             /**支付订单*/
+            goodsName = "";
             for (int k = 0; k < makeOrder.getOrderDataList().size(); k++) {
-                goodsName = "";
                 for (int i = 0; i < makeOrder.getOrderDataList().get(k).getGoodsname().size(); i++) {
-                    goodsName = makeOrder.getOrderDataList().get(k).getGoodsname().get(0) + ",";
+                    goodsName += makeOrder.getOrderDataList().get(k).getGoodsname().get(i) + ",";
                 }
                 Double totalPrice = Double.parseDouble(makeOrder.getOrderDataList().get(0).getTotalprice());
                 LogTool.i("price" + totalPrice + "commision" + totalCommission);
