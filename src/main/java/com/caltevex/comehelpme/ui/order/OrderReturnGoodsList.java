@@ -127,10 +127,15 @@ public class OrderReturnGoodsList extends Fragment implements BGARefreshLayout.B
 						mRefreshLayout.endRefreshing();
 						mRefreshLayout.endLoadingMore();
 						ErrorParser errorParser = new ErrorParser();
+					} else {
+						mRefreshLayout.endRefreshing();
+						mRefreshLayout.endLoadingMore();
 					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mRefreshLayout.endRefreshing();
+					mRefreshLayout.endLoadingMore();
 				}
 			}
 
@@ -138,6 +143,8 @@ public class OrderReturnGoodsList extends Fragment implements BGARefreshLayout.B
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				super.onFailure(statusCode, headers, responseBody, error);
 				LogTool.i("ComeHelpMe", error.toString());
+				mRefreshLayout.endRefreshing();
+				mRefreshLayout.endLoadingMore();
 			}
 		});
 	}
