@@ -22,6 +22,7 @@ import com.caltevex.comehelpme.TestServer;
 import com.caltevex.comehelpme.app.Urls;
 import com.caltevex.comehelpme.ui.center.ShopCartInfoActivity;
 import com.caltevex.comehelpme.ui.center.ShopCartOrderMake;
+import com.caltevex.comehelpme.ui.friend.ChatActivity;
 import com.caltevex.comehelpme.ui.goods.GoodsDetailsActivity;
 import com.caltevex.comehelpme.ui.goods.GoodsInfoActivity;
 import com.caltevex.comehelpme.ui.goods.SelectServiceActivity;
@@ -438,5 +439,26 @@ public class OrdersTest {
 
     private static void waitFor(Callable<Boolean> done) {
         assertTrue(TestServer.idleUntil(done));
+    }
+
+    /** Job 32: an unpaid order cancelled from its details leaves a 取消订单 card in the chat with its seller. */
+    @Test
+    public void cancellingAnUnpaidOrderTellsTheSellerInChat() {
+        Activity main = buyer(3);
+        order(main, 3, false);
+        OrderInfoAcitivity orders = myOrders(main);
+        waitFor(() -> find(tab(orders, 0), "等待付款") != null);
+        card(find(tab(orders, 0), "等待付款")).performClick();
+        ConsumerOrderDetails detail = TestServer.next(ConsumerOrderDetails.class);
+        waitFor(() -> "取消订单".equals(text(detail.findViewById(R.id.txt_consumer_order_detail_botom1))));
+        detail.findViewById(R.id.txt_consumer_order_detail_botom1).performClick();
+        confirm(detail);
+        waitFor(() -> "交易关闭".equals(text(detail.findViewById(R.id.txt_consumer_order_detail_head_flag))));
+        detail.findViewById(R.id.txt_consumer_order_chat).performClick();
+        ChatActivity chat = TestServer.next(ChatActivity.class);
+        ListView messages = chat.getListView();
+        waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getCount() == 2);
+        View cancelled = messages.getAdapter().getView(0, null, messages);
+        assertEquals("取消订单", text(cancelled.findViewById(R.id.txt_chat_order_state2)));
     }
 }
