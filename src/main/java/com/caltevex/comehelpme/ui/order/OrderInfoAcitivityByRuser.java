@@ -272,6 +272,7 @@ public class OrderInfoAcitivityByRuser extends BaseActivity implements SecurityP
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.makeTextError(getApplicationContext());
                 }
             }
 
@@ -279,6 +280,7 @@ public class OrderInfoAcitivityByRuser extends BaseActivity implements SecurityP
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 super.onFailure(i, headers, bytes, throwable);
                 LogTool.i("ComeHelpMe", throwable.toString());
+                ToastUtils.makeTextError(getApplicationContext());
             }
         });
     }
