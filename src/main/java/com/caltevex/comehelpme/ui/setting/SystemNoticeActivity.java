@@ -60,9 +60,8 @@ public class SystemNoticeActivity extends BaseActivity implements BGARefreshLayo
         BGARefreshViewHolder refreshViewHolder = new BGANormalRefreshViewHolder(this, true);
         mRefreshLayout.setRefreshViewHolder(refreshViewHolder);
 
-        // The indicator is shown and the first page is requested right away.
+        // The indicator is shown and the refresh delegate requests the first page.
         mRefreshLayout.beginRefreshing();
-        initData();
     }
 
     /**
