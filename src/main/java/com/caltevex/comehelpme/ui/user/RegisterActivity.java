@@ -123,11 +123,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private void phoneExists() {
         RequestParams params = new RequestParams();
         try {
-            // The phone number is AES-encrypted with the key in pass. If encryption throws, the
-            // request is still posted without a "phone" parameter.
+            // The phone number is AES-encrypted with the key in pass. If encryption throws, an
+            // error is shown and nothing is posted.
             params.put("phone", AESTransportUtil.encrypt(tel, pass));
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.makeTextError(getApplicationContext());
+            return;
         }
         Http.post(this, Urls.PHONE_EXISTS, params,
                 new AsyncHttpResponseHandler() {
