@@ -186,8 +186,8 @@ public class ValidationPhoneCodeActivity extends BaseActivity {
 
     // 校验验证码，成功后绑定手机号
     public void checKNode() {
-        // Both the phone and the code are encrypted with the stored key. If encryption throws, the
-        // trace is printed and the request is sent with whatever fields were already set.
+        // Both the phone and the code are encrypted with the stored key. If encryption throws, an
+        // error is shown and nothing is sent.
         String pass1 = PrefUtils.getInstance().getKey();
         String phone = PrefUtils.getInstance().getPhone();
         RequestParams params = new RequestParams();
@@ -196,6 +196,8 @@ public class ValidationPhoneCodeActivity extends BaseActivity {
             params.put("verificationcode", AESTransportUtil.encrypt(code, pass1));
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.makeTextError(getApplicationContext());
+            return;
         }
         Http.post(this, Urls.CHECK_CODE, params, new AsyncHttpResponseHandler() {
             @Override
