@@ -76,11 +76,13 @@ public class BindPhoneActivity extends BaseActivity {
 		} else {
 			RequestParams params = new RequestParams();
 			try {
-				// The number goes out AES-encrypted with the stored key. If encryption throws, the
-				// request is still sent, just without "phone".
+				// The number goes out AES-encrypted with the stored key. If encryption throws, an
+				// error is shown and nothing is sent.
 				params.put("phone", AESTransportUtil.encrypt(phone, pass));
 			} catch (Exception e) {
 				e.printStackTrace();
+				ToastUtils.makeTextError(getApplicationContext());
+				return;
 			}
 			Http.post(this, Urls.PHONE_EXISTS, params, new AsyncHttpResponseHandler() {
 				@Override
