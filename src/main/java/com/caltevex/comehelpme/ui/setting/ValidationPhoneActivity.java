@@ -99,6 +99,8 @@ public class ValidationPhoneActivity extends BaseActivity {
                 params.put("phone", AESTransportUtil.encrypt(phone, pass));
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtils.makeTextError(getApplicationContext());
+                return;
             }
             Http.post(this, Urls.PHONE_EXISTS, params, new AsyncHttpResponseHandler() {
                 @Override
