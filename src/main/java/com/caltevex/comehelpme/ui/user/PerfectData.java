@@ -51,6 +51,7 @@ import com.caltevex.comehelpme.zxCustomPackge.HttpAxisConntion.clsLoginNewFrame;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.concurrent.CountDownLatch;
 
 import org.apache.http.Header;
 
@@ -87,7 +88,7 @@ public class PerfectData extends BaseActivity implements View.OnClickListener, R
 	 * Static, so it is shared with the retry thread in loginHX and across instances. The loop
 	 * keeps running while this is true, and only the login success callback clears it.
 	 */
-	static boolean isLogin;
+	static volatile boolean isLogin;
 
 	private final int REQUEST_CODE_CAMERA = 1000;
 	// 0 生日, 1 头像, 2 性别 是否已选择
@@ -285,6 +286,21 @@ public class PerfectData extends BaseActivity implements View.OnClickListener, R
 
 			@Override
 			public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+				// A date after today resets the picker to today. This compares year, then month,
+				// then day against mmc, which was taken when the popup opened.
+				if (dp.getYear() > mmc.get(Calendar.YEAR)) {
+					Calendar mCalendar = Calendar.getInstance();
+					view.init(mCalendar.get(Calendar.YEAR), mCalendar.get(Calendar.MONTH), mCalendar.get(Calendar.DAY_OF_MONTH), this);
+				} else if (dp.getYear() == mmc.get(Calendar.YEAR)) {
+					if (dp.getMonth() > mmc.get(Calendar.MONTH)) {
+						Calendar mCalendar = Calendar.getInstance();
+						view.init(mCalendar.get(Calendar.YEAR), mCalendar.get(Calendar.MONTH), mCalendar.get(Calendar.DAY_OF_MONTH), this);
+					} else if (dp.getMonth() == mmc.get(Calendar.MONTH) && dp.getDayOfMonth() > mmc.get(Calendar.DAY_OF_MONTH)) {
+						Calendar mCalendar = Calendar.getInstance();
+						view.init(mCalendar.get(Calendar.YEAR), mCalendar.get(Calendar.MONTH), mCalendar.get(Calendar.DAY_OF_MONTH), this);
+					}
+				}
+
 				// For 7 March 1990, getMonth() is 2, so time becomes "1990-3-7" and sTime
 				// "1990年3月7日".
 				time = dp.getYear() + "-" + (dp.getMonth() + 1) + "-" + dp.getDayOfMonth();
@@ -300,21 +316,6 @@ public class PerfectData extends BaseActivity implements View.OnClickListener, R
 				sTime = dp.getYear() + "年" + (dp.getMonth() + 1) + "月" + dp.getDayOfMonth() + "日";
 
 				mTextDate.setText(sTime);
-
-				// A date after today resets the picker to today. This compares year, then month,
-				// then day against mmc, which was taken when the popup opened.
-				if (dp.getYear() > mmc.get(Calendar.YEAR)) {
-					Calendar mCalendar = Calendar.getInstance();
-					view.init(mCalendar.get(Calendar.YEAR), mCalendar.get(Calendar.MONTH), mCalendar.get(Calendar.DAY_OF_MONTH), this);
-				} else if (dp.getYear() == mmc.get(Calendar.YEAR)) {
-					if (dp.getMonth() > mmc.get(Calendar.MONTH)) {
-						Calendar mCalendar = Calendar.getInstance();
-						view.init(mCalendar.get(Calendar.YEAR), mCalendar.get(Calendar.MONTH), mCalendar.get(Calendar.DAY_OF_MONTH), this);
-					} else if (dp.getMonth() == mmc.get(Calendar.MONTH) && dp.getDayOfMonth() > mmc.get(Calendar.DAY_OF_MONTH)) {
-						Calendar mCalendar = Calendar.getInstance();
-						view.init(mCalendar.get(Calendar.YEAR), mCalendar.get(Calendar.MONTH), mCalendar.get(Calendar.DAY_OF_MONTH), this);
-					}
-				}
 
 			}
 		});
@@ -381,6 +382,13 @@ public class PerfectData extends BaseActivity implements View.OnClickListener, R
 					e.printStackTrace();
 				}
 
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				super.onFailure(statusCode, headers, responseBody, error);
+				pd.dismiss();
+				ToastUtils.makeTextError(getApplicationContext());
 			}
 		});
 	}
@@ -506,6 +514,7 @@ public class PerfectData extends BaseActivity implements View.OnClickListener, R
 				// 每 6 秒重试一次，直到登录成功
 				while (isLogin) {
 					try {
+						final CountDownLatch attempt = new CountDownLatch(1);
 						EMChatManager.getInstance().login(App.getInstance().getUserName(), App.getInstance().getPassword(), new EMCallBack() {
 
 							@Override
@@ -519,6 +528,7 @@ public class PerfectData extends BaseActivity implements View.OnClickListener, R
 										EMChatManager.getInstance().updateCurrentUserNick(App.getInstance().getUserName());
 									}
 								});
+								attempt.countDown();
 							}
 
 							@Override
@@ -534,8 +544,10 @@ public class PerfectData extends BaseActivity implements View.OnClickListener, R
 
 									}
 								});
+								attempt.countDown();
 							}
 						});
+						attempt.await();
 						Thread.sleep(6000);
 						LogTool.d("runOnUiThread", isLogin + "");
 					} catch (InterruptedException e) {
