@@ -1,7 +1,9 @@
 package com.caltevex.comehelpme.settings;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -243,4 +245,18 @@ public class SettingsTest {
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
+
+    @Test
+    public void phoneRowOpensWhenTheAccountCouldNotBeLoaded() {
+        Activity setting = open(main, R.id.center_setting, SettingActivity.class);
+        setting.findViewById(R.id.setting_account).performClick();
+        Intent i = shadowOf(setting).getNextStartedActivity();
+        // no network: the account request is not sent
+        ConnectivityManager cm = (ConnectivityManager) setting.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Activity account = Robolectric.buildActivity(AccountSettingActivity.class, i).setup().get();
+        Activity change = open(account, R.id.setting_modify_phone, ChangeBindPhoneActivity.class);
+        assertEquals("已绑定手机号：" + PHONE, text(change, R.id.tv_change_phone));
+    }
+
 }
