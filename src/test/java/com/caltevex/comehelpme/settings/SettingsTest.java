@@ -14,6 +14,7 @@ import com.caltevex.comehelpme.FlashActivity;
 import com.caltevex.comehelpme.R;
 import com.caltevex.comehelpme.SplashActivity;
 import com.caltevex.comehelpme.TestServer;
+import com.caltevex.comehelpme.app.Urls;
 import com.caltevex.comehelpme.service.DownloadService;
 import com.caltevex.comehelpme.ui.setting.AboutSettingActivity;
 import com.caltevex.comehelpme.ui.setting.AccountSettingActivity;
@@ -35,11 +36,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import server.StandInServer;
 
@@ -259,4 +262,18 @@ public class SettingsTest {
         assertEquals("已绑定手机号：" + PHONE, text(change, R.id.tv_change_phone));
     }
 
+    @Test
+    public void bindPhoneCodeCanBeSentAgainAfterTheCountdown() {
+        Activity change = open(account(), R.id.setting_modify_phone, ChangeBindPhoneActivity.class);
+        Activity validate = open(change, R.id.edit_bind_phone, ValidationPhoneActivity.class);
+        type(validate, R.id.et_validation_phone, "13700000003");
+        Activity code = open(validate, R.id.validation_phone_next, ValidationPhoneCodeActivity.class);
+        assertTrue(until(() -> server.codeSentTo("13700000003") != null));
+        final int sends = server.calls(Urls.SEND_VERIFICATION_CODE);
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertEquals("重新发送验证码？", text(code, R.id.re_code));
+        code.findViewById(R.id.re_code).performClick();
+        assertTrue(until(() -> server.calls(Urls.SEND_VERIFICATION_CODE) == sends + 1));
+        assertTrue(sure(code, server.codeSentTo("13700000003"), "绑定手机号成功！"));
+    }
 }
