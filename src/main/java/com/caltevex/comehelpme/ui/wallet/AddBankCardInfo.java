@@ -308,6 +308,7 @@ public class AddBankCardInfo extends BaseActivity {
 						} catch (JSONException e) {
 							pd.dismiss();
 							e.printStackTrace();
+							ToastUtils.makeTextError(getApplicationContext());
 						}
 
 					}
