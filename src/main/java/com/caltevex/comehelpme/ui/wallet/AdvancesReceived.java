@@ -195,6 +195,7 @@ public class AdvancesReceived extends BaseActivity implements View.OnClickListen
                 } catch (JSONException e) {
                     pd.dismiss();
                     e.printStackTrace();
+                    ToastUtils.makeTextError(AdvancesReceived.this);
                 }
             }
 
