@@ -116,7 +116,15 @@ public class AdvancesReceivedDetail extends BaseActivity {
                 } catch (JSONException e) {
                     pd.dismiss();
                     e.printStackTrace();
+                    ToastUtils.makeTextError(getApplicationContext());
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                super.onFailure(statusCode, headers, responseBody, error);
+                pd.dismiss();
+                ToastUtils.makeTextError(getApplicationContext());
             }
         });
     }
