@@ -210,6 +210,14 @@ public class ContactBoundBankCard extends BaseActivity implements
 							e.printStackTrace();
 						}
 					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							byte[] responseBody, Throwable error) {
+						super.onFailure(statusCode, headers, responseBody, error);
+						pd.dismiss();
+						ToastUtils.makeTextError(getApplicationContext());
+					}
 				});
 	}
 }
