@@ -170,6 +170,7 @@ public class DepositFixBankCard extends BaseActivity {
                                 pd.dismiss();
                             }
 							e.printStackTrace();
+							ToastUtils.makeTextError(getApplicationContext());
 						}
 					}
 					@Override
