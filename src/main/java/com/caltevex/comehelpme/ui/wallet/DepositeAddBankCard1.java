@@ -161,6 +161,7 @@ public class DepositeAddBankCard1 extends BaseActivity implements View.OnClickLi
 
                     }
                     e1.printStackTrace();
+                    ToastUtils.makeTextError(getApplicationContext());
                 }
             }
 
@@ -329,6 +330,7 @@ public class DepositeAddBankCard1 extends BaseActivity implements View.OnClickLi
                 } catch (JSONException e1) {
                     pd.dismiss();
                     e1.printStackTrace();
+                    ToastUtils.makeTextError(getApplicationContext());
                 }
             }
 
