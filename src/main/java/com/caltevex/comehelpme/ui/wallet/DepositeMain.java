@@ -323,6 +323,7 @@ public class DepositeMain extends BaseActivity {
 								pd.dismiss();
 							}
 							e.printStackTrace();
+							ToastUtils.makeTextError(getApplicationContext());
 						}
 					}
 
@@ -389,6 +390,7 @@ public class DepositeMain extends BaseActivity {
 								pd.dismiss();
 							}
 							e.printStackTrace();
+							ToastUtils.makeTextError(getApplicationContext());
 						}
 					}
 
@@ -471,6 +473,7 @@ public class DepositeMain extends BaseActivity {
 								pd.dismiss();
 							}
 							e.printStackTrace();
+							ToastUtils.makeTextError(getApplicationContext());
 						}
 					}
 
@@ -544,6 +547,7 @@ public class DepositeMain extends BaseActivity {
 								pd.dismiss();
 							}
 							e.printStackTrace();
+							ToastUtils.makeTextError(getApplicationContext());
 						}
 					}
 
