@@ -609,7 +609,7 @@ public class ShopCartOrderMake extends BaseActivity implements View.OnClickListe
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                 lp.alpha = 1f;
                 getWindow().setAttributes(lp);
-                getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             }
         });
         subAdapter.notifyDataSetChanged();
