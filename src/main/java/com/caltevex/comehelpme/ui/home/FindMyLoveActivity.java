@@ -521,7 +521,7 @@ public class FindMyLoveActivity extends BaseActivity implements BGARefreshLayout
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                 lp.alpha = 1f;
                 getWindow().setAttributes(lp);
-                getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 // The arrows keep their rotated state because of setFillAfter, so they are cleared
                 // here.
                 zhDrp.clearAnimation();
