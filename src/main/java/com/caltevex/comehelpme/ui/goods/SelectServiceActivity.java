@@ -163,6 +163,7 @@ public class SelectServiceActivity extends BaseActivity implements View.OnClickL
                 // Clearing first makes the reloaded page replace the list, since later responses
                 // are appended.
                 adapter.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 intData();
                 mPopupWindow.dismiss();
