@@ -1,10 +1,12 @@
 package com.caltevex.comehelpme.wallet;
 
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.caltevex.comehelpme.DialogActivity;
 import com.caltevex.comehelpme.R;
 import com.caltevex.comehelpme.TestServer;
+import com.caltevex.comehelpme.app.Urls;
 import com.caltevex.comehelpme.ui.home.PasswordWindow;
 import com.caltevex.comehelpme.ui.wallet.ChooseBankActivity;
 import com.caltevex.comehelpme.ui.wallet.DepositRecode;
@@ -18,7 +20,10 @@ import com.caltevex.comehelpme.ui.wallet.WalletMainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.net.ServerSocket;
 
 import server.StandInServer;
 
@@ -81,6 +86,22 @@ public class WithdrawTest {
         DepositRecode records = next(deposit, DepositRecode.class);
         String row = row(rows(records, R.id.lv_deposite_recode, 1), 0);
         assertTrue(row, row.startsWith("¥30.00 ") && row.endsWith(" 等待处理 "));
+    }
+
+    /** Job 50: the network is down as 提现 opens; the waiting dialog closes and the request's failure is told. */
+    @Test
+    public void withdrawPageEndsWaitingWhenTheNetworkFails() throws Exception {
+        StandInServer server = TestServer.start();
+        WalletMainActivity wallet = openWallet(server);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            Urls.BASE_URL = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        }
+        grid(wallet, "提现");
+        next(wallet, DepositeMain.class);
+        final Dialog waiting = ShadowDialog.getLatestDialog();
+        assertTrue(waiting.isShowing());
+        waitToast("请求失败,请稍后重试");
+        assertTrue(TestServer.idleUntil(() -> !waiting.isShowing()));
     }
 
     /** 开户行: searches the branches and picks the first found (the list ends with a "loaded all" row). */
