@@ -255,7 +255,21 @@ public class ProfitListFragment extends Fragment implements BGARefreshLayout.BGA
 								pd.dismiss();
 							}
 							e.printStackTrace();
+							mRefreshLayout.endRefreshing();
+							mRefreshLayout.endLoadingMore();
+							ToastUtils.makeTextError(getActivity());
 						}
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							byte[] responseBody, Throwable error) {
+						if (pd != null) {
+							pd.dismiss();
+						}
+						mRefreshLayout.endRefreshing();
+						mRefreshLayout.endLoadingMore();
+						ToastUtils.makeTextError(getActivity());
 					}
 				});
 	}
