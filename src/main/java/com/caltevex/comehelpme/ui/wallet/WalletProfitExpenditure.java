@@ -156,7 +156,7 @@ public class WalletProfitExpenditure extends BaseActivity implements BGARefreshL
                 IncomParse incomParse=new IncomParse();
                 try {
                     Integer state=stateParser.parseJSON(data);
-                    // The refresh and load-more indicators are ended only in this branch.
+                    // The refresh and load-more indicators are also ended in onFinish for every outcome.
                     if (state==100){
                         mRefreshLayout.endRefreshing();
                         mRefreshLayout.endLoadingMore();
@@ -184,6 +184,13 @@ public class WalletProfitExpenditure extends BaseActivity implements BGARefreshL
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
             }
         });
     }
