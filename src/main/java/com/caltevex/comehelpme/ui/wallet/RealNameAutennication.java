@@ -318,8 +318,8 @@ public class RealNameAutennication extends BaseActivity implements View.OnClickL
 		}
 		if(!TextUtils.isEmpty(realNameAuthData.getSzxIdentityFront())){
 			String front=realNameAuthData.getSzxIdentityFront().toString().replace(" ", "+");
-			LogTool.d(front+"front ");
-			LogTool.d(realNameAuthData.getSzxIdentityBack()+"front  yiqina");
+			LogTool.d("front ");
+			LogTool.d("front  yiqina");
 			Drawable drawable=CommonUtils.resizeImage(CommonUtils.base64ToBitmap(front),
 					App.screenW, App.screenW/2 + 200);
 			if(drawable!=null){
@@ -348,7 +348,7 @@ public class RealNameAutennication extends BaseActivity implements View.OnClickL
 				public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 					super.onSuccess(statusCode, headers, responseBody);
 					String data = new String(responseBody);
-					LogTool.i("获取实名认证信息-->"+data);
+					LogTool.i("获取实名认证信息-->");
 					StateParser parser = new StateParser();
 					RealNameAutheParaser paraser = new RealNameAutheParaser();
 					try {
