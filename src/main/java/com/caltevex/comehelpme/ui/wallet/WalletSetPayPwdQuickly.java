@@ -154,6 +154,7 @@ public class WalletSetPayPwdQuickly extends BaseActivity {
                 } catch (JSONException e) {
                     pd.dismiss();
                     e.printStackTrace();
+                    ToastUtils.makeTextError(getApplicationContext());
                 }
 
             }
