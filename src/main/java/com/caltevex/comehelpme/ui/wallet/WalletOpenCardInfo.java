@@ -173,9 +173,9 @@ public class WalletOpenCardInfo extends BaseActivity implements View.OnClickList
                         ToastUtils.makeTextError(getApplicationContext());
                     }
                 } catch (JSONException e) {
-                    // A parse failure only closes the dialog, without any message.
                     pd.dismiss();
                     e.printStackTrace();
+                    ToastUtils.makeTextError(getApplicationContext());
                 }
 
             }
