@@ -230,6 +230,7 @@ public class FillCheckCode extends BaseActivity{
                     // not valid JSON.
                     pd.dismiss();
                     e.printStackTrace();
+                    ToastUtils.makeTextError(getApplicationContext());
                 }
             }
 
