@@ -55,7 +55,7 @@ public class ProfitListFragment extends Fragment implements BGARefreshLayout.BGA
 	private String url;
 	/**
 	 * Set on every onCreateView, so getInstance returns the fragment whose view was created last,
-	 * and null before any was created.
+	 * and null before any was created or after that view is destroyed.
 	 */
 	private static ProfitListFragment instance = null;
 	public BGARefreshLayout mRefreshLayout;
@@ -108,6 +108,14 @@ public class ProfitListFragment extends Fragment implements BGARefreshLayout.BGA
 	 * **/
 	public static ProfitListFragment getInstance() {
 		return instance;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	public void setData(int szxQueryBalofPayType){
