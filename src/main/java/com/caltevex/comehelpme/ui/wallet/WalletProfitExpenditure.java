@@ -135,11 +135,9 @@ public class WalletProfitExpenditure extends BaseActivity implements BGARefreshL
     private void getWalleteProfit(){
         RequestParams param=new RequestParams();
         param.put("szxHelpMeId", PrefUtils.getInstance().getInventeryKey());
-        // Keys are sent exactly as written, including the trailing space in "szxPhoneIMEI " and
-        // "szxClientType ".
-        param.put("szxPhoneIMEI ",""+CommonUtils.getIMEI(WalletProfitExpenditure.this));
+        param.put("szxPhoneIMEI",""+CommonUtils.getIMEI(WalletProfitExpenditure.this));
         param.put("szxPhoneMac",CommonUtils.getLocalMacAddress(WalletProfitExpenditure.this));
-        param.put("szxClientType ","0");
+        param.put("szxClientType","0");
         param.put("szxQueryDateType","7");
         param.put("szxQueryBalofPayType","1");
         param.put("nzxHelpMeType","1");
