@@ -151,10 +151,10 @@ public class ProfitListFragment extends Fragment implements BGARefreshLayout.BGA
 		LogTool.i("page"+page);
 		RequestParams params = new RequestParams();
 		params.put("szxHelpMeId", PrefUtils.getInstance().getInventeryKey());
-		params.put("szxPhoneIMEI ", CommonUtils.getIMEI(App.getInstance()) + "");
+		params.put("szxPhoneIMEI", CommonUtils.getIMEI(App.getInstance()) + "");
 		params.put("szxPhoneMac",
 				CommonUtils.getLocalMacAddress(App.getInstance()));
-		params.put("szxClientType ", "0");
+		params.put("szxClientType", "0");
 		params.put("nzxHelpMeType", "1");
 		// Ten records per page. szxCurrentPage counts from 1.
 		params.put("szxPageSize", "10");// 每页记录数
