@@ -41,6 +41,7 @@ public class FragmentBX extends Fragment implements BGARefreshLayout.BGARefreshL
     private String[][] sArrs;
     private ImageView redmoren;
     private BGARefreshLayout mRefreshLayout;
+    private int nLoadedPage = 0;
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -123,6 +124,7 @@ public class FragmentBX extends Fragment implements BGARefreshLayout.BGARefreshL
                                 mListView.setAdapter(adapter);
                             }
                             nullNotice.setVisibility(View.GONE);
+                            nLoadedPage = page;
                         }
                     }
                 }
@@ -206,7 +208,7 @@ public class FragmentBX extends Fragment implements BGARefreshLayout.BGARefreshL
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         //加载更多
-        page++;
+        page = nLoadedPage + 1;
         new clsChildThread().funCurrentDataThreadStart(getActivity(), helphandler, App.getInstance(), "", "430", "433" + "\u0001" + page);
         return true;
     }
