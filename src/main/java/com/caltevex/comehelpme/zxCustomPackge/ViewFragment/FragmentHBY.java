@@ -106,6 +106,10 @@ public class FragmentHBY extends Fragment implements  BGARefreshLayout.BGARefres
                         }
                     }else {
                         if(page==1) {
+                            if (adapter != null) {
+                                adapter.clear();
+                                adapter.notifyDataSetChanged();
+                            }
                             nullNotice.setVisibility(View.VISIBLE);
                         }
                     }
@@ -113,6 +117,10 @@ public class FragmentHBY extends Fragment implements  BGARefreshLayout.BGARefres
 
             } else {
                 if(page==1) {
+                    if (adapter != null) {
+                        adapter.clear();
+                        adapter.notifyDataSetChanged();
+                    }
                     nullNotice.setVisibility(View.VISIBLE);
                 }
 
