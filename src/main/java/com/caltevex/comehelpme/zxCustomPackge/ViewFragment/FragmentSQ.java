@@ -183,8 +183,13 @@ public class FragmentSQ extends Fragment implements BGARefreshLayout.BGARefreshL
                             }
                         } else {// 接口返回的数据为空
                             // An empty page after the first keeps the rows already shown and
-                            // steps the page back. Only page 1 shows the empty notice.
+                            // steps the page back. Page 1 empties the list and shows the empty
+                            // notice.
                             if (page == 1){
+                                if (adapter != null) {
+                                    adapter.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                                 nullNotice.setVisibility(View.VISIBLE);
                             } else {
                                 page--;
@@ -197,6 +202,11 @@ public class FragmentSQ extends Fragment implements BGARefreshLayout.BGARefreshL
                 // A failed reply on page 1 shows the empty notice. On later pages it steps the
                 // page back and stops the indicators.
                 if (page == 1){
+                    // "0" (no data) empties the list; an error reply keeps the rows shown.
+                    if (adapter != null && sArrTmpData.length > 1) {
+                        adapter.clear();
+                        adapter.notifyDataSetChanged();
+                    }
                     nullNotice.setVisibility(View.VISIBLE);
                 }else {
                     page--;
