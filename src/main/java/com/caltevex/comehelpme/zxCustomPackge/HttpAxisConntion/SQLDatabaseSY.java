@@ -64,7 +64,7 @@ public class SQLDatabaseSY {
 			db.setTransactionSuccessful();
 			bStauts= true;
 		} catch (Exception e) {
-			sError = e.getMessage().toString() ;
+			sError = String.valueOf(e.getMessage()) ;
 			Log.w("下载图片1", sError);
 		} finally {
 			// Ending a transaction that was not marked successful rolls the statement back, so a
