@@ -62,7 +62,7 @@ public class clsImageUse {
 				bos.close();
 				isOk = true;
 			} catch (IOException ex) {
-				Log.d("BITMAP", ex.getMessage());
+				Log.d("BITMAP", String.valueOf(ex.getMessage()));
 			} finally {
 				if (bos != null) {
 					try {
@@ -323,7 +323,7 @@ public class clsImageUse {
 				}
 				System.gc();
 			} catch (Exception ex) {
-				Log.w("内存出错", ex.getMessage());
+				Log.w("内存出错", String.valueOf(ex.getMessage()));
 			}
 		} catch (Throwable ex) {
 			throw ex;
@@ -490,7 +490,7 @@ public class clsImageUse {
 				vTmp.setBackgroundDrawable(null);
 
 			} catch (Exception ex) {
-				Log.w("内存出错", ex.getMessage());
+				Log.w("内存出错", String.valueOf(ex.getMessage()));
 			}
 		} catch (Throwable ex) {
 			throw ex;
