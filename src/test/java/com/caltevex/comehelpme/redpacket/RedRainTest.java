@@ -12,6 +12,8 @@ import com.caltevex.comehelpme.TestServer;
 import com.caltevex.comehelpme.app.App;
 import com.caltevex.comehelpme.zxCustomPackge.HttpAxisConntion.PageActivity;
 import com.caltevex.comehelpme.zxCustomPackge.HttpAxisConntion.clsDataBase;
+import com.caltevex.comehelpme.zxCustomPackge.HttpAxisConntion.clsQueueThread;
+import com.caltevex.comehelpme.zxCustomPackge.ViewFragment.FragmentChaiOver;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +29,7 @@ import server.StandInServer;
 import static com.caltevex.comehelpme.redpacket.MyRedPacketTest.zx;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,5 +120,25 @@ public class RedRainTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aRainWithNoPacketTappedEndsOnItsResult() {
+        final Activity main = TestServer.signIn(server, "13800000008", "pass123", "小周");
+        main.findViewById(R.id.red).performClick();
+        final Intent[] next = new Intent[1];
+        assertTrue(TestServer.idleUntil(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null));
+        final PageActivity page = Robolectric.buildActivity(PageActivity.class, next[0]).setup().get();
+        page.findViewById(R.id.qianRed).performClick();
+        // the 10 s of the rain pass with no packet tapped
+        assertTrue(TestServer.idleUntil(() -> text(page, R.id.tb) != null));
+        TestServer.idleUntil(() -> !new clsDataBase().getLocalTextValue(App.getInstance(), "10", "230").isEmpty());
+        page.findViewById(R.id.chaitv).performClick();
+        // none to open: the rain's result, and it stays once every reply is in
+        assertTrue(TestServer.idleUntil(() -> "0".equals(text(page, R.id.rellay_rain_num_tv))));
+        assertTrue(TestServer.idleUntil(() -> clsQueueThread.mMap.isEmpty()));
+        TestServer.idle(300);
+        assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.content_framlayout) instanceof FragmentChaiOver);
+        assertFalse(page.isFinishing());
     }
 }
