@@ -761,6 +761,8 @@ public class Notice_ShopDetailFragment extends BaseActivity implements
 				} else {
 					ToastUtils.makeText(Notice_ShopDetailFragment.this, "网络异常，请重试");
 					if ("531".equals(sFunNumber)) {
+						if (page > 1)
+							page--;
 						if (bFirst && noticelist != null) {
 							noticelist.setAdapter(adapter);
 							bFirst = false;
