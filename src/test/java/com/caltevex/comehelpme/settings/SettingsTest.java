@@ -1,7 +1,9 @@
 package com.caltevex.comehelpme.settings;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -12,6 +14,7 @@ import com.caltevex.comehelpme.FlashActivity;
 import com.caltevex.comehelpme.R;
 import com.caltevex.comehelpme.SplashActivity;
 import com.caltevex.comehelpme.TestServer;
+import com.caltevex.comehelpme.app.Urls;
 import com.caltevex.comehelpme.service.DownloadService;
 import com.caltevex.comehelpme.ui.setting.AboutSettingActivity;
 import com.caltevex.comehelpme.ui.setting.AccountSettingActivity;
@@ -33,11 +36,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import server.StandInServer;
 
@@ -242,5 +247,33 @@ public class SettingsTest {
 
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void phoneRowOpensWhenTheAccountCouldNotBeLoaded() {
+        Activity setting = open(main, R.id.center_setting, SettingActivity.class);
+        setting.findViewById(R.id.setting_account).performClick();
+        Intent i = shadowOf(setting).getNextStartedActivity();
+        // no network: the account request is not sent
+        ConnectivityManager cm = (ConnectivityManager) setting.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Activity account = Robolectric.buildActivity(AccountSettingActivity.class, i).setup().get();
+        Activity change = open(account, R.id.setting_modify_phone, ChangeBindPhoneActivity.class);
+        assertEquals("已绑定手机号：" + PHONE, text(change, R.id.tv_change_phone));
+    }
+
+    @Test
+    public void bindPhoneCodeCanBeSentAgainAfterTheCountdown() {
+        Activity change = open(account(), R.id.setting_modify_phone, ChangeBindPhoneActivity.class);
+        Activity validate = open(change, R.id.edit_bind_phone, ValidationPhoneActivity.class);
+        type(validate, R.id.et_validation_phone, "13700000003");
+        Activity code = open(validate, R.id.validation_phone_next, ValidationPhoneCodeActivity.class);
+        assertTrue(until(() -> server.codeSentTo("13700000003") != null));
+        final int sends = server.calls(Urls.SEND_VERIFICATION_CODE);
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertEquals("重新发送验证码？", text(code, R.id.re_code));
+        code.findViewById(R.id.re_code).performClick();
+        assertTrue(until(() -> server.calls(Urls.SEND_VERIFICATION_CODE) == sends + 1));
+        assertTrue(sure(code, server.codeSentTo("13700000003"), "绑定手机号成功！"));
     }
 }

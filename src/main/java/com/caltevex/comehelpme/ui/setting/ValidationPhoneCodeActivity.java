@@ -81,6 +81,14 @@ public class ValidationPhoneCodeActivity extends BaseActivity {
         // The countdown starts at once, so resending is blocked for the first 60000 ms. Ticks
         // every 1000 ms update the label; onFinish makes it clickable again.
         time = new TimeCount(60000, 1000);
+        mTextCode.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mTextCode.setClickable(false);
+                sendSmsCode1(tel);
+                time.start();
+            }
+        });
         time.start();
         mTextSure.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -98,6 +106,12 @@ public class ValidationPhoneCodeActivity extends BaseActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
     }
 
     //绑定手机号
@@ -172,8 +186,8 @@ public class ValidationPhoneCodeActivity extends BaseActivity {
 
     // 校验验证码，成功后绑定手机号
     public void checKNode() {
-        // Both the phone and the code are encrypted with the stored key. If encryption throws, the
-        // trace is printed and the request is sent with whatever fields were already set.
+        // Both the phone and the code are encrypted with the stored key. If encryption throws, an
+        // error is shown and nothing is sent.
         String pass1 = PrefUtils.getInstance().getKey();
         String phone = PrefUtils.getInstance().getPhone();
         RequestParams params = new RequestParams();
@@ -182,6 +196,8 @@ public class ValidationPhoneCodeActivity extends BaseActivity {
             params.put("verificationcode", AESTransportUtil.encrypt(code, pass1));
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.makeTextError(getApplicationContext());
+            return;
         }
         Http.post(this, Urls.CHECK_CODE, params, new AsyncHttpResponseHandler() {
             @Override

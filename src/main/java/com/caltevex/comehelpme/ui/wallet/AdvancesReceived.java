@@ -195,7 +195,15 @@ public class AdvancesReceived extends BaseActivity implements View.OnClickListen
                 } catch (JSONException e) {
                     pd.dismiss();
                     e.printStackTrace();
+                    ToastUtils.makeTextError(AdvancesReceived.this);
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                super.onFailure(statusCode, headers, responseBody, error);
+                pd.dismiss();
+                ToastUtils.makeTextError(AdvancesReceived.this);
             }
         });
     }

@@ -86,7 +86,8 @@ public class AdvancesReceivedDetail extends BaseActivity {
                         // All detail fields are set only after the shop lookup succeeds. On any
                         // other state they keep their layout defaults.
                         mTextShopName.setText(shopname);
-                        if(!TextUtils.isEmpty(""+expandarBallItem.getMoney())) {
+                        // The list screen passes a missing money as the text "null".
+                        if(!TextUtils.isEmpty(expandarBallItem.getMoney()) && !"null".equals(expandarBallItem.getMoney())) {
                         // Shown with a leading "+". The money string must parse as a double.
                         mTextMoney.setText("+"+ CommonUtils.getDouble(Double.parseDouble(expandarBallItem.getMoney())));
                         }else{
@@ -115,7 +116,15 @@ public class AdvancesReceivedDetail extends BaseActivity {
                 } catch (JSONException e) {
                     pd.dismiss();
                     e.printStackTrace();
+                    ToastUtils.makeTextError(getApplicationContext());
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                super.onFailure(statusCode, headers, responseBody, error);
+                pd.dismiss();
+                ToastUtils.makeTextError(getApplicationContext());
             }
         });
     }

@@ -170,6 +170,7 @@ public class DepositFixBankCard extends BaseActivity {
                                 pd.dismiss();
                             }
 							e.printStackTrace();
+							ToastUtils.makeTextError(getApplicationContext());
 						}
 					}
 					@Override
@@ -177,6 +178,10 @@ public class DepositFixBankCard extends BaseActivity {
                                           byte[] responseBody, Throwable error) {
 						super.onFailure(statusCode, headers, responseBody, error);
 						LogTool.i("ComeHelpMe", "" + error.toString());
+						if (pd != null) {
+							pd.dismiss();
+						}
+						ToastUtils.makeTextError(getApplicationContext());
 					}
 				});
 	}

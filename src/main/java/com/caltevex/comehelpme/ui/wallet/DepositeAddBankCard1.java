@@ -161,6 +161,7 @@ public class DepositeAddBankCard1 extends BaseActivity implements View.OnClickLi
 
                     }
                     e1.printStackTrace();
+                    ToastUtils.makeTextError(getApplicationContext());
                 }
             }
 
@@ -329,7 +330,16 @@ public class DepositeAddBankCard1 extends BaseActivity implements View.OnClickLi
                 } catch (JSONException e1) {
                     pd.dismiss();
                     e1.printStackTrace();
+                    ToastUtils.makeTextError(getApplicationContext());
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                super.onFailure(statusCode, headers, responseBody, error);
+                LogTool.i("ComeHelpMe", String.valueOf(error));
+                pd.dismiss();
+                ToastUtils.makeTextError(getApplicationContext());
             }
         });
     }

@@ -323,6 +323,7 @@ public class DepositeMain extends BaseActivity {
 								pd.dismiss();
 							}
 							e.printStackTrace();
+							ToastUtils.makeTextError(getApplicationContext());
 						}
 					}
 
@@ -332,6 +333,10 @@ public class DepositeMain extends BaseActivity {
 						super.onFailure(statusCode, headers, responseBody,
 								error);
 						LogTool.i("ComeHelpMe", error.toString());
+						if (pd != null) {
+							pd.dismiss();
+						}
+						ToastUtils.makeTextError(getApplicationContext());
 					}
 				});
 	}
@@ -385,6 +390,7 @@ public class DepositeMain extends BaseActivity {
 								pd.dismiss();
 							}
 							e.printStackTrace();
+							ToastUtils.makeTextError(getApplicationContext());
 						}
 					}
 
@@ -394,6 +400,10 @@ public class DepositeMain extends BaseActivity {
 						super.onFailure(statusCode, headers, responseBody,
 								error);
 						LogTool.i("ComeHelpMe", error.toString());
+						if (pd != null) {
+							pd.dismiss();
+						}
+						ToastUtils.makeTextError(getApplicationContext());
 					}
 				});
 	}
@@ -463,6 +473,7 @@ public class DepositeMain extends BaseActivity {
 								pd.dismiss();
 							}
 							e.printStackTrace();
+							ToastUtils.makeTextError(getApplicationContext());
 						}
 					}
 
@@ -472,6 +483,10 @@ public class DepositeMain extends BaseActivity {
 						super.onFailure(statusCode, headers, responseBody,
 								error);
 						LogTool.i("ComeHelpMe", error.toString());
+						if (pd != null) {
+							pd.dismiss();
+						}
+						ToastUtils.makeTextError(getApplicationContext());
 					}
 				});
 	}
@@ -532,6 +547,7 @@ public class DepositeMain extends BaseActivity {
 								pd.dismiss();
 							}
 							e.printStackTrace();
+							ToastUtils.makeTextError(getApplicationContext());
 						}
 					}
 
@@ -541,6 +557,10 @@ public class DepositeMain extends BaseActivity {
 						super.onFailure(statusCode, headers, responseBody,
 								error);
 						LogTool.i("ComeHelpMe", error.toString());
+						if (pd != null) {
+							pd.dismiss();
+						}
+						ToastUtils.makeTextError(getApplicationContext());
 					}
 				});
 	}

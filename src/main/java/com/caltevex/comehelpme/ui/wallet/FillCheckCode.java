@@ -230,9 +230,24 @@ public class FillCheckCode extends BaseActivity{
                     // not valid JSON.
                     pd.dismiss();
                     e.printStackTrace();
+                    ToastUtils.makeTextError(getApplicationContext());
                 }
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                pd.dismiss();
+                ToastUtils.makeTextError(getApplicationContext());
+            }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
     }
 
     @SuppressLint("HandlerLeak")

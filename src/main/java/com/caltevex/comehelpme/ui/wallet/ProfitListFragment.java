@@ -55,7 +55,7 @@ public class ProfitListFragment extends Fragment implements BGARefreshLayout.BGA
 	private String url;
 	/**
 	 * Set on every onCreateView, so getInstance returns the fragment whose view was created last,
-	 * and null before any was created.
+	 * and null before any was created or after that view is destroyed.
 	 */
 	private static ProfitListFragment instance = null;
 	public BGARefreshLayout mRefreshLayout;
@@ -110,6 +110,14 @@ public class ProfitListFragment extends Fragment implements BGARefreshLayout.BGA
 		return instance;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (instance == this) {
+			instance = null;
+		}
+	}
+
 	public void setData(int szxQueryBalofPayType){
 		this.szxQueryBalofPayType=szxQueryBalofPayType;
 		mRefreshLayout.setDelegate(this);
@@ -136,13 +144,17 @@ public class ProfitListFragment extends Fragment implements BGARefreshLayout.BGA
 
 	}
 	private void initData() {
+		// The screen may have closed during the delay; its activity no longer holds the bill type.
+		if (!isAdded()) {
+			return;
+		}
 		LogTool.i("page"+page);
 		RequestParams params = new RequestParams();
 		params.put("szxHelpMeId", PrefUtils.getInstance().getInventeryKey());
-		params.put("szxPhoneIMEI ", CommonUtils.getIMEI(App.getInstance()) + "");
+		params.put("szxPhoneIMEI", CommonUtils.getIMEI(App.getInstance()) + "");
 		params.put("szxPhoneMac",
 				CommonUtils.getLocalMacAddress(App.getInstance()));
-		params.put("szxClientType ", "0");
+		params.put("szxClientType", "0");
 		params.put("nzxHelpMeType", "1");
 		// Ten records per page. szxCurrentPage counts from 1.
 		params.put("szxPageSize", "10");// 每页记录数
@@ -251,7 +263,21 @@ public class ProfitListFragment extends Fragment implements BGARefreshLayout.BGA
 								pd.dismiss();
 							}
 							e.printStackTrace();
+							mRefreshLayout.endRefreshing();
+							mRefreshLayout.endLoadingMore();
+							ToastUtils.makeTextError(getActivity());
 						}
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							byte[] responseBody, Throwable error) {
+						if (pd != null) {
+							pd.dismiss();
+						}
+						mRefreshLayout.endRefreshing();
+						mRefreshLayout.endLoadingMore();
+						ToastUtils.makeTextError(getActivity());
 					}
 				});
 	}

@@ -173,11 +173,17 @@ public class WalletOpenCardInfo extends BaseActivity implements View.OnClickList
                         ToastUtils.makeTextError(getApplicationContext());
                     }
                 } catch (JSONException e) {
-                    // A parse failure only closes the dialog, without any message.
                     pd.dismiss();
                     e.printStackTrace();
+                    ToastUtils.makeTextError(getApplicationContext());
                 }
 
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                pd.dismiss();
+                ToastUtils.makeTextError(getApplicationContext());
             }
         });
     }

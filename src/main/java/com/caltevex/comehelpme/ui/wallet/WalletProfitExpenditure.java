@@ -135,11 +135,9 @@ public class WalletProfitExpenditure extends BaseActivity implements BGARefreshL
     private void getWalleteProfit(){
         RequestParams param=new RequestParams();
         param.put("szxHelpMeId", PrefUtils.getInstance().getInventeryKey());
-        // Keys are sent exactly as written, including the trailing space in "szxPhoneIMEI " and
-        // "szxClientType ".
-        param.put("szxPhoneIMEI ",""+CommonUtils.getIMEI(WalletProfitExpenditure.this));
+        param.put("szxPhoneIMEI",""+CommonUtils.getIMEI(WalletProfitExpenditure.this));
         param.put("szxPhoneMac",CommonUtils.getLocalMacAddress(WalletProfitExpenditure.this));
-        param.put("szxClientType ","0");
+        param.put("szxClientType","0");
         param.put("szxQueryDateType","7");
         param.put("szxQueryBalofPayType","1");
         param.put("nzxHelpMeType","1");
@@ -156,7 +154,7 @@ public class WalletProfitExpenditure extends BaseActivity implements BGARefreshL
                 IncomParse incomParse=new IncomParse();
                 try {
                     Integer state=stateParser.parseJSON(data);
-                    // The refresh and load-more indicators are ended only in this branch.
+                    // The refresh and load-more indicators are also ended in onFinish for every outcome.
                     if (state==100){
                         mRefreshLayout.endRefreshing();
                         mRefreshLayout.endLoadingMore();
@@ -184,6 +182,13 @@ public class WalletProfitExpenditure extends BaseActivity implements BGARefreshL
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
             }
         });
     }

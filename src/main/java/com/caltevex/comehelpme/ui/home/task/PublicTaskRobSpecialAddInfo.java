@@ -89,6 +89,20 @@ public class PublicTaskRobSpecialAddInfo extends BaseActivity implements View.On
         taskid = getIntent().getExtras().getInt("taskid");
         setBaseTitle("抢任务");
         intentView();
+        if (savedInstanceState != null) {
+            String imagePath = savedInstanceState.getString("imageFile");
+            if (imagePath != null) {
+                imageFile = new File(imagePath);
+            }
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (imageFile != null) {
+            outState.putString("imageFile", imageFile.getAbsolutePath());
+        }
     }
 
     private void intentView() {
@@ -271,6 +285,8 @@ public class PublicTaskRobSpecialAddInfo extends BaseActivity implements View.On
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
                 LogTool.i("ComeHelpMe", error.toString());
+                pd.dismiss();
+                ToastUtils.makeTextError(getApplicationContext());
             }
         });
     }
@@ -292,10 +308,7 @@ public class PublicTaskRobSpecialAddInfo extends BaseActivity implements View.On
                         JSONObject js = new JSONObject(data);
                         JSONObject js2 = js.getJSONObject("data");
                         int vaild = js2.getInt("isvalid");
-                        if (vaild == 1) {
-                            // istaskvaild is only ever set to true, never back to false.
-                            istaskvaild = true;
-                        }
+                        istaskvaild = vaild == 1;
                         if (istaskvaild) {
                             robSpecTask();
                         } else {
@@ -323,6 +336,8 @@ public class PublicTaskRobSpecialAddInfo extends BaseActivity implements View.On
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
                 LogTool.i("ComeHelpMe", error.toString());
+                pd.dismiss();
+                ToastUtils.makeTextError(getApplicationContext());
             }
         });
     }
@@ -339,7 +354,9 @@ public class PublicTaskRobSpecialAddInfo extends BaseActivity implements View.On
         try {
             params.put("file", files.get(index));
         } catch (Exception e1) {
-
+            pd.dismiss();
+            ToastUtils.makeTextError(getApplicationContext());
+            return;
         }
         params.put("ismainly",""+ismainly);//是否是主要图片
         params.put("sort",""+sort);//排序
@@ -384,7 +401,8 @@ public class PublicTaskRobSpecialAddInfo extends BaseActivity implements View.On
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
-
+                pd.dismiss();
+                ToastUtils.makeTextError(getApplicationContext());
             }
         });
     }
