@@ -197,11 +197,7 @@ public class TasksTest {
         next(grab(openTask(signIn(HELPER, "帮手", true), "代排队"), "我来排"), TaskRobSucesses.class);
 
         main = signIn(PUBLISHER, "发布人", false);
-        main.findViewById(R.id.main_tab_task).performClick();
-        row(main, "代排队");
-        main.findViewById(R.id.task_center).performClick();
-        PublicCenterTask centre = Robolectric.buildActivity(PublicCenterTask.class, next(main, PublicCenterTask.class)).setup().get();
-        find(centre.findViewById(R.id.goods_info_indicator), "我发布的任务").performClick();
+        PublicCenterTask centre = publishedTasks(main);
         View row = row(centre, "代排队");
         assertNotNull(find(row, "待分配"));
         row.findViewById(R.id.target_center_look_hot_layout).performClick();
@@ -478,6 +474,16 @@ public class TasksTest {
         return null;
     }
 
+    /** The publisher's own tasks: 任务 tab › 任务中心 › 我发布的任务. */
+    private PublicCenterTask publishedTasks(Activity main) {
+        main.findViewById(R.id.main_tab_task).performClick();
+        row(main, "代排队");
+        main.findViewById(R.id.task_center).performClick();
+        PublicCenterTask centre = Robolectric.buildActivity(PublicCenterTask.class, next(main, PublicCenterTask.class)).setup().get();
+        find(centre.findViewById(R.id.goods_info_indicator), "我发布的任务").performClick();
+        return centre;
+    }
+
     /** Job 39: after assigning one task, the next task's grabber page sends nothing until a grabber is chosen. */
     @Test
     public void assignNeedsAChoiceOnEachTask() {
@@ -488,11 +494,7 @@ public class TasksTest {
         next(grab(openTask(signIn(HELPER, "帮手", true), "取快递"), "我来取"), TaskRobSucesses.class);
 
         main = signIn(PUBLISHER, "发布人", false);
-        main.findViewById(R.id.main_tab_task).performClick();
-        row(main, "代排队");
-        main.findViewById(R.id.task_center).performClick();
-        PublicCenterTask centre = Robolectric.buildActivity(PublicCenterTask.class, next(main, PublicCenterTask.class)).setup().get();
-        find(centre.findViewById(R.id.goods_info_indicator), "我发布的任务").performClick();
+        PublicCenterTask centre = publishedTasks(main);
         row(centre, "代排队").findViewById(R.id.target_center_look_hot_layout).performClick();
         TargetPeopleNumPage people = Robolectric.buildActivity(TargetPeopleNumPage.class,
                 next(centre, TargetPeopleNumPage.class)).setup().get();
