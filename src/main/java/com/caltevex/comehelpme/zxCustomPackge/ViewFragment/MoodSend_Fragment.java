@@ -37,6 +37,7 @@ import com.caltevex.comehelpme.zxCustomPackge.PhotoTwo.model.ImageItem;
 import com.caltevex.comehelpme.zxCustomPackge.customview.DividerItemDecoration;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -244,6 +245,7 @@ public class MoodSend_Fragment extends BaseActivity implements TextWatcher, View
                     e.printStackTrace();
                     if (pd != null)
                         pd.dismiss();
+                    title_right_tv.setEnabled(true);
                 }
 
                 break;
@@ -335,20 +337,31 @@ public class MoodSend_Fragment extends BaseActivity implements TextWatcher, View
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         options.inSampleSize=4;
-        BitmapFactory.decodeFile(sPath, options);
+        decodeImage(sPath, options);
         int width2 = options.outWidth;
         int outHeight = options.outHeight;
         if(width2<400) //压缩比例
         {
             options.inSampleSize = 1;
-            BitmapFactory.decodeFile(sPath, options);
+            decodeImage(sPath, options);
         }
         options.inJustDecodeBounds = false;
-        Bitmap bit = BitmapFactory.decodeFile(sPath, options);//解出一个压缩的bitmap来。可以用了。
+        Bitmap bit = decodeImage(sPath, options);//解出一个压缩的bitmap来。可以用了。
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         bit.compress(Bitmap.CompressFormat.JPEG, 80, bos);
         byte[] bytes = bos.toByteArray();
         return Base64.encodeToString(bytes, Base64.DEFAULT);
+    }
+    private Bitmap decodeImage(String sPath, BitmapFactory.Options options) throws Exception {
+        if (sPath.startsWith("0\u0006content://")) {
+            InputStream in = getContentResolver().openInputStream(Uri.parse(sPath.substring(2)));
+            try {
+                return BitmapFactory.decodeStream(in, null, options);
+            } finally {
+                if (in != null) in.close();
+            }
+        }
+        return BitmapFactory.decodeFile(sPath, options);
     }
     public int getTempFromPrefNub() throws Exception {
         String[] dataArr=null;
@@ -443,6 +456,8 @@ public class MoodSend_Fragment extends BaseActivity implements TextWatcher, View
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this)
+            instance = null;
     }
 
     private void notifyDataChanged() throws Exception {
