@@ -146,6 +146,14 @@ public class Mood_Dynamic_DetailFragment extends PageFragment implements InfaceF
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     public void funHeadRightBtnFunction() {
         super.funHeadRightBtnFunction();
         startActivity(new Intent(ctx, DialogActivity.class).putExtra("msg", "确定删除？").putExtra("title", "提示").putExtra
