@@ -57,8 +57,8 @@ public class Mood_MessageFragment extends PageFragment implements InfaceFragment
         super.onActivityCreated(savedInstanceState);
         try{
 
-            // The refresh header is only ended in the response handler while pd is non-null, so pd
-            // must be created before any request.
+            // After a request, the refresh header is only ended in the response handler while pd is
+            // non-null, so pd must be created before any request.
             pd = new ProgressDialog(getActivity());
             pd.setMessage("请稍等...");
             pd.setCancelable(true);
@@ -145,13 +145,15 @@ public class Mood_MessageFragment extends PageFragment implements InfaceFragment
     @Override
     public void onBGARefreshLayoutBeginRefreshing(
             BGARefreshLayout refreshLayout) {
-        // With no network no request is sent, and nothing here ends the refresh header.
+        // With no network no request is sent, so the refresh header is ended here.
         if (CommonUtils.isNetWorkConnected(getActivity())){
 
             page = 1;
             sArrData[3] = "" + page;
             funSubmitDataToService("711", sArrData[3], 0, null);
 
+        } else {
+            refreshLayout.endRefreshing();
         }
     }
 
@@ -183,7 +185,7 @@ public class Mood_MessageFragment extends PageFragment implements InfaceFragment
     @Override
     public void funThreadNoticNowData(String sFunNumber, boolean bTrue, String sArrRet[]) {
         // The handler does not look at sFunNumber, so every response is handled as list data. It
-        // counts as success only with bTrue, sArrRet non-null with more than one element, and "1"
+        // counts as success only with bTrue, sArrRet non-null with more than two elements, and "1"
         // in sArrRet[0]. Rows are parsed from sArrRet[2].
         try
         {
@@ -204,7 +206,7 @@ public class Mood_MessageFragment extends PageFragment implements InfaceFragment
                 {
                     if(moodmessagelv!=null)
                     {
-                        if(sArrRet.length>1)
+                        if(sArrRet.length>2)
                         {
                             if("1".equals(sArrRet[0]))
                             {
