@@ -463,6 +463,7 @@ public class MyMoodFragment extends PageFragment implements InfaceFragmentSon, T
                             String[] sArr = clsBase.funSplitBychar(sArrTmpData[1], (char) 1);
                             if ("1".equals(sArr[0])) {
                                 ToastUtils.makeText(getActivity(), sArr[1]);
+                                page = 1;
                                 funSubmitDataToService("720", sArrData[3] + "" + (char) 1 + 1, 0, null);
                             } else {
                                 ToastUtils.makeText(getActivity(), sArr[1]);
