@@ -64,6 +64,7 @@ public class MyQiPaoGanEnFragment extends PageFragment implements InfaceFragment
         fengxiangbt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(extrData==null) return;
                 String parms=extrData[0]+(char)1+extrData[1]+(char)1;
                 funSubmitDataToService("150",parms,0,"");
             }
