@@ -38,8 +38,8 @@ public class MyQiPaoShareFragment extends PageFragment implements InfaceFragment
     private TextView  redcounttv;
     private TextView  shop_nametv;
     /**
-     * funLoadView's exceptions, such as a missing "bundle" extra or too few split fields, are only
-     * printed. The layout may then be partly shown.
+     * funLoadView's exceptions, such as a missing "bundle" extra or too few split fields, are
+     * printed and the page is then closed.
      */
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -48,6 +48,7 @@ public class MyQiPaoShareFragment extends PageFragment implements InfaceFragment
             funLoadView();
         } catch (Exception e) {
             e.printStackTrace();
+            cPd.getPageAct().funFanhui();
         }
     }
 
@@ -64,6 +65,9 @@ public class MyQiPaoShareFragment extends PageFragment implements InfaceFragment
         fengxiangbt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(extrData==null){
+                    return;
+                }
                 String parms=extrData[0]+(char)1+extrData[1]+(char)1;
                 funSubmitDataToService("150",parms,0,"");
             }
