@@ -191,11 +191,11 @@ public class MyRedFragment extends PageFragment implements InfaceFragmentSon, Vi
     }
 
     /**
-     * Pages go into the page activity's support FragmentManager, so their tags live in the
-     * activity's manager.
+     * Pages go into this fragment's child FragmentManager, so their tags live in the
+     * child manager.
      */
     private void initDatas() {
-        adapter = new RedInfoTabAdapter(cPd.getPageAct().getSupportFragmentManager());
+        adapter = new RedInfoTabAdapter(getChildFragmentManager());
     }
 
 
