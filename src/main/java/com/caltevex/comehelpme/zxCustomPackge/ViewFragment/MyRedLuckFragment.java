@@ -50,6 +50,7 @@ public class MyRedLuckFragment   extends Fragment {
             // nullNotice already set. funThreadNoticNowData skips the list while mListView is
             // still null.
             analysis410(view);
+            adapter=null;
             sYmnm=new clsBase().funGetYmnm("410");
             new clsChildThread().funCurrentDataThreadStart(getActivity(), mDataHandler410, App.getInstance(), sYmnm,"410", "410");
             LogTool.d("手气红包1",sYmnm);
