@@ -43,7 +43,7 @@ import java.util.regex.Pattern;
 
 //消息主页面
 public class NoticeFragment extends BaseActivity implements TextWatcher,OnClickListener,OnPageChangeListener{
-	private String[] TITLE = {"回复我的","商家通知"};
+	private String[] TITLE = {"商家通知","回复我的"};
 	private ViewPager mViewPager;
 	private View view;
 	private TextView nullredTv,redUnmTv,lucktv,raintv;
@@ -287,6 +287,7 @@ public class NoticeFragment extends BaseActivity implements TextWatcher,OnClickL
                 }
                 if (position == 1) {
                     fragment = new Notice_AskMeFragment(instance);
+                    notice_askMeFragment = (Notice_AskMeFragment) fragment;
                 }
                 ft.add(container.getId(), fragment, fragmentTag);
                 ft.attach(fragment);
@@ -567,6 +568,14 @@ public class NoticeFragment extends BaseActivity implements TextWatcher,OnClickL
 					setHideSoftInput();
 					}catch(Exception e){
 						e.printStackTrace();
+					}
+				}
+				
+				@Override
+				protected void onDestroy() {
+					super.onDestroy();
+					if (instance == this) {
+						instance = null;
 					}
 				}
 				
