@@ -96,7 +96,16 @@ public class Notice_AskMeFragment extends Fragment implements BGARefreshLayout.B
 		super.onResume();
 	}
 
+	@Override
+	public void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	public void set522() {
+		page = 1;
 		new clsChildThread().funCurrentDataThreadStart(getActivity(), mDataHandler522, App.getInstance(), "", "522", "1");
 	}
 
@@ -140,7 +149,7 @@ public class Notice_AskMeFragment extends Fragment implements BGARefreshLayout.B
 											adapter.notifyDataSetChanged();
 										}
 										if (mListView.getFooterViewsCount() > 0) {
-											mListView.removeFooterView(textView);
+											mListView.removeFooterView(layout);
 										}
 										nullNotice.setVisibility(View.VISIBLE);
 									}
@@ -168,6 +177,7 @@ public class Notice_AskMeFragment extends Fragment implements BGARefreshLayout.B
 												textView.setGravity(Gravity.CENTER);
 												layout.addView(textView);
 											}
+											textView.setVisibility(View.VISIBLE);
 											mListView.addFooterView(layout);
 										}
 									}
@@ -180,7 +190,7 @@ public class Notice_AskMeFragment extends Fragment implements BGARefreshLayout.B
 										adapter.notifyDataSetChanged();
 									}
 									if (mListView.getFooterViewsCount() > 0) {
-										mListView.removeFooterView(textView);
+										mListView.removeFooterView(layout);
 									}
 									nullNotice.setVisibility(View.VISIBLE);
 								}
@@ -283,15 +293,18 @@ public class Notice_AskMeFragment extends Fragment implements BGARefreshLayout.B
 									String[] sArrDataTmp = clsCb.getsReturnArrData();
 									if (sArrDataTmp == null) {
 										String[] sErrInfo = {"服务器无数据返回"};
+										if ("522".equals(clsCb.getsFunNm()) && page > 1) page -= 1;
 										ToastUtils.makeText(getActivity(), "数据返回失败");
 									} else {
 										if (sArrDataTmp.length == 1) {
 											ToastUtils.makeText(getActivity(), "数据返回失败");
+											if ("522".equals(clsCb.getsFunNm()) && page > 1) page -= 1;
 										} else {
 											if ("1".equals(sArrDataTmp[0])) {
 												if ("522".equals(clsCb.getsFunNm())) {
 													try {
 														if ("0".equals(sArrDataTmp[1])) {
+															if (page > 1) page -= 1;
 															funThreadNoticNowData("522", false, sArrDataTmp);
 														} else {
 															funThreadNoticNowData("522", true, sArrDataTmp);
@@ -313,7 +326,7 @@ public class Notice_AskMeFragment extends Fragment implements BGARefreshLayout.B
 																		if (count == 0) {
 																			if (mListView.getFooterViewsCount() > 0) {
 																				textView.setVisibility(View.GONE);
-																				mListView.removeFooterView(textView);
+																				mListView.removeFooterView(layout);
 																				set522();
 																			}
 																			nullNotice.setVisibility(View.VISIBLE);
@@ -334,6 +347,7 @@ public class Notice_AskMeFragment extends Fragment implements BGARefreshLayout.B
 													}
 												}
 											} else {
+												if ("522".equals(clsCb.getsFunNm()) && page > 1) page -= 1;
 												funThreadNoticNowData("522", false, sArrDataTmp);
 											}
 										}
