@@ -386,7 +386,7 @@ public class Notice_ShopDetailFragment extends BaseActivity implements
 
 		@Override
 		public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-			callback.invoke(origin, true, false);
+			callback.invoke(origin, false, false);
 			super.onGeolocationPermissionsShowPrompt(origin, callback);
 		}
 
@@ -729,7 +729,7 @@ public class Notice_ShopDetailFragment extends BaseActivity implements
 										heng.setVisibility(View.VISIBLE);
 									}
 									if (adapter.getCount()==0&&noticelist.getFooterViewsCount()>0){
-										noticelist.removeFooterView(textView);
+										noticelist.removeFooterView(layout);
 									}
 								}
 							}
@@ -903,6 +903,14 @@ public class Notice_ShopDetailFragment extends BaseActivity implements
 			setHideSoftInput();
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
 		}
 	}
 	
