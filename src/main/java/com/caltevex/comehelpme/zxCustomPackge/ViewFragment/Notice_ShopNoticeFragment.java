@@ -148,7 +148,7 @@ public class Notice_ShopNoticeFragment extends Fragment implements BGARefreshLay
 												adapter.notifyDataSetChanged();
 											}
 											if (mListView.getFooterViewsCount() > 0) {
-												mListView.removeFooterView(textView);
+												mListView.removeFooterView(layout);
 											}
 											nullNotice.setVisibility(View.VISIBLE);
 										}
@@ -190,7 +190,7 @@ public class Notice_ShopNoticeFragment extends Fragment implements BGARefreshLay
 											adapter.notifyDataSetChanged();
 										}
 										if (mListView.getFooterViewsCount() > 0) {
-											mListView.removeFooterView(textView);
+											mListView.removeFooterView(layout);
 										}
 										nullNotice.setVisibility(View.VISIBLE);
 									}
@@ -209,6 +209,8 @@ public class Notice_ShopNoticeFragment extends Fragment implements BGARefreshLay
 					} else {
 						nullNotice.setVisibility(View.VISIBLE);
 					}
+				} else if ("521".equals(sFunNumber) && page > 1) {
+					page -= 1;
 				}
 			}
 		} catch (Exception e) {
@@ -242,11 +244,17 @@ public class Notice_ShopNoticeFragment extends Fragment implements BGARefreshLay
 									if (sArrDataTmp == null) {
 										String[] sErrInfo = {"服务器无数据返回"};
 										ToastUtils.makeText(getActivity(), "数据返回失败");
+										if ("521".equals(clsCb.getsFunNm()) && page > 1) {
+											page -= 1;
+										}
 									} else {
 										// A reply holding only a status element is shown as a
 										// failure.
 										if (sArrDataTmp.length == 1) {
 											ToastUtils.makeText(getActivity(), "数据返回失败");
+											if ("521".equals(clsCb.getsFunNm()) && page > 1) {
+												page -= 1;
+											}
 										} else {
 											if ("1".equals(sArrDataTmp[0])) {
 												if ("521".equals(clsCb.getsFunNm())) {
@@ -282,7 +290,7 @@ public class Notice_ShopNoticeFragment extends Fragment implements BGARefreshLay
 																	// and the empty panel is shown.
 																	if (count == 0) {
 																		if (mListView.getFooterViewsCount() > 0) {
-																			mListView.removeFooterView(textView);
+																			mListView.removeFooterView(layout);
 																		}
 																		nullNotice.setVisibility(View.VISIBLE);
 																	}
@@ -296,7 +304,7 @@ public class Notice_ShopNoticeFragment extends Fragment implements BGARefreshLay
 													}
 												}
 											} else {
-												funThreadNoticNowData("521", false, sArrDataTmp);
+												funThreadNoticNowData(clsCb.getsFunNm(), false, sArrDataTmp);
 											}
 										}
 									}
