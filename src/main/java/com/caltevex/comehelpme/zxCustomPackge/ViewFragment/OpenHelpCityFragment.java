@@ -298,6 +298,11 @@ public class OpenHelpCityFragment extends PageFragment implements InfaceFragment
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    try {
+                        setFail();
+                    } catch (Exception e1) {
+                        e1.printStackTrace();
+                    }
                 }
             }
 
