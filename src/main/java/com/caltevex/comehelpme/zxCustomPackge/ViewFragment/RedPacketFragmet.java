@@ -138,7 +138,7 @@ public class RedPacketFragmet extends PageFragment implements InfaceFragmentSon 
                 justforqipao.setPsuserid(""+ PrefUtils.getInstance().getUserId());
                 justforqipao.setPstype("1");
                 LogTool.d("用户id-----",""+ PrefUtils.getInstance().getUserId());
-               sendMessageTo(arrayList.get(0), "红包气泡", 5, justforqipao);
+               sendMessageTo(arrayList.get(0), "红包消息", 5, justforqipao);
 
             }
 
@@ -162,7 +162,7 @@ public class RedPacketFragmet extends PageFragment implements InfaceFragmentSon 
      */
     private void sendMessageTo(String hxnm, String neirong, Integer type, ChatOrderCardData ordercatds) {
 
-        App.getInstance().sendText(hxnm, "红包消息", 5, ordercatds);
+        App.getInstance().sendText(hxnm, neirong, type, ordercatds);
         Log.d("已经发送--","已经发送红包消息");
 
     }
