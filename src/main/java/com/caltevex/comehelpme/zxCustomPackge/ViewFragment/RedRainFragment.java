@@ -57,7 +57,8 @@ public class RedRainFragment extends PageFragment implements InfaceFragmentSon, 
       if (timer != null) {
         timer.cancel();
       }
-      // timerAnima is nulled so funLoadView creates a new one the next time the view is built.
+      // view and timerAnima are nulled so funLoadView builds new ones the next time the view is built.
+      view = null;
       if (timerAnima != null) {
         timerAnima.cancel();
         timerAnima = null;
@@ -134,6 +135,7 @@ public class RedRainFragment extends PageFragment implements InfaceFragmentSon, 
       RedRain.startMove(in_redRainll, timerAnima, ctx, R.color.yellow);
 
     } catch (Exception e) {
+      e.printStackTrace();
     }
   }
 
@@ -164,7 +166,8 @@ public class RedRainFragment extends PageFragment implements InfaceFragmentSon, 
                         // and 00:00:00 is never shown.
                         daojishiTv.setText("" + getDate(time * 1000));
                         time--;
-                        if (time == 0) {
+                        if (time <= 0) {
+                          timer.cancel();
                           cPd.getPageAct().funFanhuiBtn();
                         }
                       }
