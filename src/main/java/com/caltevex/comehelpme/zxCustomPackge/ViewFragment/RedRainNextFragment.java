@@ -82,6 +82,7 @@ public class RedRainNextFragment extends PageFragment implements InfaceFragmentS
       };
 
     } catch (Exception e) {
+      e.printStackTrace();
     }
 
   }
@@ -130,10 +131,12 @@ public class RedRainNextFragment extends PageFragment implements InfaceFragmentS
           miunt.setText("" + sArrData1[2]);
           redCount = Integer.valueOf(sArrData1[0]);
           redcount.setText("还剩" + redCount + "个红包");
-          timer = new Timer(true);
-          // A TimerTask can be scheduled only once. A second valid reply throws
-          // IllegalStateException here, after the views above are updated, and it is caught below.
-          timer.schedule(tasbk, 0, 1000);
+          if (timer == null) {
+            timer = new Timer(true);
+            // A TimerTask can be scheduled only once, so a later valid reply only updates the
+            // views and time above, and the running countdown continues from the new time.
+            timer.schedule(tasbk, 0, 1000);
+          }
         }
       }
 
@@ -166,8 +169,10 @@ public class RedRainNextFragment extends PageFragment implements InfaceFragmentS
     super.onDestroyView();
     if (timer != null) {
       timer.cancel();
-
+      timer = null;
     }
+    // Cleared so funLoadView inflates and adds a new one the next time the view is built.
+    view = null;
     if (timerAnima != null) {
       timerAnima.cancel();
       timerAnima = null;
