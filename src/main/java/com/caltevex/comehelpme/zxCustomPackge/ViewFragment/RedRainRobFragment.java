@@ -196,7 +196,7 @@ public class RedRainRobFragment extends PageFragment implements InfaceFragmentSo
         try {
 
             funGetLocalData(sArrData);
-            // Inflated and added to lymain only once. Later calls reuse the same child views.
+            // Inflated and added to lymain once each time the view is built.
             if (view == null) {
                 view = LayoutInflater.from(ctx).inflate(
                         R.layout.red_rain_roblayout, null);
@@ -331,6 +331,10 @@ public class RedRainRobFragment extends PageFragment implements InfaceFragmentSo
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (instance == this) {
+            instance = null;
+        }
+        view = null;
         try {
             stopMove();
         } catch (Exception e) {
@@ -350,6 +354,7 @@ public class RedRainRobFragment extends PageFragment implements InfaceFragmentSo
     private void stopMove() throws Exception {
         if (timerAnima != null) {
             timerAnima.cancel();
+            timerAnima = null;
         }
         if (timer != null) {
             timer.cancel();
