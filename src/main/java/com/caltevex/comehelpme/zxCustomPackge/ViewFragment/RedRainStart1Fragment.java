@@ -147,10 +147,10 @@ private TimerTask task;
         // Images at x 300 or more shift 300 px left while falling; those below 300 end at half
         // their x. Examples: 500 goes to 200, and 200 goes to 100.
         if (startX >=300){
-            animation = new TranslateAnimation(startX, startX - 300
+            animation = new TranslateAnimation(0, -300
                     , -img.getHeight(), cPd.getPageAct().nScreenHeight);
         }else{
-            animation = new TranslateAnimation(startX, startX/2
+            animation = new TranslateAnimation(0, startX/2 - startX
                     , -img.getHeight(), cPd.getPageAct().nScreenHeight);
         }
 
@@ -174,10 +174,18 @@ private TimerTask task;
             }
         });
     }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // PageFragment empties lymain's views at destroy, so funLoadView inflates a new one next time.
+        view = null;
+    }
+
     private void stopMvoe(){
         if (timer != null) {
                 timer.cancel();
                 timer = null;
+                task = null;
             }
     }
 
