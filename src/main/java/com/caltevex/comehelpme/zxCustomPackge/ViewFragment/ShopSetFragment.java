@@ -135,7 +135,7 @@ public class ShopSetFragment extends PageFragment implements InfaceFragmentSon, 
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         try {
-            new Thread(new Runnable() {
+            new Handler().post(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -145,7 +145,7 @@ public class ShopSetFragment extends PageFragment implements InfaceFragmentSon, 
                         e.printStackTrace();
                     }
                 }
-            }).start();
+            });
 
             funLoadDataToLocal(sArrData);
             instance = this;
@@ -434,6 +434,7 @@ public class ShopSetFragment extends PageFragment implements InfaceFragmentSon, 
                         App.getInstance().getKey();
                     }else if (state==101){
                         ErrorParser errorParser=new ErrorParser();
+                        ToastUtils.makeText(ctx, errorParser.parseJSON(data));
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
@@ -552,7 +553,7 @@ public class ShopSetFragment extends PageFragment implements InfaceFragmentSon, 
     }
     public void setDataI() throws Exception{
         LogTool.d("goodid"+goodId);
-        funGetBitmapByService(iv_near_people_goods,"",shopDataGroups.get(2)[0][11],goodId);
+        funGetBitmapByService(iv_near_people_goods,"",shopDataGroups.get(2)[0][12],goodId);
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -623,6 +624,7 @@ public class ShopSetFragment extends PageFragment implements InfaceFragmentSon, 
                         App.getInstance().getKey();
                     }else if (state==101){
                         ErrorParser errorParser=new ErrorParser();
+                        ToastUtils.makeText(ctx, errorParser.parseJSON(data));
                     }
                 }catch (Exception e){
                     e.printStackTrace();
