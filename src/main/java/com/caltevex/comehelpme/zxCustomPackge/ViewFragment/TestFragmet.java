@@ -208,7 +208,7 @@ public class TestFragmet extends PageFragment implements InfaceFragmentSon
 		ImageView imgTmp = (ImageView) lymain.findViewWithTag(sImgTagId);
 		if (imgTmp != null)
 		{
-			new clsDataBase().funLoadPicView(ctx, imgTmp, sPicType, sPicType);
+			new clsDataBase().funLoadPicView(ctx, imgTmp, sPicType, sPicNm);
 		}
 
 	}
