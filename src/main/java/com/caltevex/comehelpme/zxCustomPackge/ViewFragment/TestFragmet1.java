@@ -183,7 +183,7 @@ public class TestFragmet1 extends PageFragment  implements InfaceFragmentSon
 		//把界面的数据刷出来
 		
 		this.funGetBitmapByService(Img, sImgTag,sArrTpnm[0], sArrTpnm[1]);
-		this.funGetBitmapByService(Img1, sImgTag,sArrTpnm[0], sArrTpnm[1]);
+		this.funGetBitmapByService(Img1, sImgTag1,sArrTpnm[0], sArrTpnm[1]);
 		this.funGetBitmapByService(KeyboardView, sImgTag,sArrTpnm[0], sArrTpnm[1]);
 		
 		// 自定义handle
@@ -282,7 +282,7 @@ public class TestFragmet1 extends PageFragment  implements InfaceFragmentSon
 			ImageView imgTmp=(ImageView)lymain.findViewWithTag(sImgTagId);
 			if(imgTmp!=null)
 			{
-				 new clsDataBase().funLoadPicView(ctx, imgTmp, sPicType, sPicType);
+				 new clsDataBase().funLoadPicView(ctx, imgTmp, sPicType, sPicNm);
 			}
 			
 		}
