@@ -42,6 +42,7 @@ public class MyRedRainFragemnt extends Fragment {
             // A null parent means layout_* attributes on the layout's root are ignored.
             view=LayoutInflater.from(getActivity()).inflate(R.layout.redrain_lucklayout,null);
             analysis420(view);
+            adapter=null;
 
             // Uses the same "410" function name as the luck list; the handler below only renders
             // replies whose function name is "410".
