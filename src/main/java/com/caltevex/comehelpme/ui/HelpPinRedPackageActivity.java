@@ -137,7 +137,7 @@ public class HelpPinRedPackageActivity extends AppCompatActivity {
      * 发送给对方  红包消息
      */
     private void sendMessageTo(String hxnm, String neirong, Integer type, ChatOrderCardData redportion) {
-        App.getInstance().sendText(hxnm, "红包消息", 5, redportion);
+        App.getInstance().sendText(hxnm, neirong, type, redportion);
         Log.d("已经发送--", "已经发送红包消息");
     }
 
@@ -198,7 +198,7 @@ public class HelpPinRedPackageActivity extends AppCompatActivity {
 
                 justforqipao.setPstype("1");//0为普通，1为红包
                 LogTool.d("用户id-----", PrefUtils.getInstance().getUserId() + "");
-                sendMessageTo(arrayList.get(0), "红包气泡", 5, justforqipao);
+                sendMessageTo(arrayList.get(0), "红包消息", 5, justforqipao);
             }
         }
     }
