@@ -219,7 +219,7 @@ public class AffiliateRedPackageActivity extends AppCompatActivity {
                         datass.setPstype("3");
                         LogTool.d("用户id-----",PrefUtils.getInstance().getUserId()+"");
 
-                        sendMessageTo(arrayList.get(0), "红包气泡", 5, datass);
+                        sendMessageTo(arrayList.get(0), "红包消息", 5, datass);
                     }
                 }
 
@@ -229,7 +229,7 @@ public class AffiliateRedPackageActivity extends AppCompatActivity {
     }
 
     private void sendMessageTo(String hxnm, String neirong, Integer type, ChatOrderCardData datass) {
-        App.getInstance().sendText(hxnm,"红包消息",5,datass);
+        App.getInstance().sendText(hxnm,neirong,type,datass);
         Log.d("已经发送--","已经发送红包消息");
     }
 
