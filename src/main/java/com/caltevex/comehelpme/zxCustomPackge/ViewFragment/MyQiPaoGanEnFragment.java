@@ -38,8 +38,8 @@ public class MyQiPaoGanEnFragment extends PageFragment implements InfaceFragment
     private TextView  redcounttv;
     private TextView  shop_nametv;
     /**
-     * funLoadView's exceptions, such as a missing bundle or short arrays, are only printed here.
-     * The page then stays partly built.
+     * funLoadView's exceptions, such as a missing bundle or short arrays, are printed and the
+     * page is then closed.
      */
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -48,6 +48,7 @@ public class MyQiPaoGanEnFragment extends PageFragment implements InfaceFragment
             funLoadView();
         } catch (Exception e) {
             e.printStackTrace();
+            cPd.getPageAct().funFanhui();
         }
     }
 
