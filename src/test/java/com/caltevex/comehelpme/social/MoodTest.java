@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.caltevex.comehelpme.DialogActivity;
 import com.caltevex.comehelpme.R;
 import com.caltevex.comehelpme.TestServer;
 import com.caltevex.comehelpme.ui.home.Mood_Dynamic;
@@ -22,8 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -133,5 +138,31 @@ public class MoodTest {
         ListView notices = (ListView) Steps.next(a, PageActivity.class).get().findViewById(R.id.moodmessagelv);
         Steps.waitRow(notices, 0, R.id.show_usercomment_text, "好看");
         assertEquals("小红", Steps.rowText(notices, 0, R.id.username_text));
+    }
+
+    @Test
+    public void deletingAfterLoadingMoreListsEachMoodOnce() throws Exception {
+        Activity main = TestServer.signIn(server, "13800000001", "pass1234", "小明");
+        for (int i = 1; i <= 11; i++) {
+            send(sendScreen(main), "心情" + i);
+        }
+        // 心情 › 我的动态, scrolled to the end: page 2 holds the oldest post
+        main.findViewById(R.id.mymood).performClick();
+        PageActivity mine = Steps.next(main, PageActivity.class).get();
+        final ListView list = (ListView) mine.findViewById(R.id.mymoodlv);
+        Steps.waitRow(list, 10, R.id.danziTvtt, "心情2");
+        ((BGARefreshLayout) mine.findViewById(R.id.redrefresh)).beginLoadingMore();
+        Steps.waitRow(list, 11, R.id.danziTvtt, "心情1");
+        final int shown = list.getAdapter().getCount();
+        // long press on the newest post › 是否删除 › 确定
+        list.getAdapter().getView(1, null, list).findViewById(R.id.ll_rc2Id).performLongClick();
+        TestServer.next(DialogActivity.class).findViewById(R.id.btn_confirm).performClick();
+        Steps.waitToast("删除成功");
+        TestServer.idleUntil(() -> list.getAdapter().getCount() != shown);
+        List<String> rows = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            rows.add(Steps.rowText(list, i, R.id.danziTvtt));
+        }
+        assertEquals(Arrays.asList("心情10", "心情9", "心情8", "心情7", "心情6", "心情5", "心情4", "心情3", "心情2", "心情1"), rows);
     }
 }
