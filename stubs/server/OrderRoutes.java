@@ -392,7 +392,7 @@ final class OrderRoutes {
 
     /** A return as ReturnGoodsInfo: its record with the shop's name and service phone, and the server's time. */
     static JSONObject returnInfo(Store store, JSONObject x) {
-        JSONObject d = (JSONObject) x.clone();
+        JSONObject d = x.clone();
         d.remove("timeline");
         JSONObject s = byId(store, "shops", x.getIntValue("shopid"));
         d.put("returngoodsid", x.getIntValue("id"));

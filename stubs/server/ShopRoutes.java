@@ -127,7 +127,7 @@ final class ShopRoutes {
         JSONArray head = new JSONArray();
         JSONArray groups = new JSONArray();
         if (s.containsKey("info")) {
-            JSONObject info = (JSONObject) s.getJSONObject("info").clone();
+            JSONObject info = s.getJSONObject("info").clone();
             info.put("address", s.getString("address"));
             info.put("lon", s.get("lon"));
             info.put("lat", s.get("lat"));
@@ -641,7 +641,7 @@ final class ShopRoutes {
     private static List<JSONObject> evaluationsOf(Store store, int goodsid) {
         List<JSONObject> o = new ArrayList<>();
         for (JSONObject e : where(store, "evaluations", "goodsid", goodsid)) {
-            JSONObject x = (JSONObject) e.clone();
+            JSONObject x = e.clone();
             JSONObject u = store.users.get(e.getIntValue("userid"));
             x.put("nickname", u == null ? "" : u.getString("nickname"));
             x.put("headimg", u == null ? "" : u.getString("headimg"));

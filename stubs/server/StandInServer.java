@@ -103,7 +103,7 @@ public final class StandInServer {
     public JSONObject user(String phoneOrAccount) {
         synchronized (store) {
             JSONObject u = store.userByLogin(phoneOrAccount);
-            return u == null ? null : (JSONObject) u.clone();
+            return u == null ? null : u.clone();
         }
     }
 
@@ -150,7 +150,7 @@ public final class StandInServer {
         synchronized (store) {
             java.util.List<JSONObject> o = new java.util.ArrayList<>();
             for (Object x : store.list(kind)) {
-                o.add((JSONObject) ((JSONObject) x).clone());
+                o.add(((JSONObject) x).clone());
             }
             return o;
         }

@@ -10,6 +10,6 @@ public class Util {
      * Same conversion as CommonUtils.dip2px.
      */
     public static int dp2px(Context context, int dp) {
-        return (int) CommonUtils.dip2px(context, dp);
+        return CommonUtils.dip2px(context, dp);
     }
 }

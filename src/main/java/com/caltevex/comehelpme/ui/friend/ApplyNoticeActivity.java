@@ -8,7 +8,6 @@ import com.caltevex.comehelpme.R;
 import com.caltevex.comehelpme.app.App;
 import com.caltevex.comehelpme.db.InviteMessgeDao;
 import com.caltevex.comehelpme.easemob.InviteMessage;
-import com.caltevex.comehelpme.entity.User;
 import com.caltevex.comehelpme.ui.friend.adapter.ApplyNoticeAdapter;
 
 import java.util.List;
@@ -36,6 +35,6 @@ public class ApplyNoticeActivity extends BaseActivity {
         mListView.setAdapter(adapter);
 
         /*设置未读的条数为0*/
-        ((User) App.getInstance().getContactList().get("notice_apply")).setUnreadMsgCount(0);
+        App.getInstance().getContactList().get("notice_apply").setUnreadMsgCount(0);
     }
 }

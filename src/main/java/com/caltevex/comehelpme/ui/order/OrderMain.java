@@ -21,7 +21,6 @@ import com.caltevex.comehelpme.R;
 import com.caltevex.comehelpme.app.App;
 import com.caltevex.comehelpme.app.Urls;
 import com.caltevex.comehelpme.entity.GetBuyOrder;
-import com.caltevex.comehelpme.entity.GoodsList;
 import com.caltevex.comehelpme.http.Http;
 import com.caltevex.comehelpme.jsonparse.ErrorParser;
 import com.caltevex.comehelpme.jsonparse.GetBuyOrderDao;
@@ -154,7 +153,7 @@ public class OrderMain extends Fragment implements BGARefreshLayout.BGARefreshLa
         for (int i = 0; i < getBuyOrderList.size(); i++) {
             if (i == position) {
                 for (int j = 0; j < getBuyOrderList.get(position).getGoodslist().size(); j++) {
-                    sb.append(((GoodsList) getBuyOrderList.get(position).getGoodslist().get(j)).getName() + ",");
+                    sb.append(getBuyOrderList.get(position).getGoodslist().get(j).getName() + ",");
                     LogTool.i("sb" + sb.toString());
                 }
             }

@@ -568,7 +568,7 @@ public class DepositeMain extends BaseActivity {
 	public void setData() {
 		if (depositeCardData.getMoneyBankCard() != null
 				&& depositeCardData.getMoneyBankCard().size() > 0) {
-			DepositeMoneyCardData data = (DepositeMoneyCardData) depositeCardData
+			DepositeMoneyCardData data = depositeCardData
 					.getMoneyBankCard().get(0);
 			mTextCardName.setText(data.getPrisBankName());
 			if (!TextUtils.isEmpty(data.getPrisBankName())) {

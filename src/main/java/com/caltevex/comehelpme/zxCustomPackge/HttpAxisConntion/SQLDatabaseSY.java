@@ -147,7 +147,7 @@ public class SQLDatabaseSY {
 		if (ArrList == null) {
 			return null;
 		}
-		String[] sArr = (String[]) ArrList.toArray(new String[ArrList.size()]);
+		String[] sArr = ArrList.toArray(new String[ArrList.size()]);
 		JSONObject jasonObj = null;
 		String sColom =null;
 		try {

@@ -302,7 +302,7 @@ public class clsImageUse {
 				if (TmpImg != null) {
 					BitmapDrawable dr = (BitmapDrawable) TmpImg.getDrawable();
 					if (dr != null) {
-						Bitmap bt = ((BitmapDrawable) dr).getBitmap();
+						Bitmap bt = dr.getBitmap();
 						if (bt != null) {
 							TmpImg.setImageBitmap(null);
 							if (!bt.isRecycled()) {
@@ -312,7 +312,7 @@ public class clsImageUse {
 
 					BitmapDrawable dr1 = (BitmapDrawable) TmpImg.getBackground();
 					if (dr1 != null) {
-						Bitmap bt = ((BitmapDrawable) dr1).getBitmap();
+						Bitmap bt = dr1.getBitmap();
 						if (bt != null) {
 							TmpImg.setBackgroundDrawable(null);
 							if (!bt.isRecycled()) {

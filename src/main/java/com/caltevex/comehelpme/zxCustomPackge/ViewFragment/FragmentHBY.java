@@ -178,7 +178,7 @@ public class FragmentHBY extends Fragment implements  BGARefreshLayout.BGARefres
                             if (sArrTpnm.length == 4) {
                                 if (clsCb.getObjView() instanceof ImageView) {
                                     ImageView ImgView = (ImageView) clsCb.getObjView();
-                                    new clsDataBase().funLoadPicView(getActivity(), (ImageView) ImgView, sArrTpnm[0],
+                                    new clsDataBase().funLoadPicView(getActivity(), ImgView, sArrTpnm[0],
                                             sArrTpnm[1]);
                                 }
                             }

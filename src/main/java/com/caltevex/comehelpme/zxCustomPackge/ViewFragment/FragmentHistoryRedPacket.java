@@ -54,9 +54,9 @@ public class FragmentHistoryRedPacket extends PageFragment implements InfaceFrag
 		checkedt1 = (CheckedTextView) view.findViewById(R.id.checkedt1);
 		checkedt2 = (CheckedTextView) view.findViewById(R.id.checkedt2);
 		checkedt3 = (CheckedTextView) view.findViewById(R.id.checkedt3);
-		shouqi_v = (View) view.findViewById(R.id.shouqi_v);
-		rain_v = (View) view.findViewById(R.id.rain_v);
-		help_v = (View) view.findViewById(R.id.help_v);
+		shouqi_v = view.findViewById(R.id.shouqi_v);
+		rain_v = view.findViewById(R.id.rain_v);
+		help_v = view.findViewById(R.id.help_v);
 		mViewPager = (ViewPager) view.findViewById(R.id.myViewpager);
 		//用getChildFragmentManager才有效果
 		FragmentManager fm = getChildFragmentManager();

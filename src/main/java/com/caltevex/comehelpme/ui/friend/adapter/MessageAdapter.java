@@ -2462,7 +2462,7 @@ public class MessageAdapter extends BaseAdapter {
         // clip gives 567, capped to 540.
         int width = App.screenW / 10 + App.screenW / 40 * voiceLength;
         if (width > App.screenW / 2) {
-            param.width = (int) (App.screenW / 2);
+            param.width = App.screenW / 2;
         } else {
             param.width = width;
         }

@@ -112,8 +112,8 @@ public class HelPerMainListAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         // nearClockDatas must be at least getCount() long, or this throws
         // IndexOutOfBoundsException.
-        NearClockData data = (NearClockData) this.nearClockDatas.get(position);
-        final GetNearRecuitMent getNearRecuitMent = (GetNearRecuitMent) this.getNearRecuitMentList.get(position);
+        NearClockData data = this.nearClockDatas.get(position);
+        final GetNearRecuitMent getNearRecuitMent = this.getNearRecuitMentList.get(position);
         // A fresh view is inflated on every call, so visibilities start from the layout defaults.
         convertView = View.inflate(this.context, R.layout.activity_helper_main_list_adapter, null);
         // Every bound row writes its searchnum here, so the last row bound sets the shown value.
@@ -160,12 +160,12 @@ public class HelPerMainListAdapter extends BaseAdapter {
         } else {
             mTextTime.setVisibility(0);
         }
-        ((GetNearRecuitMent) this.getNearRecuitMentList.get(position)).setRed(false);
+        this.getNearRecuitMentList.get(position).setRed(false);
         convertView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The extras are read from the list when the click happens, so they reflect any
                 // later setRed from the timer.
-                HelPerMainListAdapter.this.context.startActivity(new Intent(HelPerMainListAdapter.this.context, RecruitmentDetails.class).putExtra("isred", ((GetNearRecuitMent) HelPerMainListAdapter.this.getNearRecuitMentList.get(position)).isRed()).putExtra("recruitmentId", ((GetNearRecuitMent) HelPerMainListAdapter.this.getNearRecuitMentList.get(position)).getId()).putExtra("isSerch", HelPerMainListAdapter.this.isSerch).putExtra("shopid", ((GetNearRecuitMent) HelPerMainListAdapter.this.getNearRecuitMentList.get(position)).getShopid()));
+                HelPerMainListAdapter.this.context.startActivity(new Intent(HelPerMainListAdapter.this.context, RecruitmentDetails.class).putExtra("isred", HelPerMainListAdapter.this.getNearRecuitMentList.get(position).isRed()).putExtra("recruitmentId", HelPerMainListAdapter.this.getNearRecuitMentList.get(position).getId()).putExtra("isSerch", HelPerMainListAdapter.this.isSerch).putExtra("shopid", HelPerMainListAdapter.this.getNearRecuitMentList.get(position).getShopid()));
             }
         });
         try {
@@ -177,7 +177,7 @@ public class HelPerMainListAdapter extends BaseAdapter {
                 if (getNearRecuitMent.getIsRedPacket().trim().equals("1") && remaining <= 0) {
                     new clsDataBase().funLoadImage(HelperMainActivity.getInstance(), mImageHb,
                             HelperMainActivity.getInstance().mUIHandler, "", "", getNearRecuitMent.getHB_type(), getNearRecuitMent.getHB_id());
-                    ((GetNearRecuitMent) this.getNearRecuitMentList.get(position)).setRed(true);
+                    this.getNearRecuitMentList.get(position).setRed(true);
                 }
                 if (getNearRecuitMent.getIsRedPacket().trim().equals("1")) {
                     LogTool.d("00000" + System.currentTimeMillis());

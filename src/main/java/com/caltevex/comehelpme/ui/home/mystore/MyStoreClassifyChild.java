@@ -433,7 +433,7 @@ public class MyStoreClassifyChild extends BaseActivity  implements View.OnClickL
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			View view;
 			view = LayoutInflater.from(mContext).inflate(R.layout.mystore_classify_list_item, null);
-			View delete = (View) view.findViewById(R.id.click_remove);//删除button
+			View delete = view.findViewById(R.id.click_remove);//删除button
 			View dragHandle = view.findViewById(R.id.drag_handle);//拖拽
 			View fenleiRight = view.findViewById(R.id.fenlei_right);
 			fenleiRight.setVisibility(View.GONE);

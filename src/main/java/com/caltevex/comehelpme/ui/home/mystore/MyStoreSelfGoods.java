@@ -214,7 +214,7 @@ public class MyStoreSelfGoods extends BaseActivity implements View.OnClickListen
                 GetRecomendMore dao = new GetRecomendMore();
                 StateParser parser = new StateParser();
                 try {
-                    Integer state = (Integer) parser.parseJSON(result);
+                    Integer state = parser.parseJSON(result);
                     if (state == 100) {
                         getRecomendGoods = dao.parseJSON(result);
                         GoodsAdapter2 adapter = new GoodsAdapter2(isorder, MyStoreSelfGoods.this, getRecomendGoods, getNearUserInfo);
@@ -265,7 +265,7 @@ public class MyStoreSelfGoods extends BaseActivity implements View.OnClickListen
                 StateParser parser = new StateParser();
                 GetMyShopNewGoodDao dao = new GetMyShopNewGoodDao();
                 try {
-                    Integer state = (Integer) parser.parseJSON(result);
+                    Integer state = parser.parseJSON(result);
                     if (state == 100) {
                         getMyShopNewGoodsList = dao.parseJSON(result);
                         // Walks from the end so that remove(i) does not shift entries still to be
@@ -334,7 +334,7 @@ public class MyStoreSelfGoods extends BaseActivity implements View.OnClickListen
                 StateParser parser = new StateParser();
                 GetGoodsInfoByIdDao dao = new GetGoodsInfoByIdDao();
                 try {
-                    Integer state = (Integer) parser.parseJSON(result);
+                    Integer state = parser.parseJSON(result);
                     if (state == 100) {
                         getGoodsInfoById = dao.parseJSON(result);
                         if (getGoodsInfoById != null) {
@@ -408,7 +408,7 @@ public class MyStoreSelfGoods extends BaseActivity implements View.OnClickListen
                 StateParser parser = new StateParser();
                 GetSkuValuesDao dao = new GetSkuValuesDao();
                 try {
-                    Integer state = (Integer) parser.parseJSON(result);
+                    Integer state = parser.parseJSON(result);
                     if (state == 100) {
                         // A missing "data" field throws JSONException and is handled like a parse
                         // error. An empty one means the goods have no SKUs.
@@ -609,7 +609,7 @@ public class MyStoreSelfGoods extends BaseActivity implements View.OnClickListen
                 StateParser parser = new StateParser();
                 GetGoodsInfoBySkuDao dao = new GetGoodsInfoBySkuDao();
                 try {
-                    Integer state = (Integer) parser.parseJSON(result);
+                    Integer state = parser.parseJSON(result);
                     if (state == 100) {
                         getGoodsInfoBySku = dao.parseJSON(result);
                         System.out.print(result);
@@ -796,7 +796,7 @@ public class MyStoreSelfGoods extends BaseActivity implements View.OnClickListen
                 LogTool.i("添加商品到购物车-->" + data);
                 StateParser parser = new StateParser();
                 try {
-                    Integer state = (Integer) parser.parseJSON(data);
+                    Integer state = parser.parseJSON(data);
                     if (state == 100) {
                         mPopupWindow.dismiss();
 

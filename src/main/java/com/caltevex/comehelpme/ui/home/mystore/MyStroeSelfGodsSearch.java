@@ -245,19 +245,19 @@ public class MyStroeSelfGodsSearch extends BaseActivity {
 		this.list.clear();
 		for (int i = 0; i < this.myShopClassifyList.size(); i++) {
 			ExpandarBallItem expandarBallItem = new ExpandarBallItem();
-			expandarBallItem.setId(((GetMyShopClassify) this.myShopClassifyList.get(i)).getId());
-			expandarBallItem.setName(((GetMyShopClassify) this.myShopClassifyList.get(i)).getName());
-			if (((GetMyShopClassify) this.myShopClassifyList.get(i)).getSubclassify().size() == 0) {
+			expandarBallItem.setId(this.myShopClassifyList.get(i).getId());
+			expandarBallItem.setName(this.myShopClassifyList.get(i).getName());
+			if (this.myShopClassifyList.get(i).getSubclassify().size() == 0) {
 				expandarBallItem.setFlag(true);
 			} else {
 				expandarBallItem.setFlag(false);
 			}
 			this.category.add(expandarBallItem);
 			List<ExpandarBallItem> mlist = new ArrayList<>();
-			for (int j = 0; j < ((GetMyShopClassify) this.myShopClassifyList.get(i)).getSubclassify().size(); j++) {
+			for (int j = 0; j < this.myShopClassifyList.get(i).getSubclassify().size(); j++) {
 				ExpandarBallItem ebl1 = new ExpandarBallItem("", "", "",
-						((GetMyShopClassify) this.myShopClassifyList.get(i)).getSubclassify().get(j).getName()
-								+ "," + ((GetMyShopClassify) this.myShopClassifyList.get(i)).getSubclassify().get(j).getId(),
+						this.myShopClassifyList.get(i).getSubclassify().get(j).getName()
+								+ "," + this.myShopClassifyList.get(i).getSubclassify().get(j).getId(),
 						"");
 				mlist.add(ebl1);
 			}

@@ -404,7 +404,7 @@ public class RecruitmentDetails extends BaseActivity implements View.OnClickList
 		}
 		// The logo is as wide as the screen and three fifths as tall, for example 1080 px wide
 		// gives 648 px high. The cast applies before the multiply, so the division is integer.
-		mImageLogo.setLayoutParams(new LinearLayout.LayoutParams((int) App.screenW, (int) App.screenW * 3 / 5));
+		mImageLogo.setLayoutParams(new LinearLayout.LayoutParams(App.screenW, App.screenW * 3 / 5));
 	}
 
 	public void getRecruitsInfo() throws Exception{

@@ -8,7 +8,6 @@ import android.support.v4.view.ViewPager;
 
 import com.caltevex.comehelpme.BaseActivity;
 import com.caltevex.comehelpme.R;
-import com.caltevex.comehelpme.entity.TopClassifyData;
 import com.caltevex.comehelpme.entity.TopMainData;
 import com.viewpagerindicator.TabPageIndicator;
 
@@ -41,8 +40,8 @@ public class TopInfo extends BaseActivity implements ViewPager.OnPageChangeListe
         TITLE = new String[topMainData.getTopClassifyDataList().size()];
         topId = new String[topMainData.getTopClassifyDataList().size()];
         for (int i = 0;i<topMainData.getTopClassifyDataList().size();i++) {
-            TITLE[i] = ((TopClassifyData) topMainData.getTopClassifyDataList().get(i)).getName();
-            topId[i] = ((TopClassifyData) topMainData.getTopClassifyDataList().get(i)).getTopid();
+            TITLE[i] = topMainData.getTopClassifyDataList().get(i).getName();
+            topId[i] = topMainData.getTopClassifyDataList().get(i).getTopid();
         }
         initTitle();
         if (!type) {

@@ -822,8 +822,8 @@ public class PublicTaskActivity extends BaseActivity implements View.OnClickList
         SimpleDateFormat format = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss");
         try {
-            Date d1 = (Date) format.parse(dateStart);
-            Date d2 = (Date) format.parse(dateStop);
+            Date d1 = format.parse(dateStart);
+            Date d2 = format.parse(dateStop);
             // 毫秒ms
             long diff = d2.getTime() - d1.getTime();
             long diffSeconds = diff / 1000 % 60;

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.caltevex.comehelpme.R;
 import com.caltevex.comehelpme.app.App;
 import com.caltevex.comehelpme.customview.ExpandListView;
-import com.caltevex.comehelpme.entity.GoodsList;
 import com.caltevex.comehelpme.entity.ReturnGoodsDetail;
 import com.caltevex.comehelpme.ui.home.serchpage.BusinessActivity;
 import com.caltevex.comehelpme.utils.CommonUtils;
@@ -42,7 +41,7 @@ public class OrderGoodsAdapter extends BaseAdapter {
         // are not reflected. Commissions of "1.5" for 2 items and "0.8" for 1 give 3.8. A null or
         // non-numeric commission makes parseDouble throw here, so the constructor fails.
         for (int i = 0; i < returnGoodsDetail.getGoodslist().size(); i++) {
-            totalCommision += Double.parseDouble(((GoodsList) returnGoodsDetail.getGoodslist().get(i)).getCommission()) * (((GoodsList) returnGoodsDetail.getGoodslist().get(i)).getAmount());
+            totalCommision += Double.parseDouble(returnGoodsDetail.getGoodslist().get(i).getCommission()) * (returnGoodsDetail.getGoodslist().get(i).getAmount());
         }
         this.isHelper = isHelper;
     }

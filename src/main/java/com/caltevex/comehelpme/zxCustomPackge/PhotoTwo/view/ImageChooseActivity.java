@@ -17,7 +17,6 @@ import android.widget.Toast;
 import com.caltevex.comehelpme.R;
 import com.caltevex.comehelpme.ui.home.headshow.ImagesShower;
 import com.caltevex.comehelpme.zxCustomPackge.PhotoTwo.adapter.ImageGridAdapter;
-import com.caltevex.comehelpme.zxCustomPackge.PhotoTwo.model.ImageBucket;
 import com.caltevex.comehelpme.zxCustomPackge.PhotoTwo.model.ImageItem;
 import com.caltevex.comehelpme.zxCustomPackge.PhotoTwo.util.CustomConstants;
 import com.caltevex.comehelpme.zxCustomPackge.PhotoTwo.util.ImageFetcher;
@@ -54,7 +53,7 @@ public class ImageChooseActivity extends Activity{
 			who=getIntent().getStringExtra("who");
 			if("ImageBucketChooseActivity".equals(who)) {
 				int position = getIntent().getIntExtra("image_list", 0);
-				mDataList = ((ImageBucket) mHelper.getImagesBucketList(false).get(position)).imageList;
+				mDataList = mHelper.getImagesBucketList(false).get(position).imageList;
 			}else if("Mood_Dynamic".equals(who)){
 
 			           mDataList = mHelper.getImagesImageItem();
