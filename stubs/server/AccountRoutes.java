@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Stand-in of the app's own backend: the start-up, account and session routes (jobs 1-8) and zx
+ * Stand-in of the app's own backend: the start-up, account and session routes and zx
  * function "1" (login). Credentials arrive AES-encrypted with the session's transport key.
  */
 final class AccountRoutes {

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in of the app's own backend: the routes of cart, checkout and payment (jobs 28-31).
+ * Stand-in of the app's own backend: the routes of cart, checkout and payment.
  * <p>Records this area makes:
  * <ul>
  * <li>orders (ADD_ORDER), one per shop of a checkout: id, orderno ("yyyyMMddHHmmss" + 4 digits), userid (the
@@ -84,7 +84,7 @@ final class CartRoutes {
         r.zx("930", CartRoutes::zxFacePayResult);
     }
 
-    // ---- the cart (job 28) ----
+    // ---- the cart ----
 
     /** GET_SHOP_CART + userId: page; the user's cart by helper, newest first: GetShopCart with a few goods tiles. */
     static Reply cartGroups(Req r) {
@@ -230,7 +230,7 @@ final class CartRoutes {
         return Reply.ok(o);
     }
 
-    // ---- confirming an order (job 29) ----
+    // ---- confirming an order ----
 
     /**
      * GETGOODSGROUP: goodsid, inventoryid, shopid, num (lists); the goods by how they reach the buyer (consumetype
@@ -506,7 +506,7 @@ final class CartRoutes {
         return o;
     }
 
-    // ---- paying (job 30) ----
+    // ---- paying ----
 
     /** GET_PAY_ORDERNO: orderno (list); a payment number for the signed-in user's unpaid orders. */
     static Reply payOrderNo(Req r) {
@@ -718,7 +718,7 @@ final class CartRoutes {
         return Reply.ok(o);
     }
 
-    // ---- zx: quick pay a shop (job 31) ----
+    // ---- zx: quick pay a shop ----
 
     /**
      * zx 900 (cached, table group = shopid): one row keyed by the shop id: C_1 shop id, C_2 key, C_3 "", C_4/C_5 the

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in of the app's own backend: the routes of personal centre (jobs 9-16).
+ * Stand-in of the app's own backend: the routes of personal centre.
  * <p>Records this area makes (r.store.list(kind)):
  * <ul>
  * <li>addresses (SIGN_ADDRESS_*): id, userid, name, tel, zip, province, city, county (district codes), address,
@@ -81,7 +81,7 @@ final class CenterRoutes {
         r.zx("1180", signed(CenterRoutes::inviteSeen));
     }
 
-    /* ---------- the Me tab, cover background (job 9) ---------- */
+    /* ---------- the Me tab, cover background ---------- */
 
     /** GET_PERSONAL_CENTERINFO + userId: the user as User reads it, with cover, share link, invite label, red packets. */
     static Reply personalCenter(Req r) {
@@ -127,7 +127,7 @@ final class CenterRoutes {
         return Reply.ok();
     }
 
-    /* ---------- shipping addresses (job 11) ---------- */
+    /* ---------- shipping addresses ---------- */
 
     /** SIGN_ADDRESS_BYUSERID + userId: the user's addresses as SignAddress reads them. */
     static Reply addresses(Req r) {
@@ -204,7 +204,7 @@ final class CenterRoutes {
         }
     }
 
-    /* ---------- feedback (job 13) ---------- */
+    /* ---------- feedback ---------- */
 
     /** FEED_BACK + userId: username, content, mobilephone, status, softwaretype, modeltype, versiontype; data = its id. */
     static Reply feedback(Req r) {
@@ -239,7 +239,7 @@ final class CenterRoutes {
         return Reply.ok();
     }
 
-    /* ---------- collections (job 12) ---------- */
+    /* ---------- collections ---------- */
 
     /** GET_COLLECTION__BY_GOODS + userId: page; the collected goods as GetCollectionByGoods reads them. */
     static Reply collectedGoods(Req r) {
@@ -314,7 +314,7 @@ final class CenterRoutes {
         return 2 * 6371000 * Math.asin(Math.sqrt(h));
     }
 
-    /* ---------- merchant notifications (jobs 9, 15) ---------- */
+    /* ---------- merchant notifications ---------- */
 
     /** 1000: row unread notices, notices row shown ("1" when there are any, "0"), manager row shown ("1"/"0"), several shops ("1" choose one, "0" one). */
     static String centreCounts(Zx.Call c, JSONObject u) {
@@ -392,7 +392,7 @@ final class CenterRoutes {
         return l;
     }
 
-    /* ---------- orders by consumption code, shop manager side (job 16) ---------- */
+    /* ---------- orders by consumption code, shop manager side ---------- */
 
     /** 1100: the shops the user manages: image type, factoryid, name. */
     static String managedShops(Zx.Call c, JSONObject u) {
@@ -520,7 +520,7 @@ final class CenterRoutes {
         return null;
     }
 
-    /* ---------- invitations (job 14) ---------- */
+    /* ---------- invitations ---------- */
 
     /**
      * 1150: header (banner image type and name, share link, earnings title, invited title, share title, text,

@@ -19,7 +19,7 @@ import static server.CartRoutes.where;
 import static server.StoreRoutes.stock;
 
 /**
- * Stand-in of the app's own backend: the routes of home and discovery (jobs 17-22), computed from the catalog
+ * Stand-in of the app's own backend: the routes of home and discovery, computed from the catalog
  * (see ShopRoutes: shops, goods, skus, classifies, brands, myshops, proxyGoods) and the users.
  * <p>Seeded in seed-home.json (no job of the app makes them):
  * <ul>
@@ -60,7 +60,7 @@ final class HomeRoutes {
         r.rest(Urls.SCAN_CODE_BY_SHOPGOODS, HomeRoutes::scanShop);
     }
 
-    // ---- the home feed (job 17) ----
+    // ---- the home feed ----
 
     /** NEW_FIND_GOODS: page; [[module head, [items]]], modules with nothing to show left out, 10 a page. */
     static Reply feed(Req r) {
@@ -208,7 +208,7 @@ final class HomeRoutes {
         return o;
     }
 
-    // ---- nearby people (job 18) and the user search (job 21) ----
+    // ---- nearby people and the user search ----
 
     /**
      * QUERY_AROUND: lon, lat, page, and filters sex, startAge, endAge, ishead, isrun, ishaveshop, iscloseshop,
@@ -265,7 +265,7 @@ final class HomeRoutes {
         return Reply.ok(page(r, found));
     }
 
-    // ---- nearby shops (job 19) and the shop search (job 21) ----
+    // ---- nearby shops and the shop search ----
 
     /**
      * GET_NEAR_SHOP: lon, lat, page; superid (a near-shop category, or a catalog sub classify of its goods as
@@ -308,7 +308,7 @@ final class HomeRoutes {
         return Reply.ok(o);
     }
 
-    // ---- the goods, brand and ranking searches (job 21) ----
+    // ---- the goods, brand and ranking searches ----
 
     /**
      * GET_SHOP_GOODS / GET_NEAR_SHOP_GOODS: namekeyword, classifyid, shopid, startprice, endprice, sort (1/2 price
@@ -460,7 +460,7 @@ final class HomeRoutes {
         return Reply.ok(o);
     }
 
-    // ---- scanning a code (job 22) ----
+    // ---- scanning a code ----
 
     /** GET_SHOPID_BY_FACTORYID: factoryid (a shop's code); {shopid, isopenpay, isred}. */
     static Reply shopByFactory(Req r) {

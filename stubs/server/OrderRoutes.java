@@ -21,7 +21,7 @@ import static server.CartRoutes.pick;
 import static server.CartRoutes.where;
 
 /**
- * Stand-in of the app's own backend: the routes of orders, after-sales and evaluations (jobs 32-35).
+ * Stand-in of the app's own backend: the routes of orders, after-sales and evaluations.
  * <p>Orders are CartRoutes' records (see its comment: fields, orderstatus codes, lines with their ids); this area moves
  * them on and adds: receivecode (the 6-digit 收货码 shown for a delivered order, made when first asked for),
  * confirmtime (receipt confirmed: the helper's pre-receipt is credited to the helper's wallet), delaytakegoods (1 once
@@ -107,7 +107,7 @@ final class OrderRoutes {
         });
     }
 
-    // ---- orders (jobs 32, 33) ----
+    // ---- orders ----
 
     /** GET_BUY_ORDER_BYUSER / GET_SELL_BUY_ORDER_BYUSER + userId: status ("" all), page; newest first, as GetBuyOrder. */
     static Reply orders(Req r, String side) {
@@ -260,7 +260,7 @@ final class OrderRoutes {
         return Reply.ok();
     }
 
-    // ---- after-sales (job 34) ----
+    // ---- after-sales ----
 
     /** Refundflag: orderno, goodsid; szxResultsign "0" while after-sales can be asked (paid, until 7 days after receipt). */
     static Reply refundFlag(Req r) {
@@ -543,7 +543,7 @@ final class OrderRoutes {
         return x;
     }
 
-    // ---- evaluations (job 35) ----
+    // ---- evaluations ----
 
     /** GET_BYUSER_EVALUATION_LIST / GET_HELP_EVALUATION_ORDER: orderno; the lines as GetEvaluationList (isflag 0 / 1 / 2 appended). */
     static Reply evaluationLines(Req r, JSONObject o, String kind) {

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Stand-in of the app's own backend: the routes of red packets and promotion (jobs 58-60), and the
+ * Stand-in of the app's own backend: the routes of red packets and promotion, and the
  * zx texts and images (20006, 20005) the app's screens load by type and name; 10415/10420, the
  * lucky packet the 我的 tab offers.
  * <p>Records: "rainGrabs" {id, userId, rainId, count, title, time} (zx 335); "redPackets" {id,
@@ -123,7 +123,7 @@ final class RedPacketRoutes {
                 : Zx.row(key, key, ART_TIME, arg(c, 0), arg(c, 1), value, ""), ""));
     }
 
-    /* ---------- red-packet rain (job 58) ---------- */
+    /* ---------- red-packet rain ---------- */
 
     /** The merchants' rains, each given its start on first use. */
     private static JSONArray rains(Store s) {
@@ -305,7 +305,7 @@ final class RedPacketRoutes {
                 imageUrl(c.store, shop.getString("logo")), c.store.base + "share/" + arg(c, 0) + "/" + arg(c, 1)));
     }
 
-    /* ---------- my red packets (job 59) ---------- */
+    /* ---------- my red packets ---------- */
 
     private static List<JSONObject> mine(Store s, JSONObject u, String kind, boolean opened) {
         List<JSONObject> l = new ArrayList<>();
@@ -424,7 +424,7 @@ final class RedPacketRoutes {
         return Zx.ok(shown.isEmpty() ? "0" : Zx.rows(shown));
     }
 
-    /* ---------- merchant promotion packets (job 60) ---------- */
+    /* ---------- merchant promotion packets ---------- */
 
     /**
      * 120 / 270 merchant id [, goods id: the user opens the merchant's packet, once; the one who

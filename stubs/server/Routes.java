@@ -31,7 +31,7 @@ final class Routes {
     final Map<String, ZxFn> zx = new HashMap<>();
 
     Routes() {
-        // A. start-up, account and session (jobs 1-8)
+        // start-up, account and session
         rest(Urls.GETKEY, AccountRoutes::getKey);
         rest(Urls.LOGIN, AccountRoutes::login);
         rest(Urls.FUAUTOLOGIN, AccountRoutes::autoLogin);

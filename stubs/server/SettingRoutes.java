@@ -1,7 +1,7 @@
 package server;
 
 /**
- * Stand-in of the app's own backend: the routes of settings, account security, about (jobs 6-8).
+ * Stand-in of the app's own backend: the routes of settings, account security, about.
  */
 final class SettingRoutes {
 

@@ -17,7 +17,7 @@ import static server.CartRoutes.pick;
 import static server.CartRoutes.where;
 
 /**
- * Stand-in of the app's own backend: the routes of shops, goods and people: the catalog (jobs 23-27).
+ * Stand-in of the app's own backend: the routes of shops, goods and people: the catalog.
  * <p>Records (r.store.list(kind)); the catalog is seeded from seed-shops.json, no job of the app makes it:
  * <ul>
  * <li>shops: id, factoryid, name, logo, tel, category, classifyid, address, province, city, area, adressStatu,
@@ -92,7 +92,7 @@ final class ShopRoutes {
         r.zx("813", ShopRoutes::zxStation);
     }
 
-    // ---- shops (job 23) ----
+    // ---- shops ----
 
     /** GET_SHOP_INFO + userId: id, lon, lat; the shop as GetShopInfo reads it, with the user's collection. */
     static Reply shopInfo(Req r) {
@@ -180,7 +180,7 @@ final class ShopRoutes {
         return Reply.ok(classifies(r.store, where(r.store, "goods", "shopid", num(r, "shopid"))));
     }
 
-    // ---- goods (job 24) ----
+    // ---- goods ----
 
     /**
      * GET_GOODSINFO_BYID + userId: goodsid; the goods with its shop, the user's collection, evaluations, orders;
@@ -354,7 +354,7 @@ final class ShopRoutes {
         return Reply.ok();
     }
 
-    // ---- helpers and mini-stores (jobs 25, 26) ----
+    // ---- helpers and mini-stores ----
 
     /**
      * GET_USER_BYGOODSID + userId: goodsid, lon, lat, location (1 near first, 2 far first), sex, isrun, isservice

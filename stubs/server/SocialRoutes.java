@@ -13,7 +13,7 @@ import java.util.List;
 
 
 /**
- * Stand-in of the app's own backend: the routes of chat, friends, mood posts (jobs 54-57).
+ * Stand-in of the app's own backend: the routes of chat, friends, mood posts.
  * Customer-service agents are the users with isAirlines 1, each answering for the shop its
  * "_airlinesShopid" names (both set with the agent, outside the app: seed "agents"). Mood posts are records "moods"
  * {id, userId, text, images (names), time, likes [{id, userId}], comments [{id, userId, toUserId,

@@ -21,8 +21,7 @@ import static server.CartRoutes.pick;
 import static server.CartRoutes.where;
 
 /**
- * Stand-in of the app's own backend: the routes of seller side: my store, proxying, recruitment, store notices
- * (jobs 40-47).
+ * Stand-in of the app's own backend: the routes of seller side: my store, proxying, recruitment, store notices.
  * <p>Records this area makes (r.store.list(kind)):
  * <ul>
  * <li>myshops (OPEN_SHOP): id (= appmyshopid), userid, iscloseshop (1 open, 0 closed), shopnotice (≤200 chars),
@@ -115,7 +114,7 @@ final class StoreRoutes {
         r.zx("550", signed(StoreRoutes::zxComment));
     }
 
-    // ---- my store (jobs 40-42) ----
+    // ---- my store ----
 
     /** OPEN_SHOP + userId: the user's mini-store, opened; data = its id. */
     static Reply openShop(Req r) {
@@ -328,7 +327,7 @@ final class StoreRoutes {
         return Reply.ok();
     }
 
-    // ---- categories (job 43) ----
+    // ---- categories ----
 
     /** GET_CLASSIFY: myshopid, parentclassid; {notclassifynum, classifylist [{appproductclassid, parentclassid, classname, goodsnum}]}. */
     static Reply classifies(Req r) {
@@ -464,7 +463,7 @@ final class StoreRoutes {
         return o;
     }
 
-    // ---- goods and warehouse (job 44) ----
+    // ---- goods and warehouse ----
 
     /**
      * GET_MY_WAREHOUSE: myshopid, page, saleflag ("" all, 1 on the shelf, 0 off), classifyid, namekeyword, sort;
@@ -624,7 +623,7 @@ final class StoreRoutes {
         return Reply.ok();
     }
 
-    // ---- the shops a mini-store sells for (job 45) ----
+    // ---- the shops a mini-store sells for ----
 
     /** GET_PROXY_SHOP: myshopid, lon, lat, page; the shops as GetProxyShop reads them. */
     static Reply proxyShops(Req r) {
@@ -724,7 +723,7 @@ final class StoreRoutes {
         return m == null ? new ArrayList<>() : where(r.store, "proxies", "myshopid", m.getIntValue("id"), "status", 0);
     }
 
-    // ---- recruitment (job 46) ----
+    // ---- recruitment ----
 
     /**
      * GET_NEAR_RECRUITMENT: lon, lat, page, myshopid, keyword; the recruitments of shops the mini-store does not
@@ -849,7 +848,7 @@ final class StoreRoutes {
         return Reply.ok(o);
     }
 
-    // ---- zx: the Help-city tab and the store settings page (jobs 40, 42) ----
+    // ---- zx: the Help-city tab and the store settings page ----
 
     /**
      * 500 (table, 2 groups): the dashboard row: key, open "1"/"0", total income, to come, visitors, sales, income,
@@ -934,7 +933,7 @@ final class StoreRoutes {
                 Zx.table(Zx.rows(kinds), ""));
     }
 
-    // ---- zx: merchant notices and the questions on them (job 47) ----
+    // ---- zx: merchant notices and the questions on them ----
 
     /** 520: unread notices, replies to the user's comments. */
     static String zxNoticeCounts(Zx.Call c, JSONObject u) {

@@ -14,7 +14,7 @@ import java.util.List;
 import static server.CartRoutes.dbl;
 
 /**
- * Stand-in of the app's own backend: the routes of errand tasks (jobs 36-39).
+ * Stand-in of the app's own backend: the routes of errand tasks.
  * Records: list("tasks") {apptaskinfoid, userid, tasktypeid 1 goods / 2 service / 3 special, taskname,
  * tasknum, taskbrand, memo, moneyrewardset ("" = no reward), taskvalidtime, publishtime,
  * publishaddress, address, takedeliveryaddress, lat, lon, taskstatus, grabuserid, deleted,

@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Stand-in of the app's own backend: the routes of wallet (jobs 48-53). The user is the one the
+ * Stand-in of the app's own backend: the routes of wallet. The user is the one the
  * szxHelpMeId param (the user's interkey) names, else the session's.
  *
  * Records:

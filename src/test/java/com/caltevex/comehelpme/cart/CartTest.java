@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 28-31: the cart, confirming an order, paying at the checkout counter, quick pay of a shop. */
+/** The cart, confirming an order, paying at the checkout counter, quick pay of a shop. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
 
@@ -61,7 +61,7 @@ public class CartTest {
         server = TestServer.start();
     }
 
-    /** Job 28: the 购物车 tab lists the cart by helper; a quantity change moves the total and the stored line; delete empties it. */
+    /** The 购物车 tab lists the cart by helper; a quantity change moves the total and the stored line; delete empties it. */
     @Test
     public void cartQuantityChangesTotalAndDeleteRemovesLine() {
         miniStore(server.addUser("13800000002", "pass1234", "小红"), 2);
@@ -86,7 +86,7 @@ public class CartTest {
         waitFor(cart::isFinishing);
     }
 
-    /** Job 28: a second cart screen opened over the first (cart, goods, cart) and closed again leaves the first one working. */
+    /** A second cart screen opened over the first (cart, goods, cart) and closed again leaves the first one working. */
     @Test
     public void cartStillWorksAfterASecondCartScreenCloses() {
         miniStore(server.addUser("13800000002", "pass1234", "小红"), 2);
@@ -107,7 +107,7 @@ public class CartTest {
         waitFor(() -> find(make.findViewById(R.id.lv_shop_cart_order), "全麦吐司") != null);
     }
 
-    /** Job 29: 去结算 in the cart confirms an order to the default address; submitting makes the order and opens the counter. */
+    /** 去结算 in the cart confirms an order to the default address; submitting makes the order and opens the counter. */
     @Test
     public void orderFromCartUsesTheDefaultAddress() {
         int helper = miniStore(server.addUser("13800000002", "pass1234", "小红"), 3);
@@ -133,7 +133,7 @@ public class CartTest {
         assertEquals("32.00", text(counter.findViewById(R.id.tv_counter_price)));
     }
 
-    /** Job 29: goods only sold at the shop need no address: the zx 600 hint comes first, the remark goes with the order. */
+    /** Goods only sold at the shop need no address: the zx 600 hint comes first, the remark goes with the order. */
     @Test
     public void atShopOrderShowsTheHintAndKeepsTheRemark() {
         miniStore(server.addUser("13800000002", "pass1234", "小红"), 2);
@@ -165,7 +165,7 @@ public class CartTest {
         assertEquals("16.00", o.getString("totalprice"));
     }
 
-    /** Job 30: the wallet pays with the right pay password only: the order is paid and the balance lowered. */
+    /** The wallet pays with the right pay password only: the order is paid and the balance lowered. */
     @Test
     public void walletPaysWithTheRightPayPasswordOnly() {
         miniStore(server.addUser("13800000002", "pass1234", "小红"), 3);
@@ -187,7 +187,7 @@ public class CartTest {
         assertEquals("68.00", server.user("13800000001").getJSONObject("_wallet").getBigDecimal("balance").toPlainString());
     }
 
-    /** Job 30: a balance below the price is refused before the password; Alipay and WeChat (absent here) leave it unpaid. */
+    /** A balance below the price is refused before the password; Alipay and WeChat (absent here) leave it unpaid. */
     @Test
     public void lowBalanceAndThirdPartiesLeaveTheOrderUnpaid() {
         miniStore(server.addUser("13800000002", "pass1234", "小红"), 3);
@@ -213,7 +213,7 @@ public class CartTest {
         assertEquals("20.00", server.user("13800000001").getJSONObject("_wallet").getBigDecimal("balance").toPlainString());
     }
 
-    /** Job 31: a shop's 快速买单 refuses an amount of 0; a bill with a staff member and a remark is made, paid and shown. */
+    /** A shop's 快速买单 refuses an amount of 0; a bill with a staff member and a remark is made, paid and shown. */
     @Test
     public void quickPayRefusesZeroAndMakesABill() {
         int helper = miniStore(server.addUser("13800000002", "pass1234", "小红"), 2);
@@ -259,7 +259,7 @@ public class CartTest {
         assertEquals(7, server.records("orders").get(0).getIntValue("orderstatus"));
     }
 
-    /** Job 31: an amount of only "." while choosing a staff member and tapping 买单 makes no bill. */
+    /** An amount of only "." while choosing a staff member and tapping 买单 makes no bill. */
     @Test
     public void quickPayWithOnlyAPointMakesNoBill() {
         miniStore(server.addUser("13800000002", "pass1234", "小红"), 2);

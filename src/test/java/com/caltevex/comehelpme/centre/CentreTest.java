@@ -67,7 +67,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Personal centre (jobs 9-16), from the 我的 tab against the stand-in server. */
+/** Personal centre, from the 我的 tab against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class CentreTest {
 

@@ -58,7 +58,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 17-22: the home feed, nearby people and shops, the map, the searches, scanning a code. */
+/** The home feed, nearby people and shops, the map, the searches, scanning a code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class HomeTest {
@@ -70,7 +70,7 @@ public class HomeTest {
         server = TestServer.start();
     }
 
-    /** Job 17: a remembered user starts the app; the home shows the server's banners and modules; 'more' lists a module. */
+    /** A remembered user starts the app; the home shows the server's banners and modules; 'more' lists a module. */
     @Test
     public void homeShowsTheBannersAndModulesTheServerHolds() {
         TestServer.signIn(server, "13800000001", "pass1234", "小明");
@@ -92,7 +92,7 @@ public class HomeTest {
         assertNull(find(list, "芒果慕斯"));
     }
 
-    /** Job 18: the users within reach of the set location, nearest first; the sex filter keeps only the women. */
+    /** The users within reach of the set location, nearest first; the sex filter keeps only the women. */
     @Test
     public void nearbyPeopleAreListedNearestFirstAndTheSexFilterKeepsOne() {
         at("13800000002", "小红", 2, 0.0045);
@@ -112,7 +112,7 @@ public class HomeTest {
         waitFor(() -> names(list).equals(Arrays.asList("小红")));
     }
 
-    /** Job 19: nearby shops, nearest first; the header's category keeps only that category's shops. */
+    /** Nearby shops, nearest first; the header's category keeps only that category's shops. */
     @Test
     public void nearbyShopsFilteredByACategoryShowOnlyItsShops() {
         Activity main = TestServer.signIn(server, "13800000001", "pass1234", "小明");
@@ -140,7 +140,7 @@ public class HomeTest {
         assertEquals(server.records("shopClassifies").size() + 1, ((ListView) menu.getChildAt(0)).getAdapter().getCount());
     }
 
-    /** Job 20: the home's city opens the map at the user's place; a searched place, confirmed, becomes the user's position. */
+    /** The home's city opens the map at the user's place; a searched place, confirmed, becomes the user's position. */
     @Test
     public void aPlacePickedOnTheMapBecomesTheUsersPosition() {
         locate();
@@ -171,7 +171,7 @@ public class HomeTest {
         assertEquals("春熙路", text(next(main, HomeSerch.class), R.id.txt_home_serch_location));
     }
 
-    /** Job 20: at a square, a place the geocoder names no street for, the home opens and loads its feed. */
+    /** At a square, a place the geocoder names no street for, the home opens and loads its feed. */
     @Test
     public void aPlaceWithoutAStreetStillOpensTheHome() {
         locate();
@@ -188,7 +188,7 @@ public class HomeTest {
         waitFor(() -> find(feed, "今日推荐") != null);
     }
 
-    /** Job 21: an empty keyword is refused; a goods search lists the goods whose names hold the keyword. */
+    /** An empty keyword is refused; a goods search lists the goods whose names hold the keyword. */
     @Test
     public void goodsSearchFindsTheGoodsNamedWithTheKeyword() {
         Activity main = TestServer.signIn(server, "13800000001", "pass1234", "小明");
@@ -206,7 +206,7 @@ public class HomeTest {
         assertNull(find(list, "全麦吐司"));
     }
 
-    /** Job 21: the hot rankings list the best sellers first, a top classify at a time. */
+    /** The hot rankings list the best sellers first, a top classify at a time. */
     @Test
     public void hotRankingsListTheBestSellersFirst() {
         Activity main = TestServer.signIn(server, "13800000001", "pass1234", "小明");
@@ -227,7 +227,7 @@ public class HomeTest {
         waitFor(() -> texts(list, R.id.txt_top_fram_goods_name).equals(Arrays.asList("全麦吐司", "草莓奶油蛋糕", "芒果慕斯")));
     }
 
-    /** Job 21: a brand search opens on the shops selling the brand; a word in its field searches again under it. */
+    /** A brand search opens on the shops selling the brand; a word in its field searches again under it. */
     @Test
     public void brandSearchOpensOnTheBrandsShopsAndSearchesFromItsField() {
         Activity main = TestServer.signIn(server, "13800000001", "pass1234", "小明");
@@ -251,7 +251,7 @@ public class HomeTest {
         assertEquals("在“吐司”下搜索", text(brand, R.id.title_content));
     }
 
-    /** Job 22: a code not of this app is refused; a shop's code opens that shop's page. */
+    /** A code not of this app is refused; a shop's code opens that shop's page. */
     @Test
     public void aScannedShopCodeOpensThatShopsPage() {
         Activity main = TestServer.signIn(server, "13800000001", "pass1234", "小明");
@@ -264,7 +264,7 @@ public class HomeTest {
         waitFor(() -> "木棉衣舍".equals(text(shop, R.id.business_shop_name)));
     }
 
-    /** Job 22: a shop code cut short before its factory id opens nothing, and the home stays up. */
+    /** A shop code cut short before its factory id opens nothing, and the home stays up. */
     @Test
     public void aShopCodeWithoutItsFactoryIdOpensNothing() {
         Activity main = TestServer.signIn(server, "13800000001", "pass1234", "小明");
@@ -273,7 +273,7 @@ public class HomeTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    /** Job 22: a user with a mini-store who scans a shop's goods code sells all the shop's goods, on the shelf. */
+    /** A user with a mini-store who scans a shop's goods code sells all the shop's goods, on the shelf. */
     @Test
     public void scanningAShopsGoodsCodeSellsItsGoods() {
         server.addUser("13800000001", "pass1234", "小明");

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: recover a forgotten password by SMS code, from the login screen. */
+/** Recover a forgotten password by SMS code, from the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FindPasswordTest {
 

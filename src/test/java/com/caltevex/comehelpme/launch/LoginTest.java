@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: log in with phone and password, from the landing pager. */
+/** Log in with phone and password, from the landing pager. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

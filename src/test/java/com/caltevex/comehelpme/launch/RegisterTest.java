@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: register, verify the phone with the SMS code, complete the profile (wallet opened, logged in again). */
+/** Register, verify the phone with the SMS code, complete the profile (wallet opened, logged in again). */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 2: the start from the launcher, auto-login of a remembered user, the landing pager. */
+/** The start from the launcher, auto-login of a remembered user, the landing pager. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

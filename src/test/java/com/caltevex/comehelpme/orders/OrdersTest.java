@@ -62,7 +62,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 32-35: my orders, the seller's orders, after-sales, evaluations. */
+/** My orders, the seller's orders, after-sales, evaluations. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 
@@ -77,7 +77,7 @@ public class OrdersTest {
         helper = server.addUser(HELPER, "pass1234", "小红");
     }
 
-    /** Job 32: 我的 › 订单 lists the orders by status as the server holds them; cancelling the unpaid one closes it. */
+    /** 我的 › 订单 lists the orders by status as the server holds them; cancelling the unpaid one closes it. */
     @Test
     public void ordersListByStatusAndCancellingAnUnpaidOneClosesIt() {
         Activity main = buyer(3);
@@ -105,7 +105,7 @@ public class OrdersTest {
         assertEquals(4, server.records("orders").get(0).getIntValue("orderstatus"));
     }
 
-    /** Job 33: 帮帮城 › 销售订单 lists what the helper sold by status; 确认订单 moves a new order on to the buyer. */
+    /** 帮帮城 › 销售订单 lists what the helper sold by status; 确认订单 moves a new order on to the buyer. */
     @Test
     public void sellerSeesItsOrdersByStatusAndConfirmsANewOne() {
         int buyer = server.addUser(BUYER, "pass1234", "小明");
@@ -130,7 +130,7 @@ public class OrdersTest {
         assertEquals(1, server.records("orders").get(2).getIntValue("orderstatus"));
     }
 
-    /** Job 34: a refund asks at most the paid amount; the application and its cancelling show as steps of its record. */
+    /** A refund asks at most the paid amount; the application and its cancelling show as steps of its record. */
     @Test
     public void refundAsksAtMostThePaidAmountAndItsRecordShowsTheSteps() {
         Activity main = buyer(3);
@@ -177,7 +177,7 @@ public class OrdersTest {
     }
 
     /**
-     * Jobs 32 and 35: an order at the shop is received with the pay password (a wrong one is refused), then
+     * An order at the shop is received with the pay password (a wrong one is refused), then
      * evaluated with stars and text, and the evaluation shows on the goods' 累计评价 tab.
      */
     @Test
@@ -441,7 +441,7 @@ public class OrdersTest {
         assertTrue(TestServer.idleUntil(done));
     }
 
-    /** Job 32: an unpaid order cancelled from its details leaves a 取消订单 card in the chat with its seller. */
+    /** An unpaid order cancelled from its details leaves a 取消订单 card in the chat with its seller. */
     @Test
     public void cancellingAnUnpaidOrderTellsTheSellerInChat() {
         Activity main = buyer(3);

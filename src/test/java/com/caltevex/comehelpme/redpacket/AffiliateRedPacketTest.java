@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 60: promoting a merchant's goods (AffiliateActivity, from GoodsDetailsActivity): once the share
+ * Promoting a merchant's goods (AffiliateActivity, from GoodsDetailsActivity): once the share
  * is done the merchant's packet opens, and a packet had is refused a second time.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 54/60: a merchant's packet had after 小王's gives 小王 a share packet, which the promotion
+ * A merchant's packet had after 小王's gives 小王 a share packet, which the promotion
  * screen sends him in chat; he opens the card once (240, 260), and it then shows as had.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 59: my red packets (我的 › 我的红包): the lucky packets of paid orders (each of its order's shop)
+ * My red packets (我的 › 我的红包): the lucky packets of paid orders (each of its order's shop)
  * are listed with their count, one is opened through 420 as the list's popup does, its amount goes
  * into the wallet, and it then shows in the history.
  */

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 60: the packet of a recruiting merchant (RecruitmentDetails as BusinessActivity opens it for a
+ * The packet of a recruiting merchant (RecruitmentDetails as BusinessActivity opens it for a
  * shop of help type 1): the popup tells the days to promote, 拆 has the packet (zx 100, 120, 110).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 58: the red-packet rain from the home tab's red icon: packets tapped while they fall are
+ * The red-packet rain from the home tab's red icon: packets tapped while they fall are
  * counted, and each packet opened shows the amount the server drew and stored for the user.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Settings, account security and About (jobs 6-8), from the 我的 tab against the stand-in server. */
+/** Settings, account security and About, from the 我的 tab against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 23-27: merchant shop page, goods and cart, choosing a helper, a user's mini-store, a user's profile. */
+/** Merchant shop page, goods and cart, choosing a helper, a user's mini-store, a user's profile. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopsTest {
 
@@ -58,7 +58,7 @@ public class ShopsTest {
         server = TestServer.start();
     }
 
-    /** Job 23: a shop row opens the shop page (extras as NearShopAdapter puts them): its goods show; collecting is kept. */
+    /** A shop row opens the shop page (extras as NearShopAdapter puts them): its goods show; collecting is kept. */
     @Test
     public void shopPageShowsItsGoodsAndRemembersCollecting() {
         TestServer.signIn(server, "13800000001", "pass1234", "小明");
@@ -81,7 +81,7 @@ public class ShopsTest {
         assertTrue(server.records("collections").isEmpty());
     }
 
-    /** Job 23: the shop's head opens its details, with the service station, manager and operator it joined. */
+    /** The shop's head opens its details, with the service station, manager and operator it joined. */
     @Test
     public void shopDetailsShowTheShopsServiceStation() {
         TestServer.signIn(server, "13800000001", "pass1234", "小明");
@@ -93,7 +93,7 @@ public class ShopsTest {
         assertEquals("来帮我成都分公司", text(detail, R.id.m_company));
     }
 
-    /** Job 24: from a shop's goods tile, a SKU out of stock is refused; the chosen SKU and quantity go to the cart. */
+    /** From a shop's goods tile, a SKU out of stock is refused; the chosen SKU and quantity go to the cart. */
     @Test
     public void choosingSkuAndQuantityAddsThemToTheCart() {
         int helper = miniStore(server.addUser("13800000002", "pass1234", "小红"), 1);
@@ -129,7 +129,7 @@ public class ShopsTest {
         assertEquals(2, line.getIntValue("goodsnum"));
     }
 
-    /** Job 25: buying a goods lists the users whose open mini-store sells it; choosing one goes on to the order. */
+    /** Buying a goods lists the users whose open mini-store sells it; choosing one goes on to the order. */
     @Test
     public void helperListShowsTheUsersWhoSellTheGoods() {
         int helper = miniStore(server.addUser("13800000002", "pass1234", "小红"), 2);
@@ -150,7 +150,7 @@ public class ShopsTest {
         assertEquals(helper, order.getIntExtra("ruserid", 0));
     }
 
-    /** Job 25: the goods card sent from the helper list's chat icon shows the total of all items bought. */
+    /** The goods card sent from the helper list's chat icon shows the total of all items bought. */
     @Test
     public void helperChatCardShowsTheTotalOfAllItems() {
         miniStore(server.addUser("13800000002", "pass1234", "小红"), 2);
@@ -165,7 +165,7 @@ public class ShopsTest {
         assertEquals("￥32.00", text(messages.getAdapter().getView(0, null, messages), R.id.txt_chat_goods_price));
     }
 
-    /** Job 25: a nickname typed into the helper list's search box as soon as it opens finds that helper. */
+    /** A nickname typed into the helper list's search box as soon as it opens finds that helper. */
     @Test
     public void helperNicknameTypedAtOnceFindsTheHelper() {
         miniStore(server.addUser("13800000002", "pass1234", "小红"), 2);
@@ -194,7 +194,7 @@ public class ShopsTest {
         return next(goods, SelectServiceActivity.class);
     }
 
-    /** Job 26: a near user's mini-store (extras as NearPeopleAdapter puts them) shows its goods; collecting it is stored. */
+    /** A near user's mini-store (extras as NearPeopleAdapter puts them) shows its goods; collecting it is stored. */
     @Test
     public void miniStoreShowsItsGoodsAndCanBeCollected() {
         int owner = miniStore(server.addUser("13800000002", "pass1234", "小红"), 1, 3);
@@ -220,7 +220,7 @@ public class ShopsTest {
         waitFor(() -> find(found, "到店1.6km") != null);
     }
 
-    /** Jobs 26 and 24: a goods of a mini-store goes to the cart with its owner as the helper; more than the stock is refused. */
+    /** A goods of a mini-store goes to the cart with its owner as the helper; more than the stock is refused. */
     @Test
     public void miniStoreCartRespectsTheStock() {
         int owner = miniStore(server.addUser("13800000002", "pass1234", "小红"), 3);
@@ -253,7 +253,7 @@ public class ShopsTest {
         assertEquals(12, cart.get(0).getIntValue("goodsnum"));
     }
 
-    /** Job 26: in a mini-store's goods list, the spec chosen for one goods is not bought with the next one. */
+    /** In a mini-store's goods list, the spec chosen for one goods is not bought with the next one. */
     @Test
     public void miniStoreGoodsAskForTheirOwnSpec() {
         int owner = miniStore(server.addUser("13800000002", "pass1234", "小红"), 1, 4);
@@ -279,7 +279,7 @@ public class ShopsTest {
         assertTrue(server.records("cart").isEmpty());
     }
 
-    /** Job 27: another user's profile (extras as the task grabbers list puts them) shows their data and mini-store; report. */
+    /** Another user's profile (extras as the task grabbers list puts them) shows their data and mini-store; report. */
     @Test
     public void profileShowsTheUsersDataAndMiniStore() {
         TestServer.signIn(server, "13800000002", "pass1234", "小红");
@@ -311,7 +311,7 @@ public class ShopsTest {
                 shadowOf(report).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 27: a profile the server no longer has shows its message, and back still leaves the page. */
+    /** A profile the server no longer has shows its message, and back still leaves the page. */
     @Test
     public void backLeavesAProfileThatCouldNotLoad() {
         TestServer.signIn(server, "13800000001", "pass1234", "小明");
@@ -404,7 +404,7 @@ public class ShopsTest {
         assertTrue(TestServer.idleUntil(done));
     }
 
-    /** Job 23: before the shop's details have come, its address does nothing and back still leaves the page. */
+    /** Before the shop's details have come, its address does nothing and back still leaves the page. */
     @Test
     public void backLeavesAShopPageStillLoading() {
         TestServer.signIn(server, "13800000001", "pass1234", "小明");

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 54: asking customer service about goods, and plain chat with a friend. */
+/** Asking customer service about goods, and plain chat with a friend. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 

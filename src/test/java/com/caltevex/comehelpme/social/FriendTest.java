@@ -19,7 +19,7 @@ import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 55: find users by nickname, ask one to be a friend; the request is accepted on the other side. */
+/** Find users by nickname, ask one to be a friend; the request is accepted on the other side. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 56: the app never creates a chat group, so no group conversation can open ChatGroupActivity
+ * The app never creates a chat group, so no group conversation can open ChatGroupActivity
  * (the conversation list would); its screens show the friends and let two of them be picked.
  */
 @RunWith(RobolectricTestRunner.class)

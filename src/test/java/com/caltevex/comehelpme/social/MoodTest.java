@@ -34,7 +34,7 @@ import server.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 57: mood posts on the 心情 tab, their detail, comments, likes and notices (zx 700-765). */
+/** Mood posts on the 心情 tab, their detail, comments, likes and notices (zx 700-765). */
 @RunWith(RobolectricTestRunner.class)
 public class MoodTest {
 

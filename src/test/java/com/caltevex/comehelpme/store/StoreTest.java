@@ -63,7 +63,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The seller side (jobs 40-47): the Help-city tab of MainActivity, opening a store, its settings,
+ * The seller side: the Help-city tab of MainActivity, opening a store, its settings,
  * categories, goods, the shops it sells for, recruitment and the merchants' notices.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,7 +83,7 @@ public class StoreTest {
         return TestServer.signIn(server, phone, "abc123", nick);
     }
 
-    /** Job 41: a user without a store taps the Help-city tab, opens a store there, and the tab shows it. */
+    /** A user without a store taps the Help-city tab, opens a store there, and the tab shows it. */
     @Test
     public void openingAStoreFromTheHelpCityTab() {
         Activity main = login(ME, "小明");
@@ -102,7 +102,7 @@ public class StoreTest {
         assertEquals(me.getString("appmyshopid"), String.valueOf(server.records("myshops").get(0).getIntValue("id")));
     }
 
-    /** Job 41: the helper's way (GuidePage, as a task grab starts it): the wallet comes first, then the store. */
+    /** The helper's way (GuidePage, as a task grab starts it): the wallet comes first, then the store. */
     @Test
     public void becomingAHelperOpensTheWalletThenTheStore() {
         Activity main = login(ME, "小明");
@@ -132,7 +132,7 @@ public class StoreTest {
         assertEquals(2, server.user(ME).getIntValue("ishaveshop"));
     }
 
-    /** Job 40: the tab shows the store; closing it is stored; an empty closed store cannot open again. */
+    /** The tab shows the store; closing it is stored; an empty closed store cannot open again. */
     @Test
     public void closingTheStoreIsStored() {
         Activity main = signIn(ME, "小明");
@@ -152,7 +152,7 @@ public class StoreTest {
         assertEquals(0, server.records("myshops").get(0).getIntValue("iscloseshop"));
     }
 
-    /** Job 46: from the tab's supplier entry a recruitment is applied to; I am listed among its people. */
+    /** From the tab's supplier entry a recruitment is applied to; I am listed among its people. */
     @Test
     public void applyingToARecruitmentListsMe() {
         Activity main = signIn(ME, "小明");
@@ -181,7 +181,7 @@ public class StoreTest {
         assertTrue(waitFor(toast("你已经应聘过该商家")));
     }
 
-    /** Job 46: a recruitment search that finds nothing says so. */
+    /** A recruitment search that finds nothing says so. */
     @Test
     public void recruitmentSearchWithNoMatchSaysSo() {
         Activity main = signIn(ME, "小明");
@@ -195,7 +195,7 @@ public class StoreTest {
         assertTrue(waitFor(shown(search, "没有找到相关的招募")));
     }
 
-    /** Job 42: a shop notice over 200 characters cannot be set; a shorter one shows on the shop page. */
+    /** A shop notice over 200 characters cannot be set; a shorter one shows on the shop page. */
     @Test
     public void shopNoticeShowsOnTheShopPage() {
         Activity main = joined(ME, "小明");
@@ -226,7 +226,7 @@ public class StoreTest {
         assertEquals("欢迎光临小明的帮城", server.records("myshops").get(0).getString("shopnotice"));
     }
 
-    /** Job 42: the settings screen, as a task grab opens it, shows the open store as open. */
+    /** The settings screen, as a task grab opens it, shows the open store as open. */
     @Test
     public void storeSettingsShowTheOpenStoreAsOpen() {
         signIn(ME, "小明");
@@ -236,7 +236,7 @@ public class StoreTest {
         assertEquals(1, server.records("myshops").get(0).getIntValue("iscloseshop"));
     }
 
-    /** Job 43: categories added, renamed and dragged into a new order keep that order; names stay unique. */
+    /** Categories added, renamed and dragged into a new order keep that order; names stay unique. */
     @Test
     public void categoriesKeepTheirOrder() {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
@@ -263,7 +263,7 @@ public class StoreTest {
         assertTrue(waitFor(() -> "蛋糕|吐司面包|".equals(names(list2))));
     }
 
-    /** Job 43: a category and a sub-category whose names hold a dot are listed. */
+    /** A category and a sub-category whose names hold a dot are listed. */
     @Test
     public void categoryNamesWithADotAreListed() {
         Activity main = signIn(ME, "小明");
@@ -289,7 +289,7 @@ public class StoreTest {
         assertTrue(waitFor(() -> "0.5kg装|".equals(names(subs))));
     }
 
-    /** Job 44: a goods item of the warehouse taken off the shelf leaves the shop page, put back it shows again. */
+    /** A goods item of the warehouse taken off the shelf leaves the shop page, put back it shows again. */
     @Test
     public void warehouseGoodsPutOnTheShelfShowInTheShop() {
         Activity main = joined(ME, "小明");
@@ -313,7 +313,7 @@ public class StoreTest {
         assertTrue(text(TestServer.next(MyStroeGoodsManager.class), R.id.txt_goods_manage_time).startsWith(today));
     }
 
-    /** Job 45: the shops I sell for are listed with their goods; quitting one takes its goods out. */
+    /** The shops I sell for are listed with their goods; quitting one takes its goods out. */
     @Test
     public void quittingASupplierTakesItsGoodsOut() {
         Activity main = joined(ME, "小明");
@@ -340,7 +340,7 @@ public class StoreTest {
         assertTrue(waitFor(() -> server.records("proxyGoods").isEmpty()));
         assertEquals(1, server.records("proxies").size());
 
-        // scanning the code of the shop I applied to (job 22) takes my waiting application up, no second one
+        // scanning the code of the shop I applied to takes my waiting application up, no second one
         main.findViewById(R.id.main_scan_code).performClick();
         Intent scanner = forResult(main, CaptureActivity.class).intent;
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, new Intent(scanner)
@@ -350,7 +350,7 @@ public class StoreTest {
         assertEquals(1, server.records("proxies").size());
     }
 
-    /** Job 47: a question asked on a merchant's notice is answered by another seller; the asker finds the reply. */
+    /** A question asked on a merchant's notice is answered by another seller; the asker finds the reply. */
     @Test
     public void aQuestionOnANoticeGetsItsReplyToTheAsker() {
         joined(OTHER, "小红");

@@ -67,7 +67,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Errand tasks (jobs 36-39), from the task tab of MainActivity, with two users on one server.
+ * Errand tasks, from the task tab of MainActivity, with two users on one server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TasksTest {
@@ -97,7 +97,7 @@ public class TasksTest {
         shadowOf(AndroidGeocoder.geocoder(app)).setFromLocation(Collections.singletonList(a));
     }
 
-    /** Job 37: publish a life-service task with a reward; empty details are refused. */
+    /** Publish a life-service task with a reward; empty details are refused. */
     @Test
     public void publishTask() {
         Activity main = signIn(PUBLISHER, "发布人", false);
@@ -143,7 +143,7 @@ public class TasksTest {
         assertNull(find(centre.findViewById(R.id.task_target_center_robed_lv), "修电脑"));
     }
 
-    /** Job 36: another user's nearby list shows the task with its reward; the filters apply. */
+    /** Another user's nearby list shows the task with its reward; the filters apply. */
     @Test
     public void browseNearbyTasks() {
         Activity main = signIn(PUBLISHER, "发布人", false);
@@ -170,7 +170,7 @@ public class TasksTest {
         assertEquals("想要抢任务?成为帮销商才可以！", next(detail, DialogActivity.class).getStringExtra("msg"));
     }
 
-    /** Job 38: a helper with a shop grabs a special task; own tasks and second grabs are refused. */
+    /** A helper with a shop grabs a special task; own tasks and second grabs are refused. */
     @Test
     public void grabTask() {
         Activity main = signIn(PUBLISHER, "发布人", true);
@@ -188,7 +188,7 @@ public class TasksTest {
         assertTrue(TestServer.idleUntil(toast("你已经抢过此任务")));
     }
 
-    /** Job 39: the publisher sees the grabber, assigns the task, and finds it so in the history. */
+    /** The publisher sees the grabber, assigns the task, and finds it so in the history. */
     @Test
     public void assignGrabber() {
         Activity main = signIn(PUBLISHER, "发布人", false);
@@ -231,7 +231,7 @@ public class TasksTest {
         assertNotNull(find(row(history, "取快递"), "未抢"));
     }
 
-    /** Job 39: the publisher buys the goods the grabber offered and pays from the wallet: paid, balance lowered. */
+    /** The publisher buys the goods the grabber offered and pays from the wallet: paid, balance lowered. */
     @Test
     public void buyTheOfferedGoodsWithTheWallet() {
         Activity main = signIn(PUBLISHER, "发布人", false);
@@ -484,7 +484,7 @@ public class TasksTest {
         return centre;
     }
 
-    /** Job 39: after assigning one task, the next task's grabber page sends nothing until a grabber is chosen. */
+    /** After assigning one task, the next task's grabber page sends nothing until a grabber is chosen. */
     @Test
     public void assignNeedsAChoiceOnEachTask() {
         Activity main = signIn(PUBLISHER, "发布人", false);

@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BillsTest {
 
-    /** Job 52: 账单, 收支明细 and 收益 list the bills the server holds for the user; 支出 filters them. */
+    /** 账单, 收支明细 and 收益 list the bills the server holds for the user; 支出 filters them. */
     @Test
     public void billListsShowServerRecords() {
         StandInServer server = TestServer.start();

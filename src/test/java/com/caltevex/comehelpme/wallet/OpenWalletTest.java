@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 @RunWith(RobolectricTestRunner.class)
 public class OpenWalletTest {
 
-    /** Job 48: 我的 › 钱包 sets the pay password (twice the same) and opens the wallet home page. */
+    /** 我的 › 钱包 sets the pay password (twice the same) and opens the wallet home page. */
     @Test
     public void payPasswordOpensWallet() {
         StandInServer server = TestServer.start();

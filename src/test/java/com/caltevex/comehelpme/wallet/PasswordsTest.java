@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class PasswordsTest {
 
-    /** Job 53: 密码管理 changes the pay password only with the right old one; same for the login password. */
+    /** 密码管理 changes the pay password only with the right old one; same for the login password. */
     @Test
     public void changePasswordsNeedsOldOne() {
         StandInServer server = TestServer.start();

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 public class QuickPayCardTest {
 
     /**
-     * Job 49: a card added with the SMS code (a wrong one is refused) shows in the quick-pay list;
+     * A card added with the SMS code (a wrong one is refused) shows in the quick-pay list;
      * unbinding it with the pay password (a wrong one is refused) removes it.
      */
     @Test

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 @RunWith(RobolectricTestRunner.class)
 public class RealNameTest {
 
-    /** Job 51: real-name data submitted from 提现 shows on 设置 › 个人信息 › 实名认证 (RealNameInfo). */
+    /** Real-name data submitted from 提现 shows on 设置 › 个人信息 › 实名认证 (RealNameInfo). */
     @Test
     public void submittedRealNameShowsOnRealNameInfo() throws Exception {
         StandInServer server = TestServer.start();

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 public class WithdrawTest {
 
     /**
-     * Job 50: after the real name, a debit card is bound with its branch (one of another bank is refused); more
+     * After the real name, a debit card is bound with its branch (one of another bank is refused); more
      * than the balance is refused, a valid amount lowers it and shows in the withdrawal records.
      */
     @Test
@@ -88,7 +88,7 @@ public class WithdrawTest {
         assertTrue(row, row.startsWith("¥30.00 ") && row.endsWith(" 等待处理 "));
     }
 
-    /** Job 50: the network is down as 提现 opens; the waiting dialog closes and the request's failure is told. */
+    /** The network is down as 提现 opens; the waiting dialog closes and the request's failure is told. */
     @Test
     public void withdrawPageEndsWaitingWhenTheNetworkFails() throws Exception {
         StandInServer server = TestServer.start();
