@@ -119,14 +119,14 @@ public class HelPerMainListAdapter extends BaseAdapter {
         // Every bound row writes its searchnum here, so the last row bound sets the shown value.
         this.mTextNum.setText(getNearRecuitMent.getSearchnum() + "");
         LinearLayout mLayoutBorder = (LinearLayout) ViewHolder.get(convertView, R.id.layout_border_proxy);
-        // 8 is View.GONE. The top border is hidden only on the first row.
+        // The top border is hidden only on the first row.
         if (position == 0) {
-            mLayoutBorder.setVisibility(8);
+            mLayoutBorder.setVisibility(View.GONE);
         }
         LinearLayout mLayoutBotom = (LinearLayout) ViewHolder.get(convertView, R.id.layout_botom_border_proxy);
-        // 0 is View.VISIBLE. The bottom border is shown only on the last row.
+        // The bottom border is shown only on the last row.
         if (position == getCount() - 1) {
-            mLayoutBotom.setVisibility(0);
+            mLayoutBotom.setVisibility(View.VISIBLE);
         }
         TextView mTextTimeClock = (TextView) ViewHolder.get(convertView, R.id.txt_near_shop_time);
         ImageView mImageLogo = (ImageView) ViewHolder.get(convertView, R.id.img_helper_main_logo);
@@ -156,9 +156,9 @@ public class HelPerMainListAdapter extends BaseAdapter {
             mTextDistance.setText(CommonUtils.getDouble(Double.valueOf(distance / 1000.0d)) + "公里");
         }
         if (this.falg.booleanValue()) {
-            mTextTime.setVisibility(8);
+            mTextTime.setVisibility(View.GONE);
         } else {
-            mTextTime.setVisibility(0);
+            mTextTime.setVisibility(View.VISIBLE);
         }
         this.getNearRecuitMentList.get(position).setRed(false);
         convertView.setOnClickListener(new View.OnClickListener() {
@@ -187,7 +187,7 @@ public class HelPerMainListAdapter extends BaseAdapter {
                 if (remaining <= 0 || !getNearRecuitMent.getIsRedPacket().trim().equals("1")) {
                     return convertView;
                 }
-                mTextTimeClock.setVisibility(0);
+                mTextTimeClock.setVisibility(View.VISIBLE);
                 // Each call that reaches here appends one more entry to all four parallel lists.
                 mTextTimeClock.setTag(Integer.valueOf(position));
                 this.txs.add(mTextTimeClock);

@@ -119,9 +119,8 @@ public class MyStroeSelfGodsSearch extends BaseActivity {
 			}
 		});
 		if (this.robserch) {
-			// 0 is View.VISIBLE, so rob-search mode shows the title row in place of the search box
-			// and back button.
-			this.mLayoutClassifyTtile.setVisibility(0);
+			// Rob-search mode shows the title row in place of the search box and back button.
+			this.mLayoutClassifyTtile.setVisibility(View.VISIBLE);
 			this.mText.setVisibility(View.GONE);
 			this.mySearchBack.setVisibility(View.GONE);
 		}
