@@ -343,8 +343,8 @@ public class FragmentHome extends Fragment implements ViewPager.OnPageChangeList
     public void onActivityResult(int requestCode, int resultCode, Intent result) {
         super.onActivityResult(requestCode, resultCode, result);
 
-        // -1 is Activity.RESULT_OK. A cancelled scan returns RESULT_CANCELED and is ignored.
-        if (resultCode == -1) {
+        // A cancelled scan returns RESULT_CANCELED and is ignored.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case SCANNIN_GREQUEST_CODE:
                     if (Activity.RESULT_OK == resultCode) {

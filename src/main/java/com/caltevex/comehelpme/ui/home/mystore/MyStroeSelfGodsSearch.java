@@ -112,9 +112,8 @@ public class MyStroeSelfGodsSearch extends BaseActivity {
 		mText = ((AutoCompleteTextView) findViewById(R.id.self_gods_serch));
 		mText.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				// -1 is Activity.RESULT_OK, so tapping the search box tells the caller to open its
-				// own search.
-				MyStroeSelfGodsSearch.this.setResult(-1);
+				// RESULT_OK from tapping the search box tells the caller to open its own search.
+				MyStroeSelfGodsSearch.this.setResult(RESULT_OK);
 				MyStroeSelfGodsSearch.this.finishi();
 			}
 		});
@@ -170,7 +169,7 @@ public class MyStroeSelfGodsSearch extends BaseActivity {
 	 */
 	public void setSerchAll(String classifyid, String nameKeyWord) {
 		if (this.isNearShop) {
-			setResult(-1, new Intent().putExtra("myshopid", this.myshopid).putExtra("classifyId", classifyid)
+			setResult(RESULT_OK, new Intent().putExtra("myshopid", this.myshopid).putExtra("classifyId", classifyid)
 					.putExtra("namekeyword", nameKeyWord));
 		} else if (this.isShop) {
 			// The adapter exists only after a successful load has run initView, so the name extra
