@@ -3,6 +3,7 @@ package com.caltevex.comehelpme.ui.home;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -328,7 +329,7 @@ public class Mood_Dynamic extends Fragment implements View.OnClickListener,BGARe
             });
 
             //**********************************************头提示部分******************************
-            viewHead=((LayoutInflater)getActivity().getSystemService("layout_inflater")).inflate(R.layout.dynamic_head_layout, null);
+            viewHead=((LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dynamic_head_layout, null);
             head_imagec=(CircleImageView) viewHead.findViewById(R.id.head_imagec);
             numtv=(TextView) viewHead.findViewById(R.id.numtv);
             clsChildThread aClsChildThread = new clsChildThread();
