@@ -120,8 +120,7 @@ public class NearPeople extends ScrollAbleFragment implements View.OnClickListen
 
 
     public static NearPeople newInstance(){
-        NearPeople listFragment = new NearPeople();
-        return listFragment;
+        return new NearPeople();
     }
 
     @Override

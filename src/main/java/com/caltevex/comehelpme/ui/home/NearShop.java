@@ -98,8 +98,7 @@ public class NearShop extends ScrollAbleFragment implements View.OnClickListener
      * @return A new instance of fragment NearShop.
      */
     public static NearShop newInstance() {
-        NearShop fragment = new NearShop();
-        return fragment;
+        return new NearShop();
     }
 
     @Override

@@ -114,7 +114,6 @@ public class ImagesShower extends Activity {
         // quarter of the memory. The url is read as a local file path.
         options.inSampleSize = 2;
         options.inJustDecodeBounds = false;
-        Bitmap bit = BitmapFactory.decodeFile(url, options);
-        return bit;
+        return BitmapFactory.decodeFile(url, options);
     }
 }

@@ -236,7 +236,6 @@ public class HelPerMainListAdapter extends BaseAdapter {
         int minuts = Integer.parseInt(minute + "");
         int hours = Integer.parseInt(hour + "");
         int secondes = Integer.parseInt(second + "");
-        String string = "红包倒计时：" + days + "天" + hours + "小时" + minuts + "分" + secondes + "秒";
-        return string;
+        return "红包倒计时：" + days + "天" + hours + "小时" + minuts + "分" + secondes + "秒";
     }
 }

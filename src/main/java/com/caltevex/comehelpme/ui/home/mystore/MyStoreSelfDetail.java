@@ -623,8 +623,7 @@ public class MyStoreSelfDetail extends BaseActivity implements View.OnClickListe
         } else if (scrollY < minDist) {
             return 0;
         } else {
-            float f = ((float) scrollY / maxDist);
-            return f;
+            return ((float) scrollY / maxDist);
         }
     }
 
