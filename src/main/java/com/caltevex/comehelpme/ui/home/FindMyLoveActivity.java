@@ -3,6 +3,7 @@ package com.caltevex.comehelpme.ui.home;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -507,7 +508,7 @@ public class FindMyLoveActivity extends BaseActivity implements BGARefreshLayout
         myPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup
                 .LayoutParams.MATCH_PARENT, true);
         myPopupWindow.setFocusable(true);
-        myPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        myPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Alpha 0.9 dims the activity while the popup is open. onDismiss resets it to 1.
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.9f;
@@ -970,7 +971,7 @@ public class FindMyLoveActivity extends BaseActivity implements BGARefreshLayout
             mPopupWindow.setHeight(App.screenH * 2 / 3);
         }
         mPopupWindow.setFocusable(true);
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopupWindow.setOutsideTouchable(true);
         if (!isfinish) {
             mPopupWindow.showAtLocation(txtpopupprice, Gravity.BOTTOM, 0, 0);

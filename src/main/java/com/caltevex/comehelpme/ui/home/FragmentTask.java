@@ -2,6 +2,7 @@ package com.caltevex.comehelpme.ui.home;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -318,7 +319,7 @@ public class FragmentTask extends Fragment implements View.OnClickListener,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
         mPopupWindow.setFocusable(true);
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         mPopupWindow.setBackgroundDrawable(dw);
         // Dims the activity window to alpha 0.2 while the popup is open. onDismiss sets it back to
         // 1.

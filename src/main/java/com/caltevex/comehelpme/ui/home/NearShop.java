@@ -284,7 +284,7 @@ public class NearShop extends ScrollAbleFragment implements View.OnClickListener
             menuPopWindow = new MenuPopWindow(getActivity(), menuItems);
             menuPopWindow.setMenuViewOnSelectListener(new MenuViewListener());
             menuPopWindow.setFocusable(true);
-            menuPopWindow.setBackgroundDrawable(new ColorDrawable(0));
+            menuPopWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             menuPopWindow.setOutsideTouchable(true);
             menuPopWindow.setAnimationStyle(android.R.style.Animation_InputMethod);
             // Anchors to MainActivity's mImageCenter, so the menu only opens while MainActivity's

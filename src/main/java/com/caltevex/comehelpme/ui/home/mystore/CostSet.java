@@ -1,6 +1,7 @@
 package com.caltevex.comehelpme.ui.home.mystore;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -133,7 +134,7 @@ public class CostSet extends BaseActivity implements View.OnClickListener{
         mPopupWindow.setFocusable(true);
         // The transparent background together with setOutsideTouchable lets a tap outside close
         // the popup.
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //设置屏幕透明度
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // Dims the activity to 0.2 alpha while the popup is open; the dismiss listener resets it

@@ -3,6 +3,7 @@ package com.caltevex.comehelpme.ui.home.mystore;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -765,8 +766,8 @@ public class MyStoreGoodsSearch extends BaseActivity implements View.OnClickList
 				WindowManager.LayoutParams.FILL_PARENT, true);
 		mPopupWindow.setFocusable(true);
 		// With a background drawable set, outside touches and back dismiss the popup.
-		// ColorDrawable(0) keeps that background transparent.
-		mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		// ColorDrawable(Color.TRANSPARENT) keeps that background transparent.
+		mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// The activity window drops to 0.9 alpha while the popup is open. onDismiss restores 1.
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		lp.alpha = 0.9f;
@@ -958,7 +959,7 @@ public class MyStoreGoodsSearch extends BaseActivity implements View.OnClickList
 		mPopupWindow = new PopupWindow(view, WindowManager.LayoutParams.FILL_PARENT,
 				WindowManager.LayoutParams.FILL_PARENT, true);
 		mPopupWindow.setFocusable(true);
-		mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		lp.alpha = 0.9f;
 		getWindow().setAttributes(lp);

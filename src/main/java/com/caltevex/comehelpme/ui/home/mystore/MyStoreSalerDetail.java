@@ -2,6 +2,7 @@ package com.caltevex.comehelpme.ui.home.mystore;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -410,7 +411,7 @@ public class MyStoreSalerDetail extends BaseActivity implements View.OnClickList
 											.setOnClickListener(MyStoreSalerDetail.this);
 								}else {
 									mTextNewGoodsNum.setText("无新增商品");
-									mTextNewGoodsNum.setBackgroundDrawable(new ColorDrawable(0));
+									mTextNewGoodsNum.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 									mTextNewGoodsNum.setTextColor(getResources().getColor(R.color.text_medium_gray_color));
 									mTextQuickSale.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_coners_black));
 									mTextQuickSale.setTextColor(getResources().getColor(R.color.text_medium_gray_color));
@@ -533,7 +534,7 @@ public class MyStoreSalerDetail extends BaseActivity implements View.OnClickList
 									}
 								}
 								mTextNewGoodsNum.setText("无新增商品");
-								mTextNewGoodsNum.setBackgroundDrawable(new ColorDrawable(0));
+								mTextNewGoodsNum.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 								mTextNewGoodsNum.setTextColor(getResources().getColor(R.color.text_medium_gray_color));
 								mTextQuickSale.setBackgroundDrawable(getResources().getDrawable(R.drawable.border_coners_black));
 								mTextQuickSale.setTextColor(getResources().getColor(R.color.text_medium_gray_color));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -1277,7 +1278,7 @@ public class MyStoreSelfDetail extends BaseActivity implements View.OnClickListe
 
         // PopupWindow needs a background for outside touches to dismiss it on older Android
         // versions, and a transparent one keeps the look.
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopupWindow.setOutsideTouchable(true);
         if (!isfinish) {
             mPopupWindow.showAtLocation(txtpopupprice, Gravity.BOTTOM, 0, 0);
