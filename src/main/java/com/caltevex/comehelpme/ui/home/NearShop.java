@@ -596,8 +596,8 @@ public class NearShop extends ScrollAbleFragment implements View.OnClickListener
                             if (j < subClassifyListSize) {
                                 subId = subClassifyList.get(j).getId();
                             }
-                            MenuItem dd = new MenuItem(true, getNearShopClassifyList.get(j).getName(), tempMenuItems, "" + subId, "", j);
-                            menuItems.add(dd);
+                            MenuItem menuItem = new MenuItem(true, getNearShopClassifyList.get(j).getName(), tempMenuItems, "" + subId, "", j);
+                            menuItems.add(menuItem);
                         }
                     } else if (state == 120) {
                         App.getInstance().getKey();

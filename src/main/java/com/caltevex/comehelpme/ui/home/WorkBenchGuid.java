@@ -121,23 +121,23 @@ public class WorkBenchGuid extends BaseActivity implements View.OnClickListener{
         // 设置滑动监听
         mVpGuide.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Page positions run from 0 to 4 with five pages, so the modulo leaves the index
                 // unchanged. For example, page 3 gives 3 % 5 = 3.
                 for (int i = 0; i < images.length; i++) {
 
                     // 遍历数组让当前选中图片下的小圆点设置颜色
-                    if (arg0 % data.size() != i) {
+                    if (position % data.size() != i) {
                         images[i].setBackgroundResource(R.drawable.page_unselect);
                     } else {
-                        images[arg0 % data.size()]
+                        images[position % data.size()]
                                 .setBackgroundResource(R.drawable.page_select);
                     }
                 }
                 // The bound is images.length, which equals data.size(). imageView, mTextArrays and
                 // both icon arrays have five entries, so adding a page means growing all of them.
                 for(int i=0; i<images.length; i++){
-                    if(arg0 != i){
+                    if(position != i){
                         imageView[i].setImageResource(imgResouce2[i]);
                         mTextArrays[i].setTextColor(getResources().getColor(R.color.text_deepest_color));
                     }else {

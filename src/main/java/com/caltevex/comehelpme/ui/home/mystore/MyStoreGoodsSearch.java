@@ -1080,10 +1080,10 @@ public class MyStoreGoodsSearch extends BaseActivity implements View.OnClickList
 										// throw ConcurrentModificationException.
 										for (Iterator<GetMyWareHouse> iterator = FrangMentSearch.getinstance().getMyWareHouseList
 												.iterator(); iterator.hasNext();) {
-											GetMyWareHouse str = iterator
+											GetMyWareHouse wareHouse = iterator
 													.next();
 											if (Arrays.asList(arrayId).contains(
-													"" + str.getId())) {
+													"" + wareHouse.getId())) {
 												iterator.remove();
 											}
 										}
@@ -1172,9 +1172,9 @@ public class MyStoreGoodsSearch extends BaseActivity implements View.OnClickList
 								for (Iterator<GetMyWareHouse> iterator = FrangMentSearch
 										.getinstance().getMyWareHouseList
 										.iterator(); iterator.hasNext();) {
-									GetMyWareHouse str = iterator.next();
+									GetMyWareHouse wareHouse = iterator.next();
 									if (Arrays.asList(arrayId)
-											.contains("" + str.getId())) {
+											.contains("" + wareHouse.getId())) {
 										iterator.remove();
 									}
 								}

@@ -203,7 +203,7 @@ public class MyStroeSelfGodsSearch extends BaseActivity {
 	private void initView() {
 		this.mTextCategory = ((TextView) findViewById(R.id.txt_category_all));
 		this.mTextCategory.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				// The modes are checked in this order; only the first true flag takes effect.
 				if (MyStroeSelfGodsSearch.this.isSerchAll) {
 					MyStroeSelfGodsSearch.this.setSerchAll("", "");
@@ -220,7 +220,7 @@ public class MyStroeSelfGodsSearch extends BaseActivity {
 			}
 		});
 		this.mySearchBack.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				MyStroeSelfGodsSearch.this.finish();
 			}
 		});

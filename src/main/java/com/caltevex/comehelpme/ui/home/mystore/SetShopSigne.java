@@ -115,11 +115,11 @@ public class SetShopSigne extends BaseActivity implements View.OnClickListener {
     public void onActivityResult(int requestCode, int resultCode, Intent result) {
         super.onActivityResult(requestCode, resultCode, result);
         if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_CAMERA) {
-            ArrayList<ImageResultData> df = new ArrayList<>();
-            df = result.getParcelableArrayListExtra("data");
+            ArrayList<ImageResultData> photos = new ArrayList<>();
+            photos = result.getParcelableArrayListExtra("data");
             // Each returned photo goes through setBitmap and overwrites uris, so when several come
             // back the last one is what gets uploaded.
-            for (ImageResultData photo : df) {
+            for (ImageResultData photo : photos) {
                 LogTool.i("photo---->" + photo.getPhotoPath());
                 setBitmap(photo.getPhotoPath());
             }
