@@ -313,10 +313,10 @@ public class PeopleDetailsActivity extends BaseActivity implements View.OnClickL
 			mLastedPhoto.setVisibility(View.INVISIBLE);
 		}
 		// 显示用户的上次登录时间  当前的时间-服务器的时间
-		long i = System.currentTimeMillis() - getNearUserInfo.getPositiontime();
+		long elapsed = System.currentTimeMillis() - getNearUserInfo.getPositiontime();
 		// Elapsed milliseconds between the device clock and the position time reported by the
 		// server.
-		mTextLastLogin.setText(DateFormat.formatDuring(i));
+		mTextLastLogin.setText(DateFormat.formatDuring(elapsed));
 
 		// 显示距离
 		int distance = getNearUserInfo.getDistance();
@@ -461,16 +461,16 @@ public class PeopleDetailsActivity extends BaseActivity implements View.OnClickL
 				StateParser stateParser = new StateParser();
 				GetNearUserInfoDao nearUserInfoDao = new GetNearUserInfoDao();
 				try {
-					Integer i = stateParser.parseJSON(str);
+					Integer state = stateParser.parseJSON(str);
 					// 100 means success. 120 calls getKey and does not repeat this request. 101
 					// shows the server's message, and any other code shows a generic error.
-					if (i == 100) {
+					if (state == 100) {
 						//获取成功
 						getNearUserInfo = nearUserInfoDao.parseJSON(str);
 						setUserInfo();
-					} else if (i == 120) {
+					} else if (state == 120) {
 						App.getInstance().getKey();
-					} else if (i == 101) {
+					} else if (state == 101) {
 						ErrorParser errorParser = new ErrorParser();
 						ToastUtils.makeText(PeopleDetailsActivity.this, errorParser.parseJSON(str));
 					} else {
@@ -502,8 +502,8 @@ public class PeopleDetailsActivity extends BaseActivity implements View.OnClickL
 				StateParser stateParser = new StateParser();
 				GetNearUserInfoDao nearUserInfoDao = new GetNearUserInfoDao();
 				try {
-					Integer i = stateParser.parseJSON(str);
-					if (i == 100) {
+					Integer state = stateParser.parseJSON(str);
+					if (state == 100) {
 						//获取成功
 						JSONObject jsonObject = new JSONObject(str);
 						JSONObject jobject = jsonObject.getJSONObject("data");
@@ -519,9 +519,9 @@ public class PeopleDetailsActivity extends BaseActivity implements View.OnClickL
 								selfShopBtn.setVisibility(View.VISIBLE);
 							}
 						}
-					} else if (i == 120) {
+					} else if (state == 120) {
 						App.getInstance().getKey();
-					} else if (i == 101) {
+					} else if (state == 101) {
 						ErrorParser errorParser = new ErrorParser();
 						ToastUtils.makeText(PeopleDetailsActivity.this, errorParser.parseJSON(str));
 					} else {

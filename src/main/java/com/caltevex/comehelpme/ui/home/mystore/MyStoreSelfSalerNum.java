@@ -99,8 +99,8 @@ public class MyStoreSelfSalerNum extends BaseActivity implements BGARefreshLayou
                 LogTool.i("获取代理商家" + data);
                 StateParser stateParser = new StateParser();
                 try {
-                    Integer integer = stateParser.parseJSON(data);
-                    if (integer == 100) {
+                    Integer state = stateParser.parseJSON(data);
+                    if (state == 100) {
                         // Both indicators are ended because this response may answer either
                         // gesture.
                         mRefreshLayout.endRefreshing();
@@ -130,11 +130,11 @@ public class MyStoreSelfSalerNum extends BaseActivity implements BGARefreshLayou
                             adapter.notifyDataSetChanged();
                         }
 
-                    } else if (integer == 120) {
+                    } else if (state == 120) {
                         mRefreshLayout.endRefreshing();
                         mRefreshLayout.endLoadingMore();
                         App.getInstance().getKey();
-                    } else if (integer == 101) {
+                    } else if (state == 101) {
                         mRefreshLayout.endRefreshing();
                         mRefreshLayout.endLoadingMore();
                         ErrorParser errorParser = new ErrorParser();

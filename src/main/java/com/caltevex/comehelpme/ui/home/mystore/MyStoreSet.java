@@ -335,13 +335,13 @@ public class MyStoreSet extends BaseActivity implements View.OnClickListener,Com
                 LogTool.i("设置小店是否开店" + data);
                 StateParser stateParser = new StateParser();
                 try {
-                    Integer integer = stateParser.parseJSON(data);
+                    Integer state = stateParser.parseJSON(data);
                     // A result of 100 needs no action, since the label was already updated.
-                    if (integer != 100) {
+                    if (state != 100) {
                         applyShopStatus(!requestedOpen);
-                        if (integer == 120) {
+                        if (state == 120) {
                             App.getInstance().getKey();
-                        } else if (integer == 101) {
+                        } else if (state == 101) {
                             ErrorParser errorParser = new ErrorParser();
                             ToastUtils.makeText(MyStoreSet.this, errorParser.parseJSON(data));
                         } else {
@@ -367,16 +367,16 @@ public class MyStoreSet extends BaseActivity implements View.OnClickListener,Com
                 GetMyShopSetInfoDao getMyShopSetInfoDao = new GetMyShopSetInfoDao();
                 StateParser stateParser = new StateParser();
                 try {
-                    Integer integer = stateParser.parseJSON(data);
-                    if (integer == 100) {
+                    Integer state = stateParser.parseJSON(data);
+                    if (state == 100) {
                         getMyShopSetInfo = getMyShopSetInfoDao.parseJSON(data);
 
                         // Called only after a successful parse, so intData sees fresh data.
                         intData();
 
-                    } else if (integer == 120) {
+                    } else if (state == 120) {
                         App.getInstance().getKey();
-                    } else if (integer == 101) {
+                    } else if (state == 101) {
                         ErrorParser errorParser = new ErrorParser();
                         ToastUtils.makeText(MyStoreSet.this, errorParser.parseJSON(data));
                     } else {

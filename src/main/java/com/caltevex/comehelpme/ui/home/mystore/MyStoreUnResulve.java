@@ -66,14 +66,14 @@ public class MyStoreUnResulve extends BaseActivity {
                 UnresulveRecruitDao unresulveRecruitDao = new UnresulveRecruitDao();
                 StateParser stateParser = new StateParser();
                 try {
-                    Integer integer = stateParser.parseJSON(data);
-                    if (integer == 100) {
+                    Integer state = stateParser.parseJSON(data);
+                    if (state == 100) {
                         unresulveRecruitmentList = unresulveRecruitDao.parseJSON(data);
                         initView();
 
-                    } else if (integer == 120) {
+                    } else if (state == 120) {
                         App.getInstance().getKey();
-                    } else if (integer == 101) {
+                    } else if (state == 101) {
                         ErrorParser errorParser = new ErrorParser();
                         ToastUtils.makeText(MyStoreUnResulve.this, errorParser.parseJSON(data));
                     } else {

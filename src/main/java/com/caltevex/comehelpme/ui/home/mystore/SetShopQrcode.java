@@ -121,8 +121,8 @@ public class SetShopQrcode extends BaseActivity {
                         StateParser parser = new StateParser();
 
                         try {
-                            Integer integer = parser.parseJSON(data);
-                            if (integer == 100) {
+                            Integer state = parser.parseJSON(data);
+                            if (state == 100) {
                                 JSONObject jsonObject = new JSONObject(data).getJSONObject("data");
                                 // If the key is absent, getString throws JSONException, which is
                                 // caught below, so imgpath keeps its earlier value.
@@ -133,9 +133,9 @@ public class SetShopQrcode extends BaseActivity {
                                 if (!TextUtils.isEmpty(imgpath)) {
                                     App.getInstance().getImageLoader().displayImage(imgpath, mImageQrcode, UIUtils.getDisplayImageSquare());
                                 }
-                            } else if (integer == 120) {
+                            } else if (state == 120) {
                                 App.getInstance().getKey();
-                            } else if (integer == 101) {
+                            } else if (state == 101) {
                                 ErrorParser errorParser = new ErrorParser();
                                 ToastUtils.makeText(SetShopQrcode.this, errorParser.parseJSON(data));
                             } else {

@@ -235,15 +235,15 @@ public class SetShopShowGoods extends BaseActivity {
                         GetNearUserInfoDao dao = new GetNearUserInfoDao();
                         try {
 
-                            Integer integer = stateParser.parseJSON(data);
-                            if (integer == 100) {
+                            Integer state = stateParser.parseJSON(data);
+                            if (state == 100) {
                                 getNearUserInfo = dao.parseJSON(data);
                                 setData();
                                 pd.dismiss();
-                            } else if (integer == 120) {
+                            } else if (state == 120) {
                                 App.getInstance().getKey();
                                 pd.dismiss();
-                            } else if (integer == 101) {
+                            } else if (state == 101) {
                                 ErrorParser errorParser = new ErrorParser();
                                 ToastUtils.makeText(SetShopShowGoods.this, errorParser.parseJSON(data));
                                 pd.dismiss();
@@ -288,13 +288,13 @@ public class SetShopShowGoods extends BaseActivity {
                         StateParser parser = new StateParser();
 
                         try {
-                            Integer integer = parser.parseJSON(data);
-                            if (integer == 100) {
+                            Integer state = parser.parseJSON(data);
+                            if (state == 100) {
                                 // Reloading the card shows the newly set window goods image.
                                 getMyshopWindow();
-                            } else if (integer == 120) {
+                            } else if (state == 120) {
                                 App.getInstance().getKey();
-                            } else if (integer == 101) {
+                            } else if (state == 101) {
                                 ErrorParser errorParser = new ErrorParser();
                                 ToastUtils.makeText(SetShopShowGoods.this, errorParser.parseJSON(data));
                             } else {
@@ -336,17 +336,17 @@ public class SetShopShowGoods extends BaseActivity {
                 StateParser parser = new StateParser();
 
                 try {
-                    Integer integer = parser.parseJSON(data);
+                    Integer state = parser.parseJSON(data);
 
-                    if (integer == 100) {
+                    if (state == 100) {
                         getShopData = dao.parseJSON(data);
                         // pd is the dialog created in getMyshopWindow, which onCreate calls before
                         // this reply can be handled.
                         pd.dismiss();
-                    } else if (integer == 120) {
+                    } else if (state == 120) {
                         App.getInstance().getKey();
                         pd.dismiss();
-                    } else if (integer == 101) {
+                    } else if (state == 101) {
                         ErrorParser errorParser = new ErrorParser();
                         ToastUtils.makeText(SetShopShowGoods.this, errorParser.parseJSON(data));
                         pd.dismiss();
@@ -413,8 +413,8 @@ public class SetShopShowGoods extends BaseActivity {
                 StateParser parser = new StateParser();
 
                 try {
-                    Integer integer = parser.parseJSON(data);
-                    if (integer == 100) {
+                    Integer state = parser.parseJSON(data);
+                    if (state == 100) {
                         getMyShopSetInfo = dao.parseJSON(data);
 
                         // isOpen is false only for iscloseshop == 1; any other value sets it true
@@ -430,9 +430,9 @@ public class SetShopShowGoods extends BaseActivity {
                             startActivityForResult(new Intent(SetShopShowGoods.this, DialogActivity.class).putExtra("msg", "你的店铺目前处于闭店状态，是否选择开店？").putExtra("title", "闭店提示"), 2);
                         }
 
-                    } else if (integer == 120) {
+                    } else if (state == 120) {
                         App.getInstance().getKey();
-                    } else if (integer == 101) {
+                    } else if (state == 101) {
                         ErrorParser errorParser = new ErrorParser();
                         ToastUtils.makeText(SetShopShowGoods.this, errorParser.parseJSON(data));
                     } else {
@@ -456,12 +456,12 @@ public class SetShopShowGoods extends BaseActivity {
                 LogTool.i("设置小店是否开店" + data);
                 StateParser parser = new StateParser();
                 try {
-                    Integer integer = parser.parseJSON(data);
-                    if (integer == 100) {
+                    Integer state = parser.parseJSON(data);
+                    if (state == 100) {
                         //开店成功
-                    } else if (integer == 120) {
+                    } else if (state == 120) {
                         App.getInstance().getKey();
-                    } else if (integer == 101) {
+                    } else if (state == 101) {
                         ErrorParser errorParser = new ErrorParser();
                         ToastUtils.makeText(SetShopShowGoods.this, errorParser.parseJSON(data));
                     } else {
