@@ -1052,10 +1052,10 @@ public class MyStoreSelfDetail extends BaseActivity implements View.OnClickListe
                 try {
                     Integer state = parser.parseJSON(data);
                     if (state == 100) {
-                        String string = new JSONObject(data).getString("data");
+                        String skuData = new JSONObject(data).getString("data");
                         // An empty "data" means the goods has no specs. The null list makes
                         // showBuyDialog query stock with an empty sku and show the no-spec hint.
-                        if (!TextUtils.isEmpty(string)) {
+                        if (!TextUtils.isEmpty(skuData)) {
                             getSkuValuesList = dao.parseJSON(data);
                             if (getSkuValuesList.size() > 0) {
                                 if (getSkuValuesList != null) {//直接转换成map
