@@ -111,7 +111,7 @@ public class DistributionModeListAdapter extends BaseAdapter {
         // A new manager is made for each bind because one LayoutManager instance can be attached
         // to only one RecyclerView. Orientation 0 is horizontal.
         mLayoutManager = new LinearLayoutManager(context);
-        mLayoutManager.setOrientation(0);
+        mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         holder.getRecyclerView().setLayoutManager(mLayoutManager);
 
         // Each row holds a horizontal list of that shop's goods. The inner adapter is rebuilt on
