@@ -3,6 +3,7 @@ package com.caltevex.comehelpme.ui.home.serchpage;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -303,7 +304,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
                                     if (cardInfo.size() > 0) {
                                         mGridServiceInfo.setVisibility(View.VISIBLE);
                                         mGridServiceInfo.setAdapter(new ServiceInfoAdapter(BusinessActivity.this, cardInfo));
-                                        mGridServiceInfo.setSelector(new ColorDrawable(0));
+                                        mGridServiceInfo.setSelector(new ColorDrawable(Color.TRANSPARENT));
                                     } else {
                                         mGridServiceInfo.setVisibility(View.GONE);
                                     }
@@ -1417,7 +1418,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
         }
         mPopupWindow.setFocusable(true);
 
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopupWindow.setOutsideTouchable(true);
         if (!isfinish) {
             mPopupWindow.showAtLocation(txtpopupprice, Gravity.BOTTOM, 0, 0);

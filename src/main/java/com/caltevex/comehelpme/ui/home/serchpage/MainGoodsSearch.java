@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -469,7 +470,7 @@ public class MainGoodsSearch extends BaseActivity implements View.OnClickListene
         // it to 1.0 and clears the arrow rotations.
         myPopupWindow = new PopupWindow(view, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, true);
         myPopupWindow.setFocusable(true);
-        myPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        myPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.9f;
         getWindow().setAttributes(lp);
@@ -1217,7 +1218,7 @@ public class MainGoodsSearch extends BaseActivity implements View.OnClickListene
             mPopupWindow.setHeight(App.screenH * 2 / 3);
         }
         mPopupWindow.setFocusable(true);
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopupWindow.setOutsideTouchable(true);
         if (!isfinish) {
             mPopupWindow.showAtLocation(txtpopupprice, Gravity.BOTTOM, 0, 0);

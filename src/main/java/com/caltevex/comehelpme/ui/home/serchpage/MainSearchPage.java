@@ -3,6 +3,7 @@ package com.caltevex.comehelpme.ui.home.serchpage;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -71,7 +72,7 @@ public class MainSearchPage extends BaseActivity implements View.OnClickListener
         mPopupWindow.setFocusable(true);
         // A background drawable, here fully transparent (color 0), lets touches outside the popup
         // dismiss it.
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Restores full opacity, undoing the 0.9 alpha that is set when the popup opens.
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

@@ -3,6 +3,7 @@ package com.caltevex.comehelpme.ui.home.task;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -662,7 +663,7 @@ public class FindMoreActivity extends BaseActivity implements BGARefreshLayout.B
 
         // A background drawable, even a transparent one, is what lets outside touches dismiss the
         // popup.
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopupWindow.setOutsideTouchable(true);
         if (!isfinish) {
             mPopupWindow.showAtLocation(txtpopupprice, Gravity.BOTTOM, 0, 0);

@@ -3,6 +3,7 @@ package com.caltevex.comehelpme.ui.home.task;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -555,7 +556,7 @@ public class TaskCenterSelfGoodsDisplay extends BaseActivity implements View.OnC
             mTextSku.setHint("请选择规格");
         }
         mPopupWindow.setFocusable(true);
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopupWindow.setOutsideTouchable(true);
         mPopupWindow.showAtLocation(robOk, Gravity.BOTTOM, 0, 0);
 
