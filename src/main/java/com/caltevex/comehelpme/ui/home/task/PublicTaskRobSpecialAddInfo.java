@@ -175,7 +175,7 @@ public class PublicTaskRobSpecialAddInfo extends BaseActivity implements View.On
             case R.id.select_album:// 启动相册
                 builder.dismiss();
                 Intent getAlbum;
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     getAlbum = new Intent(Intent.ACTION_GET_CONTENT);
                     getAlbum.setType(IMAGE_TYPE);
                 } else {

@@ -186,7 +186,7 @@ public class PublishTaskAddLifeInfo extends BaseActivity implements View.OnClick
             case R.id.select_album:
                 builder.dismiss();
                 Intent getAlbum;
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     getAlbum = new Intent(Intent.ACTION_GET_CONTENT);
                     getAlbum.setType(IMAGE_TYPE);
                 } else {

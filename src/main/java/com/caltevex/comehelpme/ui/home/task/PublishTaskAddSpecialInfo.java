@@ -159,7 +159,7 @@ public class PublishTaskAddSpecialInfo extends BaseActivity implements
 			Intent getAlbum;
             // Below API 19 a generic image chooser is used; from 19 on, the picker runs on
             // external MediaStore images.
-            if (android.os.Build.VERSION.SDK_INT < 19) {
+            if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			    getAlbum = new Intent(Intent.ACTION_GET_CONTENT);
 			    getAlbum.setType(IMAGE_TYPE);
             } else {
