@@ -121,10 +121,10 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
     private View bottom_line;
 
     @Override
-    protected void onActivityResult(int resultCode, int resultId, Intent data) {
-        super.onActivityResult(resultCode, resultId, data);
-        if (resultId == RESULT_OK) {
-            switch (resultCode) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            switch (requestCode) {
                 case NAME_KEY_WORD:
                     data.getExtras().getString("namekeyword");
                     break;
