@@ -76,30 +76,30 @@ public class TaskSearchHistory extends BaseActivity {
         Http.post(this, Urls.GET_TASK_HISTORY, rp,
                 new AsyncHttpResponseHandler() {
                     @Override
-                    public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-                        super.onSuccess(arg0, arg1, arg2);
+                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                        super.onSuccess(statusCode, headers, responseBody);
                         // The body is decoded with the platform default charset.
-                        String data = new String(arg2);
+                        String data = new String(responseBody);
                         TaskHistoryDao dao = new TaskHistoryDao();
                         LogTool.i("历史任务" + data);
 
                         StateParser stateJson = new StateParser();
-                        Integer isSuccess;
+                        Integer state;
                         try {
                             // The same body is parsed twice: first for the status code, and then
                             // only on 100 for the list.
-                            isSuccess = stateJson.parseJSON(data);
-                            if (isSuccess == 100) {
+                            state = stateJson.parseJSON(data);
+                            if (state == 100) {
                                 pd.dismiss();
                                 historyList = dao.parseJSON(data);
                                 adapter = new HistoryLvAdapter(TaskSearchHistory.this, historyList);
                                 historyLv.setAdapter(adapter);
-                            } else if (isSuccess == 120) {
+                            } else if (state == 120) {
                                 pd.dismiss();
                                 // Status 120 only calls getKey(). It shows no message and does not
                                 // retry, so the list stays empty.
                                 App.getInstance().getKey();
-                            } else if (isSuccess == 101) {
+                            } else if (state == 101) {
                                 // 加载数据失败
                                 pd.dismiss();
                                 ErrorParser errorJson = new ErrorParser();
@@ -124,12 +124,12 @@ public class TaskSearchHistory extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-                        super.onFailure(arg0, arg1, arg2, arg3);
+                    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                        super.onFailure(statusCode, headers, responseBody, error);
                         // Network failure is only logged. Nothing is shown beyond the dialog
                         // closing.
                         pd.dismiss();
-                        LogTool.i("ComeHelpMe", arg3.toString());
+                        LogTool.i("ComeHelpMe", error.toString());
                     }
                 });
     }

@@ -90,8 +90,8 @@ public class PublicTaskRobGoodsSearchAdapter2 extends BaseAdapter {
 
             @SuppressLint("NewApi")
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                if (arg1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
                     //点击选中
                     btn.setBackground(context.getResources().getDrawable(R.drawable.btn_red_corners_big_selector));
                     btn.setEnabled(true);

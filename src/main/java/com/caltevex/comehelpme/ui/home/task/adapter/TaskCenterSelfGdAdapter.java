@@ -82,11 +82,11 @@ public class TaskCenterSelfGdAdapter extends BaseAdapter {
         taskSelfGodsCb = (CheckBox) view.findViewById(R.id.task_center_self_checkbox);
         taskSelfGodsCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Checking one box unchecks every other position, so at most one item stays
                 // selected. Unchecking only clears this position.
-                map.put(position, arg1);
-                if (arg0.isChecked()) {
+                map.put(position, isChecked);
+                if (buttonView.isChecked()) {
                     for (int i = 0; i < getCount(); i++) {
                         if (i != position) {
                             map.put(i, false);
