@@ -80,8 +80,7 @@ public class DistributionModeListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        int size = dataShopList.getShoplist().size();
-        return size;
+        return dataShopList.getShoplist().size();
     }
 
     @Override

@@ -76,8 +76,7 @@ public class DynamicRecyclerAdapter extends RecyclerView.Adapter<DynamicRecycler
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         convertView = LayoutInflater.from(context).inflate(R.layout.dynamic_rv_itemlayout, null);
-        ViewHolder dd = new ViewHolder(convertView);
-        return dd;
+        return new ViewHolder(convertView);
     }
 
     @Override

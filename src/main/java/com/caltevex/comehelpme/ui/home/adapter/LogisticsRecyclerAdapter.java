@@ -45,8 +45,7 @@ public class LogisticsRecyclerAdapter extends RecyclerView.Adapter<LogisticsRecy
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_image_recycler_layout, parent, false);
-        LogisticsRecyclerAdapter.ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -71,8 +71,7 @@ public class NearShopAdapter extends RecyclerView.Adapter {
             return new PersonViewHolder(mHeaderView);
         }
         android.view.View view= LayoutInflater.from(context).inflate(R.layout.near_shop_item,parent,false);
-        PersonViewHolder holder=new PersonViewHolder(view);
-        return holder;
+        return new PersonViewHolder(view);
     }
 
     @Override
