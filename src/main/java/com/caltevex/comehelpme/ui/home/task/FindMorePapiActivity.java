@@ -270,8 +270,7 @@ public class FindMorePapiActivity extends AppCompatActivity implements BGARefres
         @Override
         public PapiViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = mLayoutInflater.inflate(R.layout.papi_item, parent, false);
-            PapiViewHolder papiViewHolder = new PapiViewHolder(view);
-            return papiViewHolder;
+            return new PapiViewHolder(view);
         }
 
         @Override

@@ -284,12 +284,10 @@ public class FindMoreShopActivity extends AppCompatActivity implements BGARefres
 		@Override
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			if (mHeaderView != null && viewType == TYPE_HEADER) {
-				PersonViewHolder holder = new PersonViewHolder(mHeaderView);
-				return holder;
+				return new PersonViewHolder(mHeaderView);
 			}
 			View view = LayoutInflater.from(context).inflate(R.layout.near_shop_item, parent, false);
-			PersonViewHolder holder = new PersonViewHolder(view);
-			return holder;
+			return new PersonViewHolder(view);
 		}
 		@Override
 		public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
