@@ -64,7 +64,7 @@ public class GoodsAdapter extends BaseAdapter {
         TextView mTextPrice = ViewHolder.get(view, R.id.txt_collection_goods_price);
         // The image width is MATCH_PARENT (-1), and its height is half the screen width minus 35
         // px. For example, screenW 1080 gives 505.
-        mIv.setLayoutParams(new LinearLayout.LayoutParams(-1, App.screenW / 2 - 35));
+        mIv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, App.screenW / 2 - 35));
         ImageButton mImageButton= ViewHolder.get(view, R.id.imageButton_shpopingcart);
         // goodsid is captured at bind time for the cart button. The row click instead reads the id
         // from the list at tap time.

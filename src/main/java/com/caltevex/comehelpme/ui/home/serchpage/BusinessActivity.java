@@ -584,8 +584,8 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
      */
     private void setImage() {
         ImageView imageView = (ImageView) findViewById(R.id.img_busines_detail_baner);
-        imageView.setLayoutParams(new FrameLayout.LayoutParams(-1, App.screenW / 2));
-        viewPager.setLayoutParams(new FrameLayout.LayoutParams(-1, App.screenW / 2));
+        imageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, App.screenW / 2));
+        viewPager.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, App.screenW / 2));
         if (listImg.size() > 0) {
             imageView.setVisibility(View.GONE);
             viewPager.setVisibility(View.VISIBLE);
