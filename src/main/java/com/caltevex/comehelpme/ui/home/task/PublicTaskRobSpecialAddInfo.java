@@ -165,7 +165,7 @@ public class PublicTaskRobSpecialAddInfo extends BaseActivity implements View.On
                     // onActivityResult reads it back. Naming it by timestamp gives each shot its
                     // own file.
                     imageFile = new File(android.os.Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".jpg");
-                    Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
+                    Intent getImageByCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imageFile));
                     startActivityForResult(getImageByCamera, CAMERA_CODE);
                 } else {

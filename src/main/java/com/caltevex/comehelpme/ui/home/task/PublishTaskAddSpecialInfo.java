@@ -175,7 +175,7 @@ public class PublishTaskAddSpecialInfo extends BaseActivity implements
                 // camera result carries no path, so onActivityResult reads it back.
                 imageFile = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis()+".jpg");
 				Intent getImageByCamera = new Intent(
-						"android.media.action.IMAGE_CAPTURE");
+						MediaStore.ACTION_IMAGE_CAPTURE);
 				getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT,
 						Uri.fromFile(imageFile));
 				startActivityForResult(getImageByCamera, CAMERA_CODE);
