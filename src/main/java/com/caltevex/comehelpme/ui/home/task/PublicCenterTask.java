@@ -98,17 +98,17 @@ public class PublicCenterTask extends BaseActivity implements ViewPager.OnPageCh
     }
 
     @Override
-    public void onPageSelected(int id) {
+    public void onPageSelected(int position) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -204,7 +204,7 @@ public class PublicTaskActivity extends BaseActivity implements View.OnClickList
         showGoodsTime = (LinearLayout) findViewById(R.id.show_goods_task_time);
         showGoodsTime.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 showWindow();
             }
         });
@@ -214,7 +214,7 @@ public class PublicTaskActivity extends BaseActivity implements View.OnClickList
         setGoodsTaskTime = (LinearLayout) findViewById(R.id.set_goods_task_time);
         setGoodsTaskTime.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 setGoodsTaskTime.setVisibility(View.GONE);
                 showGoodsTime.setVisibility(View.VISIBLE);
                 showWindow();
@@ -299,7 +299,7 @@ public class PublicTaskActivity extends BaseActivity implements View.OnClickList
 
         tp.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
 
-            public void onTimeChanged(TimePicker timePicker, int i, int i1) {
+            public void onTimeChanged(TimePicker timePicker, int hourOfDay, int minute) {
 
                 String time1 = tp.getCurrentHour() + ":" + tp.getCurrentMinute() + ":" + mmc.get(Calendar.SECOND);
                 taskvalidtime = time + " " + time1;

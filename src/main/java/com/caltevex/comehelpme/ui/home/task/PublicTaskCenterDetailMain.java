@@ -355,7 +355,7 @@ public class PublicTaskCenterDetailMain extends BaseActivity implements OnClickL
                     detaiItemTop.setOnClickListener(new OnClickListener() {
 
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             startActivity(new Intent(PublicTaskCenterDetailMain.this, PeopleDetailsActivity.class).putExtra("userid", getGrabTaskUser.getId()).putExtra("isAuth", 1).putExtra("showBottom", true).putExtra("flag", false));
 
                         }
@@ -375,7 +375,7 @@ public class PublicTaskCenterDetailMain extends BaseActivity implements OnClickL
                         detaiItemTop.setOnClickListener(new OnClickListener() {
 
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View v) {
                                 startActivity(new Intent(PublicTaskCenterDetailMain.this, PeopleDetailsActivity.class).putExtra("userid", getGrabTaskUser.getId()).putExtra("isAuth", 1).putExtra("showBottom", true).putExtra("flag", false));
 
                             }

@@ -102,7 +102,7 @@ public class PublicTaskRobGoodsAddInfo extends BaseActivity implements
         godRobBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 // Grabbing runs as a chain: getIsTaskId, then getMyShopStatus, then robSpecTask.
                 // The dialog shown here is dismissed by whichever step ends the chain.
