@@ -55,7 +55,7 @@ public class GoodsAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View convertView, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         final GetCollectionByGoods getCollectionByGoods = getCollectionByGoodsList.get(position);
         View view = LayoutInflater.from(context).inflate
                 (R.layout.main_goods_item, null);
