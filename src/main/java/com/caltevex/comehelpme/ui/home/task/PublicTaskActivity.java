@@ -335,9 +335,9 @@ public class PublicTaskActivity extends BaseActivity implements View.OnClickList
         int SDKVersion = getSDKVersionNumber();
         System.out.println("SDKVersion = " + SDKVersion);
         if (dp != null) {
-            if (SDKVersion < 11) {
+            if (SDKVersion < Build.VERSION_CODES.HONEYCOMB) {
                 ((ViewGroup) dp.getChildAt(0)).getChildAt(0).setVisibility(View.GONE);
-            } else if (SDKVersion > 14) {
+            } else if (SDKVersion > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 ((ViewGroup) ((ViewGroup) dp.getChildAt(0)).getChildAt(0))
                         .getChildAt(0).setVisibility(View.GONE);
             }
