@@ -108,7 +108,7 @@ public class DistributionModeListAdapter extends BaseAdapter {
 
         holder.getRecyclerView().setHasFixedSize(true);
         // A new manager is made for each bind because one LayoutManager instance can be attached
-        // to only one RecyclerView. Orientation 0 is horizontal.
+        // to only one RecyclerView.
         mLayoutManager = new LinearLayoutManager(context);
         mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         holder.getRecyclerView().setLayoutManager(mLayoutManager);

@@ -148,8 +148,7 @@ public class PublicTaskCenterDetailMain extends BaseActivity implements OnClickL
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            // Request code 1 must equal DELETE_TASK and 2 must equal DELETE_GRAB_TASK, because
-            // onActivityResult sends each code to the matching delete call. Both branches use
+            // onActivityResult sends each request code to the matching delete call. Both branches use
             // getNearTaskById, so a tap here is expected only after the task has loaded.
             case R.id.txt_task_delete:
                 if (flag) {
@@ -158,16 +157,16 @@ public class PublicTaskCenterDetailMain extends BaseActivity implements OnClickL
                     if (getNearTaskById.getTaskstatus() == 2) {
                         startActivityForResult(
                                 new Intent(PublicTaskCenterDetailMain.this, DialogActivity.class)
-                                        .putExtra("istitle", false).putExtra("msg", "已有人抢此任务，确定删除？"), 1);
+                                        .putExtra("istitle", false).putExtra("msg", "已有人抢此任务，确定删除？"), DELETE_TASK);
                     } else {
                         startActivityForResult(
                                 new Intent(PublicTaskCenterDetailMain.this, DialogActivity.class)
-                                        .putExtra("istitle", false).putExtra("msg", "删除此任务即代表你不再参与此任务，确认删除？"), 1);
+                                        .putExtra("istitle", false).putExtra("msg", "删除此任务即代表你不再参与此任务，确认删除？"), DELETE_TASK);
                     }
                 } else {
                     startActivityForResult(
                             new Intent(PublicTaskCenterDetailMain.this, DialogActivity.class)
-                                    .putExtra("istitle", false).putExtra("msg", "删除此任务即代表你不再参与此任务，确认删除？"), 2);
+                                    .putExtra("istitle", false).putExtra("msg", "删除此任务即代表你不再参与此任务，确认删除？"), DELETE_GRAB_TASK);
                 }
                 break;
             case R.id.target_center_detail_top_item2:
