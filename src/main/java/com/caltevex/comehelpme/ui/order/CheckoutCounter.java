@@ -706,7 +706,7 @@ public class CheckoutCounter extends BaseActivity implements View.OnClickListene
                                 JSONObject jsonObject1 = new JSONObject(data).getJSONObject("data");
                                 if (surePayWays == 5) {
                                     WxpayUtils.wxPay(CheckoutCounter.this, jsonObject1);
-                                    Toast.makeText(CheckoutCounter.this, jsonObject1.toString(), 1);
+                                    Toast.makeText(CheckoutCounter.this, jsonObject1.toString(), Toast.LENGTH_LONG);
 
                                     szxOrderId = jsonObject1.getString("szxOrderID");
                                 } else if (surePayWays == 4) {
@@ -901,13 +901,13 @@ public class CheckoutCounter extends BaseActivity implements View.OnClickListene
                     } else if (state == 120) {
                         App.getInstance().getKey();
                     } else if (state == 101) {
-                        Toast.makeText(CheckoutCounter.this, data.toString(), 1);
+                        Toast.makeText(CheckoutCounter.this, data.toString(), Toast.LENGTH_LONG);
                         ToastUtils.makeTextError(CheckoutCounter.this);
                         pd.dismiss();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(CheckoutCounter.this, e.toString(), 1);
+                    Toast.makeText(CheckoutCounter.this, e.toString(), Toast.LENGTH_LONG);
                 }
             }
         });
