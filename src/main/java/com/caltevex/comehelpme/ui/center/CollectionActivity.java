@@ -3,6 +3,7 @@ package com.caltevex.comehelpme.ui.center;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -400,7 +401,7 @@ public void getGoodsByid(String goodId){
 		mPopupWindow.setFocusable(true);
 		// The PopupWindow needs a background to react to outside touches and back; a transparent
 		// color leaves the layout's own look unchanged.
-		mPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+		mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		mPopupWindow.setOutsideTouchable(true);
 		mPopupWindow.showAtLocation(txtpopupprice, Gravity.BOTTOM, 0, 0); // 底部显示
 		mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

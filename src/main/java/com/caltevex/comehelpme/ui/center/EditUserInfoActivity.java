@@ -2,6 +2,7 @@ package com.caltevex.comehelpme.ui.center;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -352,7 +353,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
 		// focusable.
 		mPopupWindow = new PopupWindow(mView, ViewGroup.LayoutParams.FILL_PARENT, App.screenH / 3, true);
 		mPopupWindow.setFocusable(true);
-		mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		mPopupWindow.setOutsideTouchable(true);
 		mPopupWindow.setAnimationStyle(android.R.style.Animation_InputMethod);
 		mPopupWindow.showAtLocation(mLayoutAddress, Gravity.BOTTOM, 0, 0);

@@ -1,6 +1,7 @@
 package com.caltevex.comehelpme.ui.center;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -164,7 +165,7 @@ public class ReceiveAdressManager extends BaseActivity implements View.OnClickLi
         mPopupWindow.setFocusable(true);
         // A background drawable lets outside touches dismiss the popup. Colour 0 keeps it
         // transparent.
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopupWindow.setOutsideTouchable(true);
         mPopupWindow.setAnimationStyle(android.R.style.Animation_InputMethod);
         //显示在activity任何view上

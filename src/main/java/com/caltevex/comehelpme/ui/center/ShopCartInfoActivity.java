@@ -2,6 +2,7 @@ package com.caltevex.comehelpme.ui.center;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -1132,7 +1133,7 @@ public class ShopCartInfoActivity extends BaseActivity implements View.OnClickLi
         mPopupWindow.setFocusable(true);
         // A background drawable, even a transparent one, is needed for outside touches and the
         // back key to close a PopupWindow on older Android versions.
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopupWindow.setOutsideTouchable(true);
         mPopupWindow.showAtLocation(mTextGoMake, Gravity.BOTTOM, 0, 0);
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

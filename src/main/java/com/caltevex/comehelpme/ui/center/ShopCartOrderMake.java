@@ -3,6 +3,7 @@ package com.caltevex.comehelpme.ui.center;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -592,7 +593,7 @@ public class ShopCartOrderMake extends BaseActivity implements View.OnClickListe
         mPopupWindow.setFocusable(true);
         // A non-null background, here transparent, lets outside touches and the back key dismiss
         // the popup on older Android versions.
-        ColorDrawable cd = new ColorDrawable(0);
+        ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
         mPopupWindow.setBackgroundDrawable(cd);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // Dims this activity's window while the popup is open; the dismiss listener sets alpha

@@ -1,6 +1,7 @@
 package com.caltevex.comehelpme.ui.center;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -172,7 +173,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         mPopupWindow.setFocusable(true);
         // A background drawable is needed for outside touches and the back key to dismiss the
         // popup on older platform versions. The same applies to pw in showWindow.
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopupWindow.setOutsideTouchable(true);
         mPopupWindow.setAnimationStyle(android.R.style.Animation_InputMethod);
         mPopupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);

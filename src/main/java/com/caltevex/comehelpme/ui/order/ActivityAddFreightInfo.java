@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -291,7 +292,7 @@ public class ActivityAddFreightInfo extends BaseActivity implements View.OnClick
         // 需要设置一下此参数，点击外边可消失
         mPopupWindow.setFocusable(true);
         //设置点击窗口外边窗口消失
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams lp = ActivityAddFreightInfo.this.getWindow().getAttributes();
         // Dims this screen to 0.2 alpha while the popup is open; the dismiss listener sets it back
         // to 1.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -512,7 +513,7 @@ public class AddComplain extends BaseActivity implements View.OnClickListener{
 		mPopupWindow = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT,
 				App.screenH / 2, true);
 		mPopupWindow.setFocusable(true);
-		mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		lp.alpha = 0.2f;
 		getWindow().setAttributes(lp);

@@ -2,6 +2,7 @@ package com.caltevex.comehelpme.ui.order;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -373,7 +374,7 @@ public class SubmitAfterSales extends BaseActivity implements View.OnClickListen
         mPopupWindow.setFocusable(true);
         // Setting a background drawable, here a transparent one, lets outside touches dismiss the
         // popup.
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         mPopupWindow.setBackgroundDrawable(dw);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // Dims the activity to 20% opacity while the popup is open; onDismiss restores full
