@@ -188,7 +188,7 @@ public class ApplicationForSale extends BaseActivity {
                 // needs the CALL_PHONE permission.
                 if (!TextUtils.isEmpty(getGoodsInfo.getCustervicetel())) {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.CALL");
+                    intent.setAction(Intent.ACTION_CALL);
                     intent.setData(Uri.parse("tel:" + getGoodsInfo.getCustervicetel()));
                     startActivity(intent);
                 }

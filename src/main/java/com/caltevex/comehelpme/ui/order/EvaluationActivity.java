@@ -305,7 +305,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
 					// Kept in a field because the camera result is read back from imagePath in
 					// onActivityResult, not from the returned intent.
 					imagePath = Config.PATH + PictureUtil.getPhotoFileName();
-					Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
+					Intent getImageByCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(imagePath)));
 					startActivityForResult(getImageByCamera, CAMERA_CODE);
 				} else {
@@ -318,7 +318,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
 				Intent getAlbum;
 				// Below API 19 the album is opened with GET_CONTENT filtered to images. From API
 				// 19 on, images are picked from external storage instead.
-				if (Build.VERSION.SDK_INT < 19) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 					getAlbum = new Intent(Intent.ACTION_GET_CONTENT);
 					getAlbum.setType(IMAGE_TYPE);
 				} else {
