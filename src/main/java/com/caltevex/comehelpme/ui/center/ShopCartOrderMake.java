@@ -983,7 +983,7 @@ public class ShopCartOrderMake extends BaseActivity implements View.OnClickListe
         // Request code 1 equals CODE. The reply is handled in onActivityResult under result code
         // 1, not RESULT_OK.
         Intent intent = new Intent(this, DistributionModeActivity.class);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, CODE);
 
     }
 

@@ -331,7 +331,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 // that follows a state-100 reply.
                 setUserSex(msex);
                 LogTool.i("ComeHelpMe", six + "性别");
-            } else if (requestCode == 1000) { // 从相册里面取回相片的地址
+            } else if (requestCode == REQUEST_CODE_CAMERA) { // 从相册里面取回相片的地址
                 ArrayList<ImageResultData> data1 = new ArrayList<ImageResultData>();
                 data1 = data.getParcelableArrayListExtra("data");
                 for (ImageResultData photo : data1) {

@@ -111,7 +111,7 @@ public class ActivityReturnGoodsDetail extends BaseActivity implements View.OnCl
         if (resultCode == RESULT_OK) {
             // 2 is the value of CANCEL_RETURN. Both confirmation dialogs that cancel the return
             // from onClick use this request code.
-            if (requestCode == 2) {
+            if (requestCode == CANCEL_RETURN) {
                 pd = new ProgressDialog(this);
                 pd.setMessage("正在取消...");
                 pd.setCancelable(true);
@@ -122,7 +122,7 @@ public class ActivityReturnGoodsDetail extends BaseActivity implements View.OnCl
             }
             // 3 is the value of AGREE, used by the dialog for accepting the merchant's changed
             // refund amount in status 9.
-            if (requestCode == 3) {
+            if (requestCode == AGREE) {
                 pd = new ProgressDialog(this);
                 pd.setMessage("请稍等...");
                 pd.setCancelable(true);
@@ -131,7 +131,7 @@ public class ActivityReturnGoodsDetail extends BaseActivity implements View.OnCl
             }
             // 5 is the value of RETURN_CODE, used by the ReturnCode screen. The code it hands back
             // is kept in returncode for confirmReceipt.
-            if (requestCode == 5) {
+            if (requestCode == RETURN_CODE) {
                 pd = new ProgressDialog(this);
                 pd.setMessage("请稍等...");
                 pd.setCancelable(true);
@@ -198,7 +198,7 @@ public class ActivityReturnGoodsDetail extends BaseActivity implements View.OnCl
                 // with the stronger warning and request code 2.
                 if (getReturnGoodsInfo.getComplaintsid() != null) {//已进入投诉流程
                     String msg = "平台在根据所接收到的凭证进行最后的裁定，若在此阶段取消售后申请，可能会财物两空。取消后视为放弃此次售后，在7天无理由/协商退换货周期内可在此申请。";
-                    startActivityForResult(new Intent(ActivityReturnGoodsDetail.this, DialogActivity.class).putExtra("title", "取消售后").putExtra("msg", msg).putExtra("isBlue", true), 2);
+                    startActivityForResult(new Intent(ActivityReturnGoodsDetail.this, DialogActivity.class).putExtra("title", "取消售后").putExtra("msg", msg).putExtra("isBlue", true), CANCEL_RETURN);
                 } else if (getReturnGoodsInfo.getStatus() == 9) {//商家修改金额
                     startActivity(new Intent(ActivityReturnGoodsDetail.this, SubmitAfterSales.class).putExtra("data", goodsInfo).putExtra("position", 0).putExtra("comeTheDoor", comeTheDoor));
                 } else if (getReturnGoodsInfo.getStatus() == 6 || getReturnGoodsInfo.getStatus() == 12) {//拒绝退款
