@@ -134,10 +134,10 @@ public class ReceiveAdressManager extends BaseActivity implements View.OnClickLi
         //默认地址勾选监听
         setDefault.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The fetch above answers asynchronously, so this listener is already registered
                 // when the handler sets the box.
-                if (arg1) {
+                if (isChecked) {
                     defaultCode = 2;
                     Log.i("lzk",""+defaultCode);
                 } else {

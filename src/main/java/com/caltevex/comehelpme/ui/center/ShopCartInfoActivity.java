@@ -998,8 +998,8 @@ public class ShopCartInfoActivity extends BaseActivity implements View.OnClickLi
             // When the select-all box is unchecked, selections are cleared only if every shop was
             // selected. If some shop was already unselected, the current per-item choices are
             // kept.
-            boolean a = isSelectAll();
-            if (!a) {
+            boolean allSelected = isSelectAll();
+            if (!allSelected) {
                 setData(isChecked);
             }
         }
@@ -1038,9 +1038,9 @@ public class ShopCartInfoActivity extends BaseActivity implements View.OnClickLi
                     Integer state = parser.parseJSON(data);
                     if (state == 100) {
 
-                        JSONObject ss = new JSONObject(data);
-                        String aa = ss.getString("data");
-                        if (TextUtils.isEmpty(aa)) {
+                        JSONObject json = new JSONObject(data);
+                        String skuData = json.getString("data");
+                        if (TextUtils.isEmpty(skuData)) {
                             ToastUtils.makeText(ShopCartInfoActivity.this, "暂无属性可以修改");
                             pd.dismiss();
                         } else {
@@ -1150,7 +1150,7 @@ public class ShopCartInfoActivity extends BaseActivity implements View.OnClickLi
         mImageClose.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 mPopupWindow.dismiss();
             }
         });

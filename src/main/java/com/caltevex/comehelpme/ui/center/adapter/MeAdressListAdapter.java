@@ -38,7 +38,7 @@ public class MeAdressListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         SignAddress addressInfo = addressList.get(position);
         // A new row is inflated every call; convertView is ignored.
         View view = LayoutInflater.from(context).inflate(R.layout.me_adress_list_item, null);

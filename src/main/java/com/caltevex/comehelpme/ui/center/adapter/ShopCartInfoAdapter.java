@@ -189,9 +189,9 @@ public class ShopCartInfoAdapter extends BaseAdapter {
         cb.setChecked(shopCartMapDatas.get(position).getMain().get(position));
         cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                if(arg1) {
-                    shopCartMapDatas.get(position).setSecond(getmap(shopCartMapDatas.get(position), arg1, position));
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if(isChecked) {
+                    shopCartMapDatas.get(position).setSecond(getmap(shopCartMapDatas.get(position), isChecked, position));
                     // The main map is replaced with a single entry keyed by this shop's position,
                     // which keeps the lookup on 175 and 195 valid.
                     Map<Integer, Boolean> map1 = new HashMap<Integer, Boolean>();
@@ -202,7 +202,7 @@ public class ShopCartInfoAdapter extends BaseAdapter {
                     // partial selection is left as it is.
                     if(isSelectAll(shopCartMapDatas.get(position))) {
                     } else {
-                        shopCartMapDatas.get(position).setSecond(getmap(shopCartMapDatas.get(position), arg1, position));
+                        shopCartMapDatas.get(position).setSecond(getmap(shopCartMapDatas.get(position), isChecked, position));
                     }
                     Map<Integer, Boolean> map1 = new HashMap<Integer, Boolean>();
                     map1.put(position, false);
