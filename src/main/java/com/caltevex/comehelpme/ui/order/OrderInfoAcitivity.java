@@ -150,7 +150,7 @@ public class OrderInfoAcitivity extends BaseActivity implements ViewPager.OnPage
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
 
     }
 

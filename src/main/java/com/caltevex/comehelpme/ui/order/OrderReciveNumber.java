@@ -279,13 +279,13 @@ public class OrderReciveNumber extends BaseActivity implements View.OnClickListe
 
 	class SpinnerSelectedListener implements AdapterView.OnItemSelectedListener {
 
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-								   long arg3) {
-			mRemark = listRemark1.get(arg2);
-			LogTool.d(listRemark1.get(arg2) + arg2 + "asrt");
+		public void onItemSelected(AdapterView<?> parent, View view, int position,
+								   long id) {
+			mRemark = listRemark1.get(position);
+			LogTool.d(listRemark1.get(position) + position + "asrt");
 		}
 
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 
 		}
 	}
