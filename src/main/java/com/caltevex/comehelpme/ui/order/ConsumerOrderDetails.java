@@ -444,15 +444,15 @@ public class ConsumerOrderDetails extends BaseActivity implements View.OnClickLi
 	@SuppressLint("DefaultLocale")
 	public String getDate(long date) {
 		long s = date;
-		long J = s / 60 / 60 / 24;
+		long days = s / 60 / 60 / 24;
 		s = s % (60 * 60 * 24);
-		long N = s / 60 / 60;
+		long hours = s / 60 / 60;
 		s = s % (60 * 60);
-		long K = s / 60;
+		long minutes = s / 60;
 		s = s % (60);
-		long M = s;
-		String str = headMemoFront + "<font color=#ff0000 size='10sp'>" + J + "</font>天" + "<font color=#ff0000 size='10sp'>" + N + "</font>小时"
-				+ "<font color=#ff0000 size='10sp'>" + K + "</font>分" + "<font color=#ff0000 size='10sp'>" + M + "</font>秒" + headMemoBack;
+		long seconds = s;
+		String str = headMemoFront + "<font color=#ff0000 size='10sp'>" + days + "</font>天" + "<font color=#ff0000 size='10sp'>" + hours + "</font>小时"
+				+ "<font color=#ff0000 size='10sp'>" + minutes + "</font>分" + "<font color=#ff0000 size='10sp'>" + seconds + "</font>秒" + headMemoBack;
 		return str;
 	}
 

@@ -66,10 +66,10 @@ public class HelperEvaluationActivity extends BaseActivity implements View.OnCli
         mTextName.setText(evaluationList.getName());
         rb.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 // The cast truncates the float rating, so 3.5 stars is sent as 3. If the bar is
                 // never touched, matchscore stays at its default of 0.
-                matchscore = (int) v;
+                matchscore = (int) rating;
                 LogTool.i("matchscore"+matchscore);
             }
         });
