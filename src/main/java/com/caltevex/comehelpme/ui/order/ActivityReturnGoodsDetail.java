@@ -827,11 +827,10 @@ public class ActivityReturnGoodsDetail extends BaseActivity implements View.OnCl
         int s = Integer.parseInt(diffSeconds + "");
         // The result goes through Html.fromHtml, so headMemoFront and headMemoBack may contain
         // tags such as <br/>.
-        String hms = headMemoFront + "<font color=#ff0000 size='10sp'>" + d + "</font>" + "天"
+        return headMemoFront + "<font color=#ff0000 size='10sp'>" + d + "</font>" + "天"
                 + "<font color=#ff0000 size='10sp'>" + h + "</font>" + "小时"
                 + "<font color=#ff0000 size='10sp'>" + m + "</font>" + "分"
                 + "<font color=#ff0000 size='10sp'>" + s + "</font>" + "秒" + headMemoBack;
-        return hms;
     }
 
     /***

@@ -451,9 +451,8 @@ public class ConsumerOrderDetails extends BaseActivity implements View.OnClickLi
 		long minutes = s / 60;
 		s = s % (60);
 		long seconds = s;
-		String str = headMemoFront + "<font color=#ff0000 size='10sp'>" + days + "</font>天" + "<font color=#ff0000 size='10sp'>" + hours + "</font>小时"
+		return headMemoFront + "<font color=#ff0000 size='10sp'>" + days + "</font>天" + "<font color=#ff0000 size='10sp'>" + hours + "</font>小时"
 				+ "<font color=#ff0000 size='10sp'>" + minutes + "</font>分" + "<font color=#ff0000 size='10sp'>" + seconds + "</font>秒" + headMemoBack;
-		return str;
 	}
 
 	// 赋值

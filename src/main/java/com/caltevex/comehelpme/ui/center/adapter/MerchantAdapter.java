@@ -63,8 +63,7 @@ public class MerchantAdapter extends RecyclerView.Adapter<MerchantAdapter.Mercha
     @Override
     public MerchantViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.merchant_item, null);
-        MerchantViewHolder holder = new MerchantViewHolder(view);
-        return holder;
+        return new MerchantViewHolder(view);
     }
 
     @Override

@@ -50,8 +50,7 @@ public class gridImageRecyclerAdapter extends RecyclerView.Adapter<gridImageRecy
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so the root view gets no layout params from a parent here.
         convertView = LayoutInflater.from(context).inflate(R.layout.gd_shop_cart_item, null);
-        ViewHolder holder = new ViewHolder(convertView);
-        return holder;
+        return new ViewHolder(convertView);
     }
 
     /**

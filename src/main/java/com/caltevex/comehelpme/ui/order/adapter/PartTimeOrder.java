@@ -63,8 +63,7 @@ public class PartTimeOrder extends RecyclerView.Adapter{
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.order_item_byrun, parent,false);
-        PersonViewHolder personViewHolder = new PersonViewHolder(view);
-        return personViewHolder;
+        return new PersonViewHolder(view);
     }
 
     @Override
