@@ -980,8 +980,7 @@ public class ShopCartOrderMake extends BaseActivity implements View.OnClickListe
      * 跳转到选择配送方式
      */
     public void gointo() {
-        // Request code 1 equals CODE. The reply is handled in onActivityResult under result code
-        // 1, not RESULT_OK.
+        // The reply is handled in onActivityResult under result code 1, not RESULT_OK.
         Intent intent = new Intent(this, DistributionModeActivity.class);
         startActivityForResult(intent, CODE);
 

@@ -109,8 +109,7 @@ public class ActivityReturnGoodsDetail extends BaseActivity implements View.OnCl
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            // 2 is the value of CANCEL_RETURN. Both confirmation dialogs that cancel the return
-            // from onClick use this request code.
+            // Both confirmation dialogs that cancel the return from onClick use this request code.
             if (requestCode == CANCEL_RETURN) {
                 pd = new ProgressDialog(this);
                 pd.setMessage("正在取消...");
@@ -120,8 +119,7 @@ public class ActivityReturnGoodsDetail extends BaseActivity implements View.OnCl
                 // showing. The network callbacks are what dismiss pd.
                 handler.sendEmptyMessageDelayed(CANCEL_RETURN, 1000);
             }
-            // 3 is the value of AGREE, used by the dialog for accepting the merchant's changed
-            // refund amount in status 9.
+            // Used by the dialog for accepting the merchant's changed refund amount in status 9.
             if (requestCode == AGREE) {
                 pd = new ProgressDialog(this);
                 pd.setMessage("请稍等...");
@@ -129,8 +127,8 @@ public class ActivityReturnGoodsDetail extends BaseActivity implements View.OnCl
                 pd.show();
                 handler.sendEmptyMessageDelayed(AGREE, 1000);
             }
-            // 5 is the value of RETURN_CODE, used by the ReturnCode screen. The code it hands back
-            // is kept in returncode for confirmReceipt.
+            // Used by the ReturnCode screen. The code it hands back is kept in returncode for
+            // confirmReceipt.
             if (requestCode == RETURN_CODE) {
                 pd = new ProgressDialog(this);
                 pd.setMessage("请稍等...");
