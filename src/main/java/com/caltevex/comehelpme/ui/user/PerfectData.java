@@ -228,8 +228,7 @@ public class PerfectData extends BaseActivity implements View.OnClickListener, R
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			if (requestCode == 1) {
 				App.getInstance().exit();
 				startActivity(new Intent(this, MainActivity.class));

@@ -135,7 +135,7 @@ public class AddBankCardInfo extends BaseActivity {
 				});
 
 		if (openQuiclyPay.getBankCardType().equals("01")) {// 信用卡隐藏或显示部分布局
-			mLayoutValidity.setVisibility(0);
+			mLayoutValidity.setVisibility(View.VISIBLE);
 		}
 		services_protocol = (TextView) findViewById(R.id.services_protocol);
 		mEdtPhoneNmber = (EditText) findViewById(R.id.edt_quicly_pay_phonenumber);

@@ -168,7 +168,7 @@ public class ChooseBankActivity extends BaseActivity implements BGARefreshLayout
                         // The end-of-list marker row is not a bank and cannot be picked.
                         if (!"已经全部加载完毕".equals(banknm) && banknm != null) {
                             LogTool.d("-->" + banknm);
-                            setResult(-1,
+                            setResult(RESULT_OK,
                                     new Intent().putExtra("item", banknm));
                             finish();
                         }

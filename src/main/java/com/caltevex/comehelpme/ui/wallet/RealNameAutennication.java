@@ -109,8 +109,8 @@ public class RealNameAutennication extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK; a cancelled pick changes nothing.
-		if(resultCode == -1){
+		// A cancelled pick changes nothing.
+		if(resultCode == RESULT_OK){
 			switch (requestCode) {
 			case REQUEST_CODE_CAMERA:
 				List<ImageResultData> picLists = new ArrayList<ImageResultData>();

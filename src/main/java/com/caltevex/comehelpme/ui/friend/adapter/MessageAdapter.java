@@ -2879,7 +2879,7 @@ public class MessageAdapter extends BaseAdapter {
 
                     String gifFilePath = "file:///android_asset/" + body + ".gif";
                     holder.webView.setVisibility(View.VISIBLE);
-                    holder.webView.setBackgroundColor(0);
+                    holder.webView.setBackgroundColor(Color.TRANSPARENT);
                     WebSettings settings = holder.webView.getSettings();
                     settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                     String data = "<HTML><Div align=\"center\" margin=\"0px\"><IMG src=\"" + gifFilePath + "\" margin=\"0px\"/ width=\"110px\"></Div>";
@@ -2957,7 +2957,7 @@ public class MessageAdapter extends BaseAdapter {
             String body = SmileUtilsGif.getId(span.toString());
             String gifFilePath = "file:///android_asset/" + body + ".gif";
             holder.webView.setVisibility(View.VISIBLE);
-            holder.webView.setBackgroundColor(0);
+            holder.webView.setBackgroundColor(Color.TRANSPARENT);
             WebSettings settings = holder.webView.getSettings();
             settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
             String data = "<HTML><Div align=\"center\" margin=\"0px\"><IMG src=\"" + gifFilePath + "\" margin=\"0px\"/ width=\"110px\"></Div>";
