@@ -486,7 +486,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             mDialog.setMessage("请打开GPS");
             mDialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     Intent mIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     // Request code 0; no result handling depends on it here.
                     startActivityForResult(mIntent, 0);
@@ -494,8 +494,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             });
             mDialog.setNeutralButton("取消", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
-                    arg0.dismiss();
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
                 }
             });
             mDialog.show();

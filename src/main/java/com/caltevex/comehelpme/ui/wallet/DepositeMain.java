@@ -138,7 +138,7 @@ public class DepositeMain extends BaseActivity {
 		mLayoutCard.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				startActivity(new Intent(DepositeMain.this,
 						DepositFixBankCard.class).putExtra("data",
 						depositeCardData));
@@ -148,7 +148,7 @@ public class DepositeMain extends BaseActivity {
 		mImageBack.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -167,7 +167,7 @@ public class DepositeMain extends BaseActivity {
 		mBtnNext.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				money = (mEdtMoney.getText().toString().trim());
 				if (TextUtils.isEmpty(money)) {
 					ToastUtils.makeText(DepositeMain.this, "请输入转出金额");

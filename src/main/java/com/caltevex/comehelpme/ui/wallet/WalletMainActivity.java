@@ -146,7 +146,7 @@ public class WalletMainActivity extends BaseActivity implements AdapterView.OnIt
         walletYue.setOnClickListener(this);
 
         title_income.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 startActivity(new Intent(WalletMainActivity.this, WalletProfitListActivity.class).putExtra("flag", false));
             }
         });

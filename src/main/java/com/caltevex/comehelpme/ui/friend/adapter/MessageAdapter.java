@@ -1231,7 +1231,7 @@ public class MessageAdapter extends BaseAdapter {
         holder.row_card.setOnClickListener(new android.view.View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (user != null) {
                     activity.startActivity(new Intent(activity, PeopleDetailsActivity.class)
                             .putExtra("userid", user.getId())
@@ -1706,7 +1706,7 @@ public class MessageAdapter extends BaseAdapter {
         holder.row_card.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Mirrors orderInfo, except that the inquiry path passes the constructor's userId.
                 // The payment path also derives isHelper from isbuyer as well as direction.
                 if (chatOrderCardData.getType() == 0) {
@@ -2804,7 +2804,7 @@ public class MessageAdapter extends BaseAdapter {
             holder.row_card.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     orderInfo(message, chatOrderCardData);
                 }
             });
