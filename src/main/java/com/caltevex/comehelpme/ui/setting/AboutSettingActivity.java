@@ -154,8 +154,7 @@ public class AboutSettingActivity extends BaseActivity implements View.OnClickLi
 			e.printStackTrace();
 		}
 		// Version name of this app's own package, as declared in its manifest.
-		String version = packInfo.versionName;
-		return version;
+		return packInfo.versionName;
 	}
 
 	// 获取最新版本号

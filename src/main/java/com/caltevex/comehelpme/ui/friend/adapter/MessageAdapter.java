@@ -2447,8 +2447,7 @@ public class MessageAdapter extends BaseAdapter {
         // true filter flag smooths the scaling.
         matrix.postScale(3f, 3f); // 长和宽放大缩小的比例
 
-        Bitmap resizeBmp = Bitmap.createBitmap(b, 0, 0, w, h, matrix, true);
-        return resizeBmp;
+        return Bitmap.createBitmap(b, 0, 0, w, h, matrix, true);
     }
 
     private void handleVoiceMessage(final EMMessage message, final ViewHolder holder,
