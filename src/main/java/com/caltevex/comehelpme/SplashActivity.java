@@ -82,8 +82,8 @@ public class SplashActivity extends BaseActivity {
             public void run() {
                 // A one-element array lets the callback clear the loop flag, because a captured
                 // local must be effectively final.
-                final boolean[] defue = {true};
-                while (defue[0]) {
+                final boolean[] keepPolling = {true};
+                while (keepPolling[0]) {
                     try {
                         Http.post(SplashActivity.this, Urls.LIST_SEQUENCE_IMAGE, new RequestParams(),
                                 new AsyncHttpResponseHandler() {
@@ -103,7 +103,7 @@ public class SplashActivity extends BaseActivity {
                                                 try {
                                                     Integer state = parser.parseJSON(data);
                                                     if (state == 100) {
-                                                        defue[0] = false;
+                                                        keepPolling[0] = false;
                                                         SequenceImageParser imageParser = new SequenceImageParser();
                                                         App.getInstance().sequenceImages = imageParser.parseJSON(data);
                                                         // The images go straight to the home fragment only

@@ -209,17 +209,17 @@ public class AffiliateRedPackageActivity extends AppCompatActivity {
                         arrayList.add(sArrList120[i][8]);        //红包id
                         arrayList.add(sArrList120[i][9]);        //过期时间
                         arrayList.add(factoryid120);             //发起人id
-                        ChatOrderCardData datass = new ChatOrderCardData();
-                        datass.setPstitle("嘿！分享给你一个红包");
-                        datass.setPsdetailinfo("此红包由商家提供");
-                        datass.setPseventid(arrayList.get(1));
-                        datass.setPsredpacketid(arrayList.get(2));
-                        datass.setPsoverduetime(arrayList.get(3));
-                        datass.setPsuserid(PrefUtils.getInstance().getUserId()+"");
-                        datass.setPstype("3");
+                        ChatOrderCardData cardData = new ChatOrderCardData();
+                        cardData.setPstitle("嘿！分享给你一个红包");
+                        cardData.setPsdetailinfo("此红包由商家提供");
+                        cardData.setPseventid(arrayList.get(1));
+                        cardData.setPsredpacketid(arrayList.get(2));
+                        cardData.setPsoverduetime(arrayList.get(3));
+                        cardData.setPsuserid(PrefUtils.getInstance().getUserId()+"");
+                        cardData.setPstype("3");
                         LogTool.d("用户id-----",PrefUtils.getInstance().getUserId()+"");
 
-                        sendMessageTo(arrayList.get(0), "红包消息", 5, datass);
+                        sendMessageTo(arrayList.get(0), "红包消息", 5, cardData);
                     }
                 }
 
@@ -228,8 +228,8 @@ public class AffiliateRedPackageActivity extends AppCompatActivity {
 
     }
 
-    private void sendMessageTo(String hxnm, String neirong, Integer type, ChatOrderCardData datass) {
-        App.getInstance().sendText(hxnm,neirong,type,datass);
+    private void sendMessageTo(String hxnm, String neirong, Integer type, ChatOrderCardData cardData) {
+        App.getInstance().sendText(hxnm,neirong,type,cardData);
         Log.d("已经发送--","已经发送红包消息");
     }
 

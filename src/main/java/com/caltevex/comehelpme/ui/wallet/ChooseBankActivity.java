@@ -212,9 +212,9 @@ public class ChooseBankActivity extends BaseActivity implements BGARefreshLayout
                             // A short page means no more data, so the marker row is appended: 7
                             // banks become 8 rows. A full page of 15 gets no marker.
                             if (banks.size() < 15) {
-                                Banks bB = new Banks();
-                                bB.setBank_nm("已经全部加载完毕");
-                                banks.add(bB);
+                                Banks endMarker = new Banks();
+                                endMarker.setBank_nm("已经全部加载完毕");
+                                banks.add(endMarker);
                             }
                             if (banksAdapter == null) {
                                 banksAdapter = new BanksAdapter(banks,
@@ -349,18 +349,18 @@ public class ChooseBankActivity extends BaseActivity implements BGARefreshLayout
          * end up once, at the end.
          */
         public void addMore(List<Banks> banks) throws Exception {
-            for (Banks user : banks) {
+            for (Banks bank : banks) {
                 if (banks.size() != 0) {
                     // drop existing entries with the same name before adding
                     Iterator<Banks> iterator = this.banks.iterator();
                     while (iterator.hasNext()) {
-                        Banks user1 = iterator.next();
-                        if (user.getBank_nm().equals(user1.getBank_nm())) {
+                        Banks existing = iterator.next();
+                        if (bank.getBank_nm().equals(existing.getBank_nm())) {
                             iterator.remove();
                         }
                     }
                 }
-                this.banks.add(user);
+                this.banks.add(bank);
             }
         }
 

@@ -1030,10 +1030,10 @@ public class MessageAdapter extends BaseAdapter {
     private void showpopup(String num) {
         // Requires an earlier red packet tap in this list. While clickednum is still -1, getItem
         // indexes messages[-1] and throws.
-        EMMessage messag5 = getItem(clickednum);
+        EMMessage message = getItem(clickednum);
         String strs = null;
         try {
-            strs = messag5.getStringAttribute("data");
+            strs = message.getStringAttribute("data");
         } catch (EaseMobException e) {
             e.printStackTrace();
         }
