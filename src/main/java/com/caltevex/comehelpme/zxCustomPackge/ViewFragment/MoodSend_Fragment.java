@@ -2,6 +2,7 @@ package com.caltevex.comehelpme.zxCustomPackge.ViewFragment;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -145,7 +146,7 @@ public class MoodSend_Fragment extends BaseActivity implements TextWatcher, View
         setContentView(R.layout.moodsend_layout);
         App.getInstance().addActivity(this);
         try{
-            sp=getSharedPreferences("myApp", 0);
+            sp=getSharedPreferences("myApp", Context.MODE_PRIVATE);
             String whoo = getIntent().getStringExtra("whoo");
             if (!"".equals(whoo) && whoo != null) {
                 if("ImageBucketChooseActivity".equals(whoo)){
@@ -320,7 +321,7 @@ public class MoodSend_Fragment extends BaseActivity implements TextWatcher, View
 
 
     private void getTempFromPref() throws Exception {
-        String prefStr = getSharedPreferences("myApp", 0).getString("pref_temp_images", null);
+        String prefStr = getSharedPreferences("myApp", Context.MODE_PRIVATE).getString("pref_temp_images", null);
         if (!TextUtils.isEmpty(prefStr)) {
             List<ImageItem> tempImages = JSON.parseArray(prefStr, ImageItem.class);
             try {
@@ -365,7 +366,7 @@ public class MoodSend_Fragment extends BaseActivity implements TextWatcher, View
     }
     public int getTempFromPrefNub() throws Exception {
         String[] dataArr=null;
-        String prefStr = getSharedPreferences("myApp", 0).getString("pref_temp_images", null);
+        String prefStr = getSharedPreferences("myApp", Context.MODE_PRIVATE).getString("pref_temp_images", null);
         if (!TextUtils.isEmpty(prefStr)) {
             List<ImageItem> tempImages = JSON.parseArray(prefStr, ImageItem.class);
             try {
@@ -381,7 +382,7 @@ public class MoodSend_Fragment extends BaseActivity implements TextWatcher, View
         return i;
     }
     private void removeTempFromPref() throws Exception {
-        SharedPreferences sp = getSharedPreferences("myApp", 0);
+        SharedPreferences sp = getSharedPreferences("myApp", Context.MODE_PRIVATE);
         sp.edit().remove("pref_temp_images").commit();
     }
     private String[] listToArr(ArrayList<ImageItem> imageItems) throws Exception {

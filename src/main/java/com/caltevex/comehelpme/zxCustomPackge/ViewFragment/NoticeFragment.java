@@ -462,7 +462,7 @@ public class NoticeFragment extends BaseActivity implements TextWatcher,OnClickL
 					if(imm!=null){
 						imm.hideALlSoftInput();
 						// 0 is View.VISIBLE.
-						if(editll.getVisibility()==0){
+						if(editll.getVisibility()==View.VISIBLE){
 							editll.setVisibility(View.GONE);
 						}
 					}
@@ -506,7 +506,7 @@ public class NoticeFragment extends BaseActivity implements TextWatcher,OnClickL
 				luckV.setVisibility(View.VISIBLE);
 				if(imm!=null){
 					imm.hideALlSoftInput();
-					if(editll.getVisibility()==0){
+					if(editll.getVisibility()==View.VISIBLE){
 						editll.setVisibility(View.GONE);
 					}
 				}

@@ -1,5 +1,6 @@
 package com.caltevex.comehelpme.zxCustomPackge.ViewFragment;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -837,7 +838,7 @@ public class Notice_ShopDetailFragment extends BaseActivity implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (resultCode) {
-		case -1:
+		case Activity.RESULT_OK:
 			switch (requestCode) {
 			case 1:
 				try {

@@ -132,8 +132,8 @@ public class OpenHelpCityFragment extends PageFragment implements InfaceFragment
                 opencityRl = (RelativeLayout) view.findViewById(R.id.opencityRl);
                 opencityRl.setOnClickListener(this);
 
-                // -1 is MATCH_PARENT, so the page fills lymain on both axes.
-                RelativeLayout.LayoutParams ryParams = new RelativeLayout.LayoutParams(-1, -1);
+                // The page fills lymain on both axes.
+                RelativeLayout.LayoutParams ryParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 ryParams.setMargins(0, 0, 0, 0);
                 lymain.addView(view, ryParams);
 

@@ -87,7 +87,7 @@ public class RedPacketFragmet extends PageFragment implements InfaceFragmentSon 
                 fenxiangbt.setOnClickListener(this);
             }
             //通用style
-            RelativeLayout.LayoutParams ryParams = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams ryParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             ryParams.setMargins(0, 0, 0, 0);
             lymain.addView(view, ryParams);
 

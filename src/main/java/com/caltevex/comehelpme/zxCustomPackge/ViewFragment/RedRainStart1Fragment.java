@@ -62,7 +62,7 @@ private TimerTask task;
             this.view = LayoutInflater.from(this.ctx).inflate(R.layout.fragment_red_rain_start, null);
             redRainRela = (RelativeLayout) view.findViewById(R.id.red_rain_RelativeLayout);
         }
-        RelativeLayout.LayoutParams ryParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams ryParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         ryParams.setMargins(0, 0, 0, 0);
         this.lymain.addView(this.view, ryParams);
         // Used as the scroll-reset threshold in the handler.
