@@ -61,8 +61,7 @@ public class Dynamic_head_RecyclerAdapter extends RecyclerView.Adapter<Dynamic_h
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         convertView = LayoutInflater.from(context).inflate(R.layout.dynamic_head_recycleradapter_item, null);
-        ViewHolder dd = new ViewHolder(convertView);
-        return dd;
+        return new ViewHolder(convertView);
     }
 
     /**

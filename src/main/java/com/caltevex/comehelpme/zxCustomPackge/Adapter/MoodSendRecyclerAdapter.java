@@ -93,8 +93,7 @@ public class MoodSendRecyclerAdapter extends RecyclerView.Adapter<MoodSendRecycl
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ViewHolder holder = new ViewHolder(convertView);
-        return holder;
+        return new ViewHolder(convertView);
     }
 
     @Override
@@ -352,8 +351,7 @@ public class MoodSendRecyclerAdapter extends RecyclerView.Adapter<MoodSendRecycl
         options.inSampleSize = 4;
         options.inJustDecodeBounds = false;
 
-        Bitmap bit = BitmapFactory.decodeFile(url, options);
-        return bit;
+        return BitmapFactory.decodeFile(url, options);
     }
 
 

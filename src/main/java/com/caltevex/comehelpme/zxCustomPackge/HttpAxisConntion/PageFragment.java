@@ -99,14 +99,12 @@ public abstract class PageFragment extends Fragment implements InfaceFragmentSon
 
 	//2调用本地缓存数据
 	protected ArrayList<String> funGetLocalData(String[] sArrData){
-		ArrayList<String> Alist = new clsDataBase().funGetCshsj(ctx,sArrData[0], sArrData[1], sArrData[2], sArrData[3], sArrData[4]);
-		return Alist;
+		return new clsDataBase().funGetCshsj(ctx,sArrData[0], sArrData[1], sArrData[2], sArrData[3], sArrData[4]);
 	}
 
 	//2调用本地缓存数据
 	protected ArrayList<String[][]> funGetLocalDataArr(String[] sArrData){
-		ArrayList<String[][]> Alist2 = new clsDataBase().funGetCshsjArr(ctx,sArrData[0], sArrData[1], sArrData[2], sArrData[3], sArrData[4]);
-		return Alist2;
+		return new clsDataBase().funGetCshsjArr(ctx,sArrData[0], sArrData[1], sArrData[2], sArrData[3], sArrData[4]);
 	}
 
 	protected void funGetBitmapByService(ImageView imgTmp,String sImgTag,String sPicType,String sPicNm){

@@ -187,8 +187,7 @@ public class clsBase {
      * @return the time
      */
     public long getNowTimeLong() {
-        long lNowTime = System.currentTimeMillis();
-        return lNowTime;
+        return System.currentTimeMillis();
     }
 
     public String funGetDateByStr(String sTime,int style){
@@ -206,8 +205,7 @@ public class clsBase {
 
     public static String getNowTimeStr(int style) {
         long lNowTime = System.currentTimeMillis();
-        String sDate = getLongformatDate(lNowTime, style);
-        return sDate;
+        return getLongformatDate(lNowTime, style);
     }
 
 

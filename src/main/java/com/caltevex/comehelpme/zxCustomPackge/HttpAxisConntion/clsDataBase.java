@@ -762,8 +762,7 @@ public class clsDataBase {
 		   String[] sArrStr=sGroup.split(String.valueOf((char) 0x07)); //拆分行
 		   if(sArrStr.length<=0) return null;
 		   if(nRow>sArrStr.length || nRow<0) return null;
-		   String[] sArrCell=sArrStr[nRow].split(String.valueOf((char) 0x01)); //拆分单元格，获取每个单独的字段
-		   return sArrCell;
+		   return sArrStr[nRow].split(String.valueOf((char) 0x01)); //拆分单元格，获取每个单独的字段
 		} catch (Exception e) {
 			return null;
 		}

@@ -732,8 +732,7 @@ public class clsImageUse {
 
 		ByteArrayInputStream isBm = new ByteArrayInputStream(
 				baos.toByteArray());// 把压缩后的数据baos存放到ByteArrayInputStream中
-		Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);// 把ByteArrayInputStream数据生成图片
-		return bitmap;
+		return BitmapFactory.decodeStream(isBm, null, null);// 把ByteArrayInputStream数据生成图片
 	}
 
 	public static String funConvertBitmapToString(Bitmap bitmap)
@@ -741,8 +740,7 @@ public class clsImageUse {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);// 质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
 		byte[] buffer = baos.toByteArray();
-		String sReturn = Base64.encodeToString(buffer, Base64.DEFAULT);
-		return sReturn;
+		return Base64.encodeToString(buffer, Base64.DEFAULT);
 	}
 
 	public class MD5 {

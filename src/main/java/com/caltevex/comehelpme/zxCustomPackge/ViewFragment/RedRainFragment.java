@@ -102,8 +102,7 @@ public class RedRainFragment extends PageFragment implements InfaceFragmentSon, 
     } else {
       sSecondes = "" + secondes;
     }
-    String result = sHours + ":" + sMinuts + ":" + sSecondes;
-    return result;
+    return sHours + ":" + sMinuts + ":" + sSecondes;
   }
 
   protected void funLoadView(String sMsg) {

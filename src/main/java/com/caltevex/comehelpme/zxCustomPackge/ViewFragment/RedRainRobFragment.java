@@ -181,8 +181,7 @@ public class RedRainRobFragment extends PageFragment implements InfaceFragmentSo
             sHaoSeconds = "" + haoSeconds;
         }
         LogTool.d("------<" + sHaoSeconds);
-        String str = sMinuts + ":" + sSecondes + ":" + sHaoSeconds;
-        return str;
+        return sMinuts + ":" + sSecondes + ":" + sHaoSeconds;
     }
 
     private Timer timer;
