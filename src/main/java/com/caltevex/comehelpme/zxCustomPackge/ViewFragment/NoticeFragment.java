@@ -306,8 +306,8 @@ public class NoticeFragment extends BaseActivity implements TextWatcher,OnClickL
 		 }else{
 			 // Each call lowers the shop notice count by one. Integer.valueOf throws if myData[0]
 			 // is not numeric.
-			 int my0=Integer.valueOf(myData[0])-1;
-			 myData[0]=my0+"";
+			 int shopCount=Integer.valueOf(myData[0])-1;
+			 myData[0]=shopCount+"";
 			 setTitRed(myData[0],"商家通知", lucktv);
 		 }
 	 }
@@ -353,8 +353,8 @@ public class NoticeFragment extends BaseActivity implements TextWatcher,OnClickL
 		private void setTitRed(String nub, String tit, TextView tv) {
 			// Both titles are four characters long, so the span split at index 4 falls just before
 			// "(". For example, "商家通知(3)" has length 7, with the title at 0–4 and "(3)" at 4–7.
-			int my1 = Integer.valueOf(nub);
-			if (my1 == 0) {
+			int count = Integer.valueOf(nub);
+			if (count == 0) {
 				tv.setText(tit);
 				tv.setTextColor(this.getResources().getColor(
 						R.color.brand_sred));
@@ -544,8 +544,8 @@ public class NoticeFragment extends BaseActivity implements TextWatcher,OnClickL
 				private void setTitHui(String nub,String tit,TextView tv) {
 					// Same layout as setTitRed, but the title uses style7 and a zero count shows
 					// textcolor1.
-					int my1=Integer.valueOf(nub);
-					if(my1==0){
+					int count=Integer.valueOf(nub);
+					if(count==0){
 						tv.setText(tit);
 						tv.setTextColor(this.getResources().getColor(
 								R.color.textcolor1));	

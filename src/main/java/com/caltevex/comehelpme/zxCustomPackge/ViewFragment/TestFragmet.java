@@ -82,7 +82,7 @@ public class TestFragmet extends PageFragment implements InfaceFragmentSon
 			{
 				
 				@Override
-				public void onClick(View arg0)
+				public void onClick(View v)
 				{
 				funSubmitDataToService("110", "10432", 0,"测试提交中");	
 
@@ -100,7 +100,7 @@ public class TestFragmet extends PageFragment implements InfaceFragmentSon
 			Img.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
-				public void onClick(View paramView)
+				public void onClick(View v)
 				{
 					// 点击跳转
 

@@ -118,7 +118,7 @@ public class TestFragmet1 extends PageFragment  implements InfaceFragmentSon
 			Img.setOnClickListener(new View.OnClickListener() 
 			{					
 				@Override
-				public void onClick(View paramView)
+				public void onClick(View v)
 				{
 					// 点击跳转
 					sArrData=new String[6];
@@ -148,7 +148,7 @@ public class TestFragmet1 extends PageFragment  implements InfaceFragmentSon
 			{
 				
 				@Override
-				public void onClick(View paramView)
+				public void onClick(View v)
 				{
 					// 点击跳转
 					sArrData=new String[6];
