@@ -2,6 +2,7 @@ package com.caltevex.comehelpme.customview;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +39,7 @@ public class CustomPopWindow implements PopupWindow.OnDismissListener {
         }
         if (mTouchableDismiss) {
             // a background lets touches outside close the popup
-            mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+            mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         mPopupWindow.setOutsideTouchable(mOutsideTouchable && mTouchableDismiss);
         mPopupWindow.setOnDismissListener(this);

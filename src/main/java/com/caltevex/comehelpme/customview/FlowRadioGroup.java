@@ -13,7 +13,7 @@ import android.widget.RadioButton;
  * checked at a time, and each change is reported to the OnCheckedChangeListener.
  */
 public class FlowRadioGroup extends LinearLayout {
-    private int mCheckedId = -1;
+    private int mCheckedId = View.NO_ID;
     private boolean mProtectFromCheckedChange = false;
     private OnCheckedChangeListener mOnCheckedChangeListener;
 
@@ -23,7 +23,7 @@ public class FlowRadioGroup extends LinearLayout {
             if (mProtectFromCheckedChange || !isChecked) {
                 return;
             }
-            if (mCheckedId != -1 && mCheckedId != buttonView.getId()) {
+            if (mCheckedId != View.NO_ID && mCheckedId != buttonView.getId()) {
                 setCheckedStateForView(mCheckedId, false);
             }
             setCheckedId(buttonView.getId());
@@ -53,7 +53,7 @@ public class FlowRadioGroup extends LinearLayout {
             }
             button.setOnCheckedChangeListener(mChildListener);
             if (button.isChecked()) {
-                if (mCheckedId != -1) {
+                if (mCheckedId != View.NO_ID) {
                     setCheckedStateForView(mCheckedId, false);
                 }
                 mCheckedId = button.getId();
@@ -67,13 +67,13 @@ public class FlowRadioGroup extends LinearLayout {
     }
 
     public void check(int id) {
-        if (id != -1 && id == mCheckedId) {
+        if (id != View.NO_ID && id == mCheckedId) {
             return;
         }
-        if (mCheckedId != -1) {
+        if (mCheckedId != View.NO_ID) {
             setCheckedStateForView(mCheckedId, false);
         }
-        if (id != -1) {
+        if (id != View.NO_ID) {
             setCheckedStateForView(id, true);
         }
         setCheckedId(id);
