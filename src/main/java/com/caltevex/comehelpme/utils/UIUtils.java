@@ -17,25 +17,23 @@ public class UIUtils {
 	 */
 	@SuppressWarnings("deprecation")
 	public static DisplayImageOptions getDisplayImageRectangle() {
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.default_rectangle)
 				.showImageForEmptyUri(R.drawable.default_rectangle)
 				.showImageOnFail(R.drawable.default_rectangle)
 				.cacheInMemory(false)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.cacheOnDisk(true).considerExifParams(true).build();
-		return options;
 	}
 	@SuppressWarnings("deprecation")
 	public static DisplayImageOptions getDisplayImageShopOpen() {
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.shop_open)
 				.showImageForEmptyUri(R.drawable.shop_open)
 				.showImageOnFail(R.drawable.shop_open)
 				.cacheInMemory(false)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.cacheOnDisk(true).considerExifParams(true).build();
-		return options;
 	}
 	
 	
@@ -45,14 +43,13 @@ public class UIUtils {
 	 * empty URI and on failure.
 	 */
 	public static DisplayImageOptions getDisplayShopImageSquare() {
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.mipmap.default_shop_ne)
 				.showImageForEmptyUri(R.mipmap.default_shop_ne)
 				.showImageOnFail(R.mipmap.default_shop_ne)
 				.cacheInMemory(false)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.cacheOnDisk(true).considerExifParams(true).build();
-		return options;
 	}
 	
 	/**
@@ -61,7 +58,7 @@ public class UIUtils {
 	 */
 	@SuppressWarnings("deprecation")
 	public static DisplayImageOptions getDisplayImageSquare() {
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.default_square)
 				.showImageForEmptyUri(R.drawable.default_square)
 				.showImageOnFail(R.drawable.default_square)
@@ -69,18 +66,16 @@ public class UIUtils {
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.cacheInMemory(false)
 				.cacheOnDisk(true).considerExifParams(true).build();
-		return options;
 	}
 	@SuppressWarnings("deprecation")
 	public static DisplayImageOptions getDisplayImageHead() {
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.default_head)
 				.showImageForEmptyUri(R.drawable.default_head)
 				.showImageOnFail(R.drawable.default_head)
 				.cacheInMemory(false)
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.cacheOnDisk(true).considerExifParams(true).build();
-		return options;
 	}
 	/**
 	 * There is no loading placeholder, so the view keeps whatever it showed until the image
@@ -88,7 +83,7 @@ public class UIUtils {
 	 */
 	@SuppressWarnings("deprecation")
 	public static DisplayImageOptions getDisplayImageSign() {
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.showImageForEmptyUri(R.drawable.sign)// 设置图片Uri为空或是错误的时候显示的图片
 				.showImageOnFail(R.drawable.sign)// 设置图片加载/解码过程中错误时候显示的图片
 				.cacheInMemory(false)// 设置下载的图片是否缓存在内存中
@@ -96,18 +91,16 @@ public class UIUtils {
 				.cacheOnDisk(true)// 设置下载的图片是否缓存在SD卡中
 				.considerExifParams(true)
 				.build();
-		return options;
 	}
 	
 	public static DisplayImageOptions getDisplayImageShop() {
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.default_shop)
 				.showImageForEmptyUri(R.drawable.default_shop)
 				.showImageOnFail(R.drawable.default_shop)
 				.cacheInMemory(false)
 				.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
 				.considerExifParams(true).build();
-		return options;
 	}
 	
 	
