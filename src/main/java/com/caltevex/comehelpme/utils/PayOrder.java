@@ -34,9 +34,9 @@ public class PayOrder {
 					// other state, a missing field or bad JSON reaches the listener as null.
 					if (state == 100) {
 						JSONObject jsonobject = new JSONObject(json);
-						String is = jsonobject.getString("data");
+						String data = jsonobject.getString("data");
 
-						listener.onFetch(is);
+						listener.onFetch(data);
 					} else {
 						listener.onFetch(null);
 					}

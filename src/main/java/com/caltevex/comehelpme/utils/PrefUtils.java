@@ -280,8 +280,8 @@ public final class PrefUtils {
 		editor.commit();
 	}
 	
-	public void setLogAccount(String url) {
-		editor.putString("logaccount", url);
+	public void setLogAccount(String logAccount) {
+		editor.putString("logaccount", logAccount);
 		editor.commit();
 	}
 	
@@ -308,8 +308,8 @@ public final class PrefUtils {
 	/*************************************
 	 *           Notification            *
 	 *************************************/
-	public void setNotificationNum(int i) {
-		editor.putInt("notificationNum", i).commit();
+	public void setNotificationNum(int num) {
+		editor.putInt("notificationNum", num).commit();
 	}
 
 	public int getNotificationNum() {
@@ -318,8 +318,8 @@ public final class PrefUtils {
 
 
 	//自动回复
-	public void setFlagNoti(String i) {
-		editor.putString("flag", i).commit();
+	public void setFlagNoti(String flag) {
+		editor.putString("flag", flag).commit();
 	}
 
 	public String getFlagNoti() {
@@ -328,8 +328,8 @@ public final class PrefUtils {
 	}
 
 	//自动回复机器人
-	public void setFlagMana(String i) {
-		editor.putString("manager", i).commit();
+	public void setFlagMana(String flag) {
+		editor.putString("manager", flag).commit();
 	}
 
 	public String getFlagMana() {
@@ -337,8 +337,8 @@ public final class PrefUtils {
 	}
 
 	//声音
-	public void setNotiSound(boolean i) {
-		editor.putBoolean("sound", i).commit();
+	public void setNotiSound(boolean sound) {
+		editor.putBoolean("sound", sound).commit();
 	}
 
 	public boolean getNotiSound() {
@@ -346,8 +346,8 @@ public final class PrefUtils {
 	}
 
 	//震动
-	public void setNotiVirble(boolean i) {
-		editor.putBoolean("virble", i).commit();
+	public void setNotiVirble(boolean vibrate) {
+		editor.putBoolean("virble", vibrate).commit();
 	}
 
 	public boolean getNotiVirble() {
@@ -355,30 +355,30 @@ public final class PrefUtils {
 	}
 
 	//自动回复机器人页面
-	public void setFlagManaPage(String i) {
-		editor.putString("managerPage", i).commit();
+	public void setFlagManaPage(String flag) {
+		editor.putString("managerPage", flag).commit();
 	}
 
 	public String getFlagManaPage() {
 		return mSharedPreferences.getString("managerPage", "0");
 	}
-	public void setImgInfo(String i) {
-		editor.putString("imgInfo", i).commit();
+	public void setImgInfo(String imgInfo) {
+		editor.putString("imgInfo", imgInfo).commit();
 	}
 
 	public String getImgInfo() {
 		return mSharedPreferences.getString("imgInfo", "0");
 	}
 	//名称设置
-	public void setNameInfo(String i) {
-		editor.putString("nameInfo", i).commit();
+	public void setNameInfo(String nameInfo) {
+		editor.putString("nameInfo", nameInfo).commit();
 	}
 
 	public String getNameInfo() {
 		return mSharedPreferences.getString("nameInfo", "0");
 	}
-	public void setSelectedInfo(String i) {
-		editor.putString("selectIndex", i).commit();
+	public void setSelectedInfo(String selectIndex) {
+		editor.putString("selectIndex", selectIndex).commit();
 	}
 
 	public String getSelectedInfo() {
@@ -396,8 +396,8 @@ public final class PrefUtils {
 	}
 
 	//分享用的url
-	public void setShareUrl(String i) {
-		editor.putString("shareUrl", i).commit();
+	public void setShareUrl(String shareUrl) {
+		editor.putString("shareUrl", shareUrl).commit();
 	}
 
 	public String getShareUrl() {
@@ -405,8 +405,8 @@ public final class PrefUtils {
 	}
 
 	//圈子返佣比例
-	public void setCommission(String i) {
-		editor.putString("commission", i).commit();
+	public void setCommission(String commission) {
+		editor.putString("commission", commission).commit();
 	}
 
 	public String getCommission() {

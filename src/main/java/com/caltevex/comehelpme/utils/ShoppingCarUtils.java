@@ -127,17 +127,17 @@ public class ShoppingCarUtils implements View.OnClickListener {
                 params,
                 new AsyncHttpResponseHandler() {
                     @Override
-                    public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                        super.onSuccess(i, headers, bytes);
+                    public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
+                        super.onSuccess(statusCode, headers, bytes);
                         // Decoded with the platform default charset.
                         String data = new String(bytes);
                         LogTool.i("获取SKU-->" + data);
-                        StateParser state = new StateParser();
+                        StateParser parser = new StateParser();
                         GetSkuValuesDao dao = new GetSkuValuesDao();
                         try {
                             // 100 means success, 120 calls App.getKey(), and 101 and any other
                             // code close the dialog without showing the popup.
-                            Integer status = state.parseJSON(data);
+                            Integer status = parser.parseJSON(data);
                             if(status==100){
                                 // A reply without a "data" field throws JSONException, which the
                                 // catch below handles by dismissing the dialog.
@@ -196,8 +196,8 @@ public class ShoppingCarUtils implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                        super.onFailure(i, headers, bytes, throwable);
+                    public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
+                        super.onFailure(statusCode, headers, bytes, throwable);
                         if (pd != null) {
                             pd.dismiss();
                         }
@@ -339,17 +339,16 @@ public class ShoppingCarUtils implements View.OnClickListener {
                 params,
                 new AsyncHttpResponseHandler() {
                     @Override
-                    public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                        super.onSuccess(i, headers, bytes);
+                    public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
+                        super.onSuccess(statusCode, headers, bytes);
                         String data = new String(bytes);
                         LogTool.i("获取SKU-->" + data);
-                        StateParser state = new StateParser();
-                        // This local DAO shadows the field of the same name inside the callback.
-                        GetGoodsInfoBySkuDao getGoodsInfoById = new GetGoodsInfoBySkuDao();
+                        StateParser parser = new StateParser();
+                        GetGoodsInfoBySkuDao dao = new GetGoodsInfoBySkuDao();
                         try {
-                            Integer status = state.parseJSON(data);
+                            Integer status = parser.parseJSON(data);
                             if (status == 100) {
-                                getGoodsInfoBySku = getGoodsInfoById.parseJSON(data);
+                                getGoodsInfoBySku = dao.parseJSON(data);
                                 if (getGoodsInfoBySku != null) {
                                     setdata();
                                 } else {
@@ -371,8 +370,8 @@ public class ShoppingCarUtils implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                        super.onFailure(i, headers, bytes, throwable);
+                    public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
+                        super.onFailure(statusCode, headers, bytes, throwable);
                         if (location_animation != null)
                             location_animation.setVisibility(View.GONE);
                         ToastUtils.makeTextError(activity);
@@ -422,10 +421,10 @@ public class ShoppingCarUtils implements View.OnClickListener {
                 String value = sku[i];
                 int index = value.indexOf("=");
                 int key = Integer.parseInt(value.substring(0,index));
-                int index2 = Integer.parseInt(value.substring(index+1));
+                int valueId = Integer.parseInt(value.substring(index+1));
                 // Every key id and value id in the sku must exist in map; an unknown key id throws
                 // NullPointerException.
-                sb.append(keyValue.get(map.get(key).get(index2))+":"+map.get(key).get(index2)+" ");
+                sb.append(keyValue.get(map.get(key).get(valueId))+":"+map.get(key).get(valueId)+" ");
             }
             txtpopuphint.setText(sb.toString());
         }

@@ -61,14 +61,14 @@ public class TextWatcherUtils implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @SuppressLint("NewApi")
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         /** 得到txt视图剩余多少个字 **/
         if (where) {
             // Remaining = maxLen - length. With maxLen 10, pasting 13 characters shows -3, then 0
