@@ -95,11 +95,11 @@ public class CityPicker extends LinearLayout {
 				if (tempProvinceIndex != id) {
 					// The listener returns early, with no reload and no notification, while the
 					// other pickers show no selected text.
-					String selectDay = cityPicker.getSelectedText();
-					if (selectDay == null || selectDay.equals(""))
+					String cityText = cityPicker.getSelectedText();
+					if (cityText == null || cityText.equals(""))
 						return;
-					String selectMonth = counyPicker.getSelectedText();
-					if (selectMonth == null || selectMonth.equals(""))
+					String countyText = counyPicker.getSelectedText();
+					if (countyText == null || countyText.equals(""))
 						return;
 					// Cascades downward. The cities are reset to the new province's list, then the
 					// counties to that list's first city, and each picker goes back to row 0 with
@@ -136,11 +136,11 @@ public class CityPicker extends LinearLayout {
 					return;
 				// A city change reloads only the counties. The province code stays as it is.
 				if (temCityIndex != id) {
-					String selectDay = provincePicker.getSelectedText();
-					if (selectDay == null || selectDay.equals(""))
+					String provinceText = provincePicker.getSelectedText();
+					if (provinceText == null || provinceText.equals(""))
 						return;
-					String selectMonth = counyPicker.getSelectedText();
-					if (selectMonth == null || selectMonth.equals(""))
+					String countyText = counyPicker.getSelectedText();
+					if (countyText == null || countyText.equals(""))
 						return;
 
 					counyPicker.setData(citycodeUtil.getCouny(StartDbService.couny_map, citycodeUtil.getCity_list_code().get(id)));
@@ -165,11 +165,11 @@ public class CityPicker extends LinearLayout {
 					return;
 
 				if (tempCounyIndex != id) {
-					String selectDay = provincePicker.getSelectedText();
-					if (selectDay == null || selectDay.equals(""))
+					String provinceText = provincePicker.getSelectedText();
+					if (provinceText == null || provinceText.equals(""))
 						return;
-					String selectMonth = cityPicker.getSelectedText();
-					if (selectMonth == null || selectMonth.equals(""))
+					String cityText = cityPicker.getSelectedText();
+					if (cityText == null || cityText.equals(""))
 						return;
 					// A county change only updates the area code. Nothing else is reloaded.
 					city_code_string = citycodeUtil.getCouny_list_code().get(id);
