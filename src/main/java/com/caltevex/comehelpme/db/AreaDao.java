@@ -56,16 +56,16 @@ public class AreaDao {
 				    	 list = new ArrayList<Area>();
 				    	 Cursor mcur = db.rawQuery(msql, new String[]{proList.get(i)});
 				    	 while (mcur.moveToNext()) {
-				             Area city = new Area();
+				             Area area = new Area();
 				             int id = mcur.getInt(0);
 				             String name = mcur.getString(1);
 				             String code = mcur.getString(2);
-				             String provincecode = mcur.getString(3);
-				             city.setCode(code);
-				             city.setName(name);
-				             city.setId(id);
-				             city.setCitycode(provincecode);
-				             list.add(city);
+				             String citycode = mcur.getString(3);
+				             area.setCode(code);
+				             area.setName(name);
+				             area.setId(id);
+				             area.setCitycode(citycode);
+				             list.add(area);
 				         }
 						 if (mcur != null) {
 							 mcur.close();
