@@ -882,15 +882,15 @@ public class App extends Application {
         return Alist;
     }
 
-    protected void addThreadlist(String list) {
-        Alist.add(list);
+    protected void addThreadlist(String threadName) {
+        Alist.add(threadName);
     }
 
     /**
      * Removes only the first equal entry.
      */
-    protected void deleteThreadlist(String list) {
-        Alist.remove(list);
+    protected void deleteThreadlist(String threadName) {
+        Alist.remove(threadName);
     }
 
     public String getLeftBtnBz() {
