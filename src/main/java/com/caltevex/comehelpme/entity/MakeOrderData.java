@@ -107,7 +107,7 @@ public class MakeOrderData implements Parcelable{
 
             StringBuffer name = new StringBuffer();
             // Built for both branches. A null runnercost shows up as the text "null".
-            String getRunnercost="\n赏金金额:"+getRunnercost();
+            String runnercostLine="\n赏金金额:"+getRunnercost();
 
             String content;
             for (int i=0;i<goodsname.size();i++){
@@ -125,7 +125,7 @@ public class MakeOrderData implements Parcelable{
                         "订单号:" + getOrderno() + "\n"
                         + "商品名:" + name.toString() + "\n"
                         + "价格总计:" + getTotalprice()
-                        +getRunnercost
+                        +runnercostLine
                         + "\n点击查看详情";
             }
 
