@@ -23,12 +23,12 @@ public class WxpayUtils {
 	 */
 	public static void wxPay(Context context,JSONObject jo){
 		try {
-			String suibian=jo.getString("szxAppPayData");
+			String payData=jo.getString("szxAppPayData");
 			// Splitting on '\007' must give at least seven fields. Fewer make the index reads
 			// below throw, which the catch at the end swallows, so no payment request is sent.
-			String[] sb = suibian.split('\007'+"");
+			String[] fields = payData.split('\007'+"");
 			//返回appid,用于微信支付的接口
-			String appid = sb[0];
+			String appid = fields[0];
 			
 			wxApi= WXAPIFactory.createWXAPI(context, appid,true);
 			// 将该app注册到微信,调用对象的信息
@@ -47,19 +47,19 @@ public class WxpayUtils {
 			}
 
 			PayReq req = new PayReq();
-			req.appId = sb[0];
+			req.appId = fields[0];
 			//商户号
-			req.partnerId = sb[4];
+			req.partnerId = fields[4];
 			//预支付id
-			req.prepayId = sb[5];
+			req.prepayId = fields[5];
 			//随机字符串
-			req.nonceStr = sb[3];
+			req.nonceStr = fields[3];
 			//时间戳
-			req.timeStamp = sb[1];
+			req.timeStamp = fields[1];
 			//扩展字段,针对android客户端支付
-			req.packageValue = sb[2];
+			req.packageValue = fields[2];
 			//签名sign
-			req.sign = sb[6];
+			req.sign = fields[6];
 			req.extData = "app data"; // optional
 			wxApi.sendReq(req);
 		}catch(Exception e){
