@@ -11,19 +11,19 @@ import org.json.JSONObject;
 public class AreaParser extends BaseParse<List<Area>> {
     @Override
     public List<Area> parseJSON(String result) throws JSONException {
-        List<Area> area = null;
+        List<Area> areas = null;
         try {
             if (checkResponse(result)) {
                 JSONObject jsonObject = new JSONObject(result);
                 String data = jsonObject.getString("data");
                 // "data" must hold JSON array text. getString returns a nested array as its JSON
                 // text, which parseArray reads back.
-                area = JSON.parseArray(data, Area.class);
+                areas = JSON.parseArray(data, Area.class);
             }
         } catch (org.json.JSONException e) {
             e.printStackTrace();
         }
-        return area;
+        return areas;
 
     }
 }

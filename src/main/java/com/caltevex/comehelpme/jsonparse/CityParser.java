@@ -13,17 +13,17 @@ public class CityParser extends BaseParse<List<City>> {
     public List<City> parseJSON(String result) throws JSONException {
         // Returns null, not an empty list, on any rejected or unparsable response. An empty "data"
         // array gives an empty list.
-        List<City> city = null;
+        List<City> cities = null;
         try {
             if (checkResponse(result)) {
                 JSONObject jsonObject = new JSONObject(result);
                 String data = jsonObject.getString("data");
-                city = JSON.parseArray(data, City.class);
+                cities = JSON.parseArray(data, City.class);
             }
         } catch (org.json.JSONException e) {
             e.printStackTrace();
         }
-        return city;
+        return cities;
 
     }
 }

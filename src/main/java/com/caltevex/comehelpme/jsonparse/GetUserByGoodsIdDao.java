@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class GetUserByGoodsIdDao extends BaseParse<List<User>> {
     @Override
     public List<User> parseJSON(String result) throws JSONException {
-        List<User> user = null;
+        List<User> users = null;
         try {
             if (checkResponse(result)) {
                 JSONObject jo = new JSONObject(result);
@@ -23,12 +23,12 @@ public class GetUserByGoodsIdDao extends BaseParse<List<User>> {
 
                 // Same User list parsing as NearPeopleParser; "data" must be an array, and a null
                 // return marks a rejected reply or missing key.
-                user = JSON.parseArray(str, User.class);
+                users = JSON.parseArray(str, User.class);
             }
         } catch (org.json.JSONException e) {
             e.printStackTrace();
         }
-        return user;
+        return users;
 
     }
 }

@@ -15,17 +15,17 @@ public class UserListParser extends BaseParse<List<User>> {
      */
     @Override
     public List<User> parseJSON(String json) throws JSONException {
-        List<User> user = null;
+        List<User> users = null;
         try {
             boolean isSuccess = checkResponse(json);
             if (isSuccess) {
                 JSONObject jsonObject = new JSONObject(json);
                 String data = jsonObject.getString("data");
-                user = JSON.parseArray(data, User.class);
+                users = JSON.parseArray(data, User.class);
             }
         } catch (org.json.JSONException e) {
             e.printStackTrace();
         }
-        return user;
+        return users;
     }
 }
