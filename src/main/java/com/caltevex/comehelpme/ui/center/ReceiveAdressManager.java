@@ -1,6 +1,7 @@
 package com.caltevex.comehelpme.ui.center;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -133,10 +134,10 @@ public class ReceiveAdressManager extends BaseActivity implements View.OnClickLi
         //默认地址勾选监听
         setDefault.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The fetch above answers asynchronously, so this listener is already registered
                 // when the handler sets the box.
-                if (arg1) {
+                if (isChecked) {
                     defaultCode = 2;
                     Log.i("lzk",""+defaultCode);
                 } else {
@@ -164,7 +165,7 @@ public class ReceiveAdressManager extends BaseActivity implements View.OnClickLi
         mPopupWindow.setFocusable(true);
         // A background drawable lets outside touches dismiss the popup. Colour 0 keeps it
         // transparent.
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopupWindow.setOutsideTouchable(true);
         mPopupWindow.setAnimationStyle(android.R.style.Animation_InputMethod);
         //显示在activity任何view上

@@ -2,6 +2,7 @@ package com.caltevex.comehelpme.ui.center;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -997,8 +998,8 @@ public class ShopCartInfoActivity extends BaseActivity implements View.OnClickLi
             // When the select-all box is unchecked, selections are cleared only if every shop was
             // selected. If some shop was already unselected, the current per-item choices are
             // kept.
-            boolean a = isSelectAll();
-            if (!a) {
+            boolean allSelected = isSelectAll();
+            if (!allSelected) {
                 setData(isChecked);
             }
         }
@@ -1037,9 +1038,9 @@ public class ShopCartInfoActivity extends BaseActivity implements View.OnClickLi
                     Integer state = parser.parseJSON(data);
                     if (state == 100) {
 
-                        JSONObject ss = new JSONObject(data);
-                        String aa = ss.getString("data");
-                        if (TextUtils.isEmpty(aa)) {
+                        JSONObject json = new JSONObject(data);
+                        String skuData = json.getString("data");
+                        if (TextUtils.isEmpty(skuData)) {
                             ToastUtils.makeText(ShopCartInfoActivity.this, "暂无属性可以修改");
                             pd.dismiss();
                         } else {
@@ -1132,7 +1133,7 @@ public class ShopCartInfoActivity extends BaseActivity implements View.OnClickLi
         mPopupWindow.setFocusable(true);
         // A background drawable, even a transparent one, is needed for outside touches and the
         // back key to close a PopupWindow on older Android versions.
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopupWindow.setOutsideTouchable(true);
         mPopupWindow.showAtLocation(mTextGoMake, Gravity.BOTTOM, 0, 0);
         mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -1149,7 +1150,7 @@ public class ShopCartInfoActivity extends BaseActivity implements View.OnClickLi
         mImageClose.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 mPopupWindow.dismiss();
             }
         });

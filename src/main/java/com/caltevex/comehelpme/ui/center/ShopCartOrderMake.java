@@ -3,6 +3,7 @@ package com.caltevex.comehelpme.ui.center;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -592,7 +593,7 @@ public class ShopCartOrderMake extends BaseActivity implements View.OnClickListe
         mPopupWindow.setFocusable(true);
         // A non-null background, here transparent, lets outside touches and the back key dismiss
         // the popup on older Android versions.
-        ColorDrawable cd = new ColorDrawable(0);
+        ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
         mPopupWindow.setBackgroundDrawable(cd);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // Dims this activity's window while the popup is open; the dismiss listener sets alpha
@@ -979,10 +980,9 @@ public class ShopCartOrderMake extends BaseActivity implements View.OnClickListe
      * 跳转到选择配送方式
      */
     public void gointo() {
-        // Request code 1 equals CODE. The reply is handled in onActivityResult under result code
-        // 1, not RESULT_OK.
+        // The reply is handled in onActivityResult under result code 1, not RESULT_OK.
         Intent intent = new Intent(this, DistributionModeActivity.class);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, CODE);
 
     }
 

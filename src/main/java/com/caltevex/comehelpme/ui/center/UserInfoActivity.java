@@ -1,6 +1,7 @@
 package com.caltevex.comehelpme.ui.center;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -172,7 +173,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         mPopupWindow.setFocusable(true);
         // A background drawable is needed for outside touches and the back key to dismiss the
         // popup on older platform versions. The same applies to pw in showWindow.
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopupWindow.setOutsideTouchable(true);
         mPopupWindow.setAnimationStyle(android.R.style.Animation_InputMethod);
         mPopupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
@@ -330,7 +331,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 // that follows a state-100 reply.
                 setUserSex(msex);
                 LogTool.i("ComeHelpMe", six + "性别");
-            } else if (requestCode == 1000) { // 从相册里面取回相片的地址
+            } else if (requestCode == REQUEST_CODE_CAMERA) { // 从相册里面取回相片的地址
                 ArrayList<ImageResultData> data1 = new ArrayList<ImageResultData>();
                 data1 = data.getParcelableArrayListExtra("data");
                 for (ImageResultData photo : data1) {

@@ -98,8 +98,7 @@ public class NearShop extends ScrollAbleFragment implements View.OnClickListener
      * @return A new instance of fragment NearShop.
      */
     public static NearShop newInstance() {
-        NearShop fragment = new NearShop();
-        return fragment;
+        return new NearShop();
     }
 
     @Override
@@ -285,7 +284,7 @@ public class NearShop extends ScrollAbleFragment implements View.OnClickListener
             menuPopWindow = new MenuPopWindow(getActivity(), menuItems);
             menuPopWindow.setMenuViewOnSelectListener(new MenuViewListener());
             menuPopWindow.setFocusable(true);
-            menuPopWindow.setBackgroundDrawable(new ColorDrawable(0));
+            menuPopWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             menuPopWindow.setOutsideTouchable(true);
             menuPopWindow.setAnimationStyle(android.R.style.Animation_InputMethod);
             // Anchors to MainActivity's mImageCenter, so the menu only opens while MainActivity's
@@ -597,8 +596,8 @@ public class NearShop extends ScrollAbleFragment implements View.OnClickListener
                             if (j < subClassifyListSize) {
                                 subId = subClassifyList.get(j).getId();
                             }
-                            MenuItem dd = new MenuItem(true, getNearShopClassifyList.get(j).getName(), tempMenuItems, "" + subId, "", j);
-                            menuItems.add(dd);
+                            MenuItem menuItem = new MenuItem(true, getNearShopClassifyList.get(j).getName(), tempMenuItems, "" + subId, "", j);
+                            menuItems.add(menuItem);
                         }
                     } else if (state == 120) {
                         App.getInstance().getKey();

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -616,7 +617,7 @@ public class CheckoutCounter extends BaseActivity implements View.OnClickListene
 
         mPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, App.screenH / 2 - 100, true);
         mPopupWindow.setFocusable(true);
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams lp = this.getWindow().getAttributes();
         lp.alpha = 0.2f;
         this.getWindow().setAttributes(lp);
@@ -706,7 +707,7 @@ public class CheckoutCounter extends BaseActivity implements View.OnClickListene
                                 JSONObject jsonObject1 = new JSONObject(data).getJSONObject("data");
                                 if (surePayWays == 5) {
                                     WxpayUtils.wxPay(CheckoutCounter.this, jsonObject1);
-                                    Toast.makeText(CheckoutCounter.this, jsonObject1.toString(), 1);
+                                    Toast.makeText(CheckoutCounter.this, jsonObject1.toString(), Toast.LENGTH_LONG);
 
                                     szxOrderId = jsonObject1.getString("szxOrderID");
                                 } else if (surePayWays == 4) {
@@ -901,13 +902,13 @@ public class CheckoutCounter extends BaseActivity implements View.OnClickListene
                     } else if (state == 120) {
                         App.getInstance().getKey();
                     } else if (state == 101) {
-                        Toast.makeText(CheckoutCounter.this, data.toString(), 1);
+                        Toast.makeText(CheckoutCounter.this, data.toString(), Toast.LENGTH_LONG);
                         ToastUtils.makeTextError(CheckoutCounter.this);
                         pd.dismiss();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(CheckoutCounter.this, e.toString(), 1);
+                    Toast.makeText(CheckoutCounter.this, e.toString(), Toast.LENGTH_LONG);
                 }
             }
         });

@@ -138,7 +138,7 @@ public class DepositeMain extends BaseActivity {
 		mLayoutCard.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				startActivity(new Intent(DepositeMain.this,
 						DepositFixBankCard.class).putExtra("data",
 						depositeCardData));
@@ -148,7 +148,7 @@ public class DepositeMain extends BaseActivity {
 		mImageBack.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -167,7 +167,7 @@ public class DepositeMain extends BaseActivity {
 		mBtnNext.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				money = (mEdtMoney.getText().toString().trim());
 				if (TextUtils.isEmpty(money)) {
 					ToastUtils.makeText(DepositeMain.this, "请输入转出金额");
@@ -568,7 +568,7 @@ public class DepositeMain extends BaseActivity {
 	public void setData() {
 		if (depositeCardData.getMoneyBankCard() != null
 				&& depositeCardData.getMoneyBankCard().size() > 0) {
-			DepositeMoneyCardData data = (DepositeMoneyCardData) depositeCardData
+			DepositeMoneyCardData data = depositeCardData
 					.getMoneyBankCard().get(0);
 			mTextCardName.setText(data.getPrisBankName());
 			if (!TextUtils.isEmpty(data.getPrisBankName())) {

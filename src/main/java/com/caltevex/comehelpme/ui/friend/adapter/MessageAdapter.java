@@ -1030,10 +1030,10 @@ public class MessageAdapter extends BaseAdapter {
     private void showpopup(String num) {
         // Requires an earlier red packet tap in this list. While clickednum is still -1, getItem
         // indexes messages[-1] and throws.
-        EMMessage messag5 = getItem(clickednum);
+        EMMessage message = getItem(clickednum);
         String strs = null;
         try {
-            strs = messag5.getStringAttribute("data");
+            strs = message.getStringAttribute("data");
         } catch (EaseMobException e) {
             e.printStackTrace();
         }
@@ -1231,7 +1231,7 @@ public class MessageAdapter extends BaseAdapter {
         holder.row_card.setOnClickListener(new android.view.View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (user != null) {
                     activity.startActivity(new Intent(activity, PeopleDetailsActivity.class)
                             .putExtra("userid", user.getId())
@@ -1706,7 +1706,7 @@ public class MessageAdapter extends BaseAdapter {
         holder.row_card.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Mirrors orderInfo, except that the inquiry path passes the constructor's userId.
                 // The payment path also derives isHelper from isbuyer as well as direction.
                 if (chatOrderCardData.getType() == 0) {
@@ -2447,8 +2447,7 @@ public class MessageAdapter extends BaseAdapter {
         // true filter flag smooths the scaling.
         matrix.postScale(3f, 3f); // 长和宽放大缩小的比例
 
-        Bitmap resizeBmp = Bitmap.createBitmap(b, 0, 0, w, h, matrix, true);
-        return resizeBmp;
+        return Bitmap.createBitmap(b, 0, 0, w, h, matrix, true);
     }
 
     private void handleVoiceMessage(final EMMessage message, final ViewHolder holder,
@@ -2462,7 +2461,7 @@ public class MessageAdapter extends BaseAdapter {
         // clip gives 567, capped to 540.
         int width = App.screenW / 10 + App.screenW / 40 * voiceLength;
         if (width > App.screenW / 2) {
-            param.width = (int) (App.screenW / 2);
+            param.width = App.screenW / 2;
         } else {
             param.width = width;
         }
@@ -2804,7 +2803,7 @@ public class MessageAdapter extends BaseAdapter {
             holder.row_card.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     orderInfo(message, chatOrderCardData);
                 }
             });
@@ -2879,7 +2878,7 @@ public class MessageAdapter extends BaseAdapter {
 
                     String gifFilePath = "file:///android_asset/" + body + ".gif";
                     holder.webView.setVisibility(View.VISIBLE);
-                    holder.webView.setBackgroundColor(0);
+                    holder.webView.setBackgroundColor(Color.TRANSPARENT);
                     WebSettings settings = holder.webView.getSettings();
                     settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
                     String data = "<HTML><Div align=\"center\" margin=\"0px\"><IMG src=\"" + gifFilePath + "\" margin=\"0px\"/ width=\"110px\"></Div>";
@@ -2957,7 +2956,7 @@ public class MessageAdapter extends BaseAdapter {
             String body = SmileUtilsGif.getId(span.toString());
             String gifFilePath = "file:///android_asset/" + body + ".gif";
             holder.webView.setVisibility(View.VISIBLE);
-            holder.webView.setBackgroundColor(0);
+            holder.webView.setBackgroundColor(Color.TRANSPARENT);
             WebSettings settings = holder.webView.getSettings();
             settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
             String data = "<HTML><Div align=\"center\" margin=\"0px\"><IMG src=\"" + gifFilePath + "\" margin=\"0px\"/ width=\"110px\"></Div>";

@@ -80,8 +80,7 @@ public class DistributionModeListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        int size = dataShopList.getShoplist().size();
-        return size;
+        return dataShopList.getShoplist().size();
     }
 
     @Override
@@ -109,9 +108,9 @@ public class DistributionModeListAdapter extends BaseAdapter {
 
         holder.getRecyclerView().setHasFixedSize(true);
         // A new manager is made for each bind because one LayoutManager instance can be attached
-        // to only one RecyclerView. Orientation 0 is horizontal.
+        // to only one RecyclerView.
         mLayoutManager = new LinearLayoutManager(context);
-        mLayoutManager.setOrientation(0);
+        mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         holder.getRecyclerView().setLayoutManager(mLayoutManager);
 
         // Each row holds a horizontal list of that shop's goods. The inner adapter is rebuilt on

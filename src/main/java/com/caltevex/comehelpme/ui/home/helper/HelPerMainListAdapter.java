@@ -112,21 +112,21 @@ public class HelPerMainListAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         // nearClockDatas must be at least getCount() long, or this throws
         // IndexOutOfBoundsException.
-        NearClockData data = (NearClockData) this.nearClockDatas.get(position);
-        final GetNearRecuitMent getNearRecuitMent = (GetNearRecuitMent) this.getNearRecuitMentList.get(position);
+        NearClockData data = this.nearClockDatas.get(position);
+        final GetNearRecuitMent getNearRecuitMent = this.getNearRecuitMentList.get(position);
         // A fresh view is inflated on every call, so visibilities start from the layout defaults.
         convertView = View.inflate(this.context, R.layout.activity_helper_main_list_adapter, null);
         // Every bound row writes its searchnum here, so the last row bound sets the shown value.
         this.mTextNum.setText(getNearRecuitMent.getSearchnum() + "");
         LinearLayout mLayoutBorder = (LinearLayout) ViewHolder.get(convertView, R.id.layout_border_proxy);
-        // 8 is View.GONE. The top border is hidden only on the first row.
+        // The top border is hidden only on the first row.
         if (position == 0) {
-            mLayoutBorder.setVisibility(8);
+            mLayoutBorder.setVisibility(View.GONE);
         }
         LinearLayout mLayoutBotom = (LinearLayout) ViewHolder.get(convertView, R.id.layout_botom_border_proxy);
-        // 0 is View.VISIBLE. The bottom border is shown only on the last row.
+        // The bottom border is shown only on the last row.
         if (position == getCount() - 1) {
-            mLayoutBotom.setVisibility(0);
+            mLayoutBotom.setVisibility(View.VISIBLE);
         }
         TextView mTextTimeClock = (TextView) ViewHolder.get(convertView, R.id.txt_near_shop_time);
         ImageView mImageLogo = (ImageView) ViewHolder.get(convertView, R.id.img_helper_main_logo);
@@ -156,16 +156,16 @@ public class HelPerMainListAdapter extends BaseAdapter {
             mTextDistance.setText(CommonUtils.getDouble(Double.valueOf(distance / 1000.0d)) + "公里");
         }
         if (this.falg.booleanValue()) {
-            mTextTime.setVisibility(8);
+            mTextTime.setVisibility(View.GONE);
         } else {
-            mTextTime.setVisibility(0);
+            mTextTime.setVisibility(View.VISIBLE);
         }
-        ((GetNearRecuitMent) this.getNearRecuitMentList.get(position)).setRed(false);
+        this.getNearRecuitMentList.get(position).setRed(false);
         convertView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The extras are read from the list when the click happens, so they reflect any
                 // later setRed from the timer.
-                HelPerMainListAdapter.this.context.startActivity(new Intent(HelPerMainListAdapter.this.context, RecruitmentDetails.class).putExtra("isred", ((GetNearRecuitMent) HelPerMainListAdapter.this.getNearRecuitMentList.get(position)).isRed()).putExtra("recruitmentId", ((GetNearRecuitMent) HelPerMainListAdapter.this.getNearRecuitMentList.get(position)).getId()).putExtra("isSerch", HelPerMainListAdapter.this.isSerch).putExtra("shopid", ((GetNearRecuitMent) HelPerMainListAdapter.this.getNearRecuitMentList.get(position)).getShopid()));
+                HelPerMainListAdapter.this.context.startActivity(new Intent(HelPerMainListAdapter.this.context, RecruitmentDetails.class).putExtra("isred", HelPerMainListAdapter.this.getNearRecuitMentList.get(position).isRed()).putExtra("recruitmentId", HelPerMainListAdapter.this.getNearRecuitMentList.get(position).getId()).putExtra("isSerch", HelPerMainListAdapter.this.isSerch).putExtra("shopid", HelPerMainListAdapter.this.getNearRecuitMentList.get(position).getShopid()));
             }
         });
         try {
@@ -177,7 +177,7 @@ public class HelPerMainListAdapter extends BaseAdapter {
                 if (getNearRecuitMent.getIsRedPacket().trim().equals("1") && remaining <= 0) {
                     new clsDataBase().funLoadImage(HelperMainActivity.getInstance(), mImageHb,
                             HelperMainActivity.getInstance().mUIHandler, "", "", getNearRecuitMent.getHB_type(), getNearRecuitMent.getHB_id());
-                    ((GetNearRecuitMent) this.getNearRecuitMentList.get(position)).setRed(true);
+                    this.getNearRecuitMentList.get(position).setRed(true);
                 }
                 if (getNearRecuitMent.getIsRedPacket().trim().equals("1")) {
                     LogTool.d("00000" + System.currentTimeMillis());
@@ -187,7 +187,7 @@ public class HelPerMainListAdapter extends BaseAdapter {
                 if (remaining <= 0 || !getNearRecuitMent.getIsRedPacket().trim().equals("1")) {
                     return convertView;
                 }
-                mTextTimeClock.setVisibility(0);
+                mTextTimeClock.setVisibility(View.VISIBLE);
                 // Each call that reaches here appends one more entry to all four parallel lists.
                 mTextTimeClock.setTag(Integer.valueOf(position));
                 this.txs.add(mTextTimeClock);
@@ -236,7 +236,6 @@ public class HelPerMainListAdapter extends BaseAdapter {
         int minuts = Integer.parseInt(minute + "");
         int hours = Integer.parseInt(hour + "");
         int secondes = Integer.parseInt(second + "");
-        String string = "红包倒计时：" + days + "天" + hours + "小时" + minuts + "分" + secondes + "秒";
-        return string;
+        return "红包倒计时：" + days + "天" + hours + "小时" + minuts + "分" + secondes + "秒";
     }
 }

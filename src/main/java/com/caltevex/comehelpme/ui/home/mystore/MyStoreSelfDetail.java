@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -623,8 +624,7 @@ public class MyStoreSelfDetail extends BaseActivity implements View.OnClickListe
         } else if (scrollY < minDist) {
             return 0;
         } else {
-            float f = ((float) scrollY / maxDist);
-            return f;
+            return ((float) scrollY / maxDist);
         }
     }
 
@@ -1052,10 +1052,10 @@ public class MyStoreSelfDetail extends BaseActivity implements View.OnClickListe
                 try {
                     Integer state = parser.parseJSON(data);
                     if (state == 100) {
-                        String string = new JSONObject(data).getString("data");
+                        String skuData = new JSONObject(data).getString("data");
                         // An empty "data" means the goods has no specs. The null list makes
                         // showBuyDialog query stock with an empty sku and show the no-spec hint.
-                        if (!TextUtils.isEmpty(string)) {
+                        if (!TextUtils.isEmpty(skuData)) {
                             getSkuValuesList = dao.parseJSON(data);
                             if (getSkuValuesList.size() > 0) {
                                 if (getSkuValuesList != null) {//直接转换成map
@@ -1278,7 +1278,7 @@ public class MyStoreSelfDetail extends BaseActivity implements View.OnClickListe
 
         // PopupWindow needs a background for outside touches to dismiss it on older Android
         // versions, and a transparent one keeps the look.
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopupWindow.setOutsideTouchable(true);
         if (!isfinish) {
             mPopupWindow.showAtLocation(txtpopupprice, Gravity.BOTTOM, 0, 0);

@@ -112,16 +112,14 @@ public class MyStroeSelfGodsSearch extends BaseActivity {
 		mText = ((AutoCompleteTextView) findViewById(R.id.self_gods_serch));
 		mText.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				// -1 is Activity.RESULT_OK, so tapping the search box tells the caller to open its
-				// own search.
-				MyStroeSelfGodsSearch.this.setResult(-1);
+				// RESULT_OK from tapping the search box tells the caller to open its own search.
+				MyStroeSelfGodsSearch.this.setResult(RESULT_OK);
 				MyStroeSelfGodsSearch.this.finishi();
 			}
 		});
 		if (this.robserch) {
-			// 0 is View.VISIBLE, so rob-search mode shows the title row in place of the search box
-			// and back button.
-			this.mLayoutClassifyTtile.setVisibility(0);
+			// Rob-search mode shows the title row in place of the search box and back button.
+			this.mLayoutClassifyTtile.setVisibility(View.VISIBLE);
 			this.mText.setVisibility(View.GONE);
 			this.mySearchBack.setVisibility(View.GONE);
 		}
@@ -171,7 +169,7 @@ public class MyStroeSelfGodsSearch extends BaseActivity {
 	 */
 	public void setSerchAll(String classifyid, String nameKeyWord) {
 		if (this.isNearShop) {
-			setResult(-1, new Intent().putExtra("myshopid", this.myshopid).putExtra("classifyId", classifyid)
+			setResult(RESULT_OK, new Intent().putExtra("myshopid", this.myshopid).putExtra("classifyId", classifyid)
 					.putExtra("namekeyword", nameKeyWord));
 		} else if (this.isShop) {
 			// The adapter exists only after a successful load has run initView, so the name extra
@@ -205,7 +203,7 @@ public class MyStroeSelfGodsSearch extends BaseActivity {
 	private void initView() {
 		this.mTextCategory = ((TextView) findViewById(R.id.txt_category_all));
 		this.mTextCategory.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				// The modes are checked in this order; only the first true flag takes effect.
 				if (MyStroeSelfGodsSearch.this.isSerchAll) {
 					MyStroeSelfGodsSearch.this.setSerchAll("", "");
@@ -222,7 +220,7 @@ public class MyStroeSelfGodsSearch extends BaseActivity {
 			}
 		});
 		this.mySearchBack.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View view) {
 				MyStroeSelfGodsSearch.this.finish();
 			}
 		});
@@ -245,19 +243,19 @@ public class MyStroeSelfGodsSearch extends BaseActivity {
 		this.list.clear();
 		for (int i = 0; i < this.myShopClassifyList.size(); i++) {
 			ExpandarBallItem expandarBallItem = new ExpandarBallItem();
-			expandarBallItem.setId(((GetMyShopClassify) this.myShopClassifyList.get(i)).getId());
-			expandarBallItem.setName(((GetMyShopClassify) this.myShopClassifyList.get(i)).getName());
-			if (((GetMyShopClassify) this.myShopClassifyList.get(i)).getSubclassify().size() == 0) {
+			expandarBallItem.setId(this.myShopClassifyList.get(i).getId());
+			expandarBallItem.setName(this.myShopClassifyList.get(i).getName());
+			if (this.myShopClassifyList.get(i).getSubclassify().size() == 0) {
 				expandarBallItem.setFlag(true);
 			} else {
 				expandarBallItem.setFlag(false);
 			}
 			this.category.add(expandarBallItem);
 			List<ExpandarBallItem> mlist = new ArrayList<>();
-			for (int j = 0; j < ((GetMyShopClassify) this.myShopClassifyList.get(i)).getSubclassify().size(); j++) {
+			for (int j = 0; j < this.myShopClassifyList.get(i).getSubclassify().size(); j++) {
 				ExpandarBallItem ebl1 = new ExpandarBallItem("", "", "",
-						((GetMyShopClassify) this.myShopClassifyList.get(i)).getSubclassify().get(j).getName()
-								+ "," + ((GetMyShopClassify) this.myShopClassifyList.get(i)).getSubclassify().get(j).getId(),
+						this.myShopClassifyList.get(i).getSubclassify().get(j).getName()
+								+ "," + this.myShopClassifyList.get(i).getSubclassify().get(j).getId(),
 						"");
 				mlist.add(ebl1);
 			}

@@ -3,6 +3,7 @@ package com.caltevex.comehelpme.ui.home.serchpage;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -120,10 +121,10 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
     private View bottom_line;
 
     @Override
-    protected void onActivityResult(int resultCode, int resultId, Intent data) {
-        super.onActivityResult(resultCode, resultId, data);
-        if (resultId == RESULT_OK) {
-            switch (resultCode) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            switch (requestCode) {
                 case NAME_KEY_WORD:
                     data.getExtras().getString("namekeyword");
                     break;
@@ -303,7 +304,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
                                     if (cardInfo.size() > 0) {
                                         mGridServiceInfo.setVisibility(View.VISIBLE);
                                         mGridServiceInfo.setAdapter(new ServiceInfoAdapter(BusinessActivity.this, cardInfo));
-                                        mGridServiceInfo.setSelector(new ColorDrawable(0));
+                                        mGridServiceInfo.setSelector(new ColorDrawable(Color.TRANSPARENT));
                                     } else {
                                         mGridServiceInfo.setVisibility(View.GONE);
                                     }
@@ -583,8 +584,8 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
      */
     private void setImage() {
         ImageView imageView = (ImageView) findViewById(R.id.img_busines_detail_baner);
-        imageView.setLayoutParams(new FrameLayout.LayoutParams(-1, App.screenW / 2));
-        viewPager.setLayoutParams(new FrameLayout.LayoutParams(-1, App.screenW / 2));
+        imageView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, App.screenW / 2));
+        viewPager.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, App.screenW / 2));
         if (listImg.size() > 0) {
             imageView.setVisibility(View.GONE);
             viewPager.setVisibility(View.VISIBLE);
@@ -1417,7 +1418,7 @@ public class BusinessActivity extends BaseActivity implements View.OnClickListen
         }
         mPopupWindow.setFocusable(true);
 
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopupWindow.setOutsideTouchable(true);
         if (!isfinish) {
             mPopupWindow.showAtLocation(txtpopupprice, Gravity.BOTTOM, 0, 0);

@@ -204,7 +204,7 @@ public class PublicTaskActivity extends BaseActivity implements View.OnClickList
         showGoodsTime = (LinearLayout) findViewById(R.id.show_goods_task_time);
         showGoodsTime.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 showWindow();
             }
         });
@@ -214,7 +214,7 @@ public class PublicTaskActivity extends BaseActivity implements View.OnClickList
         setGoodsTaskTime = (LinearLayout) findViewById(R.id.set_goods_task_time);
         setGoodsTaskTime.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 setGoodsTaskTime.setVisibility(View.GONE);
                 showGoodsTime.setVisibility(View.VISIBLE);
                 showWindow();
@@ -299,7 +299,7 @@ public class PublicTaskActivity extends BaseActivity implements View.OnClickList
 
         tp.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
 
-            public void onTimeChanged(TimePicker timePicker, int i, int i1) {
+            public void onTimeChanged(TimePicker timePicker, int hourOfDay, int minute) {
 
                 String time1 = tp.getCurrentHour() + ":" + tp.getCurrentMinute() + ":" + mmc.get(Calendar.SECOND);
                 taskvalidtime = time + " " + time1;
@@ -335,9 +335,9 @@ public class PublicTaskActivity extends BaseActivity implements View.OnClickList
         int SDKVersion = getSDKVersionNumber();
         System.out.println("SDKVersion = " + SDKVersion);
         if (dp != null) {
-            if (SDKVersion < 11) {
+            if (SDKVersion < Build.VERSION_CODES.HONEYCOMB) {
                 ((ViewGroup) dp.getChildAt(0)).getChildAt(0).setVisibility(View.GONE);
-            } else if (SDKVersion > 14) {
+            } else if (SDKVersion > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 ((ViewGroup) ((ViewGroup) dp.getChildAt(0)).getChildAt(0))
                         .getChildAt(0).setVisibility(View.GONE);
             }
@@ -822,8 +822,8 @@ public class PublicTaskActivity extends BaseActivity implements View.OnClickList
         SimpleDateFormat format = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss");
         try {
-            Date d1 = (Date) format.parse(dateStart);
-            Date d2 = (Date) format.parse(dateStop);
+            Date d1 = format.parse(dateStart);
+            Date d2 = format.parse(dateStop);
             // 毫秒ms
             long diff = d2.getTime() - d1.getTime();
             long diffSeconds = diff / 1000 % 60;

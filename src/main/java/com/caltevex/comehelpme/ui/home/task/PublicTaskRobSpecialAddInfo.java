@@ -165,7 +165,7 @@ public class PublicTaskRobSpecialAddInfo extends BaseActivity implements View.On
                     // onActivityResult reads it back. Naming it by timestamp gives each shot its
                     // own file.
                     imageFile = new File(android.os.Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".jpg");
-                    Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
+                    Intent getImageByCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imageFile));
                     startActivityForResult(getImageByCamera, CAMERA_CODE);
                 } else {
@@ -175,7 +175,7 @@ public class PublicTaskRobSpecialAddInfo extends BaseActivity implements View.On
             case R.id.select_album:// 启动相册
                 builder.dismiss();
                 Intent getAlbum;
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     getAlbum = new Intent(Intent.ACTION_GET_CONTENT);
                     getAlbum.setType(IMAGE_TYPE);
                 } else {
