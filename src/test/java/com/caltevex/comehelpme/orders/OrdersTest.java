@@ -41,6 +41,8 @@ import com.caltevex.comehelpme.ui.order.SubmitAfterSales;
 import com.caltevex.comehelpme.utils.CommonUtils;
 import com.caltevex.comehelpme.utils.PrefUtils;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +54,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import server.StandInServer;
@@ -460,5 +463,19 @@ public class OrdersTest {
         waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getCount() == 2);
         View cancelled = messages.getAdapter().getView(0, null, messages);
         assertEquals("取消订单", text(cancelled.findViewById(R.id.txt_chat_order_state2)));
+    }
+
+    /** 我的 › 订单: a pull-to-refresh whose request fails (server down) ends its refreshing. */
+    @Test
+    public void orderListEndsRefreshingWhenTheRequestFails() throws Exception {
+        OrderInfoAcitivity orders = myOrders(buyer(3));
+        BGARefreshLayout[] layout = new BGARefreshLayout[1];
+        waitFor(() -> tab(orders, 0) != null && (layout[0] = tab(orders, 0).findViewById(R.id.rl_modulename_refresh))
+                .getCurrentRefreshStatus() != BGARefreshLayout.RefreshStatus.REFRESHING);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            Urls.BASE_URL = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        }
+        layout[0].beginRefreshing();
+        waitFor(() -> layout[0].getCurrentRefreshStatus() != BGARefreshLayout.RefreshStatus.REFRESHING);
     }
 }

@@ -257,6 +257,8 @@ public class OrderMain extends Fragment implements BGARefreshLayout.BGARefreshLa
                 if (pd != null) {
                     pd.dismiss();
                 }
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
                 LogTool.i("ComeHelpMe", error.toString());
             }
         });

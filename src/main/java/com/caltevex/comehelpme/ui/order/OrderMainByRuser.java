@@ -243,6 +243,8 @@ public class OrderMainByRuser extends Fragment implements BGARefreshLayout.BGARe
                 if (pd != null) {
                     pd.dismiss();
                 }
+                mRefreshLayout.endRefreshing();
+                mRefreshLayout.endLoadingMore();
                 LogTool.i("ComeHelpMe", error.toString());
             }
         });
