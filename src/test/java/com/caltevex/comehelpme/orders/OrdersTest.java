@@ -380,7 +380,7 @@ public class OrdersTest {
     }
 
     /** An order as CartRoutes keeps it (fixture: delivery by the helper and its runner cost have no goods to buy here). */
-    private void fixtureOrder(int buyer, int seller, int status) {
+    private JSONObject fixtureOrder(int buyer, int seller, int status) {
         JSONObject l = new JSONObject();
         l.put("id", 900 + server.records("orders").size());
         l.put("goodsid", 3);
@@ -424,6 +424,7 @@ public class OrdersTest {
         o.put("consumecode", "");
         o.put("goodslist", new JSONArray(java.util.Collections.singletonList((Object) l)));
         server.addRecord("orders", o);
+        return o;
     }
 
     /** The list row (or card) holding this view: the child of the nearest list. */
@@ -449,18 +450,7 @@ public class OrdersTest {
     public void cancellingAnUnpaidOrderTellsTheSellerInChat() {
         Activity main = buyer(3);
         order(main, 3, false);
-        OrderInfoAcitivity orders = myOrders(main);
-        waitFor(() -> find(tab(orders, 0), "等待付款") != null);
-        card(find(tab(orders, 0), "等待付款")).performClick();
-        ConsumerOrderDetails detail = TestServer.next(ConsumerOrderDetails.class);
-        waitFor(() -> "取消订单".equals(text(detail.findViewById(R.id.txt_consumer_order_detail_botom1))));
-        detail.findViewById(R.id.txt_consumer_order_detail_botom1).performClick();
-        confirm(detail);
-        waitFor(() -> "交易关闭".equals(text(detail.findViewById(R.id.txt_consumer_order_detail_head_flag))));
-        detail.findViewById(R.id.txt_consumer_order_chat).performClick();
-        ChatActivity chat = TestServer.next(ChatActivity.class);
-        ListView messages = chat.getListView();
-        waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getCount() == 2);
+        ListView messages = chatOfCancelledOrder(main);
         View cancelled = messages.getAdapter().getView(0, null, messages);
         assertEquals("取消订单", text(cancelled.findViewById(R.id.txt_chat_order_state2)));
     }
@@ -477,5 +467,38 @@ public class OrdersTest {
         }
         layout[0].beginRefreshing();
         waitFor(() -> layout[0].getCurrentRefreshStatus() != BGARefreshLayout.RefreshStatus.REFRESHING);
+    }
+
+    /** An order card of two goods in the chat shows each goods in its row, also in a row the list recycles. */
+    @Test
+    public void orderCardInChatShowsEachGoodsAlsoInARecycledRow() {
+        Activity main = buyer(3);
+        JSONObject o = fixtureOrder(server.user(BUYER).getIntValue("id"), helper, 3);
+        JSONObject second = o.getJSONArray("goodslist").getJSONObject(0).clone();
+        second.put("id", 999);
+        second.put("name", "全麦吐司");
+        o.put("goodslist", new JSONArray(java.util.Arrays.asList(o.getJSONArray("goodslist").get(0), second)));
+        ListView messages = chatOfCancelledOrder(main);
+        ListView goods = messages.getAdapter().getView(0, null, messages).findViewById(R.id.OrderGoods);
+        View first = goods.getAdapter().getView(0, null, goods);
+        assertEquals("芒果慕斯", text(first.findViewById(R.id.txt_chat_goods_name)));
+        // scrolling the card hands the first row's view to the second goods
+        assertEquals("全麦吐司", text(goods.getAdapter().getView(1, first, goods).findViewById(R.id.txt_chat_goods_name)));
+    }
+
+    /** Cancels the unpaid order from its details and opens the chat with its seller: its messages, once both are in. */
+    private ListView chatOfCancelledOrder(Activity main) {
+        OrderInfoAcitivity orders = myOrders(main);
+        waitFor(() -> find(tab(orders, 0), "等待付款") != null);
+        card(find(tab(orders, 0), "等待付款")).performClick();
+        ConsumerOrderDetails detail = TestServer.next(ConsumerOrderDetails.class);
+        waitFor(() -> "取消订单".equals(text(detail.findViewById(R.id.txt_consumer_order_detail_botom1))));
+        detail.findViewById(R.id.txt_consumer_order_detail_botom1).performClick();
+        confirm(detail);
+        waitFor(() -> "交易关闭".equals(text(detail.findViewById(R.id.txt_consumer_order_detail_head_flag))));
+        detail.findViewById(R.id.txt_consumer_order_chat).performClick();
+        ListView messages = TestServer.next(ChatActivity.class).getListView();
+        waitFor(() -> messages.getAdapter() != null && messages.getAdapter().getCount() == 2);
+        return messages;
     }
 }
