@@ -27,7 +27,8 @@ import static server.CartRoutes.where;
  * confirmtime (receipt confirmed: the helper's pre-receipt is credited to the helper's wallet), delaytakegoods (1 once
  * the buyer delayed the receipt of a shipped order by DELAY_DAYS). Status moves made here: 1 → 2 the helper confirms,
  * 2 → 3 the buyer accepts the runner cost, 5 → 6 receipt confirmed (the buyer's pay password, or the helper with the
- * buyer's code), 6 → 7 once the buyer has evaluated every line. Shipping (4 → 5) is the merchant's, outside this app.
+ * buyer's code and the helper's pay password), 6 → 7 once the buyer has evaluated every line. Shipping (4 → 5) is the
+ * merchant's, outside this app.
  * <p>Records this area makes:
  * <ul>
  * <li>returns (APPLY_*): id (= returngoodsid), returngoodsno, orderno, orderlistid (0: the whole order), userid (the
@@ -224,9 +225,15 @@ final class OrderRoutes {
         return Reply.ok();
     }
 
-    /** SURE_DELIVERY_BYCODE: orderno, code; the helper confirms the delivery with the buyer's receipt (or consume) code. */
+    /**
+     * SURE_DELIVERY_BYCODE: orderno, code, szxPayPwd (MD5, upper case); the helper confirms the delivery with the buyer's
+     * receipt (or consume) code and the helper's pay password.
+     */
     static Reply sureDeliveryByCode(Req r) {
         JSONObject o = sold(r, r.param("orderno"));
+        if (!WalletRoutes.payPasswordOk(r.sessionUser(), r.param("szxPayPwd"))) {
+            throw Reply.refused("支付密码错误");
+        }
         String code = r.param("code") == null ? "" : r.param("code").trim();
         if (code.isEmpty() || !(code.equals(o.getString("receivecode")) || code.equals(o.getString("consumecode")))) {
             throw Reply.refused("验证码错误");

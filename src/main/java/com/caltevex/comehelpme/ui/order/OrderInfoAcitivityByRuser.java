@@ -28,6 +28,7 @@ import com.caltevex.comehelpme.customview.SecurityPasswordEditText;
 import com.caltevex.comehelpme.http.Http;
 import com.caltevex.comehelpme.jsonparse.ErrorParser;
 import com.caltevex.comehelpme.jsonparse.StateParser;
+import com.caltevex.comehelpme.utils.CommonUtils;
 import com.caltevex.comehelpme.utils.LogTool;
 import com.caltevex.comehelpme.utils.PrefUtils;
 import com.caltevex.comehelpme.utils.ToastUtils;
@@ -297,8 +298,9 @@ public class OrderInfoAcitivityByRuser extends BaseActivity implements SecurityP
     }
 
     /**
-     * This stores the order data in fields and then submits. sureDeliveryByCode and showPassWord
-     * read these fields, so context must be set here before either runs.
+     * This stores the order data in fields and then asks for the pay password, which submits.
+     * sureDeliveryByCode and showPassWord read these fields, so context must be set here before
+     * either runs.
      */
     public void sureDeliveryByCode1(Context context, String orderno, String code, Handler handler, String payOrder) {
         this.orderNo = orderno;
@@ -306,7 +308,7 @@ public class OrderInfoAcitivityByRuser extends BaseActivity implements SecurityP
         this.handler = handler;
         this.payOrder = payOrder;
         this.context = context;
-        sureDeliveryByCode();
+        showPassWord();
 
     }
 
@@ -357,9 +359,10 @@ public class OrderInfoAcitivityByRuser extends BaseActivity implements SecurityP
     }
 
     /**
-     * Sends the delivery code for the order held in the fields. Message 2 means success, and every
-     * other parsed outcome, including bad JSON, sends 5. On a network failure the handler gets
-     * nothing and the progress dialog stays up. setCancelable(true) lets the user back out.
+     * Sends the delivery code and the typed pay password for the order held in the fields. Message
+     * 2 means success, and every other parsed outcome, including bad JSON, sends 5. On a network
+     * failure the handler gets nothing and the progress dialog stays up. setCancelable(true) lets
+     * the user back out.
      */
     public void sureDeliveryByCode() {
         pd = new ProgressDialog(context);
@@ -369,6 +372,7 @@ public class OrderInfoAcitivityByRuser extends BaseActivity implements SecurityP
         RequestParams params = new RequestParams();
         params.put("orderno", orderNo);
         params.put("code", code);
+        params.put("szxPayPwd", "" + CommonUtils.md5(passwords).toUpperCase());
         params.put("szxOrderId", payOrder);
         // Appending "" turns the key into a string whatever its type.
         params.put("szxHelpMeId", PrefUtils.getInstance().getInventeryKey() + "");
