@@ -2,7 +2,10 @@ package com.caltevex.comehelpme.centre;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
@@ -201,6 +204,25 @@ public class CentreTest {
         assertEquals("草莓蛋糕", text(item, R.id.txt_collection_goods_name));
         assertEquals("¥88.00", text(item, R.id.txt_collection_goods_price));
         collection.findViewById(R.id.rb_collection_business).performClick();
+        assertTrue(until(() -> count(collection, R.id.lv_business_collection) == 1));
+        assertEquals("麦香坊烘焙", text(row(collection, R.id.lv_business_collection, 0), R.id.near_shop_name));
+    }
+
+    @Test
+    public void collectedShopsComeWithThePullUpAfterOpeningOffline() {
+        JSONObject shop = record("shops", "{factoryid:501, name:'麦香坊烘焙', logo:'', category:'美食', helptype:1}");
+        record("collections", "{userid:" + me + ", favoritestype:3, favoritesid:" + shop.get("id") + ", createtime:2}");
+        centre();
+        Activity collection = open(main, R.id.center_collection, CollectionActivity.class);
+        ConnectivityManager cm = (ConnectivityManager) collection.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ShadowToast.reset();
+        collection.findViewById(R.id.rb_collection_business).performClick();
+        assertTrue(until(() -> ShadowToast.showedToast("网络未连接,请检查网络设置")));
+        // back online, pulling up asks again and the shop is listed
+        shadowOf(cm).setActiveNetworkInfo(online);
+        ((BGARefreshLayout) collection.findViewById(R.id.lv_business_collection).getParent()).beginLoadingMore();
         assertTrue(until(() -> count(collection, R.id.lv_business_collection) == 1));
         assertEquals("麦香坊烘焙", text(row(collection, R.id.lv_business_collection, 0), R.id.near_shop_name));
     }

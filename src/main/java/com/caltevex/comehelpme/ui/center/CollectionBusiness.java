@@ -219,8 +219,9 @@ public class CollectionBusiness extends Fragment implements BGARefreshLayout.BGA
 
                 @Override
                 protected void onPostExecute(Void aVoid) {
-                    // The page number advances only while the current list is non-empty.
-                    if (getCollectionByShopList.size() != 0) {
+                    // The page number advances only while the current list is non-empty; before
+                    // any rows have come, page 1 is asked for again.
+                    if (getCollectionByShopList != null && getCollectionByShopList.size() != 0) {
                         page++;
                     }
                     intData();
