@@ -1,7 +1,10 @@
 package com.caltevex.comehelpme.shops;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -24,6 +27,7 @@ import com.caltevex.comehelpme.ui.home.SureReportActivity;
 import com.caltevex.comehelpme.ui.home.mystore.MyStoreSelfDetail;
 import com.caltevex.comehelpme.ui.home.mystore.MyStoreSelfGoods;
 import com.caltevex.comehelpme.ui.home.serchpage.BusinessActivity;
+import com.caltevex.comehelpme.ui.home.serchpage.MainBusinessSearch;
 import com.caltevex.comehelpme.ui.home.serchpage.MainGoodsSearch;
 import com.caltevex.comehelpme.ui.home.serchpage.NearBusinessDetail;
 
@@ -38,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import server.StandInServer;
 
 import static com.caltevex.comehelpme.TestServer.find;
@@ -176,6 +181,24 @@ public class ShopsTest {
         View list = helpers.findViewById(R.id.lv_select_service);
         waitFor(() -> find(list, "小刚") != null);
         assertNull(find(list, "小红"));
+    }
+
+    /** A shop search opened offline (extras as HomeSerch puts them) lists the shops with the pull-up once back online. */
+    @Test
+    public void shopSearchOpenedOfflineListsTheShopsWithThePullUp() {
+        TestServer.signIn(server, "13800000001", "pass1234", "小明");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ShadowToast.reset();
+        MainBusinessSearch search = Robolectric.buildActivity(MainBusinessSearch.class, new Intent(
+                RuntimeEnvironment.getApplication(), MainBusinessSearch.class).putExtra("namekeyword", "麦香坊")
+                .putExtra("nofilter", true)).setup().get();
+        waitFor(() -> ShadowToast.showedToast("网络未连接,请检查网络设置"));
+        shadowOf(cm).setActiveNetworkInfo(online);
+        ((BGARefreshLayout) search.findViewById(R.id.rl_modulename_refresh)).beginLoadingMore();
+        waitFor(() -> find(search.findViewById(R.id.business_lv), "麦香坊烘焙") != null);
     }
 
     /** Opens goods 2 (全麦吐司), takes COUNT in its buy popup and confirms: the helper list it opens. */

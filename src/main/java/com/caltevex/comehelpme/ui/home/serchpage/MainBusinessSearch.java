@@ -199,9 +199,9 @@ public class MainBusinessSearch extends BaseActivity implements View.OnClickList
 
                 @Override
                 protected void onPostExecute(Void aVoid) {
-                    // page advances only when the last page had items. After an empty page, the
-                    // same page number is requested again.
-                    if (listNearShop.size() != 0) {
+                    // page advances only when the last page had items. After an empty page, or
+                    // before any page has come, the same page number is requested again.
+                    if (listNearShop != null && listNearShop.size() != 0) {
                         page = page + 1;
                     }
                     initData();
