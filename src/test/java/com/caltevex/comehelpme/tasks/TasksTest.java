@@ -24,6 +24,7 @@ import com.caltevex.comehelpme.TestServer;
 import com.caltevex.comehelpme.ui.center.ShopCartOrderMake;
 import com.caltevex.comehelpme.ui.home.FragmentTask;
 import com.caltevex.comehelpme.ui.home.PasswordWindow;
+import com.caltevex.comehelpme.ui.home.mystore.MyStoreSet;
 import com.caltevex.comehelpme.ui.home.task.PublicCenterTask;
 import com.caltevex.comehelpme.ui.home.task.PublicTaskActivity;
 import com.caltevex.comehelpme.ui.home.task.PublicTaskCenterDetailMain;
@@ -238,21 +239,7 @@ public class TasksTest {
         publish(main, R.id.life_water, "修电脑", 2);
         // 帮手's mini-store sells 芒果慕斯 (fixture, as StoreRoutes keeps it); he grabs offering it
         main = signIn(HELPER, "帮手", true);
-        JSONObject p = JSONObject.parseObject("{goodsid:3, shopid:1, saleflag:1}");
-        p.put("myshopid", server.user(HELPER).getIntValue("appmyshopid"));
-        p.put("userid", server.user(HELPER).getIntValue("id"));
-        server.addRecord("proxyGoods", p);
-        PublicTaskRobGoodsMain task = openTask(main, "修电脑");
-        task.findViewById(R.id.rob_task_target).performClick();
-        PublicTaskRobGoodsAddInfo offer = Robolectric.buildActivity(PublicTaskRobGoodsAddInfo.class,
-                next(task, PublicTaskRobGoodsAddInfo.class)).setup().get();
-        ((GridView) offer.findViewById(R.id.task_rob_goods_add_grid)).getChildAt(0).performClick();
-        Intent ask = next(offer, PublicTaskRobGoodsSearch.class);
-        PublicTaskRobGoodsSearch pick = Robolectric.buildActivity(PublicTaskRobGoodsSearch.class, ask).setup().get();
-        row(pick, "芒果慕斯").performClick();
-        pick.findViewById(R.id.task_rob_serch_ok).performClick();
-        shadowOf(offer).receiveResult(ask, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
-        ((EditText) offer.findViewById(R.id.god_add_content)).setText("我有蛋糕");
+        PublicTaskRobGoodsAddInfo offer = offer(main, "修电脑");
         offer.findViewById(R.id.god_rob_btn).performClick();
         next(offer, TaskRobSucesses.class);
 
@@ -289,13 +276,54 @@ public class TasksTest {
         TestServer.idleUntil(shown(counter, "100.00"));
         TestServer.idle(700); // the counter drops a second tap within 600 ms
         counter.findViewById(R.id.txt_check_counter).performClick();
-        ask = next(counter, PasswordWindow.class);
+        Intent ask = next(counter, PasswordWindow.class);
         PasswordWindow window = Robolectric.buildActivity(PasswordWindow.class, ask).setup().get();
         ((EditText) window.findViewById(R.id.password_window_edit)).setText("123456");
         shadowOf(counter).receiveResult(ask, shadowOf(window).getResultCode(), shadowOf(window).getResultIntent());
         assertTrue(TestServer.idleUntil(() -> counter.findViewById(R.id.layout_mark).isShown()));
         assertEquals(4, server.records("orders").get(0).getIntValue("orderstatus"));
         assertEquals("68.00", server.user(PUBLISHER).getJSONObject("_wallet").getBigDecimal("balance").toPlainString());
+    }
+
+    /** The helper's store closed while he wrote his offer: confirming the prompt opens the store settings. */
+    @Test
+    public void grabWithTheStoreClosedLeadsToOpeningIt() {
+        publish(signIn(PUBLISHER, "发布人", false), R.id.life_water, "修电脑", 2);
+        Activity main = signIn(HELPER, "帮手", true);
+        PublicTaskRobGoodsAddInfo offer = offer(main, "修电脑");
+        // meanwhile he closes the store on the Help-city tab
+        main.findViewById(R.id.main_tab_city).performClick();
+        TestServer.idleUntil(shown(main, "正在营业"));
+        main.findViewById(R.id.openShopll).performClick();
+        shadowOf(main).receiveResult(next(main, DialogActivity.class), Activity.RESULT_OK, new Intent());
+        TestServer.idleUntil(shown(main, "已闭店"));
+        offer.findViewById(R.id.god_rob_btn).performClick();
+        Intent ask = next(offer, DialogActivity.class);
+        assertEquals("帮城闭店中,是否开店?", ask.getStringExtra("msg"));
+        Activity dialog = Robolectric.buildActivity(DialogActivity.class, ask).setup().get();
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(offer).receiveResult(ask, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+        next(offer, MyStoreSet.class);
+    }
+
+    /** The helper (a store selling 芒果慕斯: fixture) opens the task to grab it, offers 芒果慕斯 and writes a note. */
+    private PublicTaskRobGoodsAddInfo offer(Activity main, String name) {
+        JSONObject p = JSONObject.parseObject("{goodsid:3, shopid:1, saleflag:1}");
+        p.put("myshopid", server.user(HELPER).getIntValue("appmyshopid"));
+        p.put("userid", server.user(HELPER).getIntValue("id"));
+        server.addRecord("proxyGoods", p);
+        PublicTaskRobGoodsMain task = openTask(main, name);
+        task.findViewById(R.id.rob_task_target).performClick();
+        PublicTaskRobGoodsAddInfo offer = Robolectric.buildActivity(PublicTaskRobGoodsAddInfo.class,
+                next(task, PublicTaskRobGoodsAddInfo.class)).setup().get();
+        ((GridView) offer.findViewById(R.id.task_rob_goods_add_grid)).getChildAt(0).performClick();
+        Intent ask = next(offer, PublicTaskRobGoodsSearch.class);
+        PublicTaskRobGoodsSearch pick = Robolectric.buildActivity(PublicTaskRobGoodsSearch.class, ask).setup().get();
+        row(pick, "芒果慕斯").performClick();
+        pick.findViewById(R.id.task_rob_serch_ok).performClick();
+        shadowOf(offer).receiveResult(ask, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        ((EditText) offer.findViewById(R.id.god_add_content)).setText("我有蛋糕");
+        return offer;
     }
 
     private Activity signIn(String phone, String nick, boolean shop) {

@@ -27,6 +27,7 @@ import com.caltevex.comehelpme.jsonparse.GetNearUserInfoDao;
 import com.caltevex.comehelpme.jsonparse.StateParser;
 import com.caltevex.comehelpme.ui.home.FragmentTask;
 import com.caltevex.comehelpme.ui.home.helper.HelperMainActivity;
+import com.caltevex.comehelpme.ui.home.mystore.MyStoreSet;
 import com.caltevex.comehelpme.ui.home.mystore.adapter.MyStoreTuiJianGridAdapter;
 import com.caltevex.comehelpme.utils.LogTool;
 import com.caltevex.comehelpme.utils.PrefUtils;
@@ -196,6 +197,11 @@ public class PublicTaskRobGoodsAddInfo extends BaseActivity implements
             // HelperMainActivity.
             if (requestCode == 11) {
                 startActivity(new Intent(this, HelperMainActivity.class));
+            }
+            // Request 12 is the open-shop dialog from getMyShopStatus. Confirming it leads to
+            // MyStoreSet, where the shop is opened.
+            if (requestCode == 12) {
+                startActivity(new Intent(this, MyStoreSet.class));
             }
         }
 
@@ -551,7 +557,7 @@ public class PublicTaskRobGoodsAddInfo extends BaseActivity implements
                                             DialogActivity.class)
                                             .putExtra("istitle",
                                                     false).putExtra(
-                                                    "msg", "帮城闭店中,是否开店?"), 10);
+                                                    "msg", "帮城闭店中,是否开店?"), 12);
 
                                 }
 
