@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import com.caltevex.comehelpme.ui.home.mystore.MyStoreSelfDetail;
 import com.caltevex.comehelpme.ui.home.mystore.MyStoreSet;
 import com.caltevex.comehelpme.ui.home.mystore.MyStoreUnResulve;
 import com.caltevex.comehelpme.ui.home.mystore.MyStroeGoodsManager;
+import com.caltevex.comehelpme.ui.home.mystore.MyStroeSelfMainFilter;
 import com.caltevex.comehelpme.ui.home.mystore.OpenStore;
 import com.caltevex.comehelpme.ui.home.mystore.SetShopNotice;
 import com.caltevex.comehelpme.ui.home.serchpage.RecruitmentDetails;
@@ -377,6 +379,18 @@ public class StoreTest {
         View reply = row(centre, "小红");
         assertNotNull(find(reply, "回复我：有豆沙和鲜肉两种"));
         assertNotNull(find(reply, "我的评论：粽子有几种口味？"));
+    }
+
+    /** A shop's category screen lists the shop's categories; a category opens onto its sub-categories. */
+    @Test
+    public void shopCategoryScreenListsTheCategories() {
+        signIn(ME, "小明");
+        Activity filter = Robolectric.buildActivity(MyStroeSelfMainFilter.class, new Intent(RuntimeEnvironment.getApplication(),
+                MyStroeSelfMainFilter.class).putExtra("businesId", 1)).setup().get();
+        assertTrue(waitFor(shown(filter, "美食")));
+        ExpandableListView list = (ExpandableListView) filter.findViewById(R.id.self_elv_serch);
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        assertTrue(waitFor(shown(filter, "蛋糕甜点")));
     }
 
     // ---- steps ----

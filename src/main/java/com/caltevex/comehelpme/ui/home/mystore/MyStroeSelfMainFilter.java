@@ -16,6 +16,7 @@ import com.caltevex.comehelpme.http.Http;
 import com.caltevex.comehelpme.jsonparse.ErrorParser;
 import com.caltevex.comehelpme.jsonparse.GetShopClassifyDao;
 import com.caltevex.comehelpme.jsonparse.StateParser;
+import com.caltevex.comehelpme.ui.home.mystore.adapter.ExpandarBallAdapter;
 import com.caltevex.comehelpme.utils.LogTool;
 import com.caltevex.comehelpme.utils.ToastUtils;
 
@@ -41,7 +42,7 @@ public class MyStroeSelfMainFilter extends BaseActivity implements
 	 * Child lists, index-aligned with category, which holds only the top-level names.
 	 */
 	private List<List<ExpandarBallItem>> list = new ArrayList<List<ExpandarBallItem>>();
-	List<String> category = new ArrayList<String>();
+	List<ExpandarBallItem> category = new ArrayList<ExpandarBallItem>();
 	private List<GetShopClassify> shopClassifyList;
 	private int businessId;
 
@@ -74,19 +75,19 @@ public class MyStroeSelfMainFilter extends BaseActivity implements
 	}
 
 	/**
-	 * Children carry only the subcategory name, with no id appended.
+	 * Each child stores "name,id" as one string, the form ExpandarBallAdapter reads.
 	 */
 	public void initData() {
 		for(int i=0;i<shopClassifyList.size();i++){
-			category.add(shopClassifyList.get(i).getName());
+			category.add(new ExpandarBallItem("","","",shopClassifyList.get(i).getName(),""));
 			List<ExpandarBallItem> mlist = new ArrayList<ExpandarBallItem>();
 			for(int j=0;j<shopClassifyList.get(i).getSubclassify().size();j++){
-				ExpandarBallItem ebl1 = new ExpandarBallItem("","","",shopClassifyList.get(i).getSubclassify().get(j).getName(),"");
+				ExpandarBallItem ebl1 = new ExpandarBallItem("","","",shopClassifyList.get(i).getSubclassify().get(j).getName()+","+shopClassifyList.get(i).getSubclassify().get(j).getId(),"");
 				mlist.add(ebl1);
 			}
 			list.add(mlist);
 		}
-
+		((ExpandableListView) findViewById(R.id.self_elv_serch)).setAdapter(new ExpandarBallAdapter(this, list, category, false, false, false, false, false, false));
 	}
 
 	@Override
