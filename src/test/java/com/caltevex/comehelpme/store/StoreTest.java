@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -37,6 +38,7 @@ import com.caltevex.comehelpme.ui.home.mystore.OpenStore;
 import com.caltevex.comehelpme.ui.home.mystore.SetShopNotice;
 import com.caltevex.comehelpme.ui.home.serchpage.RecruitmentDetails;
 import com.caltevex.comehelpme.ui.home.serchpage.RecruitsPeople;
+import com.caltevex.comehelpme.ui.home.task.FindMoreActivity;
 import com.caltevex.comehelpme.ui.wallet.NotifyOpenWalleteDilog;
 import com.caltevex.comehelpme.ui.wallet.WalletSetPayPwdByHelper;
 import com.caltevex.comehelpme.zxCustomPackge.HttpAxisConntion.PageActivity;
@@ -391,6 +393,24 @@ public class StoreTest {
         ExpandableListView list = (ExpandableListView) filter.findViewById(R.id.self_elv_serch);
         list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
         assertTrue(waitFor(shown(filter, "蛋糕甜点")));
+    }
+
+    /** On a home module's 'more' page, picking a goods item's colour shows that choice's stock. */
+    @Test
+    public void pickingAColourOnAModulePageShowsItsStock() {
+        signIn(ME, "小明");
+        Activity more = Robolectric.buildActivity(FindMoreActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                FindMoreActivity.class).putExtra("modelid", 1).putExtra("title", "今日推荐")).setup().get();
+        assertTrue(waitFor(shown(more, "纯棉短袖T恤")));
+        View tile = find(more.getWindow().getDecorView(), "纯棉短袖T恤");
+        while (tile.findViewById(R.id.imageButton_shpopingcart) == null) {
+            tile = (View) tile.getParent();
+        }
+        tile.findViewById(R.id.imageButton_shpopingcart).performClick();
+        assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && find(popup(), "白色") != null));
+        ((CheckBox) find(popup(), "白色")).performClick();
+        assertTrue(waitFor(() -> find(popup(), "    库存:20件(个)") != null));
     }
 
     // ---- steps ----

@@ -208,8 +208,9 @@ public class MyStoreSelectAdapter extends BaseAdapter implements SingleSelectChe
                     // The query goes out only once every row has a pick.
                     if (map.size() == getCount()) {
                         // This order decides the owner: collection, then business type 1,
-                        // fragment, FindMyLoveActivity, search before self detail, and self goods
-                        // last. The deselect branch below must keep the same order.
+                        // fragment, FindMyLoveActivity, FindMoreActivity, search before self
+                        // detail, and self goods last. The deselect branch below must keep the
+                        // same order.
                         if (isColl != 0) {
                             myCollectionDetail.getGoodsInfoBySku(s);
                         } else if (bussiness == 1) {
@@ -218,6 +219,8 @@ public class MyStoreSelectAdapter extends BaseAdapter implements SingleSelectChe
                             findMylovefragmet.getGoodsInfoBySku(s);
                         } else if (findMyActivity != null) {
                             findMyActivity.getGoodsInfoBySku(s);
+                        } else if (findMoreActivity != null) {
+                            findMoreActivity.getGoodsInfoBySku(s);
                         } else if (myStoreSelfDetail != null || mainGoodsSearch != null) {
                             if (mainGoodsSearch != null) {
                                 mainGoodsSearch.getGoodsInfoBySku(s);
@@ -248,6 +251,10 @@ public class MyStoreSelectAdapter extends BaseAdapter implements SingleSelectChe
                         findMyActivity.mTextSure.setEnabled(false);
                         findMyActivity.mTextSure.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.btn_gray_rob_corners_big_selector));
                         findMyActivity.getGoodsInfoBySku = null;
+                    } else if (findMoreActivity != null) {
+                        findMoreActivity.mTextSure.setEnabled(false);
+                        findMoreActivity.mTextSure.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.btn_gray_rob_corners_big_selector));
+                        findMoreActivity.getGoodsInfoBySku = null;
                     } else if (myStoreSelfDetail != null || mainGoodsSearch != null) {
 
                         if (mainGoodsSearch != null) {
