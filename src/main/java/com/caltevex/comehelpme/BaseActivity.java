@@ -506,7 +506,9 @@ public class BaseActivity extends FragmentActivity implements AdapterView.OnItem
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             // 权限请求用户已经同意，在此进行相应操作
             Runnable allowRun = allowablePermissionRunnables.get(requestCode);
-            allowRun.run();
+            if (allowRun != null) {
+                allowRun.run();
+            }
         } else {
             Runnable disallowRun = disallowablePermissionRunnables.get(requestCode);
             if (disallowRun != null) {

@@ -1,5 +1,7 @@
 package com.caltevex.comehelpme.foundation;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -18,12 +20,14 @@ import com.caltevex.comehelpme.customview.ClearEditText;
 import com.caltevex.comehelpme.customview.FlowRadioGroup;
 import com.caltevex.comehelpme.customview.FragmentTabAdapter;
 import com.caltevex.comehelpme.customview.SecurityPasswordEditText;
+import com.caltevex.comehelpme.ui.imagepick.ImageViewPick;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -111,6 +115,19 @@ public class SharedViewsTest {
         assertEquals("abc", clear.getText().toString());
         clear.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, clear.getWidth() - 2, y, 0));
         assertEquals("", clear.getText().toString());
+    }
+
+    /** The camera permission granted after the picker was recreated during the dialog: the picker stays up. */
+    @Test
+    public void cameraGrantedAfterThePickerWasRecreatedKeepsItUp() {
+        ActivityController<ImageViewPick> picker = Robolectric.buildActivity(ImageViewPick.class).setup();
+        picker.get().findViewById(R.id.select_camera).performClick();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(picker.get()).getLastRequestedPermission().requestedPermissions[0]);
+        picker.recreate();
+        picker.get().onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertFalse(picker.get().isFinishing());
+        assertTrue(picker.get().findViewById(R.id.select_camera).isShown());
     }
 
     /** FragmentTabAdapter shows the fragment of the checked tab and hides the others. */
