@@ -54,6 +54,7 @@ import server.StandInServer;
 
 import static com.caltevex.comehelpme.TestServer.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -186,6 +187,25 @@ public class HomeTest {
         Activity main = TestServer.signIn(server, "13800000001", "pass1234", "小明");
         View feed = main.findViewById(R.id.rl_findmy_fra);
         waitFor(() -> find(feed, "今日推荐") != null);
+    }
+
+    /** At a place the geocoder names without '市' and without a street, the map shows it and stops searching. */
+    @Test
+    public void aPlaceNamedWithoutTheCityMarkShowsOnTheMap() {
+        locate();
+        Address square = new Address(Locale.US);
+        square.setAddressLine(0, "Tianfu Square, Qingyang, Chengdu, Sichuan");
+        square.setLocality("Chengdu");
+        square.setFeatureName("Tianfu Square");
+        square.setLatitude(30.6574);
+        square.setLongitude(104.0817);
+        shadowOf(AndroidGeocoder.geocoder(RuntimeEnvironment.getApplication())).setFromLocation(Arrays.asList(square));
+        Activity main = TestServer.signIn(server, "13800000001", "pass1234", "小明");
+        main.findViewById(R.id.near_select_city).performClick();
+        PublicMap map = next(main, PublicMap.class);
+        waitFor(() -> "Tianfu Square, Qingyang, Chengdu, Sichuan   ".equals(text(map, R.id.public_content)));
+        assertTrue(map.findViewById(R.id.public_content).isShown());
+        assertFalse(map.findViewById(R.id.public_animation).isShown());
     }
 
     /** An empty keyword is refused; a goods search lists the goods whose names hold the keyword. */

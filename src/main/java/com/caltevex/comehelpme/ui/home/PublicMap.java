@@ -272,10 +272,9 @@ public class PublicMap extends BaseActivity implements OnGetGeoCoderResultListen
             if (result.getPoiList() != null) {
                 list = result.getPoiList();
             }
-            // list.get(0) throws on an empty POI list. The outer catch then swallows it and leaves
-            // the labels unchanged.
+            // An empty POI list has no first place to check, so the address alone is used.
             if (list != null && !TextUtils.isEmpty(result.getAddress())
-                    && !TextUtils.isEmpty(list.get(0).name)) {
+                    && (list.isEmpty() || !TextUtils.isEmpty(list.get(0).name))) {
                 location_content.setText(result.getAddress() + "   ");
                 //返回地址
                 String[] addresss = result.getAddress().split("市");
@@ -283,7 +282,8 @@ public class PublicMap extends BaseActivity implements OnGetGeoCoderResultListen
                     LogTool.i("citys---------------" + part);
                 }
                 citys = result.getAddressDetail().street;
-                if (TextUtils.isEmpty(citys)) {
+                // Without the city separator citys stays empty, and the labels show App.city.
+                if (TextUtils.isEmpty(citys) && addresss.length > 1) {
                     citys = addresss[1];
                 }
                 LogTool.i("citys1---------------" + citys);
