@@ -208,6 +208,18 @@ public class HomeTest {
         assertFalse(map.findViewById(R.id.public_animation).isShown());
     }
 
+    /** A photo module whose title colour comes without its '#' still shows in the home feed. */
+    @Test
+    public void aModuleColouredWithoutAHashShowsInTheFeed() {
+        JSONObject module = server.records("modules").get(1);
+        module.put("title", "附近好店");
+        module.put("titlecolor", "3f9ae8");
+        server.addRecord("modules", module);
+        Activity main = TestServer.signIn(server, "13800000001", "pass1234", "小明");
+        View feed = main.findViewById(R.id.rl_findmy_fra);
+        waitFor(() -> find(feed, "附近好店") != null);
+    }
+
     /** An empty keyword is refused; a goods search lists the goods whose names hold the keyword. */
     @Test
     public void goodsSearchFindsTheGoodsNamedWithTheKeyword() {

@@ -1330,7 +1330,7 @@ public class FindMyLoveFragment extends ScrollAbleFragment implements BGARefresh
                     }
 
 
-                    myGrad.setColor(Color.parseColor(commonEntity.getTitlecolor()));
+                    myGrad.setColor(Color.parseColor((commonEntity.getTitlecolor().contains("#") ? "" : "#") + commonEntity.getTitlecolor()));
 
 
                     viewHolder.photo_title_second_main.setText(commonEntity.getSubtitle());
