@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import com.caltevex.comehelpme.scanner.CaptureActivity;
 import com.caltevex.comehelpme.ui.home.MainActivity;
 import com.caltevex.comehelpme.ui.home.PeopleDetailsActivity;
 import com.caltevex.comehelpme.ui.home.PublicMap;
+import com.caltevex.comehelpme.ui.home.headshow.ImageShower;
 import com.caltevex.comehelpme.ui.home.serchpage.BrandSerch;
 import com.caltevex.comehelpme.ui.home.serchpage.BusinessActivity;
 import com.caltevex.comehelpme.ui.home.serchpage.HomeSerch;
@@ -44,10 +46,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.Callable;
 
 import server.StandInServer;
@@ -218,6 +224,33 @@ public class HomeTest {
         Activity main = TestServer.signIn(server, "13800000001", "pass1234", "小明");
         View feed = main.findViewById(R.id.rl_findmy_fra);
         waitFor(() -> find(feed, "附近好店") != null);
+    }
+
+    /** A head picture still on its way: the viewer opens at once, and shows the stand-in picture when the download fails. */
+    @Test
+    public void theHeadViewerOpensWhileThePictureIsStillLoading() throws Exception {
+        ServerSocket stalled = new ServerSocket(0);
+        server.addUser("13800000002", "pass1234", "小红");
+        server.setUserField("13800000002", "headimg", "http://127.0.0.1:" + stalled.getLocalPort() + "/head.jpg");
+        TestServer.signIn(server, "13800000001", "pass1234", "小明");
+        PeopleDetailsActivity people = Robolectric.buildActivity(PeopleDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PeopleDetailsActivity.class).putExtra("userid", server.user("13800000002").getIntValue("id"))).setup().get();
+        waitFor(() -> "小红".equals(text(people, R.id.people_name)));
+        // a download that never answers ends after 10 s
+        new Timer().schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    stalled.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }, 10000);
+        people.findViewById(R.id.people_head).performClick();
+        ImageShower shower = next(people, ImageShower.class);
+        assertFalse(stalled.isClosed());
+        stalled.close();
+        waitFor(() -> ((ImageView) shower.findViewById(R.id.div_main)).getDrawable() != null);
     }
 
     /** An empty keyword is refused; a goods search lists the goods whose names hold the keyword. */

@@ -49,12 +49,18 @@ public class ImageShower extends BaseActivity implements View.OnClickListener {
 
 
         // The download runs off the main thread because network calls on the main thread throw
-        // NetworkOnMainThreadException.
+        // NetworkOnMainThreadException. The bitmap is then set on the main thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     bitmap = getHttpBitmap(image);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dragImageView.setImageBitmap(bitmap);
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -63,18 +69,6 @@ public class ImageShower extends BaseActivity implements View.OnClickListener {
         mImageBack = (IImageView) findViewById(R.id.people_back);
         mImageBack.setOnClickListener(this);
         dragImageView = (DragImageView) findViewById(R.id.div_main);
-        // Polls every 500 ms until the worker stores a bitmap, so the setup below always runs with
-        // the image already set.
-        while (bitmap == null) {
-            try {
-                Thread.sleep(500);
-                if (bitmap != null) {
-                    dragImageView.setImageBitmap(bitmap);
-                }
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-        }
         dragImageView.setmActivity(this);
 
         viewTreeObserver = dragImageView.getViewTreeObserver();
