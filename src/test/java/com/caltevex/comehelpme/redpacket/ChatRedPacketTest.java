@@ -1,6 +1,7 @@
 package com.caltevex.comehelpme.redpacket;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -18,6 +19,7 @@ import com.caltevex.comehelpme.ui.wallet.AffiliateQiPaoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -83,5 +85,17 @@ public class ChatRedPacketTest {
         assertTrue(TestServer.idleUntil(() -> "您已经领取过这个红包了".equals(popupText(R.id.tips))));
         assertEquals(View.GONE, popup.getContentView().findViewById(R.id.chai_image).getVisibility());
         assertEquals(share.getString("amount") + "元", popupText(R.id.tips_money));
+    }
+
+    /** The packet screen given only the merchant's id asks for the merchant's campaign (270) and shows it. */
+    @Test
+    public void packetScreenLoadsTheMerchantItIsGiven() {
+        StandInServer server = TestServer.start();
+        Activity main = TestServer.signIn(server, "13800000005", "pass123", "小王");
+        openPacket(main);
+        final Activity screen = Robolectric.buildActivity(AffiliateQiPaoActivity.class,
+                new Intent(main, AffiliateQiPaoActivity.class).putExtra("factoryid120", "9001")).setup().get();
+        assertTrue(TestServer.idleUntil(() -> "鲜果坊".equals(text(screen, R.id.affiliate_text_name))));
+        assertEquals(server.records("redPackets").get(0).getString("amount"), text(screen, R.id.per_money));
     }
 }

@@ -54,8 +54,9 @@ public class AffiliateQiPaoActivity extends AppCompatActivity {
         // The launching intent must carry extras; the bundle is read without a null check.
         TwoArray towArray = (TwoArray) getIntent().getExtras().get("sArrText260");
         TwoNewArray twoNewArray = (TwoNewArray) getIntent().getExtras().get("sArrList260");
-        // Both arrays are set together or not at all. If either extra is missing, both arrays and
-        // factoryid120 stay null.
+        // Both arrays are set together or not at all. If either extra is missing, both arrays stay
+        // null and the "270" request asks for the merchant named by the "factoryid120" extra.
+        factoryid120 = getIntent().getStringExtra("factoryid120");
         if (null != towArray && null != twoNewArray){
             sArrList120 = twoNewArray.getStrs();
             sArrText120 = towArray.getStrs();
