@@ -29,7 +29,8 @@ public class SQLDatabaseSY {
 	private DatabaseHelper database = null;
 
 	public SQLDatabaseSY() {
-		// If opening fails, db stays null and the next instance tries again.
+		// If opening fails, db stays null and the next instance tries again; meanwhile commands
+		// return false, counts 0 and queries null.
 		if (db == null)
 			try {
 				db = SQLiteDatabase.openDatabase(sDBfullPath, null,SQLiteDatabase.OPEN_READWRITE);
@@ -69,7 +70,7 @@ public class SQLDatabaseSY {
 		} finally {
 			// Ending a transaction that was not marked successful rolls the statement back, so a
 			// failed command leaves no partial change.
-			if (db.inTransaction()){
+			if (db != null && db.inTransaction()){
 				db.endTransaction();
 			}
 		}
@@ -92,7 +93,7 @@ public class SQLDatabaseSY {
 			}
 		} catch (Exception e) {
 		} finally {
-			if (db.inTransaction()){
+			if (db != null && db.inTransaction()){
 				db.endTransaction();
 			}
 		}
@@ -106,6 +107,9 @@ public class SQLDatabaseSY {
 		// stored string holds only that row's values.
 		JSONObject temp_json = new JSONObject();
 		ArrayList<String> arrayList = new ArrayList<String>();
+		if (db == null) {
+			return null;
+		}
 		db.beginTransaction();
 		Cursor cursor = null;
 		try {
@@ -238,6 +242,9 @@ public class SQLDatabaseSY {
 		ArrayList<String> array = null;
 		String sValue ="";
 		ArrayList<String> arrayList = new ArrayList<String>();
+		if (db == null) {
+			return null;
+		}
 		db.beginTransaction();
 		Cursor cursor = null;
 		try {
