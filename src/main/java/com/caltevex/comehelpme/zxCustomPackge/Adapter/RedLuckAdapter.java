@@ -106,23 +106,23 @@ public class RedLuckAdapter extends BaseAdapter{
 									}
 								}
 							}
-							// 如果类型为2，那么返回的是图片
-							else if (clsCb.getnAccessType() == 2) {
-								// 拿到传入的数组，判断是否为标记为链接后面带图片类型的信息
-								String sArrDataTmp[] = clsCb.getsArrParam();
-								if (sArrDataTmp.length == 6) {
+						}
+						// 如果类型为2，那么返回的是图片
+						else if (clsCb.getnAccessType() == 2) {
+							// 拿到传入的数组，判断是否为标记为链接后面带图片类型的信息
+							String sArrDataTmp[] = clsCb.getsArrParam();
+							if (sArrDataTmp.length == 6) {
 
-									// The appended char 1 plus space keeps a trailing empty field,
-									// which String.split would otherwise drop. For example,
-									// "a\1b\1" becomes "a\1b\1\1 ", which splits into 4 parts. So
-									// length 4 means exactly three original fields.
-									sArrDataTmp[3] = sArrDataTmp[3] + (char) 1 + " ";
-									String sTpnm[] = sArrDataTmp[3].split(String.valueOf((char) (1)));
-									if (sTpnm.length == 4) {
-										if (clsCb.getObjView() instanceof ImageView) {
-											ImageView ImgView = (ImageView) clsCb.getObjView();
-											new clsDataBase().funLoadPicView(context, ImgView, sTpnm[0], sTpnm[1]);
-										}
+								// The appended char 1 plus space keeps a trailing empty field,
+								// which String.split would otherwise drop. For example,
+								// "a\1b\1" becomes "a\1b\1\1 ", which splits into 4 parts. So
+								// length 4 means exactly three original fields.
+								sArrDataTmp[3] = sArrDataTmp[3] + (char) 1 + " ";
+								String sTpnm[] = sArrDataTmp[3].split(String.valueOf((char) (1)));
+								if (sTpnm.length == 4) {
+									if (clsCb.getObjView() instanceof ImageView) {
+										ImageView ImgView = (ImageView) clsCb.getObjView();
+										new clsDataBase().funLoadPicView(context, ImgView, sTpnm[0], sTpnm[1]);
 									}
 								}
 							}
