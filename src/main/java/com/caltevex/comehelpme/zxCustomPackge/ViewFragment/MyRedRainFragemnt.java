@@ -156,9 +156,8 @@ public class MyRedRainFragemnt extends Fragment {
     }
 
     /**
-     * Only the first non-empty batch reaches the list. Once the adapter exists, later batches
-     * replace sArrs and hide the notice, but the adapter keeps its first rows. A false bTrue or a
-     * null conversion shows the notice.
+     * The first non-empty batch creates the adapter; later batches replace its rows. A false bTrue
+     * or a null conversion shows the notice.
      */
     public void funThreadNoticNowData(final String sFunNumber, final boolean bTrue, final String[] sArrTmpData) {
         try {
@@ -172,6 +171,9 @@ public class MyRedRainFragemnt extends Fragment {
                                 if (adapter == null) {
                                     adapter=new RedLuckAdapter(getActivity(),sArrs);
                                     mListView.setAdapter(adapter);
+                                } else {
+                                    adapter.addMore(sArrs);
+                                    adapter.notifyDataSetChanged();
                                 }
                                 nullNotice.setVisibility(View.GONE);
                             }
