@@ -48,10 +48,6 @@ public class FragmentGetPacketAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         try {
-            // The row splits on char 1: [1] name, [2] amount, [3] and the first char-2 part of [4]
-            // are image load arguments. Fewer than five fields throws and is caught below.
-            String[] location1 = clsBase.funSplitBychar(getItem(position), (char) 1);
-            String[] lm = clsBase.funSplitBychar(location1[4], (char) 2);
             //控件所使用的Holder
             ViewHolder holder;
             if (convertView == null) {
@@ -64,6 +60,11 @@ public class FragmentGetPacketAdapter extends BaseAdapter {
             }else{
                 holder=(ViewHolder)convertView.getTag();
             }
+            // The row splits on char 1: [1] name, [2] amount, [3] and the first char-2 part of [4]
+            // are image load arguments. Fewer than five fields throws and is caught below, leaving
+            // the inflated row unfilled.
+            String[] location1 = clsBase.funSplitBychar(getItem(position), (char) 1);
+            String[] lm = clsBase.funSplitBychar(location1[4], (char) 2);
               // No handler is passed for the image load result.
               new clsDataBase().funLoadImage(context,holder.headerimg, null, "",
                     "",location1[3],lm[0]);
