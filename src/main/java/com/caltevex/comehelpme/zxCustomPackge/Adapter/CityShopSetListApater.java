@@ -65,14 +65,14 @@ public class CityShopSetListApater extends BaseAdapter {
                 myViewHolder.numb=(TextView)convertView.findViewById(R.id.nearTv);//总共
                 myViewHolder.tuijian=(TextView)convertView.findViewById(R.id.yjghsTv);//共个推荐送货上门
                 convertView.setTag(myViewHolder);
-                clsHandler Handler = new clsHandler(context);
-                clsDataBase mD = new clsDataBase();
-                mD.funLoadImage(context, myViewHolder.redImage, Handler.mUIHandler, "",
-                        "", fun510[position][6], fun510[position][7]);
 
             } else {
                 myViewHolder=(MyViewHolder)convertView.getTag();
             }
+            clsHandler Handler = new clsHandler(context);
+            clsDataBase mD = new clsDataBase();
+            mD.funLoadImage(context, myViewHolder.redImage, Handler.mUIHandler, "",
+                    "", fun510[position][6], fun510[position][7]);
             //设置推荐文字
             myViewHolder.tuijian.setText(fun510[position][4]);
             //设置点击事件
