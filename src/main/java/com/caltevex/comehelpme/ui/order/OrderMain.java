@@ -64,6 +64,10 @@ public class OrderMain extends Fragment implements BGARefreshLayout.BGARefreshLa
      * fetched. Load-more checks its size to decide whether to move to the next page.
      */
     private List<GetBuyOrder> getBuyOrderList = new ArrayList<>();
+    /**
+     * The list the adapter holds: the rows of every page shown.
+     */
+    private List<GetBuyOrder> orderList = getBuyOrderList;
     private StringBuffer sb;
     /**
      * Each onCreateView overwrites this, so getInstance returns the fragment whose view was
@@ -111,6 +115,7 @@ public class OrderMain extends Fragment implements BGARefreshLayout.BGARefreshLa
         // The refresh request is posted only after a one-second delay, so the adapter created
         // below already exists when the response arrives.
         mRefreshLayout.beginRefreshing();
+        orderList = getBuyOrderList;
         adapter = new ConsumerOrderAdapter(getActivity(), states, type, getBuyOrderList,isHelper);
         mListView.setLayoutManager(new LinearLayoutManager(App.getInstance().getBaseContext()));
         mListView.setAdapter(adapter);
@@ -150,10 +155,10 @@ public class OrderMain extends Fragment implements BGARefreshLayout.BGARefreshLa
      */
     public String getGoodsName(int position) {
         sb = new StringBuffer();
-        for (int i = 0; i < getBuyOrderList.size(); i++) {
+        for (int i = 0; i < orderList.size(); i++) {
             if (i == position) {
-                for (int j = 0; j < getBuyOrderList.get(position).getGoodslist().size(); j++) {
-                    sb.append(getBuyOrderList.get(position).getGoodslist().get(j).getName() + ",");
+                for (int j = 0; j < orderList.get(position).getGoodslist().size(); j++) {
+                    sb.append(orderList.get(position).getGoodslist().get(j).getName() + ",");
                     LogTool.i("sb" + sb.toString());
                 }
             }
@@ -191,6 +196,7 @@ public class OrderMain extends Fragment implements BGARefreshLayout.BGARefreshLa
                         // the adapter.
                         if (getBuyOrderList.size() != 0 || adapter != null && page <= 1) {
                             if (adapter == null) {
+                                orderList = getBuyOrderList;
                                 adapter = new ConsumerOrderAdapter(getActivity(), states, type, getBuyOrderList,isHelper);
                                 mListView.setLayoutManager(new LinearLayoutManager(App.getInstance().getBaseContext()));
                                 mListView.setAdapter(adapter);
