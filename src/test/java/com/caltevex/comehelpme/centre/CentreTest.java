@@ -388,6 +388,23 @@ public class CentreTest {
         assertTrue(ShadowToast.showedToast("该订单已确认消费"));
     }
 
+    @Test
+    public void leavingCollectedMiniStoresBeforeTheStatusReplyOpensNothing() {
+        int owner = server.addUser("13900000002", "xyz789", "小李");
+        JSONObject store = record("myshops", "{userid:" + owner + "}");
+        record("collections", "{userid:" + me + ", favoritestype:2, favoritesid:" + store.get("id") + ", createtime:2}");
+        centre();
+        ActivityController<CollectionActivity> collection = Robolectric.buildActivity(CollectionActivity.class,
+                click(main, R.id.center_collection, CollectionActivity.class)).setup();
+        collection.get().findViewById(R.id.rb_collection_myshop).performClick();
+        assertTrue(until(() -> count(collection.get(), R.id.collection_myshop_gv) == 1));
+        // tapping the store asks for its status; the user goes back before the reply
+        row(collection.get(), R.id.collection_myshop_gv, 0).performClick();
+        collection.pause().stop().destroy();
+        TestServer.idle(1000);
+        assertEquals(null, shadowOf(collection.get()).getNextStartedActivity());
+    }
+
     /* ---------- helpers ---------- */
 
     private void centre() {

@@ -278,7 +278,10 @@ public class CollectionShop extends Fragment implements BGARefreshLayout.BGARefr
                         LogTool.i("isvalid" + iscloseshop);
                         // A value of 1 opens MyStoreSelfDetail with the user id, the shop id and
                         // flag true. Any other value opens DialogActivity with no title and the
-                        // fixed message.
+                        // fixed message. A user who has left the screen meanwhile gets neither.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (iscloseshop == 1) {
                             startActivity(new Intent(getActivity(), MyStoreSelfDetail.class).putExtra("userid", userid).
                                     putExtra("appmyshopid", myshopid).putExtra("flag", true));
@@ -291,9 +294,9 @@ public class CollectionShop extends Fragment implements BGARefreshLayout.BGARefr
                         App.getInstance().getKey();
                     } else if (state == 101) {
                         ErrorParser error = new ErrorParser();
-                        ToastUtils.makeText(getActivity(), error.parseJSON(data));
+                        ToastUtils.makeText(App.getInstance(), error.parseJSON(data));
                     } else {
-                        ToastUtils.makeTextError(getActivity());
+                        ToastUtils.makeTextError(App.getInstance());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
