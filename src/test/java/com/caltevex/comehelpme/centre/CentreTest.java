@@ -19,6 +19,7 @@ import com.caltevex.comehelpme.DialogActivity;
 import com.caltevex.comehelpme.R;
 import com.caltevex.comehelpme.TestServer;
 import com.caltevex.comehelpme.app.Config;
+import com.caltevex.comehelpme.customview.citypicker.ScrollerNumberPicker;
 import com.caltevex.comehelpme.scanner.CaptureActivity;
 import com.caltevex.comehelpme.service.StartDbService;
 import com.caltevex.comehelpme.ui.center.AllNotificationActivity;
@@ -405,6 +406,27 @@ public class CentreTest {
         assertEquals(null, shadowOf(collection.get()).getNextStartedActivity());
     }
 
+    @Test
+    public void editingAnAddressKeepsItsDistrictsWhenThePickerIsNotOpened() {
+        ActivityController<UserAdressManager> list = Robolectric.buildActivity(UserAdressManager.class,
+                click(profile(), R.id.user_info_good_address, UserAdressManager.class)).setup();
+        assertTrue(until(() -> adapter(list.get(), R.id.me_adress_List) != null));
+        addAddress(list, 1);
+        // the picker's last choice is now 北京市, not the first address's 四川省
+        addAddress(list, 0);
+        Activity form = Robolectric.buildActivity(ReceiveAdressManager.class,
+                click(list.get(), R.id.me_adress_List, 0, ReceiveAdressManager.class)).setup().get();
+        assertTrue(until(() -> "四川省成都市锦江区".equals(text(form, R.id.address_text))));
+        type(form, R.id.receive_name, "张三");
+        form.findViewById(R.id.add_ok).performClick();
+        assertTrue(until(form::isFinishing));
+        JSONObject first = server.records("addresses").get(0);
+        assertEquals("张三", first.getString("name"));
+        assertEquals("510000", first.getString("province"));
+        assertEquals("510100", first.getString("city"));
+        assertEquals("510104", first.getString("county"));
+    }
+
     /* ---------- helpers ---------- */
 
     private void centre() {
@@ -431,6 +453,24 @@ public class CentreTest {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
             // the same service, already running or done
         }
+    }
+
+    /** Adds an address from the list, picking the province of the given row and its first city and district. */
+    private void addAddress(ActivityController<UserAdressManager> list, int province) {
+        int n = server.records("addresses").size();
+        Activity form = open(list.get(), R.id.add_adress, ReceiveAdressManager.class);
+        districtsLoaded();
+        form.findViewById(R.id.add_city_info).performClick();
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((ScrollerNumberPicker) picker.findViewById(R.id.province)).setDefault(province);
+        picker.findViewById(R.id.add_info_btn).performClick();
+        type(form, R.id.receive_name, "收货人");
+        type(form, R.id.receive_tel, "13800000009");
+        type(form, R.id.address_detail, "1号");
+        form.findViewById(R.id.add_ok).performClick();
+        assertTrue(until(form::isFinishing));
+        list.pause().resume();
+        assertTrue(until(() -> count(list.get(), R.id.me_adress_List) == n + 1));
     }
 
     /** Scans (types) a code on the manager screen and returns the screen the reply opens. */

@@ -201,6 +201,9 @@ public class ReceiveAdressManager extends BaseActivity implements View.OnClickLi
 
                 case R.id.add_info_btn:
                     addressText.setText(CityPicker.getCity_string());
+                    signAddresByAddId.setProvince(CityPicker.selectProvinceCode);
+                    signAddresByAddId.setCity(CityPicker.selectCityCode);
+                    signAddresByAddId.setCounty(CityPicker.selectAreaCode);
                     Log.i("lzk", CityPicker.selectAreaCode+"area");
                     Log.i("lzk", CityPicker.selectCityCode+"city");
                     Log.i("lzk", CityPicker.selectProvinceCode+"province");
@@ -385,9 +388,10 @@ public class ReceiveAdressManager extends BaseActivity implements View.OnClickLi
             params.put("isdefulat", "" + defaultCode);
         }
 
-        params.put("province", ""+ CityPicker.selectProvinceCode);
-        params.put("city", ""+CityPicker.selectCityCode);
-        params.put("county", ""+CityPicker.selectAreaCode);
+        // The codes of the shown address: those loaded with it, or the last confirmed picker choice.
+        params.put("province", ""+ signAddresByAddId.getProvince());
+        params.put("city", ""+signAddresByAddId.getCity());
+        params.put("county", ""+signAddresByAddId.getCounty());
         params.put("detailedaddress", addressDetail.getText().toString());
         // The record id travels as a parameter here, while the user id goes in the URL.
         params.put("id", "" + addressId);
