@@ -25,6 +25,7 @@ import com.caltevex.comehelpme.ui.center.ShopCartOrderMake;
 import com.caltevex.comehelpme.ui.home.FragmentTask;
 import com.caltevex.comehelpme.ui.home.PasswordWindow;
 import com.caltevex.comehelpme.ui.home.mystore.MyStoreSet;
+import com.caltevex.comehelpme.ui.home.mystore.MyStroeSelfGodsSearch;
 import com.caltevex.comehelpme.ui.home.task.PublicCenterTask;
 import com.caltevex.comehelpme.ui.home.task.PublicTaskActivity;
 import com.caltevex.comehelpme.ui.home.task.PublicTaskCenterDetailMain;
@@ -536,5 +537,39 @@ public class TasksTest {
         people.findViewById(R.id.btn_suredistrib_task).performClick();
         assertEquals("请选择兼职者", ShadowToast.getTextOfLatestToast());
         assertTrue(!people.isFinishing());
+    }
+
+    /** After a second page of his goods, 全部 in the category filter lists them from the first page again. */
+    @Test
+    public void allCategoriesListsGoodsFromTheFirstPage() {
+        publish(signIn(PUBLISHER, "发布人", false), R.id.life_water, "修电脑", 2);
+        Activity main = signIn(HELPER, "帮手", true);
+        // eleven goods in his store, the oldest 草莓奶油蛋糕: a page of ten and one more
+        for (int i = 0; i < 11; i++) {
+            JSONObject p = JSONObject.parseObject("{shopid:1, saleflag:1}");
+            p.put("goodsid", i == 0 ? 1 : 2 + i % 4);
+            p.put("myshopid", server.user(HELPER).getIntValue("appmyshopid"));
+            p.put("userid", server.user(HELPER).getIntValue("id"));
+            server.addRecord("proxyGoods", p);
+        }
+        PublicTaskRobGoodsMain task = openTask(main, "修电脑");
+        task.findViewById(R.id.rob_task_target).performClick();
+        PublicTaskRobGoodsAddInfo offer = Robolectric.buildActivity(PublicTaskRobGoodsAddInfo.class,
+                next(task, PublicTaskRobGoodsAddInfo.class)).setup().get();
+        ((GridView) offer.findViewById(R.id.task_rob_goods_add_grid)).getChildAt(0).performClick();
+        PublicTaskRobGoodsSearch pick = Robolectric.buildActivity(PublicTaskRobGoodsSearch.class,
+                next(offer, PublicTaskRobGoodsSearch.class)).setup().get();
+        final GridView grid = (GridView) pick.findViewById(R.id.task_rob_goods_serch);
+        TestServer.idleUntil(() -> grid.getAdapter() != null);
+        pick.mRefreshLayout.beginLoadingMore();
+        assertTrue(TestServer.idleUntil(() -> grid.getAdapter().getCount() == 11));
+
+        pick.findViewById(R.id.task_serch_filter).performClick();
+        final Activity filter = Robolectric.buildActivity(MyStroeSelfGodsSearch.class,
+                next(pick, MyStroeSelfGodsSearch.class)).setup().get();
+        TestServer.idleUntil(() -> filter.findViewById(R.id.txt_category_all).hasOnClickListeners());
+        filter.findViewById(R.id.txt_category_all).performClick();
+        TestServer.idleUntil(() -> grid.getAdapter().getCount() > 0);
+        assertEquals(10, grid.getAdapter().getCount());
     }
 }

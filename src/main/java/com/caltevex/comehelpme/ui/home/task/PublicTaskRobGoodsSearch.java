@@ -179,9 +179,11 @@ public class PublicTaskRobGoodsSearch extends BaseActivity implements BGARefresh
     }
 
     /**
-     * Same precondition as notifys: the adapter for the current mode must already exist.
+     * Same precondition as notifys: the adapter for the current mode must already exist. The
+     * next request starts again at page 1.
      */
     public void clearAdapter() {
+        page = 1;
         if (flags) {
             adapter.clear2(size, sb);
         } else {
@@ -342,11 +344,11 @@ public class PublicTaskRobGoodsSearch extends BaseActivity implements BGARefresh
 
 
     /**
-     * Clears the keyword and category filters and requests the current page value, which is not
-     * reset to 1. Unlike intData, goodsStyle is never sent. The adapter for the current mode must
-     * already exist.
+     * Clears the keyword and category filters and requests page 1 again. Unlike intData,
+     * goodsStyle is never sent. The adapter for the current mode must already exist.
      */
     public void intDataAll() {
+        page = 1;
         if (flags) {
             adapter.clear2(size, sb);
         } else {
