@@ -64,6 +64,7 @@ public class PublicTaskRobSpecialAddInfo extends BaseActivity implements View.On
     private EditText addContent;
     private TextView textWatch;
     private int taskid;
+    private int grabid;
     /**
      * sort is the 1-based number of the photo being uploaded. It is shown in the progress text,
      * sent to the server, and used as the handler message that starts the next upload.
@@ -251,13 +252,14 @@ public class PublicTaskRobSpecialAddInfo extends BaseActivity implements View.On
                 StateParser state = new StateParser();
                 try {
                     Integer i = state.parseJSON(data);
-                    // On 100 the response's data field holds an int that replaces taskid. The
-                    // photo uploads post this new id, so it must be stored before message 1 is
-                    // sent. With no photos the flow goes straight to the success screen.
+                    // On 100 the response's data field holds the grab's id; taskid stays the
+                    // task's. The photo uploads post the grab's id, so it must be stored before
+                    // message 1 is sent. With no photos the flow goes straight to the success
+                    // screen.
                     if (i == 100){
                         JSONObject jsonObject = new JSONObject(data);
-                        taskid = jsonObject.getInt("data");
-                        LogTool.i("taskid::"+taskid);
+                        grabid = jsonObject.getInt("data");
+                        LogTool.i("grabid::"+grabid);
                         if (files.size()>0){
                             handler.sendEmptyMessage(1);
                         }else {
@@ -349,7 +351,7 @@ public class PublicTaskRobSpecialAddInfo extends BaseActivity implements View.On
     public void upImage(int index,int ismainly) {
         pd.setMessage("正在上传第"+sort+"张图片");
         RequestParams params = new RequestParams();
-        params.put("taskid",""+taskid);
+        params.put("taskid",""+grabid);
         params.put("Imagetype","2");
         try {
             params.put("file", files.get(index));
