@@ -317,6 +317,23 @@ public class StoreTest {
         assertTrue(text(TestServer.next(MyStroeGoodsManager.class), R.id.txt_goods_manage_time).startsWith(today));
     }
 
+    /** The shop floor, recreated by the system (as after a restore), lists only the goods still on sale. */
+    @Test
+    public void shopFloorKeepsToGoodsOnSaleWhenRecreated() {
+        Activity main = joined(ME, "小明");
+        openTab(main);
+        ((ViewGroup) main.findViewById(R.id.help_citygv)).getChildAt(1).performClick();
+        ActivityController<MyStoreGoodsSearch> c = Robolectric.buildActivity(MyStoreGoodsSearch.class,
+                next(main, MyStoreGoodsSearch.class)).setup();
+        row(c.get(), "芒果慕斯").findViewById(R.id.btn_up).performClick();
+        assertTrue(waitFor(toast("操作成功")));
+        c.recreate();
+        // the restored fragment is the first in its frame
+        View restored = ((ViewGroup) c.get().findViewById(R.id.mystore_fl_main)).getChildAt(0);
+        assertTrue(waitFor(() -> find(restored, "全麦吐司") != null));
+        assertNull(find(restored, "芒果慕斯"));
+    }
+
     /** The shops I sell for are listed with their goods; quitting one takes its goods out. */
     @Test
     public void quittingASupplierTakesItsGoodsOut() {

@@ -44,7 +44,8 @@ import org.json.JSONException;
 /**
  * Lists store goods in one of two modes. When ruku is true it loads the proxy shop's goods with
  * getProxyShopGood. Otherwise it loads the user's own warehouse with getMyWareHouse. The mode is
- * fixed by the constructor arguments, which is why the ValidFragment lint warning is suppressed.
+ * fixed by the constructor arguments, which is why the ValidFragment lint warning is suppressed;
+ * they are kept in the arguments Bundle, so a fragment the system recreates has them too.
  */
 @SuppressLint("ValidFragment")
 public class FrangMentSearch extends Fragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
@@ -84,6 +85,9 @@ public class FrangMentSearch extends Fragment implements BGARefreshLayout.BGARef
     boolean isUp;
     private Context context;
 
+    public FrangMentSearch() {
+    }
+
     @SuppressLint("ValidFragment")
     public FrangMentSearch(boolean ruku, int shopid, int myshopid, boolean isCangku, Handler handler,boolean isUp,Context context) {
         this.ruku = ruku;
@@ -93,6 +97,13 @@ public class FrangMentSearch extends Fragment implements BGARefreshLayout.BGARef
         this.handler = handler;
         this.isUp=isUp;
         this.context=context;
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("ruku", ruku);
+        bundle.putInt("shopid", shopid);
+        bundle.putInt("myshopid", myshopid);
+        bundle.putBoolean("isCangku", isCangku);
+        bundle.putBoolean("isUp", isUp);
+        setArguments(bundle);
     }
 
     /**
@@ -118,6 +129,19 @@ public class FrangMentSearch extends Fragment implements BGARefreshLayout.BGARef
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         v = inflater.inflate(R.layout.mystore_serch_main_fragment, null);
+        // Recreated by the system through the empty constructor: the mode comes back from the
+        // arguments and the context is the screen it is attached to. That screen's handler does
+        // not come back (the screen adds a fragment of its own that reports to it), so this
+        // one's messages go to a handler of its own.
+        if (context == null) {
+            ruku = getArguments().getBoolean("ruku");
+            shopId = getArguments().getInt("shopid");
+            myShopId = getArguments().getInt("myshopid");
+            isCangku = getArguments().getBoolean("isCangku");
+            isUp = getArguments().getBoolean("isUp");
+            context = getActivity();
+            handler = new Handler();
+        }
         // The static instance is set only once a view exists, so getinstance returns null before
         // that.
         instance=this;
