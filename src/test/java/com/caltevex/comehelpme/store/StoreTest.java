@@ -1,7 +1,10 @@
 package com.caltevex.comehelpme.store;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -58,6 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -369,6 +373,23 @@ public class StoreTest {
         shadowOf(main).receiveResult(scanner, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
         assertTrue(waitFor(() -> server.records("proxies").get(0).getIntValue("status") == 1));
         assertEquals(1, server.records("proxies").size());
+    }
+
+    /** My suppliers opened offline are listed with the pull-up once back online. */
+    @Test
+    public void suppliersOpenedOfflineComeWithThePullUp() {
+        Activity main = joined(ME, "小明");
+        openTab(main);
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ShadowToast.reset();
+        ((ViewGroup) main.findViewById(R.id.help_citygv)).getChildAt(3).performClick();
+        MyStoreDaiLiShangJia suppliers = TestServer.next(MyStoreDaiLiShangJia.class);
+        assertTrue(waitFor(() -> ShadowToast.showedToast("网络未连接,请检查网络设置")));
+        shadowOf(cm).setActiveNetworkInfo(online);
+        ((BGARefreshLayout) suppliers.findViewById(R.id.rl_modulename_refresh)).beginLoadingMore();
+        assertNotNull(row(suppliers, "麦香坊烘焙"));
     }
 
     /** A question asked on a merchant's notice is answered by another seller; the asker finds the reply. */

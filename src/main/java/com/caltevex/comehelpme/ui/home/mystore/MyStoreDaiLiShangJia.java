@@ -216,9 +216,9 @@ public class MyStoreDaiLiShangJia extends BaseActivity implements View.OnClickLi
 
                 @Override
                 protected void onPostExecute(Void aVoid) {
-                    // The page only advances once something has been loaded; with an empty list
-                    // the same page number is requested again.
-                    if (getProxyShopList.size() != 0){
+                    // The page only advances once something has been loaded; with an empty list,
+                    // or before any page has come, the same page number is requested again.
+                    if (getProxyShopList != null && getProxyShopList.size() != 0){
                         page++;
                     }
                     intData();
