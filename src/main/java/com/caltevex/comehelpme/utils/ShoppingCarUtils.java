@@ -101,12 +101,14 @@ public class ShoppingCarUtils implements View.OnClickListener {
 
     /**
      * Keeps the activity for window dimming and inflating the popup, the context for the progress
-     * dialog and the request, and goodsId as the "goodsid" request parameter.
+     * dialog and the request, goodsId as the "goodsid" request parameter, and the goods info (as
+     * the caller got it by id) whose image, name, price and id the popup uses.
      */
-    public ShoppingCarUtils(Activity activity, Context context,String goodsId) {
+    public ShoppingCarUtils(Activity activity, Context context,String goodsId, GetGoodsInfoById getGoodsInfoById) {
         this.activity = activity;
         this.context = context;
         this.goodsId = goodsId ;
+        this.getGoodsInfoById = getGoodsInfoById;
     }
 
     /**
