@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.search.core.AndroidGeocoder;
 import com.caltevex.comehelpme.FlashActivity;
 import com.caltevex.comehelpme.R;
@@ -440,5 +441,27 @@ public class HomeTest {
 
     private static void waitFor(Callable<Boolean> done) {
         assertTrue(TestServer.idleUntil(done));
+    }
+
+    /** The location icon tapped before the first address: once the address shows, locating stops and the device's moves leave the map. */
+    @Test
+    public void theLocationIconTappedEarlyStillStopsLocating() {
+        locate();
+        shadowOf(AndroidGeocoder.geocoder(RuntimeEnvironment.getApplication())).setFromLocation(Arrays.asList(place("红星路三段", 30.6574, 104.0817)));
+        Activity main = TestServer.signIn(server, "13800000001", "pass1234", "小明");
+        main.findViewById(R.id.near_select_city).performClick();
+        Intent[] i = new Intent[1];
+        waitFor(() -> (i[0] = shadowOf(main).getNextStartedActivity()) != null);
+        ActivityController<PublicMap> opening = Robolectric.buildActivity(PublicMap.class, i[0]).create();
+        opening.get().findViewById(R.id.public_location_now).performClick();
+        PublicMap map = opening.start().postCreate(null).resume().visible().get();
+        waitFor(() -> "四川省成都市锦江区红星路三段1号   ".equals(text(map, R.id.public_content)));
+        Location moved = new Location(LocationManager.GPS_PROVIDER);
+        moved.setLatitude(30.7);
+        moved.setLongitude(104.0817);
+        moved.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(moved);
+        TestServer.idle(2500);
+        assertEquals(30.6574, ((MapView) map.findViewById(R.id.public_location_map)).getMap().getLocationData().latitude, 1e-9);
     }
 }

@@ -341,6 +341,7 @@ public class PublicMap extends BaseActivity implements OnGetGeoCoderResultListen
             case R.id.public_location_now:
                 //点击图标刷新当前位置
                 isFirstLoc = true;
+                stopListener();
                 myGpsLocation();
                 break;
             case R.id.public_address_info:
