@@ -2,9 +2,14 @@ package com.caltevex.comehelpme.social;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -17,6 +22,8 @@ import com.caltevex.comehelpme.ui.friend.AddFriendActivity;
 import com.caltevex.comehelpme.ui.friend.ChatActivity;
 import com.caltevex.comehelpme.ui.friend.FriendListActivity;
 import com.caltevex.comehelpme.ui.goods.GoodsDetailsActivity;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.ImageMessageBody;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import server.StandInServer;
@@ -183,5 +192,41 @@ public class ChatTest {
         // 客服 holds only the talks with customer service
         ((RadioButton) list.get().findViewById(R.id.rb_history_service)).setChecked(true);
         assertEquals(0, history.getAdapter().getCount());
+    }
+
+    /** 拍照: the camera writes the photo where the chat asks it to, and the whole photo is what is sent. */
+    @Test
+    public void aPhotoTakenInTheChatIsSentWhole() throws Exception {
+        server.addUser("13800000002", "pass1234", "小红");
+        Activity main = TestServer.signIn(server, "13800000001", "pass1234", "小明");
+        AddFriendActivity add = Steps.addFriendScreen(main);
+        Steps.addFriend(add, "小红", "13800000002");
+        add.findViewById(R.id.friend_phone).performClick();
+        ActivityController<FriendListActivity> list = Steps.next(add, FriendListActivity.class);
+        ((ListView) list.get().findViewById(R.id.lv_friend)).performItemClick(null, 1, 1);
+        ChatActivity chat = Steps.next(list.get(), ChatActivity.class).get();
+        chat.findViewById(R.id.chat_expand_menu).performClick();
+        ((GridView) chat.findViewById(R.id.ll_chat_menu)).performItemClick(null, 1, 1);
+        Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // the camera: the photo into EXTRA_OUTPUT when one is given, else only a thumbnail in "data"
+        Bitmap photo = Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888);
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Intent result = new Intent();
+        if (output != null) {
+            // the chat's FileProvider hands out files of its cache by name
+            FileOutputStream out = new FileOutputStream(new File(chat.getCacheDir(), output.getLastPathSegment()));
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.close();
+        } else {
+            result.putExtra("data", Bitmap.createScaledBitmap(photo, 160, 120, false));
+        }
+        shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, result);
+        TestServer.idle(300);
+        EMMessage sent = (EMMessage) chat.getListView().getAdapter().getItem(chat.getListView().getAdapter().getCount() - 1);
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(((ImageMessageBody) sent.getBody()).getLocalUrl(), size);
+        assertEquals(1600, size.outWidth);
     }
 }

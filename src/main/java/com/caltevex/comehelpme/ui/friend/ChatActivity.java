@@ -4,10 +4,10 @@ import android.Manifest;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -51,7 +51,6 @@ import com.caltevex.comehelpme.utils.PrefUtils;
 import com.caltevex.comehelpme.utils.ToastUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import org.apache.http.Header;
@@ -101,6 +100,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     private MediaRecorder recorder;
     private File voiceFile;
     private long recordStart;
+    /**
+     * 相机把拍的原图写进这个文件
+     */
+    private File cameraFile;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -158,7 +161,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                         startActivityForResult(new Intent(ChatActivity.this, ImageViewPick.class).putExtra("index", 2), REQUEST_CODE_PICTURE);
                         break;
                     case 1:
-                        startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CODE_CAMERA);
+                        cameraFile = new File(getCacheDir(), System.currentTimeMillis() + ".jpg");
+                        startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT,
+                                FileProvider.getUriForFile(ChatActivity.this, getPackageName() + ".fileprovider", cameraFile))
+                                .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION), REQUEST_CODE_CAMERA);
                         break;
                     case 2:
                         startActivityForResult(new Intent(ChatActivity.this, BaiduMapActivity.class), REQUEST_CODE_MAP);
@@ -430,18 +436,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 break;
             case REQUEST_CODE_CAMERA:
-                Bitmap photo = data.getExtras() == null ? null : (Bitmap) data.getExtras().get("data");
-                if (photo != null) {
-                    File file = new File(getCacheDir(), System.currentTimeMillis() + ".jpg");
-                    try {
-                        FileOutputStream out = new FileOutputStream(file);
-                        photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                        out.close();
-                        sendPicture(file.getAbsolutePath());
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        ToastUtils.makeText(this, "图片保存失败");
-                    }
+                if (cameraFile != null && cameraFile.length() > 0) {
+                    sendPicture(cameraFile.getAbsolutePath());
                 }
                 break;
             case REQUEST_CODE_MAP:
