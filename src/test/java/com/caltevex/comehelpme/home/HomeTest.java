@@ -227,6 +227,19 @@ public class HomeTest {
         waitFor(() -> find(feed, "附近好店") != null);
     }
 
+    /** A module sent without its sign is not drawn, and the feed shows the others. */
+    @Test
+    public void aModuleWithoutASignLeavesTheFeedShown() {
+        JSONObject module = server.records("modules").get(0);
+        module.put("title", "新品上架");
+        module.remove("sign");
+        server.addRecord("modules", module);
+        Activity main = TestServer.signIn(server, "13800000001", "pass1234", "小明");
+        View feed = main.findViewById(R.id.rl_findmy_fra);
+        waitFor(() -> find(feed, "今日推荐") != null && find(feed, "红包好店") != null);
+        assertNull(find(feed, "新品上架"));
+    }
+
     /** A head picture still on its way: the viewer opens at once, and shows the stand-in picture when the download fails. */
     @Test
     public void theHeadViewerOpensWhileThePictureIsStillLoading() throws Exception {

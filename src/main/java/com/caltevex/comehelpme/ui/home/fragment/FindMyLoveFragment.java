@@ -1597,6 +1597,10 @@ public class FindMyLoveFragment extends ScrollAbleFragment implements BGARefresh
                     viewHolder.papi_title_second_main = (TextView) viewHolder.papiView.findViewById(R.id.title_second_main);
 
                     break;
+                default:
+                    // Other signs draw nothing, as bindData binds nothing for them.
+                    convertView = new View(mContext);
+                    break;
 
 
             }
