@@ -376,8 +376,8 @@ public class FindMyLoveFragment extends ScrollAbleFragment implements BGARefresh
             @Override
             protected void onPostExecute(Void o) {
                 // The page advances only while the last response had modules, so after an empty
-                // page the same page number is requested again.
-                if (mList.size() != 0) {
+                // page, or before any modules arrived, the same page number is requested again.
+                if (mList != null && mList.size() != 0) {
                     page = page + 1;
                 }
                 initData();
