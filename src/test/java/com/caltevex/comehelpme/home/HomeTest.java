@@ -22,6 +22,7 @@ import com.caltevex.comehelpme.FlashActivity;
 import com.caltevex.comehelpme.R;
 import com.caltevex.comehelpme.SplashActivity;
 import com.caltevex.comehelpme.TestServer;
+import com.caltevex.comehelpme.app.Urls;
 import com.caltevex.comehelpme.scanner.CaptureActivity;
 import com.caltevex.comehelpme.ui.home.MainActivity;
 import com.caltevex.comehelpme.ui.home.PeopleDetailsActivity;
@@ -57,6 +58,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.Callable;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import server.StandInServer;
 
 import static com.caltevex.comehelpme.TestServer.find;
@@ -238,6 +240,22 @@ public class HomeTest {
         View feed = main.findViewById(R.id.rl_findmy_fra);
         waitFor(() -> find(feed, "今日推荐") != null && find(feed, "红包好店") != null);
         assertNull(find(feed, "新品上架"));
+    }
+
+    /** A page of the feed that fails on the network ends the loading, so the next pull can load. */
+    @Test
+    public void aFeedPageThatFailsToLoadEndsTheLoading() throws IOException {
+        Activity main = TestServer.signIn(server, "13800000001", "pass1234", "小明");
+        View feed = main.findViewById(R.id.rl_findmy_fra);
+        // the first page and the refresh the screen starts with
+        waitFor(() -> find(feed, "今日推荐") != null && server.calls(Urls.NEW_FIND_GOODS) >= 2);
+        ServerSocket gone = new ServerSocket(0);
+        gone.close();
+        Urls.BASE_URL = "http://127.0.0.1:" + gone.getLocalPort() + "/";
+        BGARefreshLayout more = main.findViewById(R.id.ref_findmy_fra);
+        more.beginLoadingMore();
+        assertTrue(more.isLoadingMore());
+        waitFor(() -> !more.isLoadingMore());
     }
 
     /** A head picture still on its way: the viewer opens at once, and shows the stand-in picture when the download fails. */

@@ -457,6 +457,7 @@ public class FindMyLoveFragment extends ScrollAbleFragment implements BGARefresh
                 ToastUtils.makeText(getActivity(), "连接超时");
                 if (mRefresh != null) {
                     mRefresh.endRefreshing();
+                    mRefresh.endLoadingMore();
                 }
 
 
