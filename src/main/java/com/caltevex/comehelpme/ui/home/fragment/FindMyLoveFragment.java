@@ -439,6 +439,9 @@ public class FindMyLoveFragment extends ScrollAbleFragment implements BGARefresh
                                 // as it is.
                                 ToastUtils.makeText(getActivity(), "已无更多内容\n屏幕左划发现你的朋友");
                             }
+                        } else {
+                            mRefresh.endRefreshing();
+                            mRefresh.endLoadingMore();
                         }
                     } else {
                         mRefresh.endRefreshing();
