@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -24,6 +25,7 @@ import com.caltevex.comehelpme.SplashActivity;
 import com.caltevex.comehelpme.TestServer;
 import com.caltevex.comehelpme.app.Urls;
 import com.caltevex.comehelpme.scanner.CaptureActivity;
+import com.caltevex.comehelpme.ui.goods.SelectServiceActivity;
 import com.caltevex.comehelpme.ui.home.MainActivity;
 import com.caltevex.comehelpme.ui.home.PeopleDetailsActivity;
 import com.caltevex.comehelpme.ui.home.PublicMap;
@@ -256,6 +258,26 @@ public class HomeTest {
         more.beginLoadingMore();
         assertTrue(more.isLoadingMore());
         waitFor(() -> !more.isLoadingMore());
+    }
+
+    /** With two goods modules on the home, a goods of the first one bought from its cart button is bought under that module. */
+    @Test
+    public void aGoodsBoughtFromTheFeedKeepsItsOwnModule() {
+        JSONObject module = server.records("modules").get(0);
+        module.put("title", "新品上架");
+        module.put("goodsids", Arrays.asList(3));
+        server.addRecord("modules", module);
+        Activity main = TestServer.signIn(server, "13800000001", "pass1234", "小明");
+        View feed = main.findViewById(R.id.rl_findmy_fra);
+        waitFor(() -> find(feed, "芒果慕斯") != null);
+        ((View) find(feed, "全麦吐司").getParent()).findViewById(R.id.grid_btn).performClick();
+        PopupWindow[] p = new PopupWindow[1];
+        waitFor(() -> (p[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null
+                && find(p[0].getContentView(), "    库存:50件(个)") != null);
+        p[0].getContentView().findViewById(R.id.sure_buy).performClick();
+        Intent buy = shadowOf(main).getNextStartedActivity();
+        assertEquals(SelectServiceActivity.class.getName(), buy.getComponent().getClassName());
+        assertEquals(1, buy.getIntExtra("modelid", 0));
     }
 
     /** A head picture still on its way: the viewer opens at once, and shows the stand-in picture when the download fails. */

@@ -624,8 +624,8 @@ public class FindMyLoveFragment extends ScrollAbleFragment implements BGARefresh
         RequestParams params = new RequestParams();
         params.put("goodsid", goodId);
         if (dataEntity != null) {
-            // modelid comes from the fragment-wide dataEntity, which is the grid item last bound
-            // by MainGridAdapter.
+            // modelid comes from the fragment-wide dataEntity, which is the grid item whose cart
+            // button was tapped.
             params.put("modelid", dataEntity.getModelCode() + "");
         }
         Http.post(mContext, Urls.GET_GOODSINFO_BYID + PrefUtils.getInstance().getUserId(), params,
@@ -1234,10 +1234,10 @@ public class FindMyLoveFragment extends ScrollAbleFragment implements BGARefresh
                     int state = findMeLoveBean.getState();
                     if (state == 100) {
                         List<FindMeLoveBean.DataEntity> mList=findMeLoveBean.getData();
-                        // The same single-result rule applies to goods; the modelid is taken from
-                        // the fragment-wide dataEntity.
+                        // The same single-result rule applies to goods; the modelid is the
+                        // module's that was asked for.
                         if (mList.size()==1){
-                            mContext.startActivity(new Intent(mContext, GoodsDetailsActivity.class).putExtra("goodsid",mList.get(0).getId()+"").putExtra("typeid","2").putExtra("modelid",dataEntity.getModelCode()));
+                            mContext.startActivity(new Intent(mContext, GoodsDetailsActivity.class).putExtra("goodsid",mList.get(0).getId()+"").putExtra("typeid","2").putExtra("modelid",modelid));
                         }
                     } else if (state == 120) {
                         App.getInstance().getKey();
@@ -1737,9 +1737,9 @@ public class FindMyLoveFragment extends ScrollAbleFragment implements BGARefresh
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            // Assigns the fragment-wide dataEntity. getGoodsByid, addShopCart, getFindMoreData and
-            // the buy flow read its modelid.
-            dataEntity = list.get(position);
+            // The cart button hands this cell to the fragment-wide dataEntity, whose modelid
+            // getGoodsByid, addShopCart and the buy flow read.
+            final BeanTestT.CommonEntity.DataEntity dataEntity = list.get(position);
             if (dataEntity != null) {
                 holder.name.setText(dataEntity.getName());
                 holder.price.setText("¥" + CommonUtils.getDouble(dataEntity.getPrice()));
@@ -1786,6 +1786,7 @@ public class FindMyLoveFragment extends ScrollAbleFragment implements BGARefresh
             holder.shopCart.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    FindMyLoveFragment.this.dataEntity = dataEntity;
                     getGoodsByid(list.get(position).getId() + "");
                 }
             });
