@@ -23,6 +23,7 @@ import com.caltevex.comehelpme.FlashActivity;
 import com.caltevex.comehelpme.R;
 import com.caltevex.comehelpme.SplashActivity;
 import com.caltevex.comehelpme.TestServer;
+import com.caltevex.comehelpme.app.App;
 import com.caltevex.comehelpme.app.Urls;
 import com.caltevex.comehelpme.scanner.CaptureActivity;
 import com.caltevex.comehelpme.ui.goods.SelectServiceActivity;
@@ -516,5 +517,22 @@ public class HomeTest {
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(moved);
         TestServer.idle(2500);
         assertEquals(30.6574, ((MapView) map.findViewById(R.id.public_location_map)).getMap().getLocationData().latitude, 1e-9);
+    }
+
+    /** The task tab's city opens the map; left with Back, the task tab's label is the city again. */
+    @Test
+    public void theTaskTabsCityIsBackAfterTheMapIsLeft() {
+        locate();
+        shadowOf(AndroidGeocoder.geocoder(RuntimeEnvironment.getApplication())).setFromLocation(Arrays.asList(place("红星路三段", 30.6574, 104.0817)));
+        Activity main = TestServer.signIn(server, "13800000001", "pass1234", "小明");
+        main.findViewById(R.id.main_tab_task).performClick();
+        waitFor(() -> main.findViewById(R.id.near_task_city) != null);
+        main.findViewById(R.id.near_task_city).performClick();
+        Intent[] i = new Intent[1];
+        waitFor(() -> (i[0] = shadowOf(main).getNextStartedActivity()) != null);
+        ActivityController<PublicMap> map = Robolectric.buildActivity(PublicMap.class, i[0]).setup();
+        waitFor(() -> !App.city.equals(text(main, R.id.txt_task_city)));
+        map.pause().stop().destroy();
+        assertEquals(App.city, text(main, R.id.txt_task_city));
     }
 }

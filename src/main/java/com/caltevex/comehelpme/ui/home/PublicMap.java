@@ -226,7 +226,7 @@ public class PublicMap extends BaseActivity implements OnGetGeoCoderResultListen
             } else if (helper) {
                 HelperMainActivity.instance.helperShowCity.setText(App.city);
             } else if (assets) {
-                FragmentHome.instance.mTextCity.setText(App.city);
+                FragmentTask.instance.mTextCity.setText(App.city);
 
             } else {
                 FragmentHome.instance.mTextCity.setText(App.city);
