@@ -59,6 +59,16 @@ public class ChatTest {
         return t == null ? null : t.getText().toString();
     }
 
+    /** 小明 adds 小红 and opens his friend list. */
+    private ActivityController<FriendListActivity> friendsWithXiaohong() {
+        server.addUser("13800000002", "pass1234", "小红");
+        Activity main = TestServer.signIn(server, "13800000001", "pass1234", "小明");
+        AddFriendActivity add = Steps.addFriendScreen(main);
+        Steps.addFriend(add, "小红", "13800000002");
+        add.findViewById(R.id.friend_phone).performClick();
+        return Steps.next(add, FriendListActivity.class);
+    }
+
     /** The goods card's tap (row_card_order) opens goods 1's details from the chat. */
     private static void cardOpensGoods(Activity chat, ListView messages) {
         messages.getAdapter().getView(0, null, messages).findViewById(R.id.row_card_order).performClick();
@@ -170,12 +180,7 @@ public class ChatTest {
 
     @Test
     public void conversationListShowsLastMessage() {
-        server.addUser("13800000002", "pass1234", "小红");
-        Activity main = TestServer.signIn(server, "13800000001", "pass1234", "小明");
-        AddFriendActivity add = Steps.addFriendScreen(main);
-        Steps.addFriend(add, "小红", "13800000002");
-        add.findViewById(R.id.friend_phone).performClick();
-        ActivityController<FriendListActivity> list = Steps.next(add, FriendListActivity.class);
+        ActivityController<FriendListActivity> list = friendsWithXiaohong();
         ListView friends = (ListView) list.get().findViewById(R.id.lv_friend);
         friends.performItemClick(null, 1, 1);
         ChatActivity chat = Steps.next(list.get(), ChatActivity.class).get();
@@ -197,12 +202,7 @@ public class ChatTest {
     /** 拍照: the camera writes the photo where the chat asks it to, and the whole photo is what is sent. */
     @Test
     public void aPhotoTakenInTheChatIsSentWhole() throws Exception {
-        server.addUser("13800000002", "pass1234", "小红");
-        Activity main = TestServer.signIn(server, "13800000001", "pass1234", "小明");
-        AddFriendActivity add = Steps.addFriendScreen(main);
-        Steps.addFriend(add, "小红", "13800000002");
-        add.findViewById(R.id.friend_phone).performClick();
-        ActivityController<FriendListActivity> list = Steps.next(add, FriendListActivity.class);
+        ActivityController<FriendListActivity> list = friendsWithXiaohong();
         ((ListView) list.get().findViewById(R.id.lv_friend)).performItemClick(null, 1, 1);
         ChatActivity chat = Steps.next(list.get(), ChatActivity.class).get();
         chat.findViewById(R.id.chat_expand_menu).performClick();
