@@ -13,15 +13,20 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.search.core.AndroidGeocoder;
 import com.caltevex.comehelpme.FlashActivity;
 import com.caltevex.comehelpme.R;
 import com.caltevex.comehelpme.SplashActivity;
 import com.caltevex.comehelpme.TestServer;
+import com.caltevex.comehelpme.app.App;
+import com.caltevex.comehelpme.app.Urls;
 import com.caltevex.comehelpme.scanner.CaptureActivity;
+import com.caltevex.comehelpme.ui.goods.SelectServiceActivity;
 import com.caltevex.comehelpme.ui.home.MainActivity;
 import com.caltevex.comehelpme.ui.home.PeopleDetailsActivity;
 import com.caltevex.comehelpme.ui.home.PublicMap;
@@ -56,6 +61,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.Callable;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import server.StandInServer;
 
 import static com.caltevex.comehelpme.TestServer.find;
@@ -224,6 +230,55 @@ public class HomeTest {
         Activity main = TestServer.signIn(server, "13800000001", "pass1234", "小明");
         View feed = main.findViewById(R.id.rl_findmy_fra);
         waitFor(() -> find(feed, "附近好店") != null);
+    }
+
+    /** A module sent without its sign is not drawn, and the feed shows the others. */
+    @Test
+    public void aModuleWithoutASignLeavesTheFeedShown() {
+        JSONObject module = server.records("modules").get(0);
+        module.put("title", "新品上架");
+        module.remove("sign");
+        server.addRecord("modules", module);
+        Activity main = TestServer.signIn(server, "13800000001", "pass1234", "小明");
+        View feed = main.findViewById(R.id.rl_findmy_fra);
+        waitFor(() -> find(feed, "今日推荐") != null && find(feed, "红包好店") != null);
+        assertNull(find(feed, "新品上架"));
+    }
+
+    /** A page of the feed that fails on the network ends the loading, so the next pull can load. */
+    @Test
+    public void aFeedPageThatFailsToLoadEndsTheLoading() throws IOException {
+        Activity main = TestServer.signIn(server, "13800000001", "pass1234", "小明");
+        View feed = main.findViewById(R.id.rl_findmy_fra);
+        // the first page and the refresh the screen starts with
+        waitFor(() -> find(feed, "今日推荐") != null && server.calls(Urls.NEW_FIND_GOODS) >= 2);
+        ServerSocket gone = new ServerSocket(0);
+        gone.close();
+        Urls.BASE_URL = "http://127.0.0.1:" + gone.getLocalPort() + "/";
+        BGARefreshLayout more = main.findViewById(R.id.ref_findmy_fra);
+        more.beginLoadingMore();
+        assertTrue(more.isLoadingMore());
+        waitFor(() -> !more.isLoadingMore());
+    }
+
+    /** With two goods modules on the home, a goods of the first one bought from its cart button is bought under that module. */
+    @Test
+    public void aGoodsBoughtFromTheFeedKeepsItsOwnModule() {
+        JSONObject module = server.records("modules").get(0);
+        module.put("title", "新品上架");
+        module.put("goodsids", Arrays.asList(3));
+        server.addRecord("modules", module);
+        Activity main = TestServer.signIn(server, "13800000001", "pass1234", "小明");
+        View feed = main.findViewById(R.id.rl_findmy_fra);
+        waitFor(() -> find(feed, "芒果慕斯") != null);
+        ((View) find(feed, "全麦吐司").getParent()).findViewById(R.id.grid_btn).performClick();
+        PopupWindow[] p = new PopupWindow[1];
+        waitFor(() -> (p[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null
+                && find(p[0].getContentView(), "    库存:50件(个)") != null);
+        p[0].getContentView().findViewById(R.id.sure_buy).performClick();
+        Intent buy = shadowOf(main).getNextStartedActivity();
+        assertEquals(SelectServiceActivity.class.getName(), buy.getComponent().getClassName());
+        assertEquals(1, buy.getIntExtra("modelid", 0));
     }
 
     /** A head picture still on its way: the viewer opens at once, and shows the stand-in picture when the download fails. */
@@ -426,19 +481,50 @@ public class HomeTest {
         return Robolectric.buildActivity(type, i[0]).setup().get();
     }
 
-
-    static void dump(View v, String ind) {
-        System.out.println("DEBUG " + ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            dump(((ViewGroup) v).getChildAt(i), ind + "  ");
-        }
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void waitFor(Callable<Boolean> done) {
         assertTrue(TestServer.idleUntil(done));
+    }
+
+    /** The location icon tapped before the first address: once the address shows, locating stops and the device's moves leave the map. */
+    @Test
+    public void theLocationIconTappedEarlyStillStopsLocating() {
+        locate();
+        shadowOf(AndroidGeocoder.geocoder(RuntimeEnvironment.getApplication())).setFromLocation(Arrays.asList(place("红星路三段", 30.6574, 104.0817)));
+        Activity main = TestServer.signIn(server, "13800000001", "pass1234", "小明");
+        main.findViewById(R.id.near_select_city).performClick();
+        Intent[] i = new Intent[1];
+        waitFor(() -> (i[0] = shadowOf(main).getNextStartedActivity()) != null);
+        ActivityController<PublicMap> opening = Robolectric.buildActivity(PublicMap.class, i[0]).create();
+        opening.get().findViewById(R.id.public_location_now).performClick();
+        PublicMap map = opening.start().postCreate(null).resume().visible().get();
+        waitFor(() -> "四川省成都市锦江区红星路三段1号   ".equals(text(map, R.id.public_content)));
+        Location moved = new Location(LocationManager.GPS_PROVIDER);
+        moved.setLatitude(30.7);
+        moved.setLongitude(104.0817);
+        moved.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(moved);
+        TestServer.idle(2500);
+        assertEquals(30.6574, ((MapView) map.findViewById(R.id.public_location_map)).getMap().getLocationData().latitude, 1e-9);
+    }
+
+    /** The task tab's city opens the map; left with Back, the task tab's label is the city again. */
+    @Test
+    public void theTaskTabsCityIsBackAfterTheMapIsLeft() {
+        locate();
+        shadowOf(AndroidGeocoder.geocoder(RuntimeEnvironment.getApplication())).setFromLocation(Arrays.asList(place("红星路三段", 30.6574, 104.0817)));
+        Activity main = TestServer.signIn(server, "13800000001", "pass1234", "小明");
+        main.findViewById(R.id.main_tab_task).performClick();
+        waitFor(() -> main.findViewById(R.id.near_task_city) != null);
+        main.findViewById(R.id.near_task_city).performClick();
+        Intent[] i = new Intent[1];
+        waitFor(() -> (i[0] = shadowOf(main).getNextStartedActivity()) != null);
+        ActivityController<PublicMap> map = Robolectric.buildActivity(PublicMap.class, i[0]).setup();
+        waitFor(() -> !App.city.equals(text(main, R.id.txt_task_city)));
+        map.pause().stop().destroy();
+        assertEquals(App.city, text(main, R.id.txt_task_city));
     }
 }

@@ -376,8 +376,8 @@ public class FindMyLoveFragment extends ScrollAbleFragment implements BGARefresh
             @Override
             protected void onPostExecute(Void o) {
                 // The page advances only while the last response had modules, so after an empty
-                // page the same page number is requested again.
-                if (mList.size() != 0) {
+                // page, or before any modules arrived, the same page number is requested again.
+                if (mList != null && mList.size() != 0) {
                     page = page + 1;
                 }
                 initData();
@@ -439,6 +439,9 @@ public class FindMyLoveFragment extends ScrollAbleFragment implements BGARefresh
                                 // as it is.
                                 ToastUtils.makeText(getActivity(), "已无更多内容\n屏幕左划发现你的朋友");
                             }
+                        } else {
+                            mRefresh.endRefreshing();
+                            mRefresh.endLoadingMore();
                         }
                     } else {
                         mRefresh.endRefreshing();
@@ -457,6 +460,7 @@ public class FindMyLoveFragment extends ScrollAbleFragment implements BGARefresh
                 ToastUtils.makeText(getActivity(), "连接超时");
                 if (mRefresh != null) {
                     mRefresh.endRefreshing();
+                    mRefresh.endLoadingMore();
                 }
 
 
@@ -620,8 +624,8 @@ public class FindMyLoveFragment extends ScrollAbleFragment implements BGARefresh
         RequestParams params = new RequestParams();
         params.put("goodsid", goodId);
         if (dataEntity != null) {
-            // modelid comes from the fragment-wide dataEntity, which is the grid item last bound
-            // by MainGridAdapter.
+            // modelid comes from the fragment-wide dataEntity, which is the grid item whose cart
+            // button was tapped.
             params.put("modelid", dataEntity.getModelCode() + "");
         }
         Http.post(mContext, Urls.GET_GOODSINFO_BYID + PrefUtils.getInstance().getUserId(), params,
@@ -1230,10 +1234,10 @@ public class FindMyLoveFragment extends ScrollAbleFragment implements BGARefresh
                     int state = findMeLoveBean.getState();
                     if (state == 100) {
                         List<FindMeLoveBean.DataEntity> mList=findMeLoveBean.getData();
-                        // The same single-result rule applies to goods; the modelid is taken from
-                        // the fragment-wide dataEntity.
+                        // The same single-result rule applies to goods; the modelid is the
+                        // module's that was asked for.
                         if (mList.size()==1){
-                            mContext.startActivity(new Intent(mContext, GoodsDetailsActivity.class).putExtra("goodsid",mList.get(0).getId()+"").putExtra("typeid","2").putExtra("modelid",dataEntity.getModelCode()));
+                            mContext.startActivity(new Intent(mContext, GoodsDetailsActivity.class).putExtra("goodsid",mList.get(0).getId()+"").putExtra("typeid","2").putExtra("modelid",modelid));
                         }
                     } else if (state == 120) {
                         App.getInstance().getKey();
@@ -1597,6 +1601,10 @@ public class FindMyLoveFragment extends ScrollAbleFragment implements BGARefresh
                     viewHolder.papi_title_second_main = (TextView) viewHolder.papiView.findViewById(R.id.title_second_main);
 
                     break;
+                default:
+                    // Other signs draw nothing, as bindData binds nothing for them.
+                    convertView = new View(mContext);
+                    break;
 
 
             }
@@ -1729,9 +1737,9 @@ public class FindMyLoveFragment extends ScrollAbleFragment implements BGARefresh
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            // Assigns the fragment-wide dataEntity. getGoodsByid, addShopCart, getFindMoreData and
-            // the buy flow read its modelid.
-            dataEntity = list.get(position);
+            // The cart button hands this cell to the fragment-wide dataEntity, whose modelid
+            // getGoodsByid, addShopCart and the buy flow read.
+            final BeanTestT.CommonEntity.DataEntity dataEntity = list.get(position);
             if (dataEntity != null) {
                 holder.name.setText(dataEntity.getName());
                 holder.price.setText("¥" + CommonUtils.getDouble(dataEntity.getPrice()));
@@ -1778,6 +1786,7 @@ public class FindMyLoveFragment extends ScrollAbleFragment implements BGARefresh
             holder.shopCart.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    FindMyLoveFragment.this.dataEntity = dataEntity;
                     getGoodsByid(list.get(position).getId() + "");
                 }
             });
